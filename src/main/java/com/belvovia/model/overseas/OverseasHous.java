@@ -1,0 +1,10 @@
+package com.belvovia.model.overseas;
+
+/**
+ * Plain holder with no JSON mapping.
+ */
+public class OverseasHous {
+    public  String name;
+    public  String img;
+
+}

@@ -1,0 +1,7 @@
+package com.belvovia.receiver;
+
+/**
+ * Holds no members; it adds no behaviour.
+ */
+public class NotificationReceiver {
+}

@@ -1,0 +1,85 @@
+package com.belvovia.taxi.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+import android.util.Log;
+
+import com.soldatec.newhouse.R;
+import com.belvovia.BelvoviaApp;
+import com.belvovia.taxi.OrderWaitingActivity;
+import com.belvovia.taxi.entity.Passenger;
+import com.belvovia.taxi.util.Constant;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+//派单任务
+public class PushOrderTask implements Runnable, Constant {
+	Context mContext;
+	BelvoviaApp myApp;
+	Activity activity;
+	String orderId;//订单号
+	String driverPhoneNum;//司机phone
+
+	public PushOrderTask(Context context, String driverPhoneNum, String orderId) {
+		this.mContext = context;
+		myApp = (BelvoviaApp) ((Activity) this.mContext).getApplication();
+		activity = (Activity) context;
+		this.orderId = orderId;
+		this.driverPhoneNum = driverPhoneNum;
+
+		Log.d("TAXI_PASSENGER", "Thread PushOrderTask started...");
+
+	}
+
+	@Override
+	public void run() {
+		if (!Thread.currentThread().isInterrupted()) {
+
+			Message msg = new Message();
+			msg.what = 4003;
+			HttpClient httpclient = new DefaultHttpClient();
+			String url = mContext.getResources().getString(
+					R.string.api_http_url);
+
+			Passenger curPassenger = myApp.getCurPassenger();
+
+			url += "/taxi_passenger/" + "pushOrderToDriver.faces?" + "phoneNum="
+					+ curPassenger.getPhoneNum() + "&password="
+					+ curPassenger.getPassword() + "&orderId=" + orderId
+					+ "&driverPhoneNum=" + driverPhoneNum;
+			// 输出时隐藏密码
+			System.out.println("url:" + url.replace("&password="
+					+ curPassenger.getPassword(), "&password=***"));
+
+			try {
+				HttpGet request = null;
+
+				try {
+					request = new HttpGet(url);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+					return;
+				}
+				String ret2 = httpclient.execute(request,
+						new BasicResponseHandler());
+				Log.d("TAXI_PASSENGER", "response text:" + ret2);
+				ret2 = ret2.trim();
+				if (ret2.equals("error")) {
+					msg.what = 703;
+				} else if (ret2.equals("ok")) {
+					msg.what = 1070;
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				((OrderWaitingActivity) activity).getHandler()
+						.sendMessage(msg);
+			}
+		}
+	}
+}
