@@ -10,7 +10,7 @@ import com.external.viewpagerindicator.PageIndicator;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.adapter.ManagerGalleryImageAdapter;
-import com.telsavan.manager.model.ManagerPhoto;
+import com.belvovia.model.Photo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ManagerGalleryImageActivity extends ManagerBaseActivity {
 
 	private ViewPager imagePager;
 
-	private List<ManagerPhoto> photoList = new ArrayList<>();
+	private List<Photo> photoList = new ArrayList<>();
 
 	private ManagerGalleryImageAdapter galleryImageAdapter;
 
@@ -46,7 +46,7 @@ public class ManagerGalleryImageActivity extends ManagerBaseActivity {
 
 		// The extra can be missing, so photoList may be null; initRemark handles that by hiding
 		// both text views.
-		photoList = (ArrayList<ManagerPhoto>) getIntent().getSerializableExtra("photo_list");
+		photoList = (ArrayList<Photo>) getIntent().getSerializableExtra("photo_list");
 		
 		imagePager = (ViewPager) findViewById(R.id.image_pager);
 

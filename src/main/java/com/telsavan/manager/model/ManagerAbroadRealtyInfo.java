@@ -1,6 +1,7 @@
 package com.telsavan.manager.model;
 
 import com.external.activeandroid.Model;
+import com.belvovia.model.Photo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,8 +91,8 @@ public class ManagerAbroadRealtyInfo extends Model implements Serializable {
 	/**
 	 * Both photo lists start empty, never null, so toJson can iterate them without checks.
 	 */
-	public ArrayList<ManagerPhoto> realty_photo = new ArrayList<ManagerPhoto>(); //楼盘图片
-	public ArrayList<ManagerPhoto> hu_xing_photo = new ArrayList<ManagerPhoto>();
+	public ArrayList<Photo> realty_photo = new ArrayList<Photo>(); //楼盘图片
+	public ArrayList<Photo> hu_xing_photo = new ArrayList<Photo>();
 	
 
 	/**
@@ -176,7 +177,7 @@ public class ManagerAbroadRealtyInfo extends Model implements Serializable {
 				// getJSONObject throws JSONException when an element is not an object, so one bad
 				// entry aborts the whole parse.
 				JSONObject subItemObject = subItemArray.getJSONObject(i);
-				ManagerPhoto subItem = ManagerPhoto.fromJson(subItemObject);
+				Photo subItem = Photo.fromJson(subItemObject);
 				localItem.realty_photo.add(subItem);
 			}
 		}
@@ -185,7 +186,7 @@ public class ManagerAbroadRealtyInfo extends Model implements Serializable {
 		if (subItemArray != null) {
 			for (int i = 0; i < subItemArray.length(); i++) {
 				JSONObject subItemObject = subItemArray.getJSONObject(i);
-				ManagerPhoto subItem = ManagerPhoto.fromJson(subItemObject);
+				Photo subItem = Photo.fromJson(subItemObject);
 				localItem.hu_xing_photo.add(subItem);
 			}
 		}
@@ -265,10 +266,10 @@ public class ManagerAbroadRealtyInfo extends Model implements Serializable {
 		localItemObject.put("lati", lati);
 		localItemObject.put("longti", longti);
 		
-		// Each ManagerPhoto is serialized through its own toJson, keeping the list order.
+		// Each Photo is serialized through its own toJson, keeping the list order.
 		JSONArray itemJSONArray = new JSONArray();
 		for (int i = 0; i < realty_photo.size(); i++) {
-			ManagerPhoto itemData = realty_photo.get(i);
+			Photo itemData = realty_photo.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}
@@ -276,7 +277,7 @@ public class ManagerAbroadRealtyInfo extends Model implements Serializable {
 		
 		itemJSONArray = new JSONArray();
 		for (int i = 0; i < hu_xing_photo.size(); i++) {
-			ManagerPhoto itemData = hu_xing_photo.get(i);
+			Photo itemData = hu_xing_photo.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}
