@@ -20,7 +20,7 @@ import com.telsavan.manager.fragment.ManagerDistributionZhuanjieFragment;
 import com.telsavan.manager.fragment.ManagerStatMainPageBaoBeiFragment;
 import com.telsavan.manager.fragment.ManagerStatMainPageChengJiaoFragment;
 import com.telsavan.manager.fragment.ManagerStatMainPageDaiKanFragment;
-import com.telsavan.manager.view.ViewPageIndicator;
+import com.belvovia.view.ViewPageIndicator;
 import com.belvovia.Util;
 
 import java.text.SimpleDateFormat;

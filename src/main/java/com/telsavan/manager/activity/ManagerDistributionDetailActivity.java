@@ -20,7 +20,7 @@ import com.telsavan.manager.fragment.ManagerDistributionBaobeiFragment;
 import com.telsavan.manager.fragment.ManagerDistributionChengjiaoFragment;
 import com.telsavan.manager.fragment.ManagerDistributionDaikanFragment;
 import com.telsavan.manager.fragment.ManagerDistributionZjFragment;
-import com.telsavan.manager.view.ViewPageIndicator;
+import com.belvovia.view.ViewPageIndicator;
 import com.belvovia.Util;
 
 import java.text.SimpleDateFormat;

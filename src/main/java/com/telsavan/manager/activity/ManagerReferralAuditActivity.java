@@ -20,7 +20,7 @@ import com.soldatec.newhouse.R;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.ManagerUtil;
 import com.telsavan.manager.dao.ManagerReferralDAO;
-import com.telsavan.manager.view.ManagerDateTimeSettingDialog;
+import com.belvovia.view.DateTimeSettingDialog;
 import com.belvovia.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -284,14 +284,14 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
         referral_layout_leavetime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ManagerDateTimeSettingDialog.dateTimeSetting(ManagerReferralAuditActivity.this, referral_leavetime);
+                DateTimeSettingDialog.dateTimeSetting(ManagerReferralAuditActivity.this, referral_leavetime);
             }
         });
         //抵达时间选择
         referral_layout_arrivetime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ManagerDateTimeSettingDialog.dateTimeSetting(ManagerReferralAuditActivity.this, referral_arrivetime);
+                DateTimeSettingDialog.dateTimeSetting(ManagerReferralAuditActivity.this, referral_arrivetime);
             }
         });
 

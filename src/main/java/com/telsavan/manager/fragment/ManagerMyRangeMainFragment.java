@@ -13,7 +13,7 @@ import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.dao.ManagerUserDAO;
-import com.telsavan.manager.view.ViewPageIndicator;
+import com.belvovia.view.ViewPageIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
