@@ -932,7 +932,7 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements Business
                         // webpageUrl is the share URL with the share key appended. The WeChat SDK
                         // uses it when the mini program cannot be opened.
                         miniProgramObj.webpageUrl = realtyInfo.shareUrl + shareKey;
-                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE; // 正式版:0，测试版:1，体验版:2
+                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE; // 正式版:0，测试版:1，体验版:2
                         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
                         miniProgramObj.path = sb.toString(); //小程序页面路径;
                         

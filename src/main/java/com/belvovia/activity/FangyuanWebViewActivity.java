@@ -288,7 +288,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
 			pathStr.append(webtitle);
 
 			miniProgram.webpageUrl = url;  //低版本的应用
-			miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE; // 正式版:0，测试版:1，体验版:2
+			miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE; // 正式版:0，测试版:1，体验版:2
 			miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
 			miniProgram.path = pathStr.toString();
 			WXMediaMessage msg = new WXMediaMessage(miniProgram);

@@ -509,7 +509,7 @@ public class HouseShareActivity extends BaseActivity {
 			WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 
 			miniProgram.webpageUrl = shareUrl + shareKey;
-			miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+			miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 			miniProgram.userName = "YOUR_MINI_PROGRAM_ID";
 			miniProgram.path = weChatUrl.toString();
 

@@ -254,9 +254,9 @@ public class NewReferralActivity extends BaseActivity {
 			// The submit goes ahead only when the number has at least 11 characters. Otherwise the
 			// format toast is shown.
 			if (referral.getTel().length() >= 11) {
-				// A referral area is required only when posi is "1". An area of 0 or less means no
-				// area was picked.
-				if ("1".equals(posiExtra) && referral.getArea() <= 0L) {
+				// A referral area is required only when posi is "1". An empty area or one of 0 or less
+				// means no area was picked.
+				if ("1".equals(posiExtra) && (android.text.TextUtils.isEmpty(referral.getArea()) || Long.parseLong(referral.getArea()) <= 0L)) {
 
 					Util.showToastView(this,
 							R.string.referral_customer_area_no_empty);

@@ -517,7 +517,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = "YOUR_MINI_PROGRAM_ID";
                     req.path = "/personal/pages/binding_pkb/binding_pkb";
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     wxApi.sendReq(req);
                 } else {
                     Intent intent;

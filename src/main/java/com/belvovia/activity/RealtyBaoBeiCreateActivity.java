@@ -150,7 +150,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
         // A realty without a name is not added to the initial selection, so createBaoBei later
         // reports that the realty info is missing.
         if (realty.name == null || realty.name.equals("") || realty.name.length() < 1) {
-            realty.clear();
+            selectList.clear();
         } else {
             selectList.add(realty);
         }

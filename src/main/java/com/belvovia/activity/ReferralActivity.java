@@ -181,7 +181,7 @@ public class ReferralActivity extends BaseActivity implements BusinessResponse {
                 Util.showToastView(this, "请输入正确的11位手机号码");
             } else if (referral.getTel().length() < 11) {
                 Util.showToastView(this, R.string.referral_customer_tel_no_format);
-            } else if ("1".equals(posiExtra) && referral.getArea() <= 0) {
+            } else if ("1".equals(posiExtra) && (android.text.TextUtils.isEmpty(referral.getArea()) || Long.parseLong(referral.getArea()) <= 0)) {
                 Util.showToastView(this, R.string.referral_customer_area_no_empty);
             } else {
                 // Times are compared only when both are set. If either fails to parse, the error

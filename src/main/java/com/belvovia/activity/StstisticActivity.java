@@ -163,7 +163,7 @@ public class StstisticActivity extends BaseActivity implements XListView.IXListV
                         managerChengJiaoDAO.addResponseListener(this);
 
                     }
-                    managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, type);
+                    managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, (long) type);
                 } else {
                     Intent intent = new Intent(StstisticActivity.this, BelvoviaMainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -196,7 +196,7 @@ public class StstisticActivity extends BaseActivity implements XListView.IXListV
                             managerChengJiaoDAO.addResponseListener(this);
 
                         }
-                        managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, type);
+                        managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, (long) type);
                     } else {
                         Intent intent = new Intent(StstisticActivity.this, BelvoviaMainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -233,7 +233,7 @@ public class StstisticActivity extends BaseActivity implements XListView.IXListV
                     managerChengJiaoDAO.addResponseListener(this);
 
                 }
-                managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, type);
+                managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, (long) type);
             } else {
                 Intent intent = new Intent(StstisticActivity.this, BelvoviaMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -268,7 +268,7 @@ public class StstisticActivity extends BaseActivity implements XListView.IXListV
                     managerChengJiaoDAO.addResponseListener(this);
 
                 }
-                managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, type);
+                managerChengJiaoDAO.getChengJiaoListForSale(page, null, null, (long) type);
             } else {
                 Intent intent = new Intent(StstisticActivity.this, BelvoviaMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

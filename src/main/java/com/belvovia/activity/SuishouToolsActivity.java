@@ -43,6 +43,7 @@ import com.belvovia.model.Icon;
 import com.belvovia.taxicall.TaxiHomeActivity;
 import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.utils.Utils;
+import com.veltetia.dao.VelteTiaBusinessResponse;
 import com.belvovia.utils.OkUtils;
 import com.belvovia.view.DialogView;
 import com.belvovia.view.MyGridView;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
  * icon's type or url key. It also receives the network replies of the DAOs it registers with, so
  * OnMessageResponse depends on the islogintype set before each request.
  */
-public class SuishouToolsActivity extends BaseActivity implements BusinessResponse {
+public class SuishouToolsActivity extends BaseActivity implements BusinessResponse, VelteTiaBusinessResponse {
     private Filter filter;
     private List<Icon> list1 = new ArrayList<Icon>();
     private List<Icon> list2 = new ArrayList<Icon>();

@@ -119,7 +119,7 @@ public class AdViewAdapter extends RecyclerView.Adapter<AdViewAdapter.ViewHolder
                     } else {
                         req.path = playerList.get(position).url;
                     }
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     wxApi.openWXApp();
                     // openWXApp brings up WeChat first, and then the launch request is sent.
                     wxApi.sendReq(req);

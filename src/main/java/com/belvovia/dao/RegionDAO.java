@@ -25,13 +25,14 @@ import org.json.JSONObject;
 public class RegionDAO extends BaseModel {
 
 	/**
-	 * 区域选择页的列表（getRegionsList(parentId)、newlist、getcheckregionlist）
+	 * 第一级区域列表：本 DAO 的第一次 getRegionsList、对根 "1"（当前城市）的请求、newlist、getcheckregionlist
 	 */
 	public ArrayList<Regions> regionsList = new ArrayList<Regions>();
 	/**
-	 * 地图/筛选用的列表（getRegionsList(parentId, type)）
+	 * 下级区域列表：之后对其它上级区域的 getRegionsList（筛选面板的第二、三列）
 	 */
 	public ArrayList<Regions> regionsList2 = new ArrayList<Regions>();
+	private boolean listLoaded;
 	/**
 	 * 按定位查到的区域；当前城市无合作业务时为 null
 	 */
@@ -90,28 +91,27 @@ public class RegionDAO extends BaseModel {
 	}
 
 	/**
-	 * parentId 的下级区域，放入 regionsList
+	 * parentId 的下级区域（根 "1" 为当前城市的第一级区域）
 	 */
 	public void getRegionsList(String parentId) {
-		JSONObject jsonObject = sessionJson();
-		try {
-			jsonObject.put("parentId", parentId);
-		} catch (JSONException e) {
-		}
-		post("/rs/area/list", jsonObject, listCallback(regionsList));
+		getRegionsList(parentId, null);
 	}
 
 	/**
-	 * parentId 的下级区域，放入 regionsList2（type 如 "ditu"）
+	 * 同 getRegionsList(parentId)，另带 type（如地图找房的 "ditu"）
 	 */
 	public void getRegionsList(String parentId, String type) {
 		JSONObject jsonObject = sessionJson();
 		try {
 			jsonObject.put("parentId", parentId);
-			jsonObject.put("type", type);
+			if (type != null) {
+				jsonObject.put("type", type);
+			}
 		} catch (JSONException e) {
 		}
-		post("/rs/area/list", jsonObject, listCallback(regionsList2));
+		ArrayList<Regions> list = (!listLoaded || "1".equals(parentId)) ? regionsList : regionsList2;
+		listLoaded = true;
+		post("/rs/area/list", jsonObject, listCallback(list));
 	}
 
 	/**

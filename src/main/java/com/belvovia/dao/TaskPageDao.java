@@ -51,7 +51,7 @@ public class TaskPageDao extends BaseModel{
 /**
  * 企业获奖页面任务列表(type=-1时，调用主页面)
  * */
-	public void getPagelist(final int page,final Long type,long areaId)
+	public void getPagelist(final int page,final long type,long areaId)
 	{
 		String url = "/rs/taskPackage/taskPackageList";
 		

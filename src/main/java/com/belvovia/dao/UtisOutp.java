@@ -24,11 +24,11 @@ public class UtisOutp<T> {
 		return instance;
 	}
 
-	public void writeObjectIntoLocal(Context context, String key, List<T> list) {
+	public <E> void writeObjectIntoLocal(Context context, String key, List<E> list) {
 		ObjectOutputStream out = null;
 		try {
 			out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), key)));
-			out.writeObject(new ArrayList<T>(list));
+			out.writeObject(new ArrayList<E>(list));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

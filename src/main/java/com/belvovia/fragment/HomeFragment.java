@@ -2122,7 +2122,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 											req.path = player.url;
 										}
 
-										req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+										req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 										wxApi.openWXApp();
 										wxApi.sendReq(req);
 									}else if(player.action==null||player.action.trim().equals("null")){
@@ -4064,7 +4064,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 						WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 						req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
 						req.path = "study/pages/courselist/courselist";
-						req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开
+						req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开
 																								// 开发版，体验版和正式版
 						wxApi.openWXApp();
 						wxApi.sendReq(req);
@@ -4094,7 +4094,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					 req.userName = "YOUR_MINI_PROGRAM_ID";
 					 req.path = url;
-					 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+					 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 					 wxApi.openWXApp();
 					 wxApi.sendReq(req);
 				 }
@@ -4108,7 +4108,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 					 req.userName = tag[3];
 					 req.path = tag[0];
-					 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//可选打开
+					 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选打开
 					 wxApi1.openWXApp();
 					 wxApi1.sendReq(req);
 				}

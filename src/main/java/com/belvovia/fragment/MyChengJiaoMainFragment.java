@@ -73,7 +73,7 @@ public class MyChengJiaoMainFragment extends BaseActivity implements ViewPageInd
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.my_chengjiao_main_fragment);
+		setContentView(R.layout.my_daikan_main_fragment);
 
 		/******** top view **********/
 		back = (ImageView) findViewById(R.id.top_view_back);

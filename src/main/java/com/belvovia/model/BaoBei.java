@@ -49,6 +49,7 @@ public class BaoBei extends Model implements Serializable {
     public ArrayList<Logs> log = new ArrayList<Logs>();
     public String realty_id;
     public String realty_name;
+    public String realty_url;
     public String case_user;
 
     public String customerIds;
@@ -149,6 +150,7 @@ public class BaoBei extends Model implements Serializable {
             localItem.realty_id = json.optString("realty_id");
 
             localItem.realty_name = json.optString("realty_name");
+            localItem.realty_url = json.optString("realty_url");
 
             localItem.plan_time = json.optString("plan_time");
 
@@ -263,6 +265,7 @@ public class BaoBei extends Model implements Serializable {
         json.put("realty_id", realty_id);
 
         json.put("realty_name", realty_name);
+        json.put("realty_url", realty_url);
 
         json.put("plan_time", plan_time);
 

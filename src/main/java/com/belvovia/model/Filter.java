@@ -22,6 +22,7 @@ public class Filter extends Model implements Serializable {
 	public int selectable; // 排序ID
 	public String areaId; // 区域块id
 	public String areaName; // 区域名字
+	public String parentId; // 上级区域id
 	public String grade; // 获取物业档次
 	/**
 	 * Counts the active filter conditions, with a non-empty keyword counting as one.

@@ -43,7 +43,7 @@ public class HainActiveBean extends Model {
 	 * Starts as an empty list, so callers can iterate it even when the response has no "lists"
 	 * array.
 	 */
-	public List<Logs> lists = new ArrayList<HainActiveBean.Logs>();
+	public List<com.belvovia.model.Logs> lists = new ArrayList<com.belvovia.model.Logs>();
 
 	public static HainActiveBean fromJson(JSONObject json)
 			throws JSONException {
@@ -89,7 +89,7 @@ public class HainActiveBean extends Model {
 				JSONObject object = jsonArray.getJSONObject(i);
 				// Logs.fromJson only returns null for a null object, which getJSONObject never
 				// yields, so no null entries are added here.
-				item.lists.add(Logs.fromJson(object));
+				item.lists.add(com.belvovia.model.Logs.fromJson(object));
 			}
 		}
 

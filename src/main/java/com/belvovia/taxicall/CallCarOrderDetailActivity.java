@@ -33,6 +33,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.soldatec.newhouse.R;
@@ -301,7 +302,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 
 			@Override
 			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-				if(i == 0){
+				if(i == 1000){
 					if(driveRouteResult != null && driveRouteResult.getPaths() != null){
 						DrivePath drivePath = driveRouteResult.getPaths().get(0);
 						ArrayList<LatLonPoint> polylineList = new ArrayList<LatLonPoint>();
@@ -319,6 +320,10 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 						mAmap.addPolyline(polylineOptions);
 					}
 				}
+			}
+
+			@Override
+			public void onRideRouteSearched(RideRouteResult rideRouteResult, int rCode) {
 			}
 
 			@Override
@@ -773,13 +778,17 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 		routeSearch = new RouteSearch(this);
 		routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
 			@Override
+			public void onRideRouteSearched(RideRouteResult rideRouteResult, int rCode) {
+			}
+
+			@Override
 			public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
 
 			}
 
 			@Override
 			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
-				if(i == 0){
+				if(i == 1000){
 					if(driveRouteResult != null && driveRouteResult.getPaths() != null){
 						DrivePath drivePath = driveRouteResult.getPaths().get(0);
 						ArrayList<LatLonPoint> polylineList = new ArrayList<LatLonPoint>();

@@ -37,6 +37,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.soldatec.newhouse.R;
@@ -341,7 +342,7 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int resultCode) {
-				if (resultCode == 0) {
+				if (resultCode == 1000) {
 					if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
 						DrivePath drivePath = driveRouteResult.getPaths().get(0);
 
@@ -369,6 +370,10 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				}
+			}
+
+			@Override
+			public void onRideRouteSearched(RideRouteResult rideRouteResult, int rCode) {
 			}
 
 			@Override

@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 用布局文件生成的对话框。布局里的按钮（Button，不含CheckBox/RadioButton）按在布局中出现的先后顺序
- * 从0开始编号，点击时把编号交给 OnBtnClickListener.onclick；没有设置监听时点击按钮关闭对话框。
+ * 用布局文件生成的对话框。布局里 android:tag 为数字 n 的视图是第 n 个按钮；布局里没有这样的视图时，
+ * 按钮（Button，不含CheckBox/RadioButton）按在布局中出现的先后顺序从0开始编号。
+ * 点击时把编号交给 OnBtnClickListener.onclick；没有设置监听时点击按钮关闭对话框。
  */
 public class DialogView extends Dialog {
 
@@ -39,19 +40,43 @@ public class DialogView extends Dialog {
 		if (window != null) {
 			window.setBackgroundDrawable(new ColorDrawable(0));
 		}
-		findButtons(mView);
-		for (int i = 0; i < mButtons.size(); i++) {
-			final int index = i;
-			mButtons.get(i).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (mListener != null) {
-						mListener.onclick(index);
-					} else {
-						dismiss();
-					}
+		List<View> tagged = new ArrayList<View>();
+		findTaggedButtons(mView, tagged);
+		if (tagged.isEmpty()) {
+			findButtons(mView);
+			for (int i = 0; i < mButtons.size(); i++) {
+				setButton(mButtons.get(i), i);
+			}
+		} else {
+			for (View v : tagged) {
+				setButton(v, Integer.parseInt(v.getTag().toString().trim()));
+			}
+		}
+	}
+
+	private void setButton(View button, final int index) {
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.onclick(index);
+				} else {
+					dismiss();
 				}
-			});
+			}
+		});
+	}
+
+	private void findTaggedButtons(View view, List<View> result) {
+		Object tag = view.getTag();
+		if (tag instanceof String && ((String) tag).trim().matches("\\d+")) {
+			result.add(view);
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				findTaggedButtons(group.getChildAt(i), result);
+			}
 		}
 	}
 

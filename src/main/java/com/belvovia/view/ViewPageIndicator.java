@@ -89,23 +89,29 @@ public class ViewPageIndicator extends LinearLayout {
 		highLightText(mPosition);
 	}
 
+	private ViewPager.OnPageChangeListener mPageListener = new ViewPager.OnPageChangeListener() {
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			scroll(position, positionOffset);
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			select(position);
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	};
+
 	public void setViewPager(ViewPager viewPager, int pos) {
+		if (mViewPager != null) {
+			// 再次关联时不重复监听
+			mViewPager.removeOnPageChangeListener(mPageListener);
+		}
 		mViewPager = viewPager;
-		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				scroll(position, positionOffset);
-			}
-
-			@Override
-			public void onPageSelected(int position) {
-				select(position);
-			}
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-			}
-		});
+		mViewPager.addOnPageChangeListener(mPageListener);
 		mViewPager.setCurrentItem(pos);
 		mPosition = pos;
 		scroll(pos, 0);
@@ -226,9 +232,5 @@ public class ViewPageIndicator extends LinearLayout {
 		float lineHeight = 2 * density;
 		float left = (mPosition + mOffset) * tabWidth + (tabWidth - lineWidth) / 2f;
 		canvas.drawRect(left, getHeight() - lineHeight, left + lineWidth, getHeight(), mPaint);
-	}
-
-	public int getCurrentTab() {
-		return mPosition;
 	}
 }

@@ -1,6 +1,9 @@
 package com.veltetia.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -109,5 +112,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Dismisses the dialog so it does not outlive the activity window.
         dialog.dismiss();
+    }
+
+    private boolean isOpenNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

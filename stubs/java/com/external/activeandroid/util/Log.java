@@ -22,5 +22,10 @@ public final class Log {
 	public static int w(String tag, String msg) { return android.util.Log.w(tag, String.valueOf(msg)); }
 	public static int e(String msg) { return android.util.Log.e(TAG, String.valueOf(msg)); }
 	public static int e(String tag, String msg) { return android.util.Log.e(tag, String.valueOf(msg)); }
+	public static int v(String msg, Throwable tr) { return android.util.Log.v(TAG, String.valueOf(msg), tr); }
+	public static int d(String msg, Throwable tr) { return android.util.Log.d(TAG, String.valueOf(msg), tr); }
+	public static int i(String msg, Throwable tr) { return android.util.Log.i(TAG, String.valueOf(msg), tr); }
+	public static int w(String msg, Throwable tr) { return android.util.Log.w(TAG, String.valueOf(msg), tr); }
+	public static int e(String msg, Throwable tr) { return android.util.Log.e(TAG, String.valueOf(msg), tr); }
 	public static int e(String tag, String msg, Throwable tr) { return android.util.Log.e(tag, String.valueOf(msg), tr); }
 }

@@ -38,7 +38,7 @@ public class AjaxStatus {
 			redirect = status.getRedirect();
 			time = status.getTime();
 			duration = status.getDuration();
-			done = status.getDone();
+			done = true;
 		}
 	}
 

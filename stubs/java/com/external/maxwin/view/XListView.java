@@ -30,7 +30,14 @@ public class XListView extends ListView {
 		public void onLoadMore(int id);
 	}
 
+	/** A scroll listener that also hears of the header changing height while it is pulled. */
+	public interface OnXScrollListener extends OnScrollListener {
+		public void onXScrolling(View view);
+	}
+
 	private static final float OFFSET_RADIO = 1.8f;
+
+	private OnScrollListener mScrollListener;
 
 	private IXListViewListener mListViewListener;
 	private int mId;
@@ -111,6 +118,12 @@ public class XListView extends ListView {
 		mFooterHint.setVisibility(mEnablePullLoad ? View.VISIBLE : View.GONE);
 	}
 
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		mScrollListener = l;
+		super.setOnScrollListener(l);
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
 		if (!enable) {
@@ -164,6 +177,10 @@ public class XListView extends ListView {
 		mHeaderView.setBackgroundColor(color);
 	}
 
+	public void setFooterBackground(int color) {
+		mFooterView.setBackgroundColor(color);
+	}
+
 	public void setXListViewListener(IXListViewListener l, int id) {
 		mListViewListener = l;
 		mId = id;
@@ -177,6 +194,9 @@ public class XListView extends ListView {
 		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
+		if (mScrollListener instanceof OnXScrollListener) {
+			((OnXScrollListener) mScrollListener).onXScrolling(mHeaderView);
+		}
 	}
 
 	private int getHeaderHeight() {

@@ -67,6 +67,7 @@ public class HouseDetailMapActivity extends BaseActivity implements XListView.IX
     private double lati1, longti1;
     private int hpostion = 0;
     private MapView mMapView = null;
+    private LocationClient mLocationClient;
     private BaiduMap mBaiduMap;
     private PoiSearch mPoiSearch;
     private OnGetPoiSearchResultListener onGetPoiSearchResultListener;

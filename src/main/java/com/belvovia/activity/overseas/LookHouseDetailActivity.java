@@ -485,7 +485,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 	 
 							WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 							miniProgramObj.webpageUrl = "http://www.baidu.com"; // 兼容低版本的网页链接
-							miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+							miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 							miniProgramObj.userName = "MINI_PROGRAM_ID";     // 小程序原始id
 
 							miniProgramObj.path =  "/overseas_property/pages/condotour/condotourdetails/condotourdetails?member="+user.id+"&id="+tripDao.trip.id; //小程序页面路径

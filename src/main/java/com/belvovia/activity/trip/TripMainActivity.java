@@ -439,7 +439,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
                                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                                         req.path = tripDao.tripMaindata.tripads.get(position).url;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                         // WeChat is brought up before the launch request is sent.
                                         wxApi.openWXApp();
                                         wxApi.sendReq(req);

@@ -7,31 +7,31 @@ import java.util.Calendar;
  */
 public class WheelCalendar {
 
-	public int year, month, day, hour, minute;
+    public int year, month, day, hour, minute;
 
-	private boolean noRange;
+    private boolean noRange;
 
-	public WheelCalendar(long millseconds) {
-		initData(millseconds);
-	}
+    public WheelCalendar(long millseconds) {
+        initData(millseconds);
+    }
 
-	private void initData(long millseconds) {
-		if (millseconds == 0) {
-			noRange = true;
-			return;
-		}
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.setTimeInMillis(millseconds);
+    private void initData(long millseconds) {
+        if (millseconds == 0) {
+            noRange = true;
+            return;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.setTimeInMillis(millseconds);
 
-		year = calendar.get(Calendar.YEAR);
-		month = calendar.get(Calendar.MONTH) + 1;
-		day = calendar.get(Calendar.DAY_OF_MONTH);
-		hour = calendar.get(Calendar.HOUR_OF_DAY);
-		minute = calendar.get(Calendar.MINUTE);
-	}
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
+    }
 
-	public boolean isNoRange() {
-		return noRange;
-	}
+    public boolean isNoRange() {
+        return noRange;
+    }
 }

@@ -14,6 +14,7 @@ import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerPermissionsChecker;
 import com.telsavan.manager.fragment.ManagerHomeFragment;
 import com.telsavan.manager.model.ManagerSession;
+import com.belvovia.activity.PermissionsActivity;
 import com.belvovia.model.PushData;
 
 /**
@@ -174,7 +175,7 @@ public class ManagerMainActivity extends BaseFragmentActivity {
     }
 
     private void startPermissionsActivity() {
-        ManagerPermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
     @Override

@@ -16,10 +16,6 @@ public class ManagerAbroadLandArea implements Serializable {
 		return areaId;
 	}
 
-	public void setAreaId(String areaId) {
-		this.areaId = areaId;
-	}
-
 	public String getAreaName() {
 		return areaName;
 	}
@@ -30,10 +26,6 @@ public class ManagerAbroadLandArea implements Serializable {
 
 	public int getSelectable() {
 		return selectable;
-	}
-
-	public void setSelectable(int selectable) {
-		this.selectable = selectable;
 	}
 
 }

@@ -29,24 +29,12 @@ public class ManagerLinkage implements Serializable {
 		return createDate;
 	}
 
-	public void setCreateDate(String createDate) {
-		this.createDate = createDate;
-	}
-
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getCustomerName() {
 		return customerName;
-	}
-
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
 	}
 
 	public String getMobile() {
@@ -61,24 +49,12 @@ public class ManagerLinkage implements Serializable {
 		return receiveMemberName;
 	}
 
-	public void setReceiveMemberName(String receiveMemberName) {
-		this.receiveMemberName = receiveMemberName;
-	}
-
 	public String getSenderMemberName() {
 		return senderMemberName;
 	}
 
-	public void setSenderMemberName(String senderMemberName) {
-		this.senderMemberName = senderMemberName;
-	}
-
 	public String getRemarks() {
 		return remarks;
-	}
-
-	public void setRemarks(String remarks) {
-		this.remarks = remarks;
 	}
 
 }

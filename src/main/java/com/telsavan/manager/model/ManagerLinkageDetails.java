@@ -9,14 +9,21 @@ import java.util.List;
 public class ManagerLinkageDetails implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private String sn;
+	private String status;
+
+	public void setSn(String sn) {
+		this.sn = sn;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
 	private List<Express> express;
 
 	public List<Express> getExpress() {
 		return express;
-	}
-
-	public void setExpress(List<Express> express) {
-		this.express = express;
 	}
 
 	/**

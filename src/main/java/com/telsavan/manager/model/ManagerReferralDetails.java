@@ -8,14 +8,21 @@ import java.io.Serializable;
 public class ManagerReferralDetails implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+	private String sn;
+	private String status;
+
+	public void setSn(String sn) {
+		this.sn = sn;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
 	private String[] express;
 
 	public String[] getExpress() {
 		return express;
-	}
-
-	public void setExpress(String[] express) {
-		this.express = express;
 	}
 
 }

@@ -23,8 +23,4 @@ public class ManagerTuijianinfo implements Serializable {
 		return createDate;
 	}
 
-	public void setCreateDate(String createDate) {
-		this.createDate = createDate;
-	}
-
 }

@@ -1,0 +1,36 @@
+// Stand-in for com.baidu.mapapi.map.InfoWindow (Baidu map SDK, not served by any registry): a pop-up over
+// a point, kept as an object by the placeholder map.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick();
+	}
+
+	final View view;
+	final BitmapDescriptor bitmap;
+	final LatLng position;
+	final int yOffset;
+	final OnInfoWindowClickListener listener;
+
+	public InfoWindow(View view, LatLng position, int yOffset) {
+		this.view = view;
+		this.bitmap = null;
+		this.position = position;
+		this.yOffset = yOffset;
+		this.listener = null;
+	}
+
+	public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+		this.view = null;
+		this.bitmap = bitmap;
+		this.position = position;
+		this.yOffset = yOffset;
+		this.listener = listener;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for com.baidu.mapapi.map.MyLocationConfiguration (Baidu map SDK, not served by any registry).
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+
+	public enum LocationMode {
+		NORMAL, FOLLOWING, COMPASS
+	}
+
+	public final LocationMode locationMode;
+	public final boolean enableDirection;
+	public final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+		this.locationMode = mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+}

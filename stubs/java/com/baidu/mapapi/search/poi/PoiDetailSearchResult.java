@@ -1,0 +1,7 @@
+// Stand-in for com.baidu.mapapi.search.poi.PoiDetailSearchResult (Baidu map SDK, not served by any registry).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.baidu.mapapi.search.route.PlanNode (Baidu map SDK, not served by any registry).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode {
+	private final LatLng location;
+
+	private PlanNode(LatLng location) {
+		this.location = location;
+	}
+
+	public static PlanNode withLocation(LatLng location) {
+		return new PlanNode(location);
+	}
+}
