@@ -49,7 +49,6 @@ public class BaseActivity extends FragmentActivity implements BusinessResponse, 
 	/** Posts to the main thread (the web pages' JavaScript bridges use it). */
 	protected Handler mHandler = new Handler(Looper.getMainLooper());
 
-	private static Handler hanlder = new Handler(Looper.getMainLooper());
 	private long lastClickTime;
 
 	@Override
@@ -176,10 +175,6 @@ public class BaseActivity extends FragmentActivity implements BusinessResponse, 
 
 	public void runOnUiThreadSafety(final Runnable runnable) {
 		AndroidUtils.runOnUiThreadSafety(this, runnable);
-	}
-
-	protected void postSafety(final Runnable runnable) {
-		AndroidUtils.postSafety(hanlder, runnable);
 	}
 
 	protected void toShowToast(final String msg) {
