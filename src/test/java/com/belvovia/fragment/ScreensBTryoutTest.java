@@ -65,7 +65,7 @@ public class ScreensBTryoutTest {
     void tab(FragmentActivity a, String name) {
         try {
             BelvoviaTabsFragment tabs = (BelvoviaTabsFragment) a.getSupportFragmentManager().findFragmentById(com.soldatec.newhouse.R.id.tabs_fragment);
-            tabs.OnTabSelected(name);
+            tabs.OnTabSelected(name.intern());
             a.getSupportFragmentManager().executePendingTransactions();
             ShadowLooper.idleMainLooper();
             Fragment f = a.getSupportFragmentManager().findFragmentById(com.soldatec.newhouse.R.id.fragment_container);
