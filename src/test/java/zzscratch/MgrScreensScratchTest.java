@@ -43,6 +43,9 @@ public class MgrScreensScratchTest {
     @Test
     public void screens() throws Exception {
         local();
+        Class<?> ud = Class.forName("com.telsavan.manager.dao.ManagerUserDAO");
+        ud.getField("user").set(null, Class.forName("com.telsavan.manager.model.ManagerUser").newInstance());
+        ud.getField("managerUserAuthories").set(null, Class.forName("com.telsavan.manager.model.ManagerUserAuthories").newInstance());
         String which = System.getProperty("mgr.only", "");
         BufferedReader r = new BufferedReader(new FileReader("/tmp/mgr-acts.txt"));
         String line;
@@ -56,8 +59,9 @@ public class MgrScreensScratchTest {
                 Intent i = new Intent();
                 i.putExtra("id", "1"); i.putExtra("baobeiId", "1"); i.putExtra("baobei_id", "1"); i.putExtra("chengjiao_id", "1");
                 i.putExtra("customerId", "1"); i.putExtra("sn", "1"); i.putExtra("userId", "1"); i.putExtra("lat", "30.5"); i.putExtra("longt", "114.3");
-                Robolectric.buildActivity((Class<? extends Activity>) c, i).setup();
+                org.robolectric.android.controller.ActivityController<? extends Activity> ac = Robolectric.buildActivity((Class<? extends Activity>) c, i).setup();
                 ShadowLooper.idleMainLooper();
+                ac.pause().stop().destroy();
                 System.out.println("OK   " + line); ok++;
             } catch (Throwable e) {
                 System.out.println("FAIL " + line + "\n" + trace(e)); bad++;
@@ -73,6 +77,7 @@ public class MgrScreensScratchTest {
                 Fragment f = (Fragment) c.newInstance();
                 a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
                 ShadowLooper.idleMainLooper();
+                a.finish();
                 System.out.println("OK   " + line); ok++;
             } catch (Throwable e) {
                 System.out.println("FAIL " + line + "\n" + trace(e)); bad++;

@@ -57,6 +57,58 @@ public class ScreensATryoutTest {
         if (which.contains("main")) open(BelvoviaMainActivity.class, null);
         if (which.contains("login")) open(LoginActivity.class, null);
         if (which.contains("appconst")) open(AppConstSettingActivity.class, null);
+        if (which.contains("new")) {
+            android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+            Intent i = new Intent(ctx, ProductMapActivity.class);
+            i.putExtra("name", "测试楼盘"); i.putExtra("lati", "30.5"); i.putExtra("longti", "114.3"); i.putExtra("sale_address", "营销中心");
+            open(ProductMapActivity.class, i);
+            com.belvovia.model.BaoBei bb = new com.belvovia.model.BaoBei();
+            bb.id = "11"; bb.sn = "BB11"; bb.realty_id = "3"; bb.realty_name = "测试楼盘"; bb.customer_id = "7"; bb.customer_name = "李";
+            bb.customer_phone = "138****5678"; bb.customerIdsAndName = "7:李:138****5678"; bb.plan_time = "2026-12-13 10:00";
+            i = new Intent(ctx, MyBaobeiToDaikanActivity.class); i.putExtra("option_type", 1); i.putExtra("bao_bei", bb);
+            open(MyBaobeiToDaikanActivity.class, i);
+            com.belvovia.model.DaiKan dk = new com.belvovia.model.DaiKan();
+            dk.id = "21"; dk.sn = "DK21"; dk.baobeiId = "11"; dk.realty_id = "3"; dk.realty_name = "测试楼盘"; dk.customer_id = "7"; dk.customer_name = "李";
+            dk.customer_phone = "138****5678"; dk.customerIdsAndName = "7:李"; dk.visit_time = "2026-12-13 10:00"; dk.evidence_urls = "";
+            i = new Intent(ctx, MyBaobeiToDaikanActivity.class); i.putExtra("option_type", 3); i.putExtra("dai_kan", dk);
+            open(MyBaobeiToDaikanActivity.class, i);
+            i = new Intent(ctx, MyChengJiaoCommitActivity.class); i.putExtra("option_type", 1); i.putExtra("dai_kan", dk);
+            open(MyChengJiaoCommitActivity.class, i);
+            i = new Intent(ctx, MyChengJiaoCommitActivity.class); i.putExtra("baobeiId", "11"); i.putExtra("realtor_name", "测试楼盘"); i.putExtra("customer_name", "李");
+            open(MyChengJiaoCommitActivity.class, i);
+            i = new Intent(ctx, AddCustomerListActivity.class); i.putExtra("customer_ids", "7:李:138****5678,9:王:13900001111"); i.putExtra("iszhiyeguwen", 1); i.putExtra("baobeiId", "11");
+            open(AddCustomerListActivity.class, i);
+            i = new Intent(ctx, GoufangzigeActivity.class); i.putExtra("goufangzige", "<p>本市户籍</p>");
+            open(GoufangzigeActivity.class, i);
+            open(KeHuTuiJianActivity.class, null);
+            i = new Intent(ctx, HouseDataMapActivity.class); i.putExtra("areaid", "1"); i.putExtra("name", "武汉");
+            open(HouseDataMapActivity.class, i);
+            i = new Intent(ctx, NewWebViewActivity.class); i.putExtra("weburl", "about:blank");
+            open(NewWebViewActivity.class, i);
+            open(HelpWebViewActivity.class, null);
+            i = new Intent(ctx, RealtyNewsDetailActivity.class); i.putExtra("news_id", "5");
+            open(RealtyNewsDetailActivity.class, i);
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            PermissionsActivity.startActivityForResult(host, 0, android.Manifest.permission.CAMERA);
+            Intent pi = Shadows.shadowOf(host).getNextStartedActivity();
+            open(PermissionsActivity.class, pi);
+        }
+        if (which.contains("extras")) {
+            android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+            Intent i = new Intent(ctx, StstisticActivity.class); i.putExtra("type", "0"); open(StstisticActivity.class, i);
+            i = new Intent(ctx, ShareHouseActivity.class); i.putExtra("id", "3"); open(ShareHouseActivity.class, i);
+            i = new Intent(ctx, UpdateLocationMapActivity.class); i.putExtra("id", "3"); i.putExtra("lat", "30.5"); i.putExtra("longt", "114.3"); open(UpdateLocationMapActivity.class, i);
+            i = new Intent(ctx, DkinDetailActivity.class); i.putExtra("money", "100"); i.putExtra("rate", 4.9); i.putExtra("year", 20); i.putExtra("type", 1L); i.putExtra("title", 1L); open(DkinDetailActivity.class, i);
+            android.os.Bundle b = new android.os.Bundle(); b.putString("title", "消息标题"); b.putString("content", "消息内容"); b.putString("time", "2026-12-13"); b.putString("position", "0");
+            i = new Intent(ctx, MyMessageDetailActivity.class); i.putExtra("msgBundle", b); open(MyMessageDetailActivity.class, i);
+            i = new Intent(ctx, MapWebActivity.class); i.putExtra("areaid", "1"); i.putExtra("name", "武汉"); open(MapWebActivity.class, i);
+            i = new Intent(ctx, RealtyMoreActivity.class); i.putExtra("selectList", new java.util.ArrayList<com.belvovia.model.Realty>()); open(RealtyMoreActivity.class, i);
+            com.belvovia.model.RealtyInfo ri = new com.belvovia.model.RealtyInfo(); ri.name = "测试楼盘"; ri.lati = "30.5"; ri.longti = "114.3"; ri.id = "3";
+            i = new Intent(ctx, WebMapActivity.class); i.putExtra("realtyInfo", ri); open(WebMapActivity.class, i);
+            i = new Intent(ctx, HouseShareActivity.class); i.putExtra("houseId", "3"); i.putExtra("mTitle", "测试楼盘"); i.putExtra("dTitle", "简介"); i.putExtra("photoUrl", ""); i.putExtra("flag", 1); i.putExtra("info", ri); open(HouseShareActivity.class, i);
+            java.util.ArrayList<com.belvovia.model.Photo> photos = new java.util.ArrayList<>();
+            i = new Intent(ctx, GalleryImageActivity.class); b = new android.os.Bundle(); b.putSerializable("photo_list", photos); b.putInt("position", 0); i.putExtras(b); open(GalleryImageActivity.class, i);
+        }
         if (which.startsWith("all")) {
             for (String n : System.getProperty("classes").split(",")) {
                 try {

@@ -1,63 +1,57 @@
 package com.soldatec.newhouse.databinding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
 import android.databinding.DataBindingUtil;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.support.v4.app.Fragment;
 
+import com.belvovia.BelvoviaAppConst;
+import com.belvovia.activity.yongjin.AllBroKerageChargesFragment;
+import com.belvovia.activity.yongjin.BrokerageChargesMainActivity;
+import com.belvovia.activity.yongjin.OverBrokerageChargesFragment;
 import com.soldatec.newhouse.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * The binding layouts go through the data binding runtime the way the screens call it: the root
- * tag leads DataBinderMapper to the layout's binding, and the binding's fields are the views of the
- * layout with the ids it maps. A plain Application hosts them: nothing here needs the app's start.
+ * The commission screen and its two tabs are data-binding screens: DataBindingUtil finds each
+ * layout's binding through its root tag, and the binding's fields are the views of the layout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataBindingLayoutsTest {
 
     @Test
-    public void setContentViewReturnsTheScreensBindingWithItsViews() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void brokerageScreenAndItsTabsInflateTheirBindings() {
+        // The screen asks the server for its totals; nothing answers on this port.
+        String serverUrl = BelvoviaAppConst.SERVER_PRODUCTION;
+        BelvoviaAppConst.SERVER_PRODUCTION = "http://127.0.0.1:9";
+        BrokerageChargesMainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(BrokerageChargesMainActivity.class).setup().get();
+        } finally {
+            BelvoviaAppConst.SERVER_PRODUCTION = serverUrl;
+        }
 
-        // As CommentCallbackActivity does it.
-        CommentcallbackActivityBinding binding =
-                DataBindingUtil.setContentView(activity, R.layout.commentcallback_activity);
+        BrokeragechargesmainActivityBinding binding = DataBindingUtil.findBinding(activity.findViewById(R.id.mainview));
+        assertNotNull(binding);
+        assertSame(activity.findViewById(R.id.fragment_container), binding.fragmentContainer);
+        assertEquals("佣金结算", binding.title.getText().toString());
 
-        assertSame(activity.findViewById(R.id.comment), binding.comment);
-        assertSame(activity.findViewById(R.id.send), binding.send);
-        assertSame(activity.findViewById(R.id.top_view_text), binding.topViewText);
-        assertEquals("发送", binding.send.getText().toString());
-        // The layout tag is consumed; the root now leads back to its binding.
-        assertNull(binding.getRoot().getTag());
-        assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
-    }
-
-    @Test
-    public void inflateIntoAContainerReturnsTheFragmentsBinding() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewGroup container = new FrameLayout(activity);
-
-        // As OverBrokerageChargesFragment.onCreateView does it.
-        OverbrokeragechargesfragmentBinding binding = DataBindingUtil.inflate(
-                LayoutInflater.from(activity), R.layout.overbrokeragechargesfragment, container, false);
-
-        assertEquals(R.id.xlistview, binding.xlistview.getId());
-        assertSame(binding.getRoot().findViewById(R.id.total), binding.total);
-        assertSame(binding.getRoot().findViewById(R.id.select), binding.select);
-        assertTrue(binding.getRoot().getParent() == null);
+        AllBroKerageChargesFragment all = null;
+        OverBrokerageChargesFragment over = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllBroKerageChargesFragment) all = (AllBroKerageChargesFragment) f;
+            if (f instanceof OverBrokerageChargesFragment) over = (OverBrokerageChargesFragment) f;
+        }
+        AllbrokeragechargesFragmentBinding allBinding = DataBindingUtil.getBinding(all.getView());
+        assertSame(all.getView().findViewById(R.id.id_viewpager), allBinding.idViewpager);
+        assertNotNull(allBinding.idViewpager.getAdapter());
+        OverbrokeragechargesfragmentBinding overBinding = DataBindingUtil.getBinding(over.getView());
+        assertSame(over.getView().findViewById(R.id.xlistview), overBinding.xlistview);
     }
 }
