@@ -62,6 +62,7 @@ public class StartTheAppTest {
 
 	@Before
 	public void pointTheAppAtTheStandInServer() throws Exception {
+		System.setProperty("stubserver.log", "true");
 		StubServer.start(PORT);
 		String base = StubServer.baseUrl();
 		app = RuntimeEnvironment.getApplication();
@@ -167,6 +168,7 @@ public class StartTheAppTest {
 		waitFor("the next screen after " + a.getClass().getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
 				next[0] = shadowOf(a).getNextStartedActivity();
+				if (next[0] != null) System.out.println("DBG started " + next[0] + " " + next[0].getExtras());
 				return next[0] != null;
 			}
 		});
