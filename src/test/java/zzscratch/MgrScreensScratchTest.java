@@ -58,7 +58,7 @@ public class MgrScreensScratchTest {
             try {
                 Intent i = new Intent();
                 i.putExtra("id", "1"); i.putExtra("baobeiId", "1"); i.putExtra("baobei_id", "1"); i.putExtra("chengjiao_id", "1");
-                i.putExtra("customerId", "1"); i.putExtra("sn", "1"); i.putExtra("userId", "1"); i.putExtra("lat", "30.5"); i.putExtra("longt", "114.3");
+                i.putExtra("customerId", "1"); i.putExtra("sn", "1"); i.putExtra("userId", "1"); i.putExtra("lat", "30.5"); i.putExtra("type", "中长租"); i.putExtra("date", "2026-12"); i.putExtra("edate", "2026-12-28"); i.putExtra("longt", "114.3");
                 org.robolectric.android.controller.ActivityController<? extends Activity> ac = Robolectric.buildActivity((Class<? extends Activity>) c, i).setup();
                 ShadowLooper.idleMainLooper();
                 ac.pause().stop().destroy();
@@ -82,6 +82,15 @@ public class MgrScreensScratchTest {
             } catch (Throwable e) {
                 System.out.println("FAIL " + line + "\n" + trace(e)); bad++;
             }
+        }
+        try {
+            android.app.Activity host = Robolectric.buildActivity((Class<? extends Activity>) Class.forName("com.belvovia.activity.BelvoviaMainActivity")).setup().get();
+            Fragment f = (Fragment) Class.forName("com.telsavan.manager.fragment.ManagerHomeFragment").newInstance();
+            ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            ShadowLooper.idleMainLooper();
+            System.out.println("OK   ManagerHomeFragment in BelvoviaMainActivity");
+        } catch (Throwable e) {
+            System.out.println("FAIL ManagerHomeFragment in BelvoviaMainActivity\n" + trace(e));
         }
         System.out.println("TOTAL ok=" + ok + " fail=" + bad);
     }

@@ -1,0 +1,60 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.MyCollectActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Job 14: the broker adds a property to the favourites from its screen and finds it in 我的收藏. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesJobTest {
+
+	@Before
+	public void setUp() throws Exception {
+		JobTestSupport.startServer();
+		JobTestSupport.loginBroker();
+	}
+
+	@After
+	public void tearDown() {
+		JobTestSupport.stopServer();
+	}
+
+	@Test
+	public void collectOnTheDetailsScreenThenListedInMyCollect() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HousesmainActivity.class);
+		intent.putExtra("realty_id", "502");
+		intent.putExtra("realty_url", "");
+		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(house.getWindow().getDecorView(), "湘江壹号");
+		house.findViewById(R.id.share).performClick();
+		JobTestSupport.waitFor("the favourite stored at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return favourites().length() == 1;
+			}
+		});
+		assertEquals("502", favourites().getJSONObject(0).optString("id"));
+
+		MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		JobTestSupport.waitForText(mine.getWindow().getDecorView(), "湘江壹号");
+	}
+
+	private static org.json.JSONArray favourites() throws Exception {
+		return JobTestSupport.post("/rs/realty/getFavoritesList", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("pagination", new JSONObject().put("page", 1).put("count", 10))).getJSONArray("data");
+	}
+}

@@ -1,0 +1,40 @@
+package com.belvovia.jobs;
+
+import com.belvovia.activity.HousesmainActivity;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: a property's details screen, opened as the list rows open it, shows the server's record. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyDetailJobTest {
+
+	@Before
+	public void setUp() throws Exception {
+		JobTestSupport.startServer();
+		JobTestSupport.loginBroker();
+	}
+
+	@After
+	public void tearDown() {
+		JobTestSupport.stopServer();
+	}
+
+	@Test
+	public void detailsShowTheRealtyFromTheServer() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HousesmainActivity.class);
+		intent.putExtra("realty_id", "501");
+		intent.putExtra("realty_url", "");
+		intent.putExtra("iscollect", false);
+		HousesmainActivity a = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(a.getWindow().getDecorView(), "星河湾一期");
+		JobTestSupport.waitForText(a.getWindow().getDecorView(), "天元区珠江北路");
+	}
+}
