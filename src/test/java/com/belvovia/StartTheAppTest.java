@@ -168,7 +168,8 @@ public class StartTheAppTest {
 		waitFor("the next screen after " + a.getClass().getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
 				next[0] = shadowOf(a).getNextStartedActivity();
-				if (next[0] != null) System.out.println("DBG started " + next[0] + " " + next[0].getExtras());
+				if (next[0] != null) { System.out.println("DBG started " + next[0] + " " + next[0].getExtras());
+				for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBG toast " + texts(t.getView())); }
 				return next[0] != null;
 			}
 		});

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belvovia.BelvoviaAppConst;
 import com.belvovia.model.Session;
@@ -20,6 +21,7 @@ import com.telsavan.manager.model.ManagerSession;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -57,8 +59,8 @@ final class JobTestSupport {
 				Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
 		Session.uid = "";
 		Session.sid = "";
-		ManagerSession.uid = "";
-		ManagerSession.sid = "";
+		ManagerSession.getInstance().uid = "";
+		ManagerSession.getInstance().sid = "";
 		return app;
 	}
 
@@ -87,8 +89,8 @@ final class JobTestSupport {
 		app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("uid", session.getString("uid"))
 				.putString("sid", session.getString("sid")).commit();
 		app.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
-		ManagerSession.uid = session.getString("uid");
-		ManagerSession.sid = session.getString("sid");
+		ManagerSession.getInstance().uid = session.getString("uid");
+		ManagerSession.getInstance().sid = session.getString("sid");
 		return session;
 	}
 
@@ -133,6 +135,20 @@ final class JobTestSupport {
 		waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
 			public Boolean call() {
 				return texts(root).contains(text);
+			}
+		});
+	}
+
+	/** Waits until the latest toast (the app's ToastView or a plain one) shows the text. */
+	static void waitForToast(final String text) throws Exception {
+		waitFor("toast \"" + text + "\"", new Callable<Boolean>() {
+			public Boolean call() {
+				Toast t = ShadowToast.getLatestToast();
+				if (t == null) {
+					return false;
+				}
+				String shown = t.getView() != null ? texts(t.getView()) : String.valueOf(ShadowToast.getTextOfLatestToast());
+				return shown.contains(text);
 			}
 		});
 	}

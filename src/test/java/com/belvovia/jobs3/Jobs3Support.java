@@ -1,0 +1,206 @@
+package com.belvovia.jobs3;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvovia.BelvoviaAppConst;
+import com.belvovia.model.Session;
+import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
+import com.telsavan.manager.activity.ManagerLoginActivity;
+import com.telsavan.manager.model.ManagerSession;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Shared set-up of the job tests: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
+final class Jobs3Support {
+
+	static final String BROKER = "13800000001";
+	static final String MANAGER = "13800000002";
+	static final String PASSWORD = "abc12345";
+
+	private Jobs3Support() {
+	}
+
+	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
+	static Application startServer() throws Exception {
+		StubServer.start(0);
+		String base = StubServer.baseUrl();
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("serverUrl", base).commit();
+		app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("serverUrl", base).commit();
+		BelvoviaAppConst.SERVER_PRODUCTION = BelvoviaAppConst.SERVER_DEVELOPMENT = base;
+		ManagerAppConst.SERVER_PRODUCTION = ManagerAppConst.SERVER_DEVELOPMENT = base;
+		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		app.getSharedPreferences("BelvoviaMainActivity", Context.MODE_PRIVATE).edit().putBoolean("first_install", false).commit();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+				Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
+		Session.uid = "";
+		Session.sid = "";
+		ManagerSession.getInstance().uid = "";
+		ManagerSession.getInstance().sid = "";
+		return app;
+	}
+
+	static void stopServer() {
+		StubServer.stop();
+	}
+
+	/** Logs the broker in at the server and stores the uid/sid it issued where the app keeps them. */
+	static JSONObject loginBroker() throws Exception {
+		JSONObject data = post("/rs/user/login", new JSONObject().put("id", BROKER).put("password", PASSWORD)).getJSONObject("data");
+		JSONObject session = data.getJSONObject("session");
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("uid", session.getString("uid"))
+				.putString("sid", session.getString("sid")).commit();
+		app.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 1).commit();
+		Session.uid = session.getString("uid");
+		Session.sid = session.getString("sid");
+		return session;
+	}
+
+	/** Logs the manager in through the app's own manager login screen (ManagerLoginActivity). */
+	static void loginManager() throws Exception {
+		final ManagerLoginActivity login = Robolectric.buildActivity(ManagerLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText(MANAGER);
+		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+		login.findViewById(R.id.login_login).performClick();
+		waitFor("the manager login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		RuntimeEnvironment.getApplication().getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
+	}
+
+	/** The manager's session as the app sends it. */
+	static JSONObject managerSession() throws Exception {
+		return new JSONObject().put("uid", ManagerSession.getInstance().uid).put("sid", ManagerSession.getInstance().sid);
+	}
+
+	/** Starts a screen as the app does, with the caller's extras, and returns it once created. */
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		if (intent == null) {
+			intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		} else {
+			intent.setClass(RuntimeEnvironment.getApplication(), cls);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The text of the last toast the app showed (ToastView puts it in its own view). */
+	static String lastToast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? "" : t.getView() != null ? texts(t.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	/** Asks the stand-in server directly (to see what it holds), as the app's form field "json". */
+	static JSONObject post(String path, JSONObject json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream os = c.getOutputStream();
+		os.write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
+		os.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;) {
+			bos.write(buf, 0, n);
+		}
+		return new JSONObject(new String(bos.toByteArray(), "UTF-8"));
+	}
+
+	/** The broker's session as the app sends it. */
+	static JSONObject brokerSession() throws Exception {
+		return new JSONObject().put("uid", Session.uid).put("sid", Session.sid);
+	}
+
+	/** Pumps the main looper until the condition holds (replies arrive on other threads), at most 15 s. */
+	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(30);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the view shows the text. */
+	static void waitForText(final View root, final String text) throws Exception {
+		waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(root).contains(text);
+			}
+		});
+	}
+
+	/** The next screen the activity starts (bounded wait). */
+	static Intent nextStarted(Activity a) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Intent i = shadowOf(a).getNextStartedActivity();
+			if (i != null) {
+				return i;
+			}
+			Thread.sleep(30);
+		}
+		fail("no screen was started by " + a.getClass().getSimpleName());
+		return null;
+	}
+
+	/** Everything the view tree shows as text, one line each. */
+	static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v == null) {
+			return;
+		}
+		if (v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.belvovia.jobs3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.belvovia.activity.PoSterActivity;
+import com.soldatec.newhouse.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 30: the poster screen, opened from a property's details, loads the server's poster template. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterJobTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Jobs3Support.startServer();
+		Jobs3Support.loginBroker();
+	}
+
+	@After
+	public void tearDown() {
+		Jobs3Support.stopServer();
+	}
+
+	@Test
+	public void posterLoadsTheFirstTemplate() throws Exception {
+		Intent i = new Intent();
+		i.putExtra("title", "星河湾一期");
+		i.putExtra("price", "8800");
+		i.putExtra("id", "501");
+		i.putExtra("ishowedit", true);
+		i.putExtra("dongtai", "");
+		PoSterActivity a = Jobs3Support.start(PoSterActivity.class, i);
+		final WebView web = (WebView) a.findViewById(R.id.webview_webView);
+		Jobs3Support.waitFor("the poster template in the web view", () -> {
+			String url = shadowOf(web).getLastLoadedUrl();
+			return url != null && url.endsWith("/rs/article/view/901.jhtml");
+		});
+	}
+}
