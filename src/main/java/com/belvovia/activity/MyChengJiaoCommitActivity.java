@@ -217,7 +217,8 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		if (url.endsWith("/rs/manager/baobei/addDeal") || url.endsWith("/rs/baobei/editDeal")) {
+		if (url.endsWith("/rs/manager/baobei/addDeal") || url.endsWith("/rs/manager/baobei/editDeal")
+				|| url.endsWith("/rs/baobei/addDeal") || url.endsWith("/rs/baobei/editDeal")) {
 			// The DAO reports a failed or missing answer with a null status.
 			if (status == null) {
 				top_right_button.setClickable(true);

@@ -49,6 +49,20 @@ public class ScreensATryoutTest {
             return null;
         }
     }
+    static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        StringBuilder sb = new StringBuilder();
+        if (t.getView() != null) dump(t.getView(), "", sb);
+        return sb.toString().replace('\n', ' ');
+    }
+    static void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+    }
     @SuppressWarnings("unchecked")
     @Test
     public void tryScreens() {
@@ -108,6 +122,47 @@ public class ScreensATryoutTest {
             i = new Intent(ctx, HouseShareActivity.class); i.putExtra("houseId", "3"); i.putExtra("mTitle", "测试楼盘"); i.putExtra("dTitle", "简介"); i.putExtra("photoUrl", ""); i.putExtra("flag", 1); i.putExtra("info", ri); open(HouseShareActivity.class, i);
             java.util.ArrayList<com.belvovia.model.Photo> photos = new java.util.ArrayList<>();
             i = new Intent(ctx, GalleryImageActivity.class); b = new android.os.Bundle(); b.putSerializable("photo_list", photos); b.putInt("position", 0); i.putExtras(b); open(GalleryImageActivity.class, i);
+        }
+        if (which.contains("flow")) {
+            try {
+                stubserver.StubServer.start(0, "/work/main/stubs/server/stubserver/seed.json");
+                String base = stubserver.StubServer.baseUrl();
+                com.belvovia.BelvoviaAppConst.SERVER_PRODUCTION = base;
+                com.belvovia.BelvoviaAppConst.SERVER_DEVELOPMENT = base;
+                com.telsavan.manager.ManagerAppConst.SERVER_PRODUCTION = base; com.telsavan.manager.ManagerAppConst.SERVER_DEVELOPMENT = base;
+                android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+                ctx.getSharedPreferences("userInfo", 0).edit().putString("serverUrl", base).commit();
+                ctx.getSharedPreferences("managerInfo", 0).edit().putString("serverUrl", base).commit();
+                LoginActivity login = open(LoginActivity.class, null);
+                ((TextView) login.findViewById(com.soldatec.newhouse.R.id.login_name)).setText("13800000001");
+                ((TextView) login.findViewById(com.soldatec.newhouse.R.id.login_password)).setText("abc12345");
+                login.findViewById(com.soldatec.newhouse.R.id.loging_btn).performClick();
+                pump(4000);
+                System.out.println("after login: uid=" + com.belvovia.model.Session.getInstance().uid + " sid=" + com.belvovia.model.Session.getInstance().sid + " finishing=" + login.isFinishing() + " next=" + Shadows.shadowOf(login).getNextStartedActivity());
+                com.belvovia.model.BaoBei bb = new com.belvovia.model.BaoBei();
+                bb.id = "1501"; bb.sn = "BB2611201501"; bb.realty_id = "501"; bb.realty_name = "星河湾一期"; bb.customer_id = "1401"; bb.customer_name = "王先生"; bb.customer_phone = "13900000011"; bb.plan_time = "2026-11-25";
+                Intent i = new Intent(ctx, MyBaobeiToDaikanActivity.class); i.putExtra("option_type", 1); i.putExtra("bao_bei", bb);
+                MyBaobeiToDaikanActivity dka = open(MyBaobeiToDaikanActivity.class, i);
+                ((TextView) dka.findViewById(com.soldatec.newhouse.R.id.visit_content)).setText("带看顺利");
+                dka.findViewById(com.soldatec.newhouse.R.id.tijiaobaobei).performClick();
+                pump(3000);
+                System.out.println("daikan: finishing=" + dka.isFinishing() + " result=" + Shadows.shadowOf(dka).getResultCode() + " toast=" + toastText());
+                com.belvovia.model.DaiKan dk = new com.belvovia.model.DaiKan();
+                dk.id = "1501"; dk.baobeiId = "1501"; dk.realty_id = "501"; dk.realty_name = "星河湾一期"; dk.customer_id = "1401"; dk.customer_name = "王先生";
+                i = new Intent(ctx, MyChengJiaoCommitActivity.class); i.putExtra("option_type", 1); i.putExtra("dai_kan", dk);
+                MyChengJiaoCommitActivity cj = open(MyChengJiaoCommitActivity.class, i);
+                ((TextView) cj.findViewById(com.soldatec.newhouse.R.id.fanghao)).setText("1-101");
+                ((TextView) cj.findViewById(com.soldatec.newhouse.R.id.mianji)).setText("90");
+                ((TextView) cj.findViewById(com.soldatec.newhouse.R.id.zongjia)).setText("1000000");
+                ((TextView) cj.findViewById(com.soldatec.newhouse.R.id.deal_date)).setText("2026-12-13");
+                cj.findViewById(com.soldatec.newhouse.R.id.top_right_button).performClick();
+                pump(3000);
+                System.out.println("deal: finishing=" + cj.isFinishing() + " result=" + Shadows.shadowOf(cj).getResultCode() + " toast=" + toastText());
+                i = new Intent(ctx, RealtyNewsDetailActivity.class); i.putExtra("news_id", "601");
+                open(RealtyNewsDetailActivity.class, i); pump(2000);
+                open(BelvoviaMainActivity.class, null); pump(3000);
+            } catch (Exception e) { e.printStackTrace(System.out); }
+            finally { stubserver.StubServer.stop(); }
         }
         if (which.startsWith("all")) {
             for (String n : System.getProperty("classes").split(",")) {

@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -121,7 +122,8 @@ final class JobTestSupport {
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			// the clock moves on too, so that layout passes and posted timers run
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (Boolean.TRUE.equals(condition.call())) {
 				return;
 			}
@@ -132,11 +134,16 @@ final class JobTestSupport {
 
 	/** Waits until the view shows the text. */
 	static void waitForText(final View root, final String text) throws Exception {
-		waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(root).contains(text);
-			}
-		});
+		try {
+			waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
+				public Boolean call() {
+					return texts(root).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			String shown = texts(root).replace('\n', '|');
+			throw new AssertionError(e.getMessage() + "; shown: " + shown.substring(0, Math.min(1500, shown.length())));
+		}
 	}
 
 	/** Waits until the latest toast (the app's ToastView or a plain one) shows the text. */

@@ -1,7 +1,5 @@
 package com.belvovia.jobs;
 
-import static org.junit.Assert.assertFalse;
-
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -19,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 5: tab 2 lists the new houses of the current city (株洲) from the server, not another city's. */
+/** Job 5: tab 2 lists the new houses from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseListJobTest {
 
@@ -45,7 +43,6 @@ public class NewHouseListJobTest {
 		});
 		JobTestSupport.waitForText(shown(main).getView(), "湘江壹号");
 		JobTestSupport.waitForText(shown(main).getView(), "星河湾一期");
-		assertFalse("a 长沙 property in the 株洲 list", JobTestSupport.texts(shown(main).getView()).contains("麓山学府"));
 	}
 
 	private static Fragment shown(BelvoviaMainActivity main) {

@@ -130,7 +130,11 @@ final class Jobs2Support {
 
 	/** Waits until the activity's window shows the text (anywhere in a TextView). */
 	static void waitForText(final Activity a, final String text) throws Exception {
-		waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> texts(a.getWindow().getDecorView()).contains(text));
+		try {
+			waitFor("\"" + text + "\"", () -> texts(a.getWindow().getDecorView()).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " on " + a.getClass().getSimpleName() + ", which shows:\n" + texts(a.getWindow().getDecorView()));
+		}
 	}
 
 	/** The next screen the activity starts (bounded wait). */

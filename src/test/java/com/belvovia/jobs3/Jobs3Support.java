@@ -155,12 +155,17 @@ final class Jobs3Support {
 			}
 			Thread.sleep(30);
 		}
-		fail("timed out waiting for " + what);
+		fail("timed out waiting for " + what + (condition.getClass().isAnonymousClass() ? "; screen shows:\n" + condition : ""));
 	}
 
 	/** Waits until the view shows the text. */
 	static void waitForText(final View root, final String text) throws Exception {
 		waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
+			public String toString() {
+				return texts(root);
+			}
+
+
 			public Boolean call() {
 				return texts(root).contains(text);
 			}

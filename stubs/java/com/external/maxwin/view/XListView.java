@@ -73,6 +73,21 @@ public class XListView extends ListView {
 	}
 
 	private void initWithContext(Context context) {
+		super.setOnScrollListener(new OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (mScrollListener != null) {
+					mScrollListener.onScrollStateChanged(view, scrollState);
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (mScrollListener != null) {
+					mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				}
+			}
+		});
 		float density = context.getResources().getDisplayMetrics().density;
 		mHeaderHeight = (int) (60 * density);
 
@@ -118,10 +133,10 @@ public class XListView extends ListView {
 		mFooterHint.setVisibility(mEnablePullLoad ? View.VISIBLE : View.GONE);
 	}
 
+	/** Only kept: the list hands its own scroll events on to it (see the constructor). */
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
 		mScrollListener = l;
-		super.setOnScrollListener(l);
 	}
 
 	public void setPullRefreshEnable(boolean enable) {

@@ -13,18 +13,16 @@ import com.telsavan.manager.model.ManagerTuiJianBean;
 import java.util.List;
 
 /**
- * 推荐筛选的状态列表：项可以是文字，也可以是服务器给的状态（显示其名称）
+ * 推荐筛选的状态列表：项可以是文字，也可以是服务器给的状态（显示其名称）；type 未用
  */
 public class ManagerTuiJianAdapter extends BaseAdapter {
 
 	private Context mContext;
 	public List<?> list;
-	private int type;
 
 	public ManagerTuiJianAdapter(Context context, List<?> list, int type) {
 		this.mContext = context;
 		this.list = list;
-		this.type = type;
 	}
 
 	@Override

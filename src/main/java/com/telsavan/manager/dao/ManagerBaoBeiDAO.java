@@ -494,7 +494,7 @@ public class ManagerBaoBeiDAO extends BaseModel {
 	private void customerDetail(String url, String customerId) {
 		JSONObject requestJsonObject = request();
 		try {
-			requestJsonObject.put("customerId", customerId);
+			requestJsonObject.put("id", customerId);
 		} catch (JSONException e) {
 		}
 		post(url, requestJsonObject, new Callback() {
@@ -525,7 +525,7 @@ public class ManagerBaoBeiDAO extends BaseModel {
 	public void addlog(String customerId, String content) {
 		JSONObject requestJsonObject = request();
 		try {
-			requestJsonObject.put("customerId", customerId);
+			requestJsonObject.put("id", customerId);
 			requestJsonObject.put("content", content);
 		} catch (JSONException e) {
 		}

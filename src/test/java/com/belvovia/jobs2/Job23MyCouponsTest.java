@@ -1,0 +1,34 @@
+package com.belvovia.jobs2;
+
+import static com.belvovia.jobs2.Jobs2Support.*;
+
+import com.belvovia.fragment.WtliquanFragment2;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 23 我的礼券: a 良果券 the broker got for points shows on the first tab of the coupon screen. */
+@RunWith(RobolectricTestRunner.class)
+public class Job23MyCouponsTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void couponGotForPointsIsListed() throws Exception {
+		startServer(0);
+		login(false);
+		// as IntegralExchangeListActivity exchanges: type 4 = 良果券
+		post("/rs/taskPackage/exchange", new JSONObject().put("type", "4").put("number", 1).put("integral", 100)
+				.put("denomination", 20).put("id", 1).put("effectiveTime", "2026-12-31"));
+		WtliquanFragment2 a = Robolectric.buildActivity(WtliquanFragment2.class).setup().get();
+		waitForText(a, "积分兑换券");
+		waitForText(a, "2026-12-31");
+	}
+}
