@@ -2,6 +2,7 @@ package com.belvovia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
@@ -184,8 +185,11 @@ public class BelvoviaApp extends ZalteZaApp {
 		return curPassenger;
 	}
 
+	/** Also keeps the car service's token where Utils.getTaxiToken reads it (cleared again on logout). */
 	public void SetCurPassenger(Passenger passenger) {
 		curPassenger = passenger;
+		PreferenceManager.getDefaultSharedPreferences(this).edit()
+				.putString("taxiToken", passenger == null ? "" : passenger.getTaxiToken()).commit();
 	}
 
 	public TaxiOrder getCurTaxiOrder() {

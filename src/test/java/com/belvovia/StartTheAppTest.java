@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +54,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartTheAppTest {
 
 	/** the port of the string resource api_http_url */
@@ -62,8 +64,15 @@ public class StartTheAppTest {
 
 	@Before
 	public void pointTheAppAtTheStandInServer() throws Exception {
-		System.setProperty("stubserver.log", "true");
-		StubServer.start(PORT);
+		// the port is fixed (api_http_url): wait a while for another build's run to free it
+		for (long end = System.currentTimeMillis() + 180000;; Thread.sleep(1000)) {
+			try {
+				StubServer.start(PORT);
+				break;
+			} catch (java.net.BindException e) {
+				assertTrue("port " + PORT + " stays in use", System.currentTimeMillis() < end);
+			}
+		}
 		String base = StubServer.baseUrl();
 		app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof BelvoviaApp);
@@ -107,22 +116,26 @@ public class StartTheAppTest {
 	public void loginThroughLoginActivityShowsTheBrokerOnTab5() throws Exception {
 		final ActivityController<BelvoviaMainActivity> main = start();
 		main.get().findViewById(R.id.five).performClick();
-		Intent toLogin = waitForNextStarted(main.get());
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		Intent toLogin = waitForStarted(main.get(), LoginActivity.class);
+		main.pause().stop();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		show(login, "3-login");
 		((TextView) login.findViewById(R.id.login_name)).setText("13800000001");
 		((TextView) login.findViewById(R.id.login_password)).setText("abc12345");
 		login.findViewById(R.id.loging_btn).performClick();
-		Intent back = waitForNextStarted(login);
-		assertEquals(BelvoviaMainActivity.class.getName(), back.getComponent().getClassName());
-		main.newIntent(back);
+		Intent back = waitForStarted(login, BelvoviaMainActivity.class);
+		// BelvoviaMainActivity takes the login's intent in onNewIntent (flag tab_six) and comes to the front again
+		main.newIntent(back).restart().resume();
 		waitFor("tab 5 with the broker's name", new Callable<Boolean>() {
 			public Boolean call() {
 				Fragment f = shownFragment(main.get());
 				return f instanceof MyIndexFragment && texts(f.getView()).contains("张经纪");
 			}
 		});
+		// the first visit of 我的 lays its guide over the screen; one tap puts it away
+		View guide = main.get().findViewById(R.id.cfd);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		guide.performClick();
 		show(main.get(), "4-my");
 	}
 
@@ -163,14 +176,19 @@ public class StartTheAppTest {
 		}
 	}
 
-	private static Intent waitForNextStarted(final Activity a) throws Exception {
+	/** the next screen of the class the app starts (each failed session check opens the login too: skipped) */
+	private static Intent waitForStarted(final Activity a, final Class<? extends Activity> c) throws Exception {
 		final Intent[] next = new Intent[1];
-		waitFor("the next screen after " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+		waitFor(c.getSimpleName() + " after " + a.getClass().getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
-				next[0] = shadowOf(a).getNextStartedActivity();
-				if (next[0] != null) { System.out.println("DBG started " + next[0] + " " + next[0].getExtras());
-				for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBG toast " + texts(t.getView())); }
-				return next[0] != null;
+				for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) {
+					System.out.println("started: " + i + " " + i.getExtras());
+					if (c.getName().equals(i.getComponent().getClassName())) {
+						next[0] = i;
+						return true;
+					}
+				}
+				return false;
 			}
 		});
 		return next[0];

@@ -265,9 +265,6 @@ public class ShareDAO extends BaseModel{
 			if(isUserOrMmanager==1)
 			{
 				Session session = Session.getInstance();
-				// The static count is written into the shared Session singleton's uid before it is
-				// serialised. This change stays on the session after the call returns.
-				Session.getInstance().uid=count+"";
 				param.put("session", session.toJson());
 			}else
 			{

@@ -1,12 +1,18 @@
 package com.belvovia.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.belvovia.Util;
 import com.belvovia.activity.RealtySearchActivity;
+import com.belvovia.model.Regions;
+import com.belvovia.newactivity.NewRegionPickActivity;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -17,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the home search box: a typed keyword lists the matching properties only. */
+import java.util.concurrent.Callable;
+
+/** Job 4: from the home tab, search by keyword, and pick the city whose listings the app shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchJobTest {
 
@@ -38,7 +46,38 @@ public class HomeSearchJobTest {
 		EditText key = (EditText) a.findViewById(R.id.editSearchKey);
 		key.setText("湘江");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		JobTestSupport.waitForText(a.findViewById(R.id.listInlandRealty), "湘江壹号");
-		assertFalse(JobTestSupport.texts(a.findViewById(R.id.listInlandRealty)).contains("星河湾一期"));
+		ListView results = (ListView) a.findViewById(R.id.listInlandRealty);
+		JobTestSupport.waitForRow(results, "湘江壹号");
+		assertFalse(JobTestSupport.rows(results).contains("星河湾一期"));
+	}
+
+	@Test
+	public void pickedCityBecomesTheAppsArea() throws Exception {
+		final NewRegionPickActivity a = Robolectric.buildActivity(NewRegionPickActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewRegionPickActivity.class)).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.customer_list);
+		JobTestSupport.waitFor("the server's cities in the list", new Callable<Boolean>() {
+			public Boolean call() {
+				return position(list, "株洲") >= 0;
+			}
+		});
+		int at = position(list, "株洲");
+		list.performItemClick(null, at, list.getItemIdAtPosition(at));
+		assertEquals("2432", Util.getArea(a).areaId);
+		assertEquals("株洲", Util.getArea(a).areaName);
+		assertTrue(a.isFinishing());
+	}
+
+	private static int position(ListView list, String city) {
+		if (list.getAdapter() == null) {
+			return -1;
+		}
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Regions && city.equals(((Regions) item).areaName)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

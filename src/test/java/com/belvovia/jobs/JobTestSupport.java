@@ -10,15 +10,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvovia.BelvoviaAppConst;
+import com.belvovia.dao.UserDAO;
 import com.belvovia.model.Session;
 import com.telsavan.manager.ManagerAppConst;
+import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerSession;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -69,30 +74,29 @@ final class JobTestSupport {
 		StubServer.stop();
 	}
 
-	/** Logs the broker in at the server and stores the uid/sid it issued where the app keeps them. */
-	static JSONObject loginBroker() throws Exception {
-		JSONObject data = post("/rs/user/login", new JSONObject().put("id", BROKER).put("password", PASSWORD)).getJSONObject("data");
-		JSONObject session = data.getJSONObject("session");
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("uid", session.getString("uid"))
-				.putString("sid", session.getString("sid")).commit();
-		app.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 1).commit();
-		Session.uid = session.getString("uid");
-		Session.sid = session.getString("sid");
-		return session;
+	/** Logs the broker in by the app's own UserDAO.login (it stores the issued uid/sid and caches the user). */
+	static void loginBroker() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		new UserDAO(host).login(BROKER, PASSWORD);
+		waitFor("the broker's session", new Callable<Boolean>() {
+			public Boolean call() {
+				return Session.sid != null && Session.sid.length() > 0;
+			}
+		});
+		host.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 1).commit();
 	}
 
-	/** Logs the manager in at the server and stores the uid/sid it issued where the app keeps them. */
-	static JSONObject loginManager() throws Exception {
-		JSONObject data = post("/rs/manager/login", new JSONObject().put("id", MANAGER).put("password", PASSWORD)).getJSONObject("data");
-		JSONObject session = data.getJSONObject("session");
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("uid", session.getString("uid"))
-				.putString("sid", session.getString("sid")).commit();
-		app.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
-		ManagerSession.getInstance().uid = session.getString("uid");
-		ManagerSession.getInstance().sid = session.getString("sid");
-		return session;
+	/** Logs the manager in by the app's own ManagerUserDAO.login (password way). */
+	static void loginManager() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		new ManagerUserDAO(host).login(MANAGER, PASSWORD, 0L);
+		waitFor("the manager's session", new Callable<Boolean>() {
+			public Boolean call() {
+				String sid = ManagerSession.getInstance().sid;
+				return sid != null && sid.length() > 0;
+			}
+		});
+		host.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
 	}
 
 	/** Asks the stand-in server directly (to see what it holds), as the app's form field "json". */
@@ -160,6 +164,25 @@ final class JobTestSupport {
 		});
 	}
 
+	/** What a list's rows show, each row made by the list's own adapter (also rows a small test window leaves unlaid). */
+	static String rows(AdapterView<?> list) {
+		StringBuilder sb = new StringBuilder();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			sb.append(texts(adapter.getView(i, null, (ViewGroup) list))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** Waits until a row of the list shows the text. */
+	static void waitForRow(final AdapterView<?> list, final String text) throws Exception {
+		waitFor("a row showing \"" + text + "\"", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).contains(text);
+			}
+		});
+	}
+
 	/** The next screen the activity starts (bounded wait). */
 	static Intent nextStarted(Activity a) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
@@ -172,6 +195,31 @@ final class JobTestSupport {
 			Thread.sleep(30);
 		}
 		fail("no screen was started by " + a.getClass().getSimpleName());
+		return null;
+	}
+
+	/** Clicks the view of the tree that shows exactly this text (a dialog's 确定, a list row). */
+	static void clickText(View root, String text) {
+		View v = withText(root, text);
+		if (v == null) {
+			fail("nothing shows \"" + text + "\"");
+		}
+		v.performClick();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = withText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
 		return null;
 	}
 

@@ -1,9 +1,14 @@
 package com.belvovia.jobs;
 
+import static org.junit.Assert.assertFalse;
+
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
+import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.model.Regions;
 import com.belvovia.fragment.NewHouseListFragment;
 import com.soldatec.newhouse.R;
 
@@ -17,13 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 5: tab 2 lists the new houses from the server. */
+/** Job 5: tab 2 lists the new houses of the picked city (株洲) from the server, not another city's. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseListJobTest {
 
 	@Before
 	public void setUp() throws Exception {
 		JobTestSupport.startServer();
+		// the city the region picker stored (see HomeSearchJobTest)
+		Regions zhuzhou = new Regions();
+		zhuzhou.areaId = "2432";
+		zhuzhou.areaName = "株洲";
+		zhuzhou.parentId = "2376";
+		zhuzhou.selectable = 1;
+		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
 	}
 
 	@After
@@ -41,8 +53,10 @@ public class NewHouseListJobTest {
 				return shown(main) instanceof NewHouseListFragment;
 			}
 		});
-		JobTestSupport.waitForText(shown(main).getView(), "湘江壹号");
-		JobTestSupport.waitForText(shown(main).getView(), "星河湾一期");
+		ListView list = (ListView) shown(main).getView().findViewById(R.id.realty_listview);
+		JobTestSupport.waitForRow(list, "湘江壹号");
+		JobTestSupport.waitForRow(list, "星河湾一期");
+		assertFalse("a 长沙 property in the 株洲 list", JobTestSupport.rows(list).contains("麓山学府"));
 	}
 
 	private static Fragment shown(BelvoviaMainActivity main) {

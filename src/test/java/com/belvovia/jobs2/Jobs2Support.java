@@ -28,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -39,6 +40,7 @@ final class Jobs2Support {
 
 	/** Starts the stand-in server (port 0 = free) and writes its address where the app reads it. */
 	static Application startServer(int port) throws Exception {
+		System.setProperty("stubserver.log", "true");
 		StubServer.start(port);
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();
@@ -119,7 +121,7 @@ final class Jobs2Support {
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // lets layout frames run
 			if (Boolean.TRUE.equals(condition.call())) {
 				return;
 			}
@@ -152,7 +154,15 @@ final class Jobs2Support {
 		return null;
 	}
 
-	/** Everything the view tree shows as text, one line each. */
+	/** The list row (child of an AdapterView) holding the view. */
+	static View rowOf(View v) {
+		while (!(v.getParent() instanceof android.widget.AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Everything the view tree shows as text, one line each (a list: its adapter's rows). */
 	static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
@@ -162,6 +172,14 @@ final class Jobs2Support {
 	private static void collect(View v, StringBuilder sb) {
 		if (v instanceof TextView) {
 			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+			// a list shows its adapter's rows, also those not laid out yet (off the test's small screen)
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), sb);
+			}
+			return;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

@@ -47,6 +47,7 @@ final class Jobs3Support {
 
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
 	static Application startServer() throws Exception {
+		System.setProperty("stubserver.log", "true");
 		StubServer.start(0);
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();
@@ -118,6 +119,22 @@ final class Jobs3Support {
 		return t == null ? "" : t.getView() != null ? texts(t.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The intent WeChat starts an entry activity with to deliver a response (as the SDK's MMessageActV2 builds it). */
+	static Intent weChatIntent(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+		android.os.Bundle b = new android.os.Bundle();
+		resp.toBundle(b);
+		String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+		int sdk = 638058496;
+		Intent i = new Intent();
+		i.putExtras(b);
+		i.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+		i.putExtra("_mmessage_content", content);
+		i.putExtra("_mmessage_sdkVersion", sdk);
+		i.putExtra("_mmessage_appPackage", "com.tencent.mm");
+		i.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+		return i;
+	}
+
 	static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
@@ -149,7 +166,7 @@ final class Jobs3Support {
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			if (Boolean.TRUE.equals(condition.call())) {
 				return;
 			}
@@ -176,7 +193,7 @@ final class Jobs3Support {
 	static Intent nextStarted(Activity a) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Intent i = shadowOf(a).getNextStartedActivity();
 			if (i != null) {
 				return i;

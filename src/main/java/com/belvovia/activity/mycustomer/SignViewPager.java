@@ -27,12 +27,14 @@ public class SignViewPager extends ViewPager {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The first pass lets the pager attach its pages; the second fixes the height to the
+		// registered page of the current position.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		View child = mChildrenViews.get(current);
 		if (child != null) {
 			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY));
 		}
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	/**

@@ -35,6 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String regId = bundle
 					.getString("cn.jpush.android.REGISTRATION_ID");
 			Log.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+			((BelvoviaApp) context.getApplicationContext()).setRegistrationID(regId);
 
 		} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent
 				.getAction())) {

@@ -1,0 +1,68 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belvovia.activity.LinkageActivity;
+import com.belvovia.activity.LinkageCreateActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Job 12: 我的联动 → 添加联动: the broker adds a linkage; the server then lists it as his. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkageJobTest {
+
+	@Before
+	public void setUp() throws Exception {
+		JobTestSupport.startServer();
+		JobTestSupport.loginBroker();
+	}
+
+	@After
+	public void tearDown() {
+		JobTestSupport.stopServer();
+	}
+
+	@Test
+	public void addALinkage() throws Exception {
+		LinkageActivity linkages = Robolectric.buildActivity(LinkageActivity.class).setup().get();
+		linkages.findViewById(R.id.top_right_button).performClick();
+		Intent toCreate = JobTestSupport.nextStarted(linkages);
+		assertEquals(LinkageCreateActivity.class.getName(), toCreate.getComponent().getClassName());
+		final LinkageCreateActivity form = Robolectric.buildActivity(LinkageCreateActivity.class, toCreate).setup().get();
+		((EditText) form.findViewById(R.id.id_name)).setText("郑先生");
+		((EditText) form.findViewById(R.id.id_contact)).setText("13900000055");
+		form.findViewById(R.id.male_button).performClick();
+		((EditText) form.findViewById(R.id.id_rmk)).setText("想看江景房");
+		form.findViewById(R.id.submit_text).performClick();
+		JobTestSupport.waitFor("the linkage at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return linkages().length() == 1;
+			}
+		});
+		assertTrue(linkages().getJSONObject(0).toString().contains("郑先生"));
+		JobTestSupport.waitFor("the form closes", new Callable<Boolean>() {
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		});
+	}
+
+	private static JSONArray linkages() throws Exception {
+		return JobTestSupport.post("/rs/linkage/myLinkage", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).getJSONArray("data");
+	}
+}

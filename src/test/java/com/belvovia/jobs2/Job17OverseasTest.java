@@ -1,0 +1,61 @@
+package com.belvovia.jobs2;
+
+import static com.belvovia.jobs2.Jobs2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belvovia.activity.AbroadLandAddActivity;
+import com.belvovia.activity.AbroadSelectActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** 17 海外推荐: the broker picks an overseas property, enters a customer and submits; the server holds the recommendation. */
+@RunWith(RobolectricTestRunner.class)
+public class Job17OverseasTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void recommendACustomerForAnOverseasProperty() throws Exception {
+		startServer(0);
+		login(false);
+		// as AbroadLandActivity opens it: the country's id
+		Intent open = new Intent().putExtra("areaId", "1901");
+		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
+		add.findViewById(R.id.id_area_linearlayout).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(AbroadSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+		AbroadSelectActivity select = Robolectric.buildActivity(AbroadSelectActivity.class, pick.intent).setup().get();
+		waitForText(select, "吉隆坡双子星公寓");
+		rowOf(select.findViewById(R.id.realty_name)).performClick();
+		select.findViewById(R.id.realty_more_confirm_text).performClick();
+		shadowOf(add).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		waitForText(add, "吉隆坡双子星公寓");
+
+		((EditText) add.findViewById(R.id.id_name)).setText("李四");
+		((EditText) add.findViewById(R.id.id_contact)).setText("13900000099");
+		add.findViewById(R.id.submit_text).performClick();
+		waitFor("the recommendation at the server", () -> {
+			JSONArray mine = post("/rs/abroad_customer_filing/myAbroadCustomerFiling", new JSONObject()).getJSONArray("data");
+			return mine.length() == 1 && "李四".equals(mine.getJSONObject(0).optString("name"));
+		});
+		JSONObject rec = post("/rs/abroad_customer_filing/myAbroadCustomerFiling", new JSONObject()).getJSONArray("data").getJSONObject(0);
+		assertEquals("1931", rec.optString("productId"));
+		assertEquals("13900000099", rec.optString("mobile"));
+	}
+}

@@ -1,0 +1,59 @@
+package com.belvovia.jobs2;
+
+import static com.belvovia.jobs2.Jobs2Support.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belvovia.activity.overseas.JionActivity;
+import com.belvovia.activity.overseas.OverSeasOrderDetailActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 18 看房团: the broker signs two people up for a tour; the server holds the order for 2 × 6800 and,
+ * as no WeChat app completes the payment, the order stays unpaid (待付款) on its detail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Job18OverseasTourTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void signUpLeavesAnUnpaidOrder() throws Exception {
+		startServer(0);
+		login(false);
+		// as LookHouseDetailActivity opens it
+		Intent open = new Intent().putExtra("id", "1921").putExtra("isShowVip", false);
+		JionActivity join = Robolectric.buildActivity(JionActivity.class, open).setup().get();
+		waitForText(join, "吉隆坡看房之旅");
+		join.findViewById(R.id.add).performClick();
+		waitForText(join, "¥13600");
+		((EditText) join.findViewById(R.id.people)).setText("王五");
+		((EditText) join.findViewById(R.id.phone)).setText("13900000088");
+		join.findViewById(R.id.gotopay).performClick();
+
+		waitFor("the order at the server", () -> post("/rs/abroadEntity/getTripEntityList.jhtml", new JSONObject()).getJSONArray("data").length() == 1);
+		JSONArray orders = post("/rs/abroadEntity/getTripEntityList.jhtml", new JSONObject()).getJSONArray("data");
+		JSONObject order = orders.getJSONObject(0);
+		assertEquals("2", order.getString("number"));
+		assertEquals(13600.0, order.getDouble("total"), 0.001);
+
+		Intent detail = new Intent().putExtra("id", order.getString("id"));
+		OverSeasOrderDetailActivity d = Robolectric.buildActivity(OverSeasOrderDetailActivity.class, detail).setup().get();
+		waitForText(d, "待付款");
+		assertEquals("待付款", post("/rs/abroadEntity/getTripEntityInfo.jhtml", new JSONObject().put("id", order.getString("id")))
+				.getJSONObject("data").getString("state"));
+	}
+}

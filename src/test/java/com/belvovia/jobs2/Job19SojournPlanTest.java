@@ -1,0 +1,54 @@
+package com.belvovia.jobs2;
+
+import static com.belvovia.jobs2.Jobs2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvovia.activity.trip.AddPersionalActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 19 旅居 专属定制: the broker asks for a custom sojourn plan; the server keeps it with the chosen date. */
+@RunWith(RobolectricTestRunner.class)
+public class Job19SojournPlanTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void customPlanIsSaved() throws Exception {
+		startServer(0);
+		login(false);
+		AddPersionalActivity a = Robolectric.buildActivity(AddPersionalActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.postion)).setText("三亚");
+		((EditText) a.findViewById(R.id.num)).setText("3");
+		a.findViewById(R.id.timestart).performClick(); // the picker starts at today
+		String day = ((TextView) a.findViewById(R.id.timetartTxt)).getText().toString();
+		((EditText) a.findViewById(R.id.remark)).setText("想住海边");
+		((EditText) a.findViewById(R.id.name)).setText("赵六");
+		((EditText) a.findViewById(R.id.phone)).setText("13900000077");
+		a.findViewById(R.id.commit).performClick();
+
+		waitFor("the screen to close after saving", a::isFinishing);
+		JSONArray plans = post("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", new JSONObject()).getJSONArray("data");
+		assertEquals(1, plans.length());
+		JSONObject plan = plans.getJSONObject(0);
+		assertEquals("三亚", plan.getString("place"));
+		assertEquals("3", plan.getString("joinNumber"));
+		assertEquals("赵六", plan.getString("name"));
+		assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
+		assertEquals(day + " 00:00:00", plan.getString("expectedTime"));
+	}
+}
