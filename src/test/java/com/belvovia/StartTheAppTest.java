@@ -1,7 +1,6 @@
 package com.belvovia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +23,10 @@ import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.activity.LoginActivity;
 import com.belvovia.fragment.HomeFragment;
 import com.belvovia.fragment.MyIndexFragment;
+import com.belvovia.model.Session;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.ManagerAppConst;
+import com.telsavan.manager.model.ManagerSession;
 import com.veltetia.VelteTiaAppConst;
 
 import org.junit.After;
@@ -88,9 +89,17 @@ public class StartTheAppTest {
 		// a returning user who has granted the permissions the main screen asks for
 		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
 		app.getSharedPreferences("BelvoviaMainActivity", Context.MODE_PRIVATE).edit().putBoolean("first_install", false).commit();
+		// ... and who chose the city of seed.json (as Util.setArea keeps it; with no location fix the app starts in 三亚市)
+		app.getSharedPreferences("area_info", Context.MODE_PRIVATE).edit().putString("areaId", "2432").putString("areaName", "株洲")
+				.putString("parentId", "2376").putInt("selectable", 1).commit();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
+		// a new process: nobody logged in (the statics outlive one test in Robolectric's sandbox)
+		Session.uid = "";
+		Session.sid = "";
+		ManagerSession.getInstance().uid = "";
+		ManagerSession.getInstance().sid = "";
 	}
 
 	@After
@@ -110,6 +119,10 @@ public class StartTheAppTest {
 			}
 		});
 		show(main.get(), "2-home");
+		// tab 2 (新房): the properties of the server
+		main.get().findViewById(R.id.two).performClick();
+		settle(3000);
+		show(main.get(), "2-newhouse");
 	}
 
 	@Test
@@ -124,6 +137,7 @@ public class StartTheAppTest {
 		((TextView) login.findViewById(R.id.login_password)).setText("abc12345");
 		login.findViewById(R.id.loging_btn).performClick();
 		Intent back = waitForStarted(login, BelvoviaMainActivity.class);
+		assertTrue(login.isFinishing());
 		// BelvoviaMainActivity takes the login's intent in onNewIntent (flag tab_six) and comes to the front again
 		main.newIntent(back).restart().resume();
 		waitFor("tab 5 with the broker's name", new Callable<Boolean>() {
@@ -146,7 +160,7 @@ public class StartTheAppTest {
 		show(splash, "0-start");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertNotNull("the splash goes on", next);
+		assertEquals(BelvoviaMainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		ActivityController<BelvoviaMainActivity> main = Robolectric.buildActivity(BelvoviaMainActivity.class, next).setup();
 		// the advert mask counts down 5 s

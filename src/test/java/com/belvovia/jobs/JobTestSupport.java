@@ -51,6 +51,7 @@ final class JobTestSupport {
 
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
 	static Application startServer() throws Exception {
+		keepLog();
 		StubServer.start(0);
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +69,43 @@ final class JobTestSupport {
 		ManagerSession.getInstance().uid = "";
 		ManagerSession.getInstance().sid = "";
 		return app;
+	}
+
+	/** The server's log (it "sends" SMS codes by printing them), read like the user reads his phone. */
+	private static final StringBuffer LOG = new StringBuffer();
+
+	private static void keepLog() {
+		if (!(System.out instanceof Tee)) {
+			System.setOut(new Tee(System.out));
+		}
+	}
+
+	private static final class Tee extends java.io.PrintStream {
+		Tee(java.io.PrintStream out) {
+			super(out, true);
+		}
+
+		@Override
+		public void println(String x) {
+			LOG.append(x).append('\n');
+			super.println(x);
+		}
+	}
+
+	/** The last SMS code the server sent to this phone. */
+	static String smsCode(final String mobile) throws Exception {
+		final java.util.regex.Pattern p = java.util.regex.Pattern.compile("SMS code for " + mobile + " is (\\d+)");
+		waitFor("an SMS code for " + mobile, new Callable<Boolean>() {
+			public Boolean call() {
+				return p.matcher(LOG).find();
+			}
+		});
+		java.util.regex.Matcher m = p.matcher(LOG);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
 	}
 
 	static void stopServer() {
@@ -88,12 +126,11 @@ final class JobTestSupport {
 
 	/** Logs the manager in by the app's own ManagerUserDAO.login (password way). */
 	static void loginManager() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new ManagerUserDAO(host).login(MANAGER, PASSWORD, 0L);
 		waitFor("the manager's session", new Callable<Boolean>() {
 			public Boolean call() {
-				String sid = ManagerSession.getInstance().sid;
-				return sid != null && sid.length() > 0;
+				return host.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("sid", "").length() > 0;
 			}
 		});
 		host.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
@@ -115,6 +152,26 @@ final class JobTestSupport {
 			bos.write(buf, 0, n);
 		}
 		return new JSONObject(new String(bos.toByteArray(), "UTF-8"));
+	}
+
+	/**
+	 * A deal (成交) of the broker's report 1501, made through the server's own paths: his viewing, the
+	 * manager's audit, his deal. Both must be logged in.
+	 */
+	static void makeDeal() throws Exception {
+		JSONObject viewing = post("/rs/baobei/daikan", new JSONObject().put("session", brokerSession())
+				.put("baobeiId", "1501").put("visit_time", "2026-12-10 10:00").put("visit_content", "看了样板间"));
+		String daikanId = viewing.getJSONObject("data").optString("id");
+		post("/rs/manager/baobei/daikanAudit", new JSONObject().put("session", managerSession()).put("daikan_id", daikanId)
+				.put("audit_result", "1"));
+		post("/rs/baobei/addDeal", new JSONObject().put("session", brokerSession()).put("deal", new JSONObject()
+				.put("daikan_id", daikanId).put("zongjia", "105").put("fanghao", "2-1801").put("deal_date", "2026-12-12")));
+	}
+
+	/** The manager's session as the app stored it. */
+	static JSONObject managerSession() throws Exception {
+		android.content.SharedPreferences m = RuntimeEnvironment.getApplication().getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
+		return new JSONObject().put("uid", m.getString("uid", "")).put("sid", m.getString("sid", ""));
 	}
 
 	/** The broker's session as the app sends it. */

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -38,9 +39,11 @@ public class SwitchRoleJobTest {
 
 	@Test
 	public void brokerSwitchesToManager() throws Exception {
-		// as LoginActivity opens the main screen after a login
-		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "tab_six")).setup().get();
+		ActivityController<BelvoviaMainActivity> controller = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup();
+		// as LoginActivity brings the main screen back after a login
+		controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "tab_six"));
+		final BelvoviaMainActivity main = controller.get();
 		JobTestSupport.waitFor("我的 on tab 5", new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(main) instanceof MyIndexFragment && shown(main).getView() != null;

@@ -42,7 +42,7 @@ public class Job17OverseasTest {
 
 		AbroadSelectActivity select = Robolectric.buildActivity(AbroadSelectActivity.class, pick.intent).setup().get();
 		waitForText(select, "吉隆坡双子星公寓");
-		rowOf(select.findViewById(R.id.realty_name)).performClick();
+		rowWithText(select.getWindow().getDecorView(), "吉隆坡双子星公寓").performClick();
 		select.findViewById(R.id.realty_more_confirm_text).performClick();
 		shadowOf(add).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		waitForText(add, "吉隆坡双子星公寓");

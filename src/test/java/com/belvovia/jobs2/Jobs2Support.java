@@ -48,6 +48,9 @@ final class Jobs2Support {
 		app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("serverUrl", base).commit();
 		BelvoviaAppConst.SERVER_PRODUCTION = BelvoviaAppConst.SERVER_DEVELOPMENT = base;
 		ManagerAppConst.SERVER_PRODUCTION = ManagerAppConst.SERVER_DEVELOPMENT = base;
+		// the city the broker picked on the home screen (the region picker writes area_info)
+		app.getSharedPreferences("area_info", Context.MODE_PRIVATE).edit().putString("areaId", "2432").putString("areaName", "株洲")
+				.putString("parentId", "2376").putInt("selectable", 1).commit();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -154,12 +157,24 @@ final class Jobs2Support {
 		return null;
 	}
 
-	/** The list row (child of an AdapterView) holding the view. */
-	static View rowOf(View v) {
-		while (!(v.getParent() instanceof android.widget.AdapterView)) {
-			v = (View) v.getParent();
+	/** The laid-out list row (child of an AdapterView) that shows the text, or null. */
+	static View rowWithText(View v, String text) {
+		if (v instanceof android.widget.AdapterView) {
+			ViewGroup list = (ViewGroup) v;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (texts(list.getChildAt(i)).contains(text)) {
+					return list.getChildAt(i);
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View row = rowWithText(((ViewGroup) v).getChildAt(i), text);
+				if (row != null) {
+					return row;
+				}
+			}
 		}
-		return v;
+		return null;
 	}
 
 	/** Everything the view tree shows as text, one line each (a list: its adapter's rows). */

@@ -1,0 +1,48 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.belvovia.activity.UserRegisterActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: a new user registers with his phone and the SMS code; the server then knows the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterJobTest {
+
+	private static final String PHONE = "13900000088";
+
+	@Before
+	public void setUp() throws Exception {
+		JobTestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		JobTestSupport.stopServer();
+	}
+
+	@Test
+	public void registerWithTheSmsCode() throws Exception {
+		UserRegisterActivity a = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.code)).setText("8k3d");
+		((EditText) a.findViewById(R.id.phone_number)).setText(PHONE);
+		a.findViewById(R.id.send_msg_code).performClick();
+		((EditText) a.findViewById(R.id.msg_code)).setText(JobTestSupport.smsCode(PHONE));
+		a.findViewById(R.id.check).performClick();
+		a.findViewById(R.id.pwd_reset).performClick();
+		JobTestSupport.waitForToast(a.getString(R.string.user_register_success));
+		// the phone is taken now
+		JSONObject again = JobTestSupport.post("/rs/user/reg/checkcode.jhtml", new JSONObject().put("mobile", PHONE));
+		assertEquals(3, again.getJSONObject("status").getInt("error_code"));
+	}
+}
