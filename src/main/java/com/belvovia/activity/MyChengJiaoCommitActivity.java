@@ -15,6 +15,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.belvovia.dao.ChengJiaoDAO;
 import com.telsavan.manager.dao.ManagerChengJiaoDAO;
 import com.telsavan.manager.model.ManagerChengJiaoInfo;
 import com.belvovia.Util;
@@ -39,7 +40,9 @@ import org.json.JSONObject;
 public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessResponse {
 	private int option_type = 1;
 	private ChengJiaoInfo chengjiaoInfo;
-	private ManagerChengJiaoDAO chengjiaoDao;
+	private ChengJiaoDAO chengjiaoDao;
+	/** A manager (logininfor 0) submits with the manager session. */
+	private ManagerChengJiaoDAO managerChengjiaoDao;
 
 	private TextView title;
 	private LinearLayout top_right_button;
@@ -140,8 +143,13 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
 			}
 		});
 
-		chengjiaoDao = new ManagerChengJiaoDAO(this);
-		chengjiaoDao.addResponseListener(this);
+		if (getSharedPreferences("logininfor", MODE_PRIVATE).getInt("logininfor", 1) == 0) {
+			managerChengjiaoDao = new ManagerChengJiaoDAO(this);
+			managerChengjiaoDao.addResponseListener(this);
+		} else {
+			chengjiaoDao = new ChengJiaoDAO(this);
+			chengjiaoDao.addResponseListener(this);
+		}
 	}
 
 	/**
@@ -212,7 +220,11 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
 		chengjiaoInfo.fukuan = fukuan.getText().toString().trim();
 		chengjiaoInfo.deal_date = dateText;
 		top_right_button.setClickable(false);
-		chengjiaoDao.addOrEditChengJiaoInfot(chengjiaoInfo, option_type);
+		if (managerChengjiaoDao != null) {
+			managerChengjiaoDao.addOrEditChengJiaoInfot(chengjiaoInfo, option_type);
+		} else {
+			chengjiaoDao.addOrEditChengJiaoInfo(chengjiaoInfo, option_type);
+		}
 	}
 
 	@Override

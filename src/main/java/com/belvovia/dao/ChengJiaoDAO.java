@@ -8,6 +8,7 @@ import com.ZalteZa.view.MyProgressDialog;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
 import com.belvovia.model.ChengJiao;
+import com.belvovia.protocol.ApiInterface;
 import com.belvovia.model.ChengJiaoInfo;
 import com.belvovia.model.Paginated;
 import com.belvovia.model.Pagination;
@@ -252,5 +253,36 @@ public class ChengJiaoDAO extends BaseModel {
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	/**
+	 * 新增 or 修改成交（经纪人）
+	 * @param option_type 1 新增，2 或 3 修改
+	 */
+	public void addOrEditChengJiaoInfo(ChengJiaoInfo chengjiaoInfo, int option_type) {
+		String url = option_type == 1 ? ApiInterface.USER_CHENGJIAO_ADD : ApiInterface.USER_CHENGJIAO_EDIT;
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				ChengJiaoDAO.this.callback(url, jo, status);
+				try {
+					if (jo != null && Status.fromJson(jo.optJSONObject("status")).succeed == 1) {
+						OnMessageResponse(url, jo, status);
+					} else {
+						OnMessageResponse(url, jo, null);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		JSONObject request = new JSONObject();
+		try {
+			request.put("session", Session.getInstance().toJson());
+			request.put("deal", chengjiaoInfo.toJson());
+		} catch (JSONException e) {
+		}
+		post(url, request, cb);
 	}
 }

@@ -104,7 +104,7 @@ public class UMNotifyClickHandler extends UmengNotificationClickHandler {
 						if (data.getProductType().equals("0")) {
 							intent.setClass(context, InformationDetailsActivity.class);
 							intent.putExtra("realty_id", data.getActionId());
-							intent.putExtra("titleName", data.getTitle());
+							intent.putExtra("title", data.getTitle());
 							intent.putExtra("date", data.getCreateDate());
 							intent.putExtra("dingbu", data.getContent());
 							intent.putExtra("type", "国内");
@@ -113,7 +113,7 @@ public class UMNotifyClickHandler extends UmengNotificationClickHandler {
 						} else {
 							intent.setClass(context, InformationDetailsActivity.class);
 							intent.putExtra("realty_id", data.getActionId());
-							intent.putExtra("titleName", data.getTitle());
+							intent.putExtra("title", data.getTitle());
 							intent.putExtra("date", data.getCreateDate());
 							intent.putExtra("dingbu", data.getContent());
 							intent.putExtra("type", "国外");
@@ -207,7 +207,7 @@ public class UMNotifyClickHandler extends UmengNotificationClickHandler {
 						if (data.getProductType().equals("0")) {
 							intent.setClass(context, InformationDetailsActivity.class);
 							intent.putExtra("realty_id", data.getActionId());
-							intent.putExtra("titleName", data.getTitle());
+							intent.putExtra("title", data.getTitle());
 							intent.putExtra("date", data.getCreateDate());
 							intent.putExtra("dingbu", data.getContent());
 							intent.putExtra("type", "国内");
@@ -216,7 +216,7 @@ public class UMNotifyClickHandler extends UmengNotificationClickHandler {
 						} else {
 							intent.setClass(context, InformationDetailsActivity.class);
 							intent.putExtra("realty_id", data.getActionId());
-							intent.putExtra("titleName", data.getTitle());
+							intent.putExtra("title", data.getTitle());
 							intent.putExtra("date", data.getCreateDate());
 							intent.putExtra("dingbu", data.getContent());
 							intent.putExtra("type", "国外");

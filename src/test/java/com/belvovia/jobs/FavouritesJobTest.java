@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 14: the broker adds a property to the favourites from its screen and finds it in 我的收藏. */
+/** Job 14: the broker adds a property to the favourites from its screen and finds it in 我的收藏; a manager may not. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesJobTest {
 
@@ -51,6 +51,21 @@ public class FavouritesJobTest {
 
 		MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		JobTestSupport.waitForText(mine.getWindow().getDecorView(), "湘江壹号");
+	}
+
+	@Test
+	public void aManagerCannotCollect() throws Exception {
+		JobTestSupport.loginManager();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HousesmainActivity.class);
+		intent.putExtra("realty_id", "502");
+		intent.putExtra("realty_url", "");
+		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(house.getWindow().getDecorView(), "湘江壹号");
+		house.findViewById(R.id.share).performClick();
+		JobTestSupport.waitForToast("管理员不支持该操作");
+		Thread.sleep(300);
+		JobTestSupport.loginBroker();
+		assertEquals(0, favourites().length());
 	}
 
 	private static org.json.JSONArray favourites() throws Exception {

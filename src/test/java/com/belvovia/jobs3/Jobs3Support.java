@@ -218,6 +218,14 @@ final class Jobs3Support {
 		if (v instanceof TextView) {
 			sb.append(((TextView) v).getText()).append('\n');
 		}
+		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+			// the rows the list shows (as its adapter makes them), whether or not a layout pass has run
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), sb);
+			}
+			return;
+		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {

@@ -63,7 +63,7 @@ public class TabRoutingRuleTest {
 		assertEquals(View.GONE, v.findViewById(R.id.daikan).getVisibility());
 		// the request is used up
 		assertEquals("", main.get().getTabsFragment().business);
-		assertTrue(main.get().findViewById(R.id.tab_four).isSelected());
+		assertTrue(main.get().findViewById(R.id.toolbar_tabfour).isSelected());
 	}
 
 	@Test

@@ -1,0 +1,49 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belvovia.activity.LoginActivity;
+import com.belvovia.activity.MyCollectActivity;
+import com.belvovia.model.Session;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A session the server no longer honours (the account logged in again elsewhere, so the stored sid
+ * is stale) is answered with error_code 100: the app drops the stored uid/sid and opens the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionExpiryTest {
+
+	@Before
+	public void setUp() throws Exception {
+		JobTestSupport.startServer();
+		JobTestSupport.loginBroker();
+		// the same account logs in on another phone: the server issues a new sid
+		JobTestSupport.post("/rs/user/login", new JSONObject().put("id", JobTestSupport.BROKER).put("password", JobTestSupport.PASSWORD));
+	}
+
+	@After
+	public void tearDown() {
+		JobTestSupport.stopServer();
+	}
+
+	@Test
+	public void staleSidLeadsToTheLogin() throws Exception {
+		MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		Intent next = JobTestSupport.nextStarted(a);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("", a.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("sid", "x"));
+		assertEquals("", a.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "x"));
+		assertEquals("", Session.uid);
+	}
+}

@@ -1,0 +1,83 @@
+package com.belvovia.jobs2;
+
+import static com.belvovia.jobs2.Jobs2Support.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belvovia.activity.AbroadLandAddActivity;
+import com.belvovia.activity.liquan.LiquanShopingAcitivity;
+import com.belvovia.activity.shop.ShopActivity;
+import com.belvovia.activity.shop.ShopDetail;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Rules and refusals that jobs 17, 21 and 24 rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class Jobs2RulesTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	/** 积分商城: an item dearer than the broker's points (500 > 300) cannot be exchanged. */
+	@Test
+	public void itemDearerThanThePointsCannotBeExchanged() throws Exception {
+		startServer(0);
+		login(false);
+		Robolectric.buildActivity(ShopActivity.class).setup();
+		Intent open = new Intent().putExtra("id", "1202").putExtra("type", 2);
+		ShopDetail detail = Robolectric.buildActivity(ShopDetail.class, open).setup().get();
+		waitForText(detail, "50 元话费券");
+		assertFalse(detail.findViewById(R.id.surecommit).isEnabled());
+	}
+
+	/** 卡券管理: a coupon already consumed is refused on the second scan, with the server's reason shown. */
+	@Test
+	public void consumedCouponIsRefusedOnTheSecondScan() throws Exception {
+		startServer(0);
+		login(false);
+		post("/rs/taskPackage/exchange", new JSONObject().put("type", "4").put("integral", 100).put("denomination", 20)
+				.put("effectiveTime", "2026-12-31"));
+		String code = post("/rs/coupon/myList", new JSONObject().put("type", 0).put("status", 1)).getJSONObject("data")
+				.getJSONArray("list").getJSONObject(0).getString("qrcode");
+		post("/rs/couponManager/consumption.jhtml", new JSONObject().put("qrcodeContent", code));
+
+		LiquanShopingAcitivity a = Robolectric.buildActivity(LiquanShopingAcitivity.class).setup().get();
+		a.findViewById(R.id.top_right_button).performClick(); // 扫一扫
+		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", code));
+		waitFor("the refusal shown", () -> ShadowToast.getLatestToast() != null
+				&& texts(ShadowToast.getLatestToast().getView()).contains("该礼券已使用"));
+		assertEquals(1, post("/rs/coupon/myList", new JSONObject().put("type", 0).put("status", 2)).getJSONObject("data").getInt("count"));
+	}
+
+	/** 海外推荐: a name with other characters than letters, digits and Chinese is not sent. */
+	@Test
+	public void recommendationWithAnInvalidNameIsNotSent() throws Exception {
+		startServer(0);
+		login(false);
+		Intent open = new Intent().putExtra("areaId", "1901").putExtra("realty_id", "1931").putExtra("realty_name", "吉隆坡双子星公寓");
+		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
+		((EditText) add.findViewById(R.id.id_name)).setText("李四!");
+		((EditText) add.findViewById(R.id.id_contact)).setText("13900000099");
+		add.findViewById(R.id.submit_text).performClick();
+		waitFor("the refusal shown", () -> ShadowToast.getLatestToast() != null
+				&& texts(ShadowToast.getLatestToast().getView()).contains("姓名只能由"));
+		assertTrue(post("/rs/abroad_customer_filing/myAbroadCustomerFiling", new JSONObject()).getJSONArray("data").length() == 0);
+		assertFalse(add.isFinishing());
+	}
+}
