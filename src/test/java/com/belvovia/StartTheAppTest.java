@@ -111,17 +111,21 @@ public class StartTheAppTest {
 	public void startShowsTheHomeTabFromTheServer() throws Exception {
 		final ActivityController<BelvoviaMainActivity> main = start();
 		final HomeFragment home = (HomeFragment) shownFragment(main.get());
-		// the home icons and the guide article of seed.json
+		// the home icons, the guide article and the properties of seed.json's city
 		waitFor("the home tab's server data", new Callable<Boolean>() {
 			public Boolean call() {
 				String shown = texts(home.getView());
-				return shown.contains("热门楼盘") && shown.contains("地图找房") && shown.contains("新人经纪人报备指南");
+				return shown.contains("热门楼盘") && shown.contains("新人经纪人报备指南") && shown.contains("星河湾一期");
 			}
 		});
 		show(main.get(), "2-home");
 		// tab 2 (新房): the properties of the server
 		main.get().findViewById(R.id.two).performClick();
-		settle(3000);
+		waitFor("the properties on tab 2", new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(shownFragment(main.get()).getView()).contains("共找到3个楼盘");
+			}
+		});
 		show(main.get(), "2-newhouse");
 	}
 

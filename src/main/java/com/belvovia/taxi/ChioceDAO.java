@@ -43,7 +43,7 @@ public class ChioceDAO extends BaseModel {
     }
 
     public void getChioceList(final int page, Filter filter) {
-        String url = "http://203.0.113.10:9000/taxi_passenger/search_online_driver.jsp?";
+        String url = mContext.getResources().getString(R.string.api_http_url) + "/taxi_passenger/search_online_driver.jsp?";
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {

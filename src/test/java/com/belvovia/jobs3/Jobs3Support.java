@@ -95,7 +95,11 @@ final class Jobs3Support {
 				return login.isFinishing();
 			}
 		});
-		RuntimeEnvironment.getApplication().getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
+		// as BelvoviaStartActivity (and ManagerUserDAO's requests) take the stored manager login into the session
+		ManagerSession.getInstance().uid = app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("uid", "");
+		ManagerSession.getInstance().sid = app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("sid", "");
 	}
 
 	/** The manager's session as the app sends it. */
