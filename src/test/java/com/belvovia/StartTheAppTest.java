@@ -159,8 +159,9 @@ public class StartTheAppTest {
 
 	/** BelvoviaApp is up; launch BelvoviaStartActivity, let its splash run and follow it to the main screen. */
 	private ActivityController<BelvoviaMainActivity> start() throws Exception {
-		Activity splash = Robolectric.buildActivity(BelvoviaStartActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(BelvoviaStartActivity.class.getName(), launch.getComponent().getClassName());
+		Activity splash = Robolectric.buildActivity(BelvoviaStartActivity.class, launch).setup().get();
 		show(splash, "0-start");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();

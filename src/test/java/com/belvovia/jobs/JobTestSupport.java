@@ -114,8 +114,14 @@ final class JobTestSupport {
 
 	/** Logs the broker in by the app's own UserDAO.login (it stores the issued uid/sid and caches the user). */
 	static void loginBroker() throws Exception {
+		loginUser(BROKER, PASSWORD);
+	}
+
+	/** Logs a (broker-side) user in by the app's own UserDAO.login. */
+	static void loginUser(String phone, String password) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new UserDAO(host).login(BROKER, PASSWORD);
+		Session.sid = "";
+		new UserDAO(host).login(phone, password);
 		waitFor("the broker's session", new Callable<Boolean>() {
 			public Boolean call() {
 				return Session.sid != null && Session.sid.length() > 0;
@@ -127,6 +133,7 @@ final class JobTestSupport {
 	/** Logs the manager in by the app's own ManagerUserDAO.login (password way). */
 	static void loginManager() throws Exception {
 		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("sid", "").commit();
 		new ManagerUserDAO(host).login(MANAGER, PASSWORD, 0L);
 		waitFor("the manager's session", new Callable<Boolean>() {
 			public Boolean call() {

@@ -1,11 +1,14 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.soldatec.newhouse.R;
 
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 7: the broker reports (报备) a customer to a property; the server then lists the report. */
+/** Job 7: from a property's screen the broker reports (报备) a customer to it; the server then lists the report. Only brokers may. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobTest {
 
@@ -70,13 +73,36 @@ public class ReportJobTest {
 		assertTrue(!a.isFinishing());
 	}
 
-	/** as the property screen's 报备 button opens it */
-	private static NewRealtyBaoBeiCreateActivity open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRealtyBaoBeiCreateActivity.class);
+	/** the property screen's 报备 button opens the report form for that property */
+	private static NewRealtyBaoBeiCreateActivity open() throws Exception {
+		HousesmainActivity house = house();
+		house.findViewById(R.id.baobei_create).performClick();
+		Intent toReport = JobTestSupport.nextStarted(house);
+		assertEquals(NewRealtyBaoBeiCreateActivity.class.getName(), toReport.getComponent().getClassName());
+		return Robolectric.buildActivity(NewRealtyBaoBeiCreateActivity.class, toReport).setup().get();
+	}
+
+	private static HousesmainActivity house() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HousesmainActivity.class);
 		intent.putExtra("realty_id", "501");
-		intent.putExtra("realty_name", "星河湾一期");
-		intent.putExtra("idCardLast6Show", false);
-		return Robolectric.buildActivity(NewRealtyBaoBeiCreateActivity.class, intent).setup().get();
+		intent.putExtra("realty_url", "");
+		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(house.getWindow().getDecorView(), "天元区珠江北路");
+		return house;
+	}
+
+	@Test
+	public void anOrdinaryUserMayNotReport() throws Exception {
+		// a user who registered himself (no company: 普通用户), through the server's own sign-up
+		String phone = "13900000044";
+		JobTestSupport.post("/rs/user/reg/checkcode.jhtml", new JSONObject().put("mobile", phone));
+		JobTestSupport.post("/rs/user/signup", new JSONObject().put("mobile", phone).put("checkcode", JobTestSupport.smsCode(phone))
+				.put("password", "pw123456"));
+		JobTestSupport.loginUser(phone, "pw123456");
+		HousesmainActivity house = house();
+		house.findViewById(R.id.baobei_create).performClick();
+		JobTestSupport.waitForToast("普通用户不支持该操作");
+		assertNull(shadowOf(house).getNextStartedActivity());
 	}
 
 	private static JSONArray reports() throws Exception {

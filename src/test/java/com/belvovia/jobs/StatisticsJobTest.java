@@ -44,7 +44,8 @@ public class StatisticsJobTest {
 	@Test
 	public void statisticsPageThenTheBrokersDeals() throws Exception {
 		StaticAccountActivity a = Robolectric.buildActivity(StaticAccountActivity.class).setup().get();
-		WebView web = (WebView) a.findViewById(R.id.webview_webView);
+		// the X5 (tbs) WebView runs on the system one
+		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webview_webView)).getView();
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith(stubserver.StubServer.baseUrl() + "/countData/countSales.jhtml?id=1001&userType=1"));
 

@@ -35,7 +35,7 @@ public class Job16CrowdFundingTest {
 		login(false);
 		CrowdFundingActivity list = Robolectric.buildActivity(CrowdFundingActivity.class).setup().get();
 		waitForText(list, "星河湾一期 优质房源众筹");
-		rowWithText(list.getWindow().getDecorView(), "星河湾一期 优质房源众筹").performClick();
+		rowWithText(list.getWindow().getDecorView(), "星河湾一期 优质房源众筹").findViewById(R.id.line_layout).performClick();
 		Intent open = nextStarted(list);
 		assertEquals(CrowdFundingDetailsActivity.class.getName(), open.getComponent().getClassName());
 

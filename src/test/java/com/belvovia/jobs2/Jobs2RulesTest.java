@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belvovia.activity.AbroadLandAddActivity;
+import com.belvovia.activity.IntelligentActivity;
+import com.belvovia.activity.PeipanListActivity;
+import com.belvovia.activity.overseas.OverSeasOrderDetailActivity;
 import com.belvovia.activity.liquan.LiquanShopingAcitivity;
 import com.belvovia.activity.shop.ShopActivity;
 import com.belvovia.activity.shop.ShopDetail;
@@ -22,9 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules and refusals that jobs 17, 21 and 24 rest on. */
+/** Rules, branches and refusals that jobs 17, 18, 21, 24 and 28 rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class Jobs2RulesTest {
 
@@ -79,5 +83,37 @@ public class Jobs2RulesTest {
 				&& texts(ShadowToast.getLatestToast().getView()).contains("姓名只能由"));
 		assertTrue(post("/rs/abroad_customer_filing/myAbroadCustomerFiling", new JSONObject()).getJSONArray("data").length() == 0);
 		assertFalse(add.isFinishing());
+	}
+
+	/** 看房团订单: the broker cancels an unpaid order; the server closes it and the screen hides pay and cancel. */
+	@Test
+	public void unpaidTourOrderCanBeCancelled() throws Exception {
+		startServer(0);
+		login(false);
+		String id = post("/rs/abroadEntity/launchAbroadEntity.jhtml", new JSONObject().put("abroadTripId", "1921").put("name", "王五")
+				.put("phone", "13900000088").put("number", "1")).getJSONObject("data").getString("iid");
+		OverSeasOrderDetailActivity d = Robolectric.buildActivity(OverSeasOrderDetailActivity.class, new Intent().putExtra("id", id))
+				.setup().get();
+		waitForText(d, "待付款");
+		d.findViewById(R.id.cancle).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_positive).performClick(); // 是否确认取消订单？
+		waitForText(d, "已取消");
+		assertEquals(android.view.View.GONE, d.findViewById(R.id.cancle).getVisibility());
+		assertEquals(android.view.View.GONE, d.findViewById(R.id.gotopay).getVisibility());
+		assertEquals("已取消", post("/rs/abroadEntity/getTripEntityInfo.jhtml", new JSONObject().put("id", id)).getJSONObject("data")
+				.getString("state"));
+	}
+
+	/** 智能配盘: when nothing matches, the list says so and recommends the city's properties instead. */
+	@Test
+	public void noMatchRecommendsTheCitysProperties() throws Exception {
+		startServer(0);
+		login(false);
+		IntelligentActivity a = Robolectric.buildActivity(IntelligentActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.edit_key)).setText("别墅海景");
+		a.findViewById(R.id.sousuo).performClick();
+		PeipanListActivity list = Robolectric.buildActivity(PeipanListActivity.class, nextStarted(a)).setup().get();
+		waitForText(list, "暂无匹配楼盘，推荐如下楼盘：");
+		waitForText(list, "星河湾一期");
 	}
 }

@@ -40,7 +40,6 @@ final class Jobs2Support {
 
 	/** Starts the stand-in server (port 0 = free) and writes its address where the app reads it. */
 	static Application startServer(int port) throws Exception {
-		System.setProperty("stubserver.log", "true");
 		StubServer.start(port);
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();
@@ -157,13 +156,22 @@ final class Jobs2Support {
 		return null;
 	}
 
-	/** The laid-out list row (child of an AdapterView) that shows the text, or null. */
+	/**
+	 * The list row that shows the text: a laid-out row if there is one, else the row the adapter
+	 * makes for it (off the test's small screen; its click listeners are the same). Null if none.
+	 */
 	static View rowWithText(View v, String text) {
-		if (v instanceof android.widget.AdapterView) {
-			ViewGroup list = (ViewGroup) v;
+		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
 			for (int i = 0; i < list.getChildCount(); i++) {
 				if (texts(list.getChildAt(i)).contains(text)) {
 					return list.getChildAt(i);
+				}
+			}
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (texts(row).contains(text)) {
+					return row;
 				}
 			}
 		} else if (v instanceof ViewGroup) {

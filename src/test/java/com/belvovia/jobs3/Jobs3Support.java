@@ -45,10 +45,29 @@ final class Jobs3Support {
 	private Jobs3Support() {
 	}
 
+	/** A copy of the server's seed, changed by the caller, written to a temporary data file. */
+	static String seedFile(java.util.function.Consumer<JSONObject> change) throws Exception {
+		JSONObject seed = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/stubserver/seed.json").toPath()), "UTF-8"));
+		change.accept(seed);
+		java.io.File data = java.io.File.createTempFile("seed", ".json");
+		data.deleteOnExit();
+		java.nio.file.Files.write(data.toPath(), seed.toString().getBytes("UTF-8"));
+		return data.getPath();
+	}
+
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
 	static Application startServer() throws Exception {
+		return startServer(null);
+	}
+
+	/** As startServer(), the server holding the given data file (null: its own seed). */
+	static Application startServer(String dataFile) throws Exception {
 		System.setProperty("stubserver.log", "true");
-		StubServer.start(0);
+		if (dataFile == null) {
+			StubServer.start(0);
+		} else {
+			StubServer.start(0, dataFile);
+		}
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("serverUrl", base).commit();
@@ -206,6 +225,56 @@ final class Jobs3Support {
 		}
 		fail("no screen was started by " + a.getClass().getSimpleName());
 		return null;
+	}
+
+	/** Clicks what a user taps to choose the text: its nearest clickable view (list rows as their adapter makes them). */
+	static void clickOn(View root, String text) {
+		View v = find(root, text);
+		if (v == null) {
+			fail("\"" + text + "\" is not on screen:\n" + texts(root));
+		}
+		while (v != null && !v.hasOnClickListeners()) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null) {
+			fail("nothing to click at \"" + text + "\"");
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = find(list.getAdapter().getView(i, null, list), text);
+				if (row != null) {
+					return row;
+				}
+			}
+			return null;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Opens the manager's tab 5 (ManagerHomeFragment) the way the app does and waits for its grid. */
+	static Activity managerHome() throws Exception {
+		Intent i = new Intent();
+		i.putExtra("flag", "tab_six");
+		Activity a = start(com.belvovia.activity.BelvoviaMainActivity.class, i);
+		a.findViewById(R.id.five).performClick();
+		waitForText(root(a), "李经理");
+		return a;
 	}
 
 	/** Everything the view tree shows as text, one line each. */

@@ -1,10 +1,7 @@
 package com.belvovia.jobs3;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.belvovia.activity.BelvoviaMainActivity;
-import com.soldatec.newhouse.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +26,7 @@ public class ManagerHomeJobTest {
 
 	@Test
 	public void tabFiveShowsTheManagersHome() throws Exception {
-		Intent i = new Intent();
-		i.putExtra("flag", "tab_six");
-		BelvoviaMainActivity a = Jobs3Support.start(BelvoviaMainActivity.class, i);
-		a.findViewById(R.id.five).performClick();
-		View root = Jobs3Support.root(a);
-		Jobs3Support.waitForText(root, "李经理");
+		View root = Jobs3Support.root(Jobs3Support.managerHome());
 		Jobs3Support.waitForText(root, "平台管理员");
 		Jobs3Support.waitForText(root, "转介");
 	}

@@ -27,7 +27,8 @@ public class ManagerSession extends Model {
 		if (jsonObject == null) {
 			return null;
 		}
-		ManagerSession localItem = new ManagerSession();
+		// the login's session is the app's one manager session (as Session.fromJson does for the broker)
+		ManagerSession localItem = getInstance();
 		localItem.uid = jsonObject.optString("uid");
 		localItem.sid = jsonObject.optString("sid");
 		return localItem;
