@@ -52,6 +52,7 @@ final class JobTestSupport {
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
 	static Application startServer() throws Exception {
 		keepLog();
+		LOG.setLength(0);
 		StubServer.start(0);
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();

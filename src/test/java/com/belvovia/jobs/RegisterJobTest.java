@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a new user registers with his phone and the SMS code; the server then knows the phone. */
+/** Job 2: a new user registers with his phone and the SMS code; the server then knows the phone. A wrong code registers nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
@@ -44,5 +45,22 @@ public class RegisterJobTest {
 		// the phone is taken now
 		JSONObject again = JobTestSupport.post("/rs/user/reg/checkcode.jhtml", new JSONObject().put("mobile", PHONE));
 		assertEquals(3, again.getJSONObject("status").getInt("error_code"));
+	}
+
+	@Test
+	public void aWrongSmsCodeRegistersNobody() throws Exception {
+		UserRegisterActivity a = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.code)).setText("8k3d");
+		((EditText) a.findViewById(R.id.phone_number)).setText(PHONE);
+		a.findViewById(R.id.send_msg_code).performClick();
+		String code = JobTestSupport.smsCode(PHONE);
+		((EditText) a.findViewById(R.id.msg_code)).setText(code.equals("111111") ? "222222" : "111111");
+		a.findViewById(R.id.check).performClick();
+		a.findViewById(R.id.pwd_reset).performClick();
+		JobTestSupport.waitForToast("验证码错误");
+		assertFalse(a.isFinishing());
+		// the phone is still free
+		JSONObject again = JobTestSupport.post("/rs/user/reg/checkcode.jhtml", new JSONObject().put("mobile", PHONE));
+		assertEquals(1, again.getJSONObject("status").getInt("succeed"));
 	}
 }

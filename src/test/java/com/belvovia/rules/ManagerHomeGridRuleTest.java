@@ -69,10 +69,10 @@ public class ManagerHomeGridRuleTest {
 		assertTrue(shown, shown.contains("佣金结算"));
 		assertFalse(shown, shown.contains("分销经理"));
 		assertEquals("带看=" + R.mipmap.manager_daikan, cell(grid, 1));
-		// the cell after the removed one keeps its icon
-		assertEquals("服务客户=" + R.mipmap.manager_fuwukehu, cell(grid, 13));
-		// 16 functions: whole rows of four
-		assertEquals(0, grid.getAdapter().getCount() % 4);
+		// 14 functions (also without 平台推荐 and 服务客户: no platform recommendation) in whole rows of four; the last
+		// keeps its own icon after the three removals
+		assertEquals("佣金结算=" + R.mipmap.manager_yongjinjiesuan, cell(grid, 13));
+		assertEquals(16, grid.getAdapter().getCount());
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class ManagerHomeGridRuleTest {
 		String shown = RulesSupport.rows(grid);
 		assertFalse(shown, shown.contains("带看"));
 		assertEquals("成交=" + R.mipmap.manager_chengjiao, cell(grid, 1));
-		assertEquals("佣金结算=" + R.mipmap.manager_yongjinjiesuan, cell(grid, 14));
+		assertEquals("佣金结算=" + R.mipmap.manager_yongjinjiesuan, cell(grid, 12));
 		assertEquals(16, grid.getAdapter().getCount());
 	}
 }
