@@ -10,6 +10,7 @@ import com.belvovia.activity.LoginActivity;
 import com.belvovia.model.Session;
 import com.belvovia.model.Status;
 import com.external.androidquery.callback.AjaxStatus;
+import com.telsavan.manager.model.ManagerSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,10 @@ public class BaseModel implements BusinessResponse {
 					shared.edit().putString("uid", "").putString("sid", "").commit();
 					Session.uid = "";
 					Session.sid = "";
+					if ("managerInfo".equals(sessionPreferences())) {
+						ManagerSession.getInstance().uid = "";
+						ManagerSession.getInstance().sid = "";
+					}
 				}
 			}
 		} catch (JSONException e) {

@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A session the server no longer honours (the account logged in again elsewhere, so the stored sid
- * is stale) is answered with error_code 100: the app drops the stored uid/sid and opens the login.
+ * is stale) is answered with error_code 100: the app drops the stored uid/sid (the broker's, or the
+ * manager's with its in-memory manager session) and opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {

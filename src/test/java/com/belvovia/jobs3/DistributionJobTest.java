@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: the distribution users screen (分销用户) lists the server's distribution admins with their organisations. */
+/** Job 39: the distribution users screen (分销用户) lists the company's distribution staff the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionJobTest {
 
@@ -30,6 +30,6 @@ public class DistributionJobTest {
 		ManagerDistributionActivity a = Jobs3Support.start(ManagerDistributionActivity.class, null);
 		View root = Jobs3Support.root(a);
 		Jobs3Support.waitForText(root, "共找到1个分销用户");
-		Jobs3Support.waitForText(root, "李经理");
+		Jobs3Support.waitForText(root, "张经纪");
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
-import com.belvovia.model.Session;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONObject;
@@ -20,14 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
-import stubserver.StubServer;
 
 /** The report (报备) form refuses what the server must not get: a short phone, a comma in the name, a bad viewer phone, a sixth customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,21 +91,7 @@ public class ReportFormRuleTest {
 
 	/** how many reports the broker has at the server */
 	private static int reports() throws Exception {
-		JSONObject json = new JSONObject().put("session", new JSONObject().put("uid", Session.uid).put("sid", Session.sid))
-				.put("pagination", new JSONObject().put("page", 1).put("count", 50));
-		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + "/rs/baobei/list").openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream os = c.getOutputStream();
-		os.write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
-		os.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			bos.write(buf, 0, n);
-		}
-		return new JSONObject(new String(bos.toByteArray(), "UTF-8")).getJSONArray("data").length();
+		return RulesSupport.post("/rs/baobei/list", new JSONObject().put("pagination", new JSONObject().put("page", 1).put("count", 50)))
+				.getJSONArray("data").length();
 	}
 }

@@ -75,6 +75,25 @@ final class RulesSupport {
 		return f.getPath();
 	}
 
+	/** Asks the stand-in server directly (to see what it holds), with the broker's session, as the form field "json". */
+	static org.json.JSONObject post(String path, org.json.JSONObject json) throws Exception {
+		json.put("session", new org.json.JSONObject().put("uid", Session.uid).put("sid", Session.sid));
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		java.io.OutputStream os = c.getOutputStream();
+		os.write(("json=" + java.net.URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
+		os.close();
+		java.io.InputStream in = c.getInputStream();
+		java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) != -1;) {
+			bos.write(buf, 0, n);
+		}
+		return new org.json.JSONObject(new String(bos.toByteArray(), "UTF-8"));
+	}
+
 	static void stopServer() {
 		StubServer.stop();
 	}
