@@ -95,6 +95,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
         setContentView(R.layout.newloginactivity_);
         SharedPreferences sprefs = getSharedPreferences("logininfor", 0);
         sessionError = sprefs.getInt("logininfor", 0);
+        isupdatepwd = getIntent().getBooleanExtra("isupdatepwd", false);
         Util.isnewlogin = true;
         initData();
         initView();

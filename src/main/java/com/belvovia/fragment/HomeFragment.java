@@ -1709,14 +1709,16 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             //图片加载地址
             List<String> imgList = new ArrayList<>();
             List<String> titelList = new ArrayList<>();
+            final List<Player> shownPlayers = new ArrayList<>();
             for (int i = 0; i < homeDao.newplayersList.size(); i++) {
                 Player player = homeDao.newplayersList.get(i);
-                // Entries with an empty or "null" image are dropped from the images but still add
-                // a title, so the image and title lists can differ in length.
+                // Entries with an empty or "null" image are dropped, so a banner position indexes
+                // shownPlayers.
                 if (!player.imageUrl1.equals("")&&!player.imageUrl1.equals("null")){
                     imgList.add(player.imageUrl1);
+                    titelList.add(player.title);
+                    shownPlayers.add(player);
                 }
-                titelList.add(player.title);
             }
             banneradd.setBannerStyle(7)
                     .setImages(imgList)
@@ -1728,9 +1730,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                         @Override
                         public void OnBannerClick(int position) {
                             try{
-                                // position indexes newplayersList, not the filtered imgList, so it
-                                // points to the wrong player once any image was skipped.
-                                Player player = homeDao.newplayersList.get(position);
+                                Player player = shownPlayers.get(position);
                                 if (player.imageUrl1!=null&&!player.imageUrl1.trim().equals("null")&&!"".equals(player.imageUrl1)){
                                     // Any non-empty type other than "webpage" opens a WeChat mini
                                     // program; otherwise, including a null type, a web view is
@@ -2035,15 +2035,13 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 			banner_layout.setVisibility(View.VISIBLE);
 			for (int i = 0; i < homeDao.playersList.size(); i++) {
 				Player player = homeDao.playersList.get(i);
-				// Players whose photo url is empty or the text "null" are left out of imgList but
-				// still go into titelList and playList. That means imgList can be shorter than the
-				// other two lists, and a banner position indexes playList, not the images.
+				// Players whose photo url is empty or the text "null" are left out of all three
+				// lists, so a banner position indexes the same player in each.
 				if(!player.photo.url.equals("")&&!player.photo.url.equals("null")){
 					imgList.add(player.photo.url);
-
+					titelList.add(player.title);
+					playList.add(player);
 				}
-				titelList.add(player.title);
-				playList.add(player);
 
 			}
 			// The adapter is made once and keeps these same list objects. The lists are cleared

@@ -62,7 +62,6 @@ final class Jobs3Support {
 
 	/** As startServer(), the server holding the given data file (null: its own seed). */
 	static Application startServer(String dataFile) throws Exception {
-		System.setProperty("stubserver.log", "true");
 		if (dataFile == null) {
 			StubServer.start(0);
 		} else {
@@ -119,11 +118,6 @@ final class Jobs3Support {
 		// as BelvoviaStartActivity (and ManagerUserDAO's requests) take the stored manager login into the session
 		ManagerSession.getInstance().uid = app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("uid", "");
 		ManagerSession.getInstance().sid = app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("sid", "");
-	}
-
-	/** The manager's session as the app sends it. */
-	static JSONObject managerSession() throws Exception {
-		return new JSONObject().put("uid", ManagerSession.getInstance().uid).put("sid", ManagerSession.getInstance().sid);
 	}
 
 	/** Starts a screen as the app does, with the caller's extras, and returns it once created. */

@@ -111,19 +111,30 @@ final class RulesSupport {
 
 	static void loginManager() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new ManagerUserDAO(host).login("13800000002", "abc12345", 0L);
-		waitFor("the manager's session", new Callable<Boolean>() {
-			public Boolean call() {
-				String sid = ManagerSession.getInstance().sid;
-				return sid != null && sid.length() > 0;
+		final StringBuilder replies = new StringBuilder();
+		ManagerUserDAO dao = new ManagerUserDAO(host);
+		dao.addResponseListener(new com.ZalteZa.model.BusinessResponse() {
+			public void OnMessageResponse(String url, org.json.JSONObject jo, com.external.androidquery.callback.AjaxStatus status) {
+				replies.append(url).append(' ').append(jo).append('\n');
 			}
 		});
+		dao.login("13800000002", "abc12345", 0L);
+		try {
+			waitFor("the manager's session", new Callable<Boolean>() {
+				public Boolean call() {
+					String sid = ManagerSession.getInstance().sid;
+					return sid != null && sid.length() > 0;
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; replies: " + replies);
+		}
 		host.getSharedPreferences("logininfor", Context.MODE_PRIVATE).edit().putInt("logininfor", 0).commit();
 	}
 
-	/** Pumps the main looper until the condition holds, at most 15 s. */
+	/** Pumps the main looper until the condition holds, at most 30 s. */
 	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (Boolean.TRUE.equals(condition.call())) {

@@ -162,9 +162,7 @@ public class ManagerChengJiaoDAO extends BaseModel {
 		if (option_type == 1){
 			url = "/rs/manager/baobei/addDeal";
 		}else if (option_type == 2 || option_type == 3){
-			// Edits go to the non-manager "/rs/baobei/editDeal" path, while adds go to the manager
-			// path.
-			url = "/rs/baobei/editDeal";
+			url = "/rs/manager/baobei/editDeal";
 		}
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			
