@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.mapapi.search.geocode.GeoCodeResult (Baidu map SDK, not served by any registry):
-// the stand-in geocoder only answers "not found", with no address or location.
+// the address asked and the location found for it ("not found": neither).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -12,6 +12,11 @@ public class GeoCodeResult extends SearchResult {
 
 	GeoCodeResult(ERRORNO error) {
 		super(error);
+	}
+
+	GeoCodeResult(String address, LatLng location) {
+		this.address = address;
+		this.location = location;
 	}
 
 	public String getAddress() {

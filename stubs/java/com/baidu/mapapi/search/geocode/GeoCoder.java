@@ -1,14 +1,23 @@
 // Stand-in for com.baidu.mapapi.search.geocode.GeoCoder (Baidu map SDK, not served by any registry). The
-// geocoding service is not rebuilt: every request is answered "not found" (RESULT_NOT_FOUND) on the main
-// thread, through the code's own error path.
+// geocoding service answers from the places the stand-in holds (core.Places): an address in a city gives the
+// location of the place whose name or address holds it; a point gives the nearest place's address (within
+// 50 km; farther, "not found"). Each answer reaches the registered listener on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import java.util.List;
+
 public class GeoCoder {
+
+	/** How far from the point asked the nearest place may be, in metres. */
+	private static final double REVERSE_RANGE = 50000;
+	/** The places listed around the point asked, in metres. */
+	private static final double POI_RANGE = 1000;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
@@ -29,11 +38,20 @@ public class GeoCoder {
 		if (destroyed || option == null) {
 			return false;
 		}
+		List<Places.Place> found = Places.find(option.address, option.city);
+		Places.Place best = null;
+		for (Places.Place p : found) {
+			if (best == null || p.name.equals(option.address.trim())) {
+				best = p;
+			}
+		}
+		final GeoCodeResult result = best == null ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND)
+				: new GeoCodeResult(option.address, best.location);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!destroyed && listener != null) {
-					listener.onGetGeoCodeResult(new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+					listener.onGetGeoCodeResult(result);
 				}
 			}
 		});
@@ -44,12 +62,15 @@ public class GeoCoder {
 		if (destroyed || option == null) {
 			return false;
 		}
+		List<Places.Place> near = Places.near(option.location, REVERSE_RANGE, null);
+		final ReverseGeoCodeResult result = near.isEmpty()
+				? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND)
+				: new ReverseGeoCodeResult(option.location, near.get(0), Places.near(option.location, POI_RANGE, null));
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!destroyed && listener != null) {
-					listener.onGetReverseGeoCodeResult(
-							new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+					listener.onGetReverseGeoCodeResult(result);
 				}
 			}
 		});

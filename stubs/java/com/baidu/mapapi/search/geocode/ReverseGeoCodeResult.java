@@ -1,11 +1,15 @@
 // Stand-in for com.baidu.mapapi.search.geocode.ReverseGeoCodeResult (Baidu map SDK, not served by any
-// registry): the stand-in geocoder only answers "not found", with no address, location or POIs.
+// registry): the point asked, the full address and parts of the nearest place, a description of where the point
+// lies ("<place>附近<n>米") and the places around it ("not found": none of these).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.utils.DistanceUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
@@ -28,6 +32,23 @@ public class ReverseGeoCodeResult extends SearchResult {
 
 	ReverseGeoCodeResult(ERRORNO error) {
 		super(error);
+	}
+
+	ReverseGeoCodeResult(LatLng location, Places.Place nearest, List<Places.Place> around) {
+		this.location = location;
+		address = nearest.fullAddress();
+		sematicDescription = nearest.name + "附近" + Math.round(DistanceUtil.getDistance(location, nearest.location)) + "米";
+		addressDetail = new AddressComponent();
+		addressDetail.countryName = "中国";
+		addressDetail.province = nearest.province;
+		addressDetail.city = nearest.city;
+		addressDetail.district = nearest.district;
+		addressDetail.street = nearest.address;
+		addressDetail.streetNumber = "";
+		poiList = new ArrayList<PoiInfo>();
+		for (Places.Place p : around) {
+			poiList.add(p.toPoiInfo(location));
+		}
 	}
 
 	public String getAddress() {

@@ -1,5 +1,5 @@
-// Stand-in for com.baidu.mapapi.search.poi.PoiResult (Baidu map SDK, not served by any registry): the
-// stand-in search only answers "not found", with no POIs.
+// Stand-in for com.baidu.mapapi.search.poi.PoiResult (Baidu map SDK, not served by any registry): one page of
+// the places found and the number of pages ("not found": none).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -14,6 +14,11 @@ public class PoiResult extends SearchResult {
 
 	PoiResult(ERRORNO error) {
 		super(error);
+	}
+
+	PoiResult(List<PoiInfo> allPoi, int totalPageNum) {
+		this.allPoi = allPoi;
+		this.totalPageNum = totalPageNum;
 	}
 
 	public List<PoiInfo> getAllPoi() {

@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.mapapi.search.route.DrivingRouteResult (Baidu map SDK, not served by any registry):
-// the stand-in search only answers "not found", with no route lines.
+// the route lines found ("not found": none).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -12,6 +12,10 @@ public class DrivingRouteResult extends SearchResult {
 
 	DrivingRouteResult(ERRORNO error) {
 		super(error);
+	}
+
+	DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+		this.routeLines = routeLines;
 	}
 
 	public List<DrivingRouteLine> getRouteLines() {

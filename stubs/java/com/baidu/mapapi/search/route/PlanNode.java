@@ -4,7 +4,7 @@ package com.baidu.mapapi.search.route;
 import com.baidu.mapapi.model.LatLng;
 
 public class PlanNode {
-	private final LatLng location;
+	final LatLng location;
 
 	private PlanNode(LatLng location) {
 		this.location = location;

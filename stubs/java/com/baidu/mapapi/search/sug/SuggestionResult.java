@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.mapapi.search.sug.SuggestionResult (Baidu map SDK, not served by any registry):
-// the stand-in search only answers "not found", with no suggestions (null, as the SDK gives).
+// the places suggested (name as key, city, district, point); "not found": none (null, as the SDK gives).
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.model.LatLng;
@@ -21,6 +21,10 @@ public class SuggestionResult extends SearchResult {
 
 	SuggestionResult(ERRORNO error) {
 		super(error);
+	}
+
+	SuggestionResult(List<SuggestionInfo> allSuggestions) {
+		this.allSuggestions = allSuggestions;
 	}
 
 	public List<SuggestionInfo> getAllSuggestions() {
