@@ -2,16 +2,29 @@ package com.belvovia.jobs2;
 
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvovia.AESUtil;
-import com.belvovia.BelvoviaApp;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.taxi.MyOrderHistoryListActivity;
-import com.belvovia.taxi.entity.TaxiOrder;
+import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
-import com.belvovia.taxicall.dao.TaxiHomeDao;
+import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -20,11 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
- * 20 叫车: the car service logs the broker in with the stored login, takes a car order, and the
- * screen's 订单 button lists it among the broker's orders. (The car service is the string
- * api_http_url, http://127.0.0.1:18080.)
+ * 20 叫车: from 我的 → 随手车 the broker's start is the location fix's address, the destination is found by a
+ * keyword, the route's fare is shown, 我要用车 places the order at the car service (the string api_http_url,
+ * http://127.0.0.1:18080), and the screen's 订单 lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job20CallACarTest {
@@ -36,39 +54,92 @@ public class Job20CallACarTest {
 
 	@Test
 	public void orderedCarIsListed() throws Exception {
-		startServer(18080);
+		Context app = startServer(18080);
 		login(false);
-		// what LoginActivity keeps of a remembered login
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
-				.putString("last_login_id", "13800000001").putString("last_login_name", "张经纪")
-				.putString("13800000001", AESUtil.encrypt("abc12345")).commit();
+		// a returning user: what LoginActivity keeps of a remembered login, the guide seen
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("last_login_id", "13800000001")
+				.putString("last_login_name", "张经纪").putString("13800000001", AESUtil.encrypt("abc12345")).commit();
+		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		// the phone's GPS fix (WGS-84) at 株洲火车站
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(27.8170);
+		fix.setLongitude(113.1275);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-		TaxiHomeActivity home = Robolectric.buildActivity(TaxiHomeActivity.class).setup().get();
-		BelvoviaApp app = (BelvoviaApp) home.getApplication();
-		TaxiHomeDao dao = new TaxiHomeDao(home);
-		dao.taxiLogin();
-		waitFor("the car service's token", () -> app.getCurPassenger().getTaxiToken() != null && !app.getCurPassenger().getTaxiToken().isEmpty());
+		BelvoviaMainActivity main = startToTab5();
+		ActivityController<TaxiHomeActivity> homeCtl = callACar(main);
+		TaxiHomeActivity home = homeCtl.get();
+		// the phone draws the screen: the map's first frame (onMapLoaded) starts the location
+		View root = home.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		TextView start = home.findViewById(R.id.tvMyLocation);
+		waitFor("the start from the location fix", () -> "湖南省株洲市芦淞区车站路".contentEquals(start.getText()));
 
-		// the order as the home screen fills it from the map (start, end, car type, people)
-		TaxiOrder order = new TaxiOrder();
-		order.setStartAddr("株洲火车站");
-		order.setStartLat("27.820000");
-		order.setStartLng("113.140000");
-		order.setEndAddr("星河湾一期");
-		order.setEndLat("27.830000");
-		order.setEndLng("113.080000");
-		order.setPeopleCount("2");
-		order.setCarTypeId("1");
-		order.setPrice(26.0);
-		app.setCurTaxiOrder(order);
-		dao.setorder("6.3", "0");
-		waitFor("the order id", () -> app.getCurTaxiOrder().getOrderId() != null && !app.getCurTaxiOrder().getOrderId().isEmpty());
+		home.findViewById(R.id.btnCallCar).performClick(); // 请输入目的地
+		Intent toChoose = nextStarted(home);
+		assertEquals(ChooseEndPositionActivity.class.getName(), toChoose.getComponent().getClassName());
+		homeCtl.pause().stop();
+		ChooseEndPositionActivity choose = Robolectric.buildActivity(ChooseEndPositionActivity.class, toChoose).setup().get();
+		DestinationFragmet destination = null;
+		for (Fragment f : choose.getSupportFragmentManager().getFragments()) {
+			destination = f instanceof DestinationFragmet ? (DestinationFragmet) f : destination;
+		}
+		((EditText) destination.getView().findViewById(R.id.destination_edittext)).setText("星河湾");
+		ListView list = destination.getView().findViewById(R.id.recommend_list);
+		waitFor("the places found", () -> texts(list).contains("星河湾一期"));
+		int at = 0;
+		while (!texts(list.getAdapter().getView(at, null, list)).contains("星河湾一期")) {
+			at++;
+		}
+		list.performItemClick(null, at, list.getItemIdAtPosition(at));
+		Intent back = nextStarted(choose);
+		assertEquals(TaxiHomeActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(choose.isFinishing());
+		homeCtl.newIntent(back).restart().resume();
 
-		home.findViewById(R.id.rightBtn).performClick(); // 订单
-		Intent next = nextStarted(home);
+		// the route from the start to 星河湾一期 priced by the car service
+		TextView budget = home.findViewById(R.id.tvBudget);
+		waitFor("the fare", () -> budget.getText().toString().matches("预估费用[1-9][0-9.]*元，距离[5-7]\\.[0-9]+km"));
+		assertEquals("星河湾一期", ((TextView) home.findViewById(R.id.tvEndLocation)).getText().toString());
+		TextView callCar = home.findViewById(R.id.btnCallCar);
+		assertEquals("我要用车", callCar.getText().toString());
+		callCar.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 在线司机
+		waitFor("the order waiting for a driver", () -> "取消".contentEquals(((TextView) home.findViewById(R.id.rightBtn)).getText()));
+
+		// back on 我的, 随手车 again: 订单 lists the order
+		home.findViewById(R.id.leftBtn).performClick();
+		homeCtl.pause().stop().destroy();
+		TaxiHomeActivity again = callACar(main).get();
+		again.findViewById(R.id.rightBtn).performClick(); // 订单
+		Intent next = nextStarted(again);
 		assertEquals(MyOrderHistoryListActivity.class.getName(), next.getComponent().getClassName());
-		MyOrderHistoryListActivity list = Robolectric.buildActivity(MyOrderHistoryListActivity.class, next).setup().get();
-		waitForText(list, "株洲火车站");
-		waitForText(list, "星河湾一期");
+		MyOrderHistoryListActivity orders = Robolectric.buildActivity(MyOrderHistoryListActivity.class, next).setup().get();
+		waitForText(orders, "湖南省株洲市芦淞区车站路");
+		waitForText(orders, "星河湾一期");
+	}
+
+	/** The launcher, its splash, the main screen and tab 5 (我的) of the logged-in broker. */
+	private static BelvoviaMainActivity startToTab5() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		BelvoviaStartActivity splash = Robolectric.buildActivity(BelvoviaStartActivity.class, launch).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class, nextStarted(splash)).setup().get();
+		main.findViewById(R.id.five).performClick();
+		waitFor("我的 on tab 5", () -> main.findViewById(R.id.suishouche) != null);
+		return main;
+	}
+
+	/** 随手车: the car service's login, then its home screen. */
+	private static ActivityController<TaxiHomeActivity> callACar(BelvoviaMainActivity main) throws Exception {
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// screens the main screen opened before (its permission request)
+		}
+		main.findViewById(R.id.suishouche).performClick();
+		Intent toHome = nextStarted(main);
+		assertEquals(TaxiHomeActivity.class.getName(), toHome.getComponent().getClassName());
+		return Robolectric.buildActivity(TaxiHomeActivity.class, toHome).setup();
 	}
 }

@@ -38,9 +38,21 @@ final class Jobs2Support {
 	private Jobs2Support() {
 	}
 
-	/** Starts the stand-in server (port 0 = free) and writes its address where the app reads it. */
+	/**
+	 * Starts the stand-in server (port 0 = free) and writes its address where the app reads it. A fixed port (the
+	 * car service's api_http_url) may be held by another build's run for a while: wait for it.
+	 */
 	static Application startServer(int port) throws Exception {
-		StubServer.start(port);
+		for (long end = System.currentTimeMillis() + 180000;; Thread.sleep(1000)) {
+			try {
+				StubServer.start(port);
+				break;
+			} catch (java.net.BindException e) {
+				if (port == 0 || System.currentTimeMillis() > end) {
+					throw e;
+				}
+			}
+		}
 		String base = StubServer.baseUrl();
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("serverUrl", base).commit();

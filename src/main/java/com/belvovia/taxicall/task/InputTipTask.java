@@ -2,54 +2,55 @@ package com.belvovia.taxicall.task;
 
 import android.content.Context;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.help.Inputtips;
-import com.amap.api.services.help.InputtipsQuery;
-import com.amap.api.services.help.Tip;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
+import com.baidu.mapapi.search.sug.SuggestionResult;
+import com.baidu.mapapi.search.sug.SuggestionSearch;
+import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.belvovia.taxicall.adapter.RecomandAdapter;
 import com.belvovia.taxicall.utils.PositionEntity;
+import com.belvovia.taxicall.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 输入提示（高德）：按关键字与城市取提示，结果交给列表适配器显示；没有坐标的提示经纬度为 0。
+ * 输入提示（百度）：按关键字与城市取提示，坐标转为高德坐标后交给列表适配器显示；没有坐标的提示经纬度为 0。
  */
-public class InputTipTask implements Inputtips.InputtipsListener {
+public class InputTipTask implements OnGetSuggestionResultListener {
 
 	private static InputTipTask mInputTipTask;
 
-	private final Context mContext;
+	private final SuggestionSearch mSuggestionSearch;
 	private RecomandAdapter mAdapter;
 
 	public static InputTipTask getInstance(Context context, RecomandAdapter adapter) {
 		if (mInputTipTask == null) {
-			mInputTipTask = new InputTipTask(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+			mInputTipTask = new InputTipTask();
 		}
 		mInputTipTask.mAdapter = adapter;
 		return mInputTipTask;
 	}
 
-	private InputTipTask(Context context) {
-		mContext = context;
+	private InputTipTask() {
+		mSuggestionSearch = SuggestionSearch.newInstance();
+		mSuggestionSearch.setOnGetSuggestionResultListener(this);
 	}
 
 	public void searchTips(String keyWord, String city) {
-		Inputtips inputTips = new Inputtips(mContext, new InputtipsQuery(keyWord, city));
-		inputTips.setInputtipsListener(this);
-		inputTips.requestInputtipsAsyn();
+		mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyWord).city(city));
 	}
 
 	@Override
-	public void onGetInputtips(List<Tip> tips, int rCode) {
-		if (rCode != 1000 || tips == null || mAdapter == null) {
+	public void onGetSuggestionResult(SuggestionResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getAllSuggestions() == null
+				|| mAdapter == null) {
 			return;
 		}
 		List<PositionEntity> positions = new ArrayList<PositionEntity>();
-		for (Tip tip : tips) {
-			LatLonPoint point = tip.getPoint();
-			positions.add(new PositionEntity(point != null ? point.getLatitude() : 0,
-					point != null ? point.getLongitude() : 0, tip.getName(), tip.getDistrict()));
+		for (SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
+			double[] gd = info.pt != null ? Utils.baiduToGaoDe(info.pt.latitude, info.pt.longitude) : new double[2];
+			positions.add(new PositionEntity(gd[0], gd[1], info.key, info.city));
 		}
 		mAdapter.setData(positions);
 		mAdapter.notifyDataSetChanged();

@@ -8,32 +8,34 @@ import android.os.Looper;
 
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeResult;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.amap.api.services.geocoder.RegeocodeResult;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.belvovia.taxicall.utils.OnLocationGetListener;
 import com.belvovia.taxicall.utils.PositionEntity;
+import com.belvovia.taxicall.utils.Utils;
 
 /**
- * 单次定位：取系统最近一次定位（GPS、网络、被动），转为高德坐标后逆地理编码得到地址与城市，
- * 通过 onLocationGet 回调；无定位或取不到地址时回调的地址为空串。
+ * 单次定位：取系统最近一次定位（GPS、网络、被动），转为高德坐标后经百度逆地理编码（百度坐标）得到地址与城市，
+ * 通过 onLocationGet 回调（高德坐标）；无定位或取不到地址时回调的地址为空串。
  */
-public class LocationTask implements GeocodeSearch.OnGeocodeSearchListener {
+public class LocationTask implements OnGetGeoCoderResultListener {
 
 	private static LocationTask mLocationTask;
 
 	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final GeocodeSearch mGeocodeSearch;
+	private final GeoCoder mGeoCoder;
 	private OnLocationGetListener mOnLocationGetlisGetListener;
+	private LatLng mPosition;
 
 	private LocationTask(Context context) {
 		mContext = context;
-		mGeocodeSearch = new GeocodeSearch(context);
-		mGeocodeSearch.setOnGeocodeSearchListener(this);
+		mGeoCoder = GeoCoder.newInstance();
+		mGeoCoder.setOnGetGeoCodeResultListener(this);
 	}
 
 	public static LocationTask getInstance(Context context) {
@@ -53,10 +55,10 @@ public class LocationTask implements GeocodeSearch.OnGeocodeSearchListener {
 			deliver(new PositionEntity(0, 0, "", null));
 			return;
 		}
-		LatLng gcj = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+		mPosition = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
 				.coord(new LatLng(location.getLatitude(), location.getLongitude())).convert();
-		mGeocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(gcj.latitude, gcj.longitude), 50,
-				GeocodeSearch.AMAP));
+		double[] bd = Utils.gaoDeToBaidu(mPosition.latitude, mPosition.longitude);
+		mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new com.baidu.mapapi.model.LatLng(bd[0], bd[1])));
 	}
 
 	public void onDestroy() {
@@ -96,19 +98,16 @@ public class LocationTask implements GeocodeSearch.OnGeocodeSearchListener {
 	}
 
 	@Override
-	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		LatLonPoint point = result != null ? result.getRegeocodeQuery().getPoint() : null;
-		PositionEntity entity = new PositionEntity(point != null ? point.getLatitude() : 0,
-				point != null ? point.getLongitude() : 0, "", null);
-		if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
-			RegeocodeAddress address = result.getRegeocodeAddress();
-			entity.address = address.getFormatAddress();
-			entity.city = address.getCity();
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		PositionEntity entity = new PositionEntity(mPosition.latitude, mPosition.longitude, "", null);
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+			entity.address = result.getAddress();
+			entity.city = result.getAddressDetail().city;
 		}
 		deliver(entity);
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult result, int rCode) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 	}
 }

@@ -2,54 +2,63 @@ package com.belvovia.taxicall.task;
 
 import android.content.Context;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiResult;
-import com.amap.api.services.poisearch.PoiSearch;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiDetailSearchResult;
+import com.baidu.mapapi.search.poi.PoiIndoorResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.belvovia.taxicall.adapter.RecomandAdapter;
 import com.belvovia.taxicall.utils.PositionEntity;
+import com.belvovia.taxicall.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 关键字 POI 搜索（高德）：结果交给列表适配器显示。
+ * 城市内关键字 POI 搜索（百度）：结果转为高德坐标后交给列表适配器显示。
  */
-public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
+public class PoiSearchTask implements OnGetPoiSearchResultListener {
 
-	private final Context mContext;
 	private final RecomandAdapter mRecommandAdapter;
+	private final PoiSearch mPoiSearch;
 
 	public PoiSearchTask(Context context, RecomandAdapter recomandAdapter) {
-		mContext = context;
 		mRecommandAdapter = recomandAdapter;
+		mPoiSearch = PoiSearch.newInstance();
+		mPoiSearch.setOnGetPoiSearchResultListener(this);
 	}
 
 	public void search(String keyWord, String city) {
-		PoiSearch.Query query = new PoiSearch.Query(keyWord, "", city);
-		query.setPageSize(10);
-		query.setPageNum(0);
-		PoiSearch poiSearch = new PoiSearch(mContext, query);
-		poiSearch.setOnPoiSearchListener(this);
-		poiSearch.searchPOIAsyn();
+		mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(keyWord).pageCapacity(10).pageNum(0));
 	}
 
 	@Override
-	public void onPoiSearched(PoiResult poiResult, int resultCode) {
-		if (resultCode != 1000 || poiResult == null || poiResult.getPois() == null) {
+	public void onGetPoiResult(PoiResult poiResult) {
+		if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR || poiResult.getAllPoi() == null) {
 			return;
 		}
 		List<PositionEntity> entities = new ArrayList<PositionEntity>();
-		for (PoiItem poiItem : poiResult.getPois()) {
-			LatLonPoint point = poiItem.getLatLonPoint();
-			entities.add(new PositionEntity(point.getLatitude(), point.getLongitude(), poiItem.getTitle(),
-					poiItem.getCityName()));
+		for (PoiInfo poi : poiResult.getAllPoi()) {
+			double[] gd = Utils.baiduToGaoDe(poi.location.latitude, poi.location.longitude);
+			entities.add(new PositionEntity(gd[0], gd[1], poi.name, poi.city));
 		}
 		mRecommandAdapter.setData(entities);
 		mRecommandAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
+	public void onGetPoiDetailResult(PoiDetailResult result) {
+	}
+
+	@Override
+	public void onGetPoiDetailResult(PoiDetailSearchResult result) {
+	}
+
+	@Override
+	public void onGetPoiIndoorResult(PoiIndoorResult result) {
 	}
 }

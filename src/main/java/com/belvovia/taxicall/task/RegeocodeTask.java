@@ -2,28 +2,30 @@ package com.belvovia.taxicall.task;
 
 import android.content.Context;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeResult;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeQuery;
-import com.amap.api.services.geocoder.RegeocodeResult;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.belvovia.taxicall.utils.OnLocationGetListener;
 import com.belvovia.taxicall.utils.PositionEntity;
+import com.belvovia.taxicall.utils.Utils;
 
 /**
- * 逆地理编码（高德）：成功时把地址与城市通过 onRegecodeGet 回调。
+ * 逆地理编码（百度）：按高德坐标查地址，成功时把地址与城市（坐标仍为高德坐标）通过 onRegecodeGet 回调。
  */
-public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
+public class RegeocodeTask implements OnGetGeoCoderResultListener {
 
-	private static final float SEARCH_RADIUS = 50;
-
-	private final GeocodeSearch mGeocodeSearch;
+	private final GeoCoder mGeoCoder;
 	private OnLocationGetListener mOnLocationGetListener;
+	private double mLatitude;
+	private double mLongitude;
 
 	public RegeocodeTask(Context context) {
-		mGeocodeSearch = new GeocodeSearch(context);
-		mGeocodeSearch.setOnGeocodeSearchListener(this);
+		mGeoCoder = GeoCoder.newInstance();
+		mGeoCoder.setOnGetGeoCodeResultListener(this);
 	}
 
 	public void setOnLocationGetListener(OnLocationGetListener onGetLocationListener) {
@@ -31,24 +33,23 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
 	}
 
 	public void search(double latitude, double longitude) {
-		RegeocodeQuery regecodeQuery = new RegeocodeQuery(new LatLonPoint(latitude, longitude), SEARCH_RADIUS,
-				GeocodeSearch.AMAP);
-		mGeocodeSearch.getFromLocationAsyn(regecodeQuery);
+		mLatitude = latitude;
+		mLongitude = longitude;
+		double[] bd = Utils.gaoDeToBaidu(latitude, longitude);
+		mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(bd[0], bd[1])));
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult result, int rCode) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 	}
 
 	@Override
-	public void onRegeocodeSearched(RegeocodeResult regeocodeReult, int resultCode) {
-		if (resultCode != 1000 || regeocodeReult == null || regeocodeReult.getRegeocodeAddress() == null) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			return;
 		}
-		RegeocodeAddress address = regeocodeReult.getRegeocodeAddress();
-		LatLonPoint point = regeocodeReult.getRegeocodeQuery().getPoint();
-		PositionEntity entity = new PositionEntity(point.getLatitude(), point.getLongitude(),
-				address.getFormatAddress(), address.getCity());
+		PositionEntity entity = new PositionEntity(mLatitude, mLongitude, result.getAddress(),
+				result.getAddressDetail().city);
 		if (mOnLocationGetListener != null) {
 			mOnLocationGetListener.onRegecodeGet(entity);
 		}

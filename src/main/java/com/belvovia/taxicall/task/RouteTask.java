@@ -2,22 +2,30 @@ package com.belvovia.taxicall.task;
 
 import android.content.Context;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
-import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.RideRouteResult;
-import com.amap.api.services.route.RouteSearch;
-import com.amap.api.services.route.WalkRouteResult;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.BikingRouteResult;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
+import com.baidu.mapapi.search.route.IndoorRouteResult;
+import com.baidu.mapapi.search.route.MassTransitRouteResult;
+import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.baidu.mapapi.search.route.TransitRouteResult;
+import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.belvovia.taxicall.utils.PositionEntity;
+import com.belvovia.taxicall.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 起点、终点与驾车路线规划（高德）：规划成功后把打车费用、距离（公里）、时长（分钟）通知各监听者。
+ * 起点、终点（高德坐标）与驾车路线规划（百度）：规划成功后把距离（公里）、时长（分钟）通知各监听者；
+ * 百度驾车路线不带打车费用，cost 为 0（费用由叫车服务的 countPrice 计算）。
  */
-public class RouteTask implements RouteSearch.OnRouteSearchListener {
+public class RouteTask implements OnGetRoutePlanResultListener {
 
 	public interface OnRouteCalculateListener {
 		void onRouteCalculate(float cost, float distance, int duration);
@@ -25,21 +33,21 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 
 	private static RouteTask mRouteTask;
 
-	private final RouteSearch mRouteSearch;
+	private final RoutePlanSearch mRouteSearch;
 	private PositionEntity mFromPoint;
 	private PositionEntity mToPoint;
 	private final List<OnRouteCalculateListener> mListeners = new ArrayList<OnRouteCalculateListener>();
 
 	public static RouteTask getInstance(Context context) {
 		if (mRouteTask == null) {
-			mRouteTask = new RouteTask(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+			mRouteTask = new RouteTask();
 		}
 		return mRouteTask;
 	}
 
-	private RouteTask(Context context) {
-		mRouteSearch = new RouteSearch(context);
-		mRouteSearch.setRouteSearchListener(this);
+	private RouteTask() {
+		mRouteSearch = RoutePlanSearch.newInstance();
+		mRouteSearch.setOnGetRoutePlanResultListener(this);
 	}
 
 	public PositionEntity getStartPoint() {
@@ -63,12 +71,7 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 		if (mFromPoint == null || mToPoint == null) {
 			return;
 		}
-		RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
-				new LatLonPoint(mFromPoint.latitue, mFromPoint.longitude),
-				new LatLonPoint(mToPoint.latitue, mToPoint.longitude));
-		RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault,
-				null, null, "");
-		mRouteSearch.calculateDriveRouteAsyn(query);
+		mRouteSearch.drivingSearch(new DrivingRoutePlanOption().from(node(mFromPoint)).to(node(mToPoint)));
 	}
 
 	/** 以给定的起点、终点规划（不改变保存的起点、终点）。 */
@@ -82,6 +85,11 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 		mToPoint = to;
 	}
 
+	private static PlanNode node(PositionEntity point) {
+		double[] bd = Utils.gaoDeToBaidu(point.latitue, point.longitude);
+		return PlanNode.withLocation(new LatLng(bd[0], bd[1]));
+	}
+
 	public void addRouteCalculateListener(OnRouteCalculateListener listener) {
 		if (listener != null && !mListeners.contains(listener)) {
 			mListeners.add(listener);
@@ -93,28 +101,36 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 	}
 
 	@Override
-	public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
-		if (rCode != 1000 || result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
+	public void onGetDrivingRouteResult(DrivingRouteResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || result.getRouteLines() == null
+				|| result.getRouteLines().isEmpty()) {
 			return;
 		}
-		DrivePath path = result.getPaths().get(0);
-		float cost = result.getTaxiCost();
-		float distance = path.getDistance() / 1000f;
-		int duration = (int) (path.getDuration() / 60);
+		DrivingRouteLine line = result.getRouteLines().get(0);
+		float distance = line.getDistance() / 1000f;
+		int duration = line.getDuration() / 60;
 		for (OnRouteCalculateListener l : new ArrayList<OnRouteCalculateListener>(mListeners)) {
-			l.onRouteCalculate(cost, distance, duration);
+			l.onRouteCalculate(0, distance, duration);
 		}
 	}
 
 	@Override
-	public void onBusRouteSearched(BusRouteResult result, int rCode) {
+	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 	}
 
 	@Override
-	public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
+	public void onGetTransitRouteResult(TransitRouteResult result) {
 	}
 
 	@Override
-	public void onRideRouteSearched(RideRouteResult result, int rCode) {
+	public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
+	}
+
+	@Override
+	public void onGetIndoorRouteResult(IndoorRouteResult result) {
+	}
+
+	@Override
+	public void onGetBikingRouteResult(BikingRouteResult result) {
 	}
 }

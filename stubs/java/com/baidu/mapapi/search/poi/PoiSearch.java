@@ -1,12 +1,14 @@
-// Stand-in for com.baidu.mapapi.search.poi.PoiSearch (Baidu map SDK, not served by any registry). A nearby
-// search answers from the places the stand-in holds (core.Places): those within the radius of the point whose
-// name, address or kind holds the keyword, nearest first, ten a page ("not found" when the page is empty). The
-// answer reaches the registered listener on the main thread.
+// Stand-in for com.baidu.mapapi.search.poi.PoiSearch (Baidu map SDK, not served by any registry). A search
+// answers from the places the stand-in holds (core.Places): nearby, those within the radius of the point whose
+// name, address or kind holds the keyword, nearest first, ten a page; in a city, those of the city that hold the
+// keyword, a page of the size asked ("not found" when the page is empty). The answer reaches the registered
+// listener on the main thread.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.Places;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -41,16 +43,31 @@ public class PoiSearch {
 		}
 		List<Places.Place> found = Places.near(option.location, option.radius > 0 ? option.radius : DEFAULT_RADIUS,
 				option.keyword);
-		int from = Math.max(0, option.pageNum) * PAGE_SIZE;
+		answer(found, option.pageNum, PAGE_SIZE, option.location);
+		return true;
+	}
+
+	public boolean searchInCity(PoiCitySearchOption option) {
+		if (destroyed || option == null) {
+			return false;
+		}
+		answer(Places.find(option.keyword, option.city), option.pageNum, option.pageCapacity > 0 ? option.pageCapacity
+				: PAGE_SIZE, null);
+		return true;
+	}
+
+	/** Answers with the page of the places found (distances from the point, when there is one). */
+	private void answer(List<Places.Place> found, int pageNum, int pageSize, LatLng from) {
+		int first = Math.max(0, pageNum) * pageSize;
 		final PoiResult result;
-		if (from >= found.size()) {
+		if (first >= found.size()) {
 			result = new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
 		} else {
 			List<PoiInfo> page = new ArrayList<PoiInfo>();
-			for (Places.Place p : found.subList(from, Math.min(from + PAGE_SIZE, found.size()))) {
-				page.add(p.toPoiInfo(option.location));
+			for (Places.Place p : found.subList(first, Math.min(first + pageSize, found.size()))) {
+				page.add(p.toPoiInfo(from));
 			}
-			result = new PoiResult(page, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+			result = new PoiResult(page, (found.size() + pageSize - 1) / pageSize);
 		}
 		handler.post(new Runnable() {
 			@Override
@@ -60,7 +77,6 @@ public class PoiSearch {
 				}
 			}
 		});
-		return true;
 	}
 
 	public void destroy() {
