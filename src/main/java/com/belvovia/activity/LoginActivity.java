@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
             @Override
             public void onClick(View v)
             {
-                if (isDoubleClick())
+                if (!isDoubleClick())
                 {
                     psdtxt.setTextColor(0xff27a0ff);
                     showcodelogin.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
             @Override
             public void onClick(View v)
             {
-                if (isDoubleClick())
+                if (!isDoubleClick())
                 {
                     ispsdlogin = false;
                     psdtxt.setTextColor(0xff999999);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvovia.activity.BelvoviaMainActivity;
@@ -27,7 +28,8 @@ import java.util.concurrent.Callable;
 /**
  * Job 1: from the main screen's tab 5 the login screen opens; the manager's phone and password
  * log in as a manager (validationUser answers jumpPage 1), and tab 5 then shows the manager's home.
- * A wrong password logs nobody in.
+ * One tap on 验证码登录 shows the code form, and the manager logs in with the SMS code. A wrong
+ * password logs nobody in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -64,6 +66,31 @@ public class LoginJobTest {
 				return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ManagerHomeFragment;
 			}
 		});
+	}
+
+	@Test
+	public void managerLogsInWithTheSmsCode() throws Exception {
+		ActivityController<BelvoviaMainActivity> main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup();
+		main.get().findViewById(R.id.five).performClick();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, JobTestSupport.nextStarted(main.get())).setup().get();
+		login.findViewById(R.id.code).performClick();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.showcodelogin).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.showpsdlogin).getVisibility());
+		login.findViewById(R.id.psd).performClick(); // a quick second tap is dropped
+		assertEquals(View.VISIBLE, login.findViewById(R.id.showcodelogin).getVisibility());
+		((TextView) login.findViewById(R.id.code_login_name)).setText(JobTestSupport.MANAGER);
+		login.findViewById(R.id.getcode).performClick();
+		((TextView) login.findViewById(R.id.code_login_password)).setText(JobTestSupport.smsCode(JobTestSupport.MANAGER));
+		Thread.sleep(1000); // the user types the code (the taps' guard counts the wall clock)
+		login.findViewById(R.id.loging_btn).performClick();
+		JobTestSupport.waitFor("the manager's session", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("sid", "").length() > 8;
+			}
+		});
+		assertTrue(login.isFinishing());
+		assertEquals(0, login.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", -1));
 	}
 
 	@Test
