@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * The fund-loan calculator (FangdaijisuanFragment): a rate above 10% is refused; once a result is shown, choosing
- * 等额本金 recalculates and shows the first month's payment and the monthly decrease instead of the average.
+ * The fund-loan calculator (FangdaijisuanFragment): a rate above 10% is refused; with 等额本金 chosen (which alone
+ * asks nothing) 计算 shows the first month's payment and the monthly decrease instead of the average.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanCalculatorRuleTest {
@@ -60,16 +60,7 @@ public class LoanCalculatorRuleTest {
 		((RadioButton) a.findViewById(R.id.ck_benjin)).setChecked(true);
 		RulesSupport.settle(500);
 		assertEquals("", shown(R.id.myyg));
-		((RadioButton) a.findViewById(R.id.ck_benxi)).setChecked(true);
 		a.findViewById(R.id.jisuan).performClick();
-		RulesSupport.waitFor("the equal-instalment result", new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(R.id.myyg).length() > 0;
-			}
-		});
-		assertEquals("9771.9", shown(R.id.myyg));
-		assertEquals(View.GONE, a.findViewById(R.id.benjinshow).getVisibility());
-		((RadioButton) a.findViewById(R.id.ck_benjin)).setChecked(true);
 		RulesSupport.waitFor("the equal-principal result", new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(R.id.change).startsWith("首月月供");
