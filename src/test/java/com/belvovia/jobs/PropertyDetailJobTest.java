@@ -1,6 +1,8 @@
 package com.belvovia.jobs;
 
 import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.housedetail.HouseDetailMapActivity;
+import com.soldatec.newhouse.R;
 
 import android.content.Intent;
 
@@ -12,7 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a property's details screen, opened as the list rows open it, shows the server's record. */
+/**
+ * Job 6: a property's details screen, opened as the list rows open it, shows the server's record; its address
+ * opens the map screen with the property's name and address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyDetailJobTest {
 
@@ -36,5 +41,8 @@ public class PropertyDetailJobTest {
 		HousesmainActivity a = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
 		JobTestSupport.waitForText(a.getWindow().getDecorView(), "星河湾一期");
 		JobTestSupport.waitForText(a.getWindow().getDecorView(), "天元区珠江北路");
+		a.findViewById(R.id.dizhi).performClick();
+		HouseDetailMapActivity map = Robolectric.buildActivity(HouseDetailMapActivity.class, JobTestSupport.nextStarted(a)).setup().get();
+		JobTestSupport.waitForText(map.getWindow().getDecorView(), "天元区珠江北路 88 号");
 	}
 }
