@@ -1,13 +1,18 @@
 package com.belvovia.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.mycustomer.AddCustomerActivity;
+import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONObject;
@@ -22,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 9: tab 3's 添加客户 adds a customer (skipping the group choice); the server then lists it as the broker's. */
+/**
+ * Job 9: tab 3 → 全部客户 lists the broker's customers; its 添加 adds one (skipping the group choice), which the
+ * server then keeps as the broker's and the list shows on return.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCustomerJobTest {
 
@@ -38,9 +46,25 @@ public class MyCustomerJobTest {
 	}
 
 	@Test
-	public void addCustomerIsKeptAsTheBrokers() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class).putExtra("Type", "Add");
-		final AddCustomerActivity a = Robolectric.buildActivity(AddCustomerActivity.class, intent).setup().get();
+	public void customerAddedFromAllCustomersIsKeptAndListed() throws Exception {
+		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.three).performClick();
+		JobTestSupport.waitFor("tab 3's 全部客户", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.lay_1) != null;
+			}
+		});
+		main.findViewById(R.id.lay_1).performClick();
+		Intent toAll = JobTestSupport.nextStarted(main);
+		assertEquals(AllCustomerListActivity.class.getName(), toAll.getComponent().getClassName());
+		AllCustomerListActivity all = Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup().get();
+		ListView list = (ListView) all.findViewById(R.id.listView);
+		JobTestSupport.waitForRow(list, "王先生");
+
+		all.findViewById(R.id.add_img).performClick();
+		Intent toAdd = JobTestSupport.nextStarted(all);
+		final AddCustomerActivity a = Robolectric.buildActivity(AddCustomerActivity.class, toAdd).setup().get();
 		((EditText) a.findViewById(R.id.edit_name)).setText("周女士");
 		((EditText) a.findViewById(R.id.edit_phone)).setText("13900000077");
 		a.findViewById(R.id.nv).performClick();
@@ -48,17 +72,14 @@ public class MyCustomerJobTest {
 		Dialog groups = ShadowDialog.getLatestDialog();
 		View skip = groups.getWindow().getDecorView().findViewWithTag("1");
 		skip.performClick();
-		JobTestSupport.waitFor("the customer at the server", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return customers().contains("周女士");
-			}
-		});
-		assertTrue(customers().contains("13900000077"));
 		JobTestSupport.waitFor("the form closes", new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}
 		});
+		assertTrue(customers().contains("13900000077"));
+		shadowOf(all).receiveResult(toAdd, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		JobTestSupport.waitForRow(list, "周女士");
 	}
 
 	private static String customers() throws Exception {
