@@ -2,10 +2,15 @@ package com.belvovia.jobs3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.belvovia.Util;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.PoSterActivity;
+import com.belvovia.model.Regions;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -13,8 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the poster screen, opened from a property's details, loads the server's poster template. */
+/** Job 30: tab 2 → a property → 分享 → 制作海报 opens the poster screen, which loads the server's poster template. */
 @RunWith(RobolectricTestRunner.class)
 public class PosterJobTest {
 
@@ -22,6 +29,13 @@ public class PosterJobTest {
 	public void setUp() throws Exception {
 		Jobs3Support.startServer();
 		Jobs3Support.loginBroker();
+		// the city the region picker stored
+		Regions zhuzhou = new Regions();
+		zhuzhou.areaId = "2432";
+		zhuzhou.areaName = "株洲";
+		zhuzhou.parentId = "2376";
+		zhuzhou.selectable = 1;
+		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
 	}
 
 	@After
@@ -30,15 +44,17 @@ public class PosterJobTest {
 	}
 
 	@Test
-	public void posterLoadsTheFirstTemplate() throws Exception {
-		Intent i = new Intent();
-		i.putExtra("title", "星河湾一期");
-		i.putExtra("price", "8800");
-		i.putExtra("id", "501");
-		i.putExtra("ishowedit", true);
-		i.putExtra("dongtai", "");
-		PoSterActivity a = Jobs3Support.start(PoSterActivity.class, i);
-		final WebView web = (WebView) a.findViewById(R.id.webview_webView);
+	public void posterFromAPropertysShareLoadsTheFirstTemplate() throws Exception {
+		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		main.findViewById(R.id.two).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(main), "星河湾一期");
+		Jobs3Support.clickOn(Jobs3Support.root(main), "星河湾一期");
+		HousesmainActivity details = Jobs3Support.start(HousesmainActivity.class, Jobs3Support.nextStarted(main));
+		Jobs3Support.waitForText(Jobs3Support.root(details), "天元区珠江北路");
+		details.findViewById(R.id.realty_share).performClick();
+		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "制作海报");
+		PoSterActivity poster = Jobs3Support.start(PoSterActivity.class, Jobs3Support.nextStarted(details));
+		final WebView web = (WebView) poster.findViewById(R.id.webview_webView);
 		Jobs3Support.waitFor("the poster template in the web view", () -> {
 			String url = shadowOf(web).getLastLoadedUrl();
 			return url != null && url.endsWith("/rs/article/view/901.jhtml");
