@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvovia.Util;
+import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.RealtySearchActivity;
-import com.belvovia.model.Regions;
 import com.belvovia.newactivity.NewRegionPickActivity;
 import com.soldatec.newhouse.R;
 
@@ -53,28 +54,32 @@ public class HomeSearchJobTest {
 
 	@Test
 	public void pickedCityBecomesTheAppsArea() throws Exception {
-		final NewRegionPickActivity a = Robolectric.buildActivity(NewRegionPickActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewRegionPickActivity.class)).setup().get();
+		BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.layout_region).performClick();
+		Intent toPicker = JobTestSupport.nextStarted(main);
+		assertEquals(NewRegionPickActivity.class.getName(), toPicker.getComponent().getClassName());
+		final NewRegionPickActivity a = Robolectric.buildActivity(NewRegionPickActivity.class, toPicker).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.customer_list);
-		JobTestSupport.waitFor("the server's cities in the list", new Callable<Boolean>() {
+		// the row the user taps: one the list has laid out on the screen
+		JobTestSupport.waitFor("株洲 among the cities on screen", new Callable<Boolean>() {
 			public Boolean call() {
-				return position(list, "株洲") >= 0;
+				return shownRow(list, "株洲") >= 0;
 			}
 		});
-		int at = position(list, "株洲");
-		list.performItemClick(null, at, list.getItemIdAtPosition(at));
+		int row = shownRow(list, "株洲");
+		int at = list.getFirstVisiblePosition() + row;
+		list.performItemClick(list.getChildAt(row), at, list.getItemIdAtPosition(at));
 		assertEquals("2432", Util.getArea(a).areaId);
 		assertEquals("株洲", Util.getArea(a).areaName);
 		assertTrue(a.isFinishing());
 	}
 
-	private static int position(ListView list, String city) {
-		if (list.getAdapter() == null) {
-			return -1;
-		}
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Regions && city.equals(((Regions) item).areaName)) {
+	/** The index among the list's laid-out children (of a real height) of the row showing the city, or -1. */
+	private static int shownRow(ListView list, String city) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.getHeight() > 0 && JobTestSupport.texts(row).contains(city)) {
 				return i;
 			}
 		}
