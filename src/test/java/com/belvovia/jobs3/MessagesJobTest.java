@@ -1,6 +1,15 @@
 package com.belvovia.jobs3;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.MyMessageActivity;
+import com.belvovia.activity.NewMyMessageActivity;
+import com.soldatec.newhouse.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: the broker's system messages list shows the messages the server holds for him. */
+/**
+ * Job 31: home → 消息 → 系统消息 lists the messages the server holds for the broker; tapping one opens what it
+ * tells of (here the report it names).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 
@@ -24,8 +36,17 @@ public class MessagesJobTest {
 	}
 
 	@Test
-	public void systemMessagesShowTheServersMessage() throws Exception {
-		MyMessageActivity a = Jobs3Support.start(MyMessageActivity.class, null);
+	public void systemMessagesShowAndOpenTheServersMessage() throws Exception {
+		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		main.findViewById(R.id.xiaoxi).performClick();
+		NewMyMessageActivity centre = Jobs3Support.start(NewMyMessageActivity.class, Jobs3Support.nextStarted(main));
+		Jobs3Support.waitForText(Jobs3Support.root(centre), "报备审核通过");
+		centre.findViewById(R.id.system).performClick();
+		MyMessageActivity a = Jobs3Support.start(MyMessageActivity.class, Jobs3Support.nextStarted(centre));
 		Jobs3Support.waitForText(Jobs3Support.root(a), "报备审核通过");
+		Jobs3Support.clickOn(Jobs3Support.root(a), "报备审核通过");
+		Intent opened = Jobs3Support.nextStarted(a);
+		assertEquals(MyBaoBeiInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("1501", opened.getStringExtra("baobei_id"));
 	}
 }
