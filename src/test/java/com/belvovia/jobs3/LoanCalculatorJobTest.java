@@ -2,6 +2,7 @@ package com.belvovia.jobs3;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the loan calculator sends amount/rate/term to /rs/calculator/fund and shows the server's repayment. */
+/** Job 29: the loan calculator sends amount/rate/term to /rs/calculator/fund and shows the server's repayment on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanCalculatorJobTest {
 
@@ -36,7 +37,8 @@ public class LoanCalculatorJobTest {
 		((EditText) a.findViewById(R.id.daikuannianfen)).setText("10");
 		a.findViewById(R.id.jisuan).performClick();
 		final TextView myyg = (TextView) a.findViewById(R.id.myyg);
-		Jobs3Support.waitFor("the monthly payment", () -> myyg.getText().length() > 0);
+		// on the screen, where the user reads it
+		Jobs3Support.waitFor("the monthly payment on screen", () -> myyg.getText().length() > 0 && myyg.getGlobalVisibleRect(new Rect()));
 		assertEquals("9771.9", ((TextView) a.findViewById(R.id.myyg)).getText().toString());
 		assertEquals("17.3", ((TextView) a.findViewById(R.id.lixi)).getText().toString());
 		assertEquals("3.25%", ((TextView) a.findViewById(R.id.lilv2)).getText().toString());
