@@ -3,8 +3,11 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.UserRegisterActivity;
 import com.soldatec.newhouse.R;
 
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a new user registers with his phone and the SMS code; the server then knows the phone. A wrong code registers nobody. */
+/** Job 2: a new user registers (login screen → 注册) with his phone and the SMS code; the server then knows the phone. A wrong code registers nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
@@ -34,13 +37,18 @@ public class RegisterJobTest {
 
 	@Test
 	public void registerWithTheSmsCode() throws Exception {
-		UserRegisterActivity a = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+		// from the login screen's 注册, tapping the words the form shows
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.top_right_button).performClick();
+		Intent toRegister = JobTestSupport.nextStarted(login);
+		UserRegisterActivity a = Robolectric.buildActivity(UserRegisterActivity.class, toRegister).setup().get();
+		View form = a.getWindow().getDecorView();
 		((EditText) a.findViewById(R.id.code)).setText("8k3d");
 		((EditText) a.findViewById(R.id.phone_number)).setText(PHONE);
-		a.findViewById(R.id.send_msg_code).performClick();
+		JobTestSupport.clickText(form, "获取验证码");
 		((EditText) a.findViewById(R.id.msg_code)).setText(JobTestSupport.smsCode(PHONE));
 		a.findViewById(R.id.check).performClick();
-		a.findViewById(R.id.pwd_reset).performClick();
+		JobTestSupport.clickText(form, "注册");
 		JobTestSupport.waitForToast(a.getString(R.string.user_register_success));
 		// the phone is taken now
 		JSONObject again = JobTestSupport.post("/rs/user/reg/checkcode.jhtml", new JSONObject().put("mobile", PHONE));
