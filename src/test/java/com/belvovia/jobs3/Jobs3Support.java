@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /** Shared set-up of the job tests: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
-final class Jobs3Support {
+public final class Jobs3Support {
 
 	static final String BROKER = "13800000001";
 	static final String MANAGER = "13800000002";
@@ -56,7 +56,7 @@ final class Jobs3Support {
 	}
 
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
-	static Application startServer() throws Exception {
+	public static Application startServer() throws Exception {
 		return startServer(null);
 	}
 
@@ -85,12 +85,12 @@ final class Jobs3Support {
 		return app;
 	}
 
-	static void stopServer() {
+	public static void stopServer() {
 		StubServer.stop();
 	}
 
 	/** Logs the broker in at the server and stores the uid/sid it issued where the app keeps them. */
-	static JSONObject loginBroker() throws Exception {
+	public static JSONObject loginBroker() throws Exception {
 		JSONObject data = post("/rs/user/login", new JSONObject().put("id", BROKER).put("password", PASSWORD)).getJSONObject("data");
 		JSONObject session = data.getJSONObject("session");
 		Context app = RuntimeEnvironment.getApplication();
@@ -121,7 +121,7 @@ final class Jobs3Support {
 	}
 
 	/** Starts a screen as the app does, with the caller's extras, and returns it once created. */
-	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		} else {
@@ -152,7 +152,7 @@ final class Jobs3Support {
 		return i;
 	}
 
-	static View root(Activity a) {
+	public static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
 
@@ -180,7 +180,7 @@ final class Jobs3Support {
 	}
 
 	/** Pumps the main looper until the condition holds (replies arrive on other threads), at most 15 s. */
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -193,7 +193,7 @@ final class Jobs3Support {
 	}
 
 	/** Waits until the view shows the text. */
-	static void waitForText(final View root, final String text) throws Exception {
+	public static void waitForText(final View root, final String text) throws Exception {
 		waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
 			public String toString() {
 				return texts(root);
@@ -207,7 +207,7 @@ final class Jobs3Support {
 	}
 
 	/** The next screen the activity starts (bounded wait). */
-	static Intent nextStarted(Activity a) throws Exception {
+	public static Intent nextStarted(Activity a) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -222,7 +222,7 @@ final class Jobs3Support {
 	}
 
 	/** Clicks what a user taps to choose the text: its nearest clickable view (list rows as their adapter makes them). */
-	static void clickOn(View root, String text) {
+	public static void clickOn(View root, String text) {
 		View v = find(root, text);
 		if (v == null) {
 			fail("\"" + text + "\" is not on screen:\n" + texts(root));
