@@ -42,7 +42,9 @@ public class XListView extends ListView {
 	private IXListViewListener mListViewListener;
 	private int mId;
 
+	/** The list's header row; it wraps mHeaderContent, whose own height opens and closes it (0 = closed). */
 	private LinearLayout mHeaderView;
+	private LinearLayout mHeaderContent;
 	private TextView mHeaderHint;
 	private TextView mHeaderTime;
 	private int mHeaderHeight;
@@ -92,17 +94,22 @@ public class XListView extends ListView {
 		mHeaderHeight = (int) (60 * density);
 
 		mHeaderView = new LinearLayout(context);
-		mHeaderView.setOrientation(LinearLayout.VERTICAL);
-		mHeaderView.setGravity(Gravity.CENTER);
+		mHeaderContent = new LinearLayout(context);
+		mHeaderContent.setOrientation(LinearLayout.VERTICAL);
+		mHeaderContent.setGravity(Gravity.CENTER);
 		mHeaderHint = new TextView(context);
 		mHeaderHint.setText("下拉刷新");
 		mHeaderHint.setGravity(Gravity.CENTER);
 		mHeaderTime = new TextView(context);
 		mHeaderTime.setGravity(Gravity.CENTER);
 		mHeaderTime.setTextSize(12);
-		mHeaderView.addView(mHeaderHint);
-		mHeaderView.addView(mHeaderTime);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		mHeaderContent.addView(mHeaderHint);
+		mHeaderContent.addView(mHeaderTime);
+		// a list measures a header of height 0 as "as tall as it likes", so the header keeps
+		// wrap_content and the inner container, measured exactly by its LinearLayout, is closed
+		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = new LinearLayout(context);
@@ -206,17 +213,16 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 		if (mScrollListener instanceof OnXScrollListener) {
 			((OnXScrollListener) mScrollListener).onXScrolling(mHeaderView);
 		}
 	}
 
 	private int getHeaderHeight() {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
-		return lp == null ? 0 : lp.height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void startLoadMore() {
