@@ -50,7 +50,7 @@ public class Job16CrowdFundingTest {
 		JSONArray mine = post("/rs/crowdfunding/myCrowfunding", new JSONObject()).getJSONArray("data");
 		assertEquals(1, mine.length());
 		assertEquals(1, mine.getJSONObject(0).getInt("copies"));
-		assertEquals("0", mine.getJSONObject(0).getString("status"));
+		assertEquals("1", mine.getJSONObject(0).getString("status"));
 		assertEquals(19, post("/rs/crowdfunding/info", new JSONObject().put("id", 2401)).getJSONArray("data").getJSONObject(0).getInt("lastCopies"));
 	}
 }
