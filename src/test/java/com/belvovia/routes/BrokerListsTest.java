@@ -1,0 +1,113 @@
+package com.belvovia.routes;
+
+import static com.belvovia.jobs3.Jobs3Support.*;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.belvovia.activity.LinkageActivity;
+import com.belvovia.activity.MyCrowdFundingActivity;
+import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 27 (4, 11): the broker's lists keep what each tab asks for, and a to-do lands on its customer. */
+@RunWith(RobolectricTestRunner.class)
+public class BrokerListsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		startServer();
+		loginBroker();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	/** A customer's 待办 page: 添加待办 adds the to-do to that customer (the page sends the customer as id). */
+	@Test
+	public void toDoAddedOnTheCustomersPage() throws Exception {
+		MyCustomerDetailsActivity page = start(MyCustomerDetailsActivity.class, new Intent().putExtra("id", "1401"));
+		page.findViewById(R.id.tab_daiban).performClick();
+		View add = visible(root(page), R.id.add_button);
+		add.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit_shixiang)).setText("周六带看样板间");
+		dialog.getWindow().getDecorView().findViewWithTag("0").performClick();
+		waitForText(root(page), "周六带看样板间");
+	}
+
+	/** 我的众筹: a new order waits in 待支付 and is not among 已支付. */
+	@Test
+	public void crowdFundingOrderByStatus() throws Exception {
+		String sn = post("/rs/crowdfunding/shoppingAdd", new JSONObject().put("session", brokerSession()).put("id", 2401)
+				.put("shoppingCopies", 1)).getJSONObject("data").getString("sn");
+		MyCrowdFundingActivity a = start(MyCrowdFundingActivity.class, null);
+		clickOn(a.findViewById(R.id.id_viewPageIndicator), "已支付");
+		View paid = loadedPage(a, 1, R.id.crowd_funding_list_view);
+		assertFalse(texts(paid).contains(sn));
+		clickOn(a.findViewById(R.id.id_viewPageIndicator), "待支付");
+		waitForText(loadedPage(a, 2, R.id.crowd_funding_list_view), sn);
+	}
+
+	/** 我的联动: a linkage the broker started is under 转出 with its customer's name, not under 转入. */
+	@Test
+	public void linkageBySide() throws Exception {
+		post("/rs/linkage/addLinkage", new JSONObject().put("session", brokerSession()).put("mobile", "13900000055")
+				.put("customerName", "郑先生").put("gender", "1").put("remarks", "想看江景房"));
+		LinkageActivity a = start(LinkageActivity.class, null);
+		View in = loadedPage(a, 0, R.id.linkage_listview);
+		assertFalse(texts(in).contains("郑先生"));
+		clickOn(a.findViewById(R.id.id_viewPageIndicator), "转出");
+		waitForText(loadedPage(a, 1, R.id.linkage_listview), "郑先生");
+	}
+
+	/** The view of the pager's page once its list has been answered. */
+	private static View loadedPage(final FragmentActivity a, int position, final int listId) throws Exception {
+		final String tag = "android:switcher:" + R.id.id_viewpager + ":" + position;
+		waitFor("page " + position + " answered", () -> {
+			android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+			return f != null && f.getView() != null && ((ListView) f.getView().findViewById(listId)).getAdapter() != null;
+		});
+		return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** The shown one of the views with that id (each page of a pager has its own). */
+	private static View visible(final View root, final int id) throws Exception {
+		final View[] found = new View[1];
+		waitFor("a shown view " + id, () -> {
+			found[0] = shown(root, id);
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View f = shown(((android.view.ViewGroup) v).getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}

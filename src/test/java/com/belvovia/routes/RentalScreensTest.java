@@ -1,0 +1,75 @@
+package com.belvovia.routes;
+
+import static com.belvovia.jobs3.Jobs3Support.*;
+
+import android.widget.ListView;
+
+import com.soldatec.newhouse.R;
+import com.veltetia.VelteTiaAppConst;
+import com.veltetia.activity.HouseDetailLongActivity;
+import com.veltetia.activity.HousingActivity;
+import com.veltetia.activity.ProjectDetelActivity;
+import com.veltetia.activity.ProjectListActivity;
+import com.veltetia.activity.VeltetiaMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Issue 27 (5, 12): the rental module's screens get their replies in the shapes they read: 中长租, 精选专题, an apartment. */
+@RunWith(RobolectricTestRunner.class)
+public class RentalScreensTest {
+
+	private VeltetiaMainActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		startServer();
+		loginBroker();
+		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
+		home = start(VeltetiaMainActivity.class, null);
+		waitForText(root(home), "星河青年公寓");
+	}
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	/** 中长租 opens with the data's filter choices and lists the apartments. */
+	@Test
+	public void longTermRentals() throws Exception {
+		home.findViewById(R.id.zhiyuzz).performClick();
+		HousingActivity rentals = start(HousingActivity.class, nextStarted(home));
+		waitForText(root(rentals), "湘江青年公寓 两室一厅");
+		waitForText(root(rentals), "朝南");
+	}
+
+	/** 精选专题 → a topic → its apartments. */
+	@Test
+	public void topicAndItsApartments() throws Exception {
+		home.findViewById(R.id.jxzhuanti).performClick();
+		ProjectListActivity topics = start(ProjectListActivity.class, nextStarted(home));
+		waitForText(root(topics), "青年公寓专题");
+		ListView list = (ListView) topics.findViewById(R.id.list_room);
+		list.performItemClick(null, 1, 0);
+		ProjectDetelActivity topic = start(ProjectDetelActivity.class, nextStarted(topics));
+		waitForText(root(topic), "株洲地铁沿线的青年公寓");
+		waitForText(root(topic), "100 | 查看详情");
+	}
+
+	/** An apartment's page: 猜你喜欢 lists the other apartment, 评价 this one's review. */
+	@Test
+	public void apartmentGuessesAndReviews() throws Exception {
+		ListView list = (ListView) home.findViewById(R.id.veltetia_mainlist);
+		list.performItemClick(null, 2, 0);
+		HouseDetailLongActivity apartment = start(HouseDetailLongActivity.class, nextStarted(home));
+		waitForText(root(apartment), "湘江青年公寓");
+		apartment.findViewById(R.id.tv_talk).performClick();
+		waitForText(root(apartment), "交通方便，房间干净");
+	}
+}
