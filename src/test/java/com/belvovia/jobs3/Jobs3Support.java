@@ -46,7 +46,7 @@ public final class Jobs3Support {
 	}
 
 	/** A copy of the server's seed, changed by the caller, written to a temporary data file. */
-	static String seedFile(java.util.function.Consumer<JSONObject> change) throws Exception {
+	public static String seedFile(java.util.function.Consumer<JSONObject> change) throws Exception {
 		JSONObject seed = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/stubserver/seed.json").toPath()), "UTF-8"));
 		change.accept(seed);
 		java.io.File data = java.io.File.createTempFile("seed", ".json");
@@ -61,7 +61,7 @@ public final class Jobs3Support {
 	}
 
 	/** As startServer(), the server holding the given data file (null: its own seed). */
-	static Application startServer(String dataFile) throws Exception {
+	public static Application startServer(String dataFile) throws Exception {
 		if (dataFile == null) {
 			StubServer.start(0);
 		} else {
@@ -103,7 +103,7 @@ public final class Jobs3Support {
 	}
 
 	/** Logs the manager in through the app's own manager login screen (ManagerLoginActivity). */
-	static void loginManager() throws Exception {
+	public static void loginManager() throws Exception {
 		final ManagerLoginActivity login = Robolectric.buildActivity(ManagerLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_name)).setText(MANAGER);
 		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
@@ -131,7 +131,7 @@ public final class Jobs3Support {
 	}
 
 	/** The text of the last toast the app showed (ToastView puts it in its own view). */
-	static String lastToast() {
+	public static String lastToast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
 		return t == null ? "" : t.getView() != null ? texts(t.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
@@ -157,7 +157,7 @@ public final class Jobs3Support {
 	}
 
 	/** Asks the stand-in server directly (to see what it holds), as the app's form field "json". */
-	static JSONObject post(String path, JSONObject json) throws Exception {
+	public static JSONObject post(String path, JSONObject json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
@@ -175,7 +175,7 @@ public final class Jobs3Support {
 	}
 
 	/** The broker's session as the app sends it. */
-	static JSONObject brokerSession() throws Exception {
+	public static JSONObject brokerSession() throws Exception {
 		return new JSONObject().put("uid", Session.uid).put("sid", Session.sid);
 	}
 
@@ -262,7 +262,7 @@ public final class Jobs3Support {
 	}
 
 	/** Opens the manager's tab 5 (ManagerHomeFragment) the way the app does and waits for its grid. */
-	static Activity managerHome() throws Exception {
+	public static Activity managerHome() throws Exception {
 		Intent i = new Intent();
 		i.putExtra("flag", "tab_six");
 		Activity a = start(com.belvovia.activity.BelvoviaMainActivity.class, i);
@@ -272,7 +272,7 @@ public final class Jobs3Support {
 	}
 
 	/** Everything the view tree shows as text, one line each. */
-	static String texts(View v) {
+	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
 		return sb.toString();
