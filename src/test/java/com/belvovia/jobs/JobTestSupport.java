@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /** Shared set-up of the job tests: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
-final class JobTestSupport {
+public final class JobTestSupport {
 
 	static final String BROKER = "13800000001";
 	static final String MANAGER = "13800000002";
@@ -114,7 +114,7 @@ final class JobTestSupport {
 	}
 
 	/** Logs the broker in by the app's own UserDAO.login (it stores the issued uid/sid and caches the user). */
-	static void loginBroker() throws Exception {
+	public static void loginBroker() throws Exception {
 		loginUser(BROKER, PASSWORD);
 	}
 

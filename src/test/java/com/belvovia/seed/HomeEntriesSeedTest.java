@@ -21,6 +21,7 @@ import com.belvovia.activity.liquan.LiquanShopingAcitivity;
 import com.belvovia.activity.AbroadLandActivity;
 import com.belvovia.activity.overseas.OverseasMainActivity;
 import com.belvovia.activity.trip.TripMainActivity;
+import com.belvovia.jobs.JobTestSupport;
 import com.belvovia.jobs3.Jobs3Support;
 import com.soldatec.newhouse.R;
 
@@ -42,7 +43,8 @@ public class HomeEntriesSeedTest {
 	@Before
 	public void setUp() throws Exception {
 		Jobs3Support.startServer();
-		Jobs3Support.loginBroker();
+		// the app's own login (it keeps the user, whose id the screens send)
+		JobTestSupport.loginBroker();
 	}
 
 	@After
