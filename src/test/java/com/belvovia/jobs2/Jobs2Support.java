@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /** Shared set-up of jobs 15–28: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
-final class Jobs2Support {
+public final class Jobs2Support {
 
 	private Jobs2Support() {
 	}
@@ -160,7 +160,7 @@ final class Jobs2Support {
 	 * The list row that shows the text: a laid-out row if there is one, else the row the adapter
 	 * makes for it (off the test's small screen; its click listeners are the same). Null if none.
 	 */
-	static View rowWithText(View v, String text) {
+	public static View rowWithText(View v, String text) {
 		if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
 			for (int i = 0; i < list.getChildCount(); i++) {
