@@ -104,8 +104,13 @@ public final class Jobs3Support {
 
 	/** Logs the manager in through the app's own manager login screen (ManagerLoginActivity). */
 	public static void loginManager() throws Exception {
+		loginManager(MANAGER);
+	}
+
+	/** Logs this manager account in through ManagerLoginActivity. */
+	public static void loginManager(String phone) throws Exception {
 		final ManagerLoginActivity login = Robolectric.buildActivity(ManagerLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText(MANAGER);
+		((EditText) login.findViewById(R.id.login_name)).setText(phone);
 		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
 		login.findViewById(R.id.login_login).performClick();
 		waitFor("the manager login", new Callable<Boolean>() {
@@ -263,11 +268,16 @@ public final class Jobs3Support {
 
 	/** Opens the manager's tab 5 (ManagerHomeFragment) the way the app does and waits for its grid. */
 	public static Activity managerHome() throws Exception {
+		return managerHome("李经理");
+	}
+
+	/** The same for the manager of this name. */
+	public static Activity managerHome(String name) throws Exception {
 		Intent i = new Intent();
 		i.putExtra("flag", "tab_six");
 		Activity a = start(com.belvovia.activity.BelvoviaMainActivity.class, i);
 		a.findViewById(R.id.five).performClick();
-		waitForText(root(a), "李经理");
+		waitForText(root(a), name);
 		return a;
 	}
 
