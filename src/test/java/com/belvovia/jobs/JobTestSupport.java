@@ -40,17 +40,17 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /** Shared set-up of the job tests: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
-final class JobTestSupport {
+public final class JobTestSupport {
 
-	static final String BROKER = "13800000001";
-	static final String MANAGER = "13800000002";
-	static final String PASSWORD = "abc12345";
+	public static final String BROKER = "13800000001";
+	public static final String MANAGER = "13800000002";
+	public static final String PASSWORD = "abc12345";
 
 	private JobTestSupport() {
 	}
 
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
-	static Application startServer() throws Exception {
+	public static Application startServer() throws Exception {
 		keepLog();
 		LOG.setLength(0);
 		StubServer.start(0);
@@ -94,9 +94,18 @@ final class JobTestSupport {
 	}
 
 	/** The last SMS code the server sent to this phone. */
-	static String smsCode(final String mobile) throws Exception {
-		final java.util.regex.Pattern p = java.util.regex.Pattern.compile("SMS code for " + mobile + " is (\\d+)");
-		waitFor("an SMS code for " + mobile, new Callable<Boolean>() {
+	public static String smsCode(final String mobile) throws Exception {
+		return sms("SMS code for " + mobile);
+	}
+
+	/** The last password the server sent to this phone by SMS (a new account, a reset). */
+	public static String newPassword(final String mobile) throws Exception {
+		return sms("new password for " + mobile);
+	}
+
+	private static String sms(final String what) throws Exception {
+		final java.util.regex.Pattern p = java.util.regex.Pattern.compile(what + " is (\\d+)");
+		waitFor(what, new Callable<Boolean>() {
 			public Boolean call() {
 				return p.matcher(LOG).find();
 			}
@@ -109,17 +118,17 @@ final class JobTestSupport {
 		return code;
 	}
 
-	static void stopServer() {
+	public static void stopServer() {
 		StubServer.stop();
 	}
 
 	/** Logs the broker in by the app's own UserDAO.login (it stores the issued uid/sid and caches the user). */
-	static void loginBroker() throws Exception {
+	public static void loginBroker() throws Exception {
 		loginUser(BROKER, PASSWORD);
 	}
 
 	/** Logs a (broker-side) user in by the app's own UserDAO.login. */
-	static void loginUser(String phone, String password) throws Exception {
+	public static void loginUser(String phone, String password) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Session.sid = "";
 		new UserDAO(host).login(phone, password);
@@ -132,7 +141,7 @@ final class JobTestSupport {
 	}
 
 	/** Logs the manager in by the app's own ManagerUserDAO.login (password way). */
-	static void loginManager() throws Exception {
+	public static void loginManager() throws Exception {
 		final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		host.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("sid", "").commit();
 		new ManagerUserDAO(host).login(MANAGER, PASSWORD, 0L);
@@ -145,7 +154,7 @@ final class JobTestSupport {
 	}
 
 	/** Asks the stand-in server directly (to see what it holds), as the app's form field "json". */
-	static JSONObject post(String path, JSONObject json) throws Exception {
+	public static JSONObject post(String path, JSONObject json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
@@ -166,29 +175,29 @@ final class JobTestSupport {
 	 * A deal (成交) of the broker's report 1501, made through the server's own paths: his viewing, the
 	 * manager's audit, his deal. Both must be logged in.
 	 */
-	static void makeDeal() throws Exception {
+	public static void makeDeal() throws Exception {
 		JSONObject viewing = post("/rs/baobei/daikan", new JSONObject().put("session", brokerSession())
 				.put("baobeiId", "1501").put("visit_time", "2026-12-10 10:00").put("visit_content", "看了样板间"));
 		String daikanId = viewing.getJSONObject("data").optString("id");
 		post("/rs/manager/baobei/daikanAudit", new JSONObject().put("session", managerSession()).put("daikan_id", daikanId)
-				.put("audit_result", "1"));
+				.put("audit_result", "0"));
 		post("/rs/baobei/addDeal", new JSONObject().put("session", brokerSession()).put("deal", new JSONObject()
 				.put("daikan_id", daikanId).put("zongjia", "105").put("fanghao", "2-1801").put("deal_date", "2026-12-12")));
 	}
 
 	/** The manager's session as the app stored it. */
-	static JSONObject managerSession() throws Exception {
+	public static JSONObject managerSession() throws Exception {
 		android.content.SharedPreferences m = RuntimeEnvironment.getApplication().getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
 		return new JSONObject().put("uid", m.getString("uid", "")).put("sid", m.getString("sid", ""));
 	}
 
 	/** The broker's session as the app sends it. */
-	static JSONObject brokerSession() throws Exception {
+	public static JSONObject brokerSession() throws Exception {
 		return new JSONObject().put("uid", Session.uid).put("sid", Session.sid);
 	}
 
 	/** Pumps the main looper until the condition holds (replies arrive on other threads), at most 15 s. */
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			// the clock moves on too, so that layout passes and posted timers run
@@ -202,7 +211,7 @@ final class JobTestSupport {
 	}
 
 	/** Waits until the view shows the text. */
-	static void waitForText(final View root, final String text) throws Exception {
+	public static void waitForText(final View root, final String text) throws Exception {
 		try {
 			waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
 				public Boolean call() {
@@ -216,7 +225,7 @@ final class JobTestSupport {
 	}
 
 	/** Waits until the latest toast (the app's ToastView or a plain one) shows the text. */
-	static void waitForToast(final String text) throws Exception {
+	public static void waitForToast(final String text) throws Exception {
 		waitFor("toast \"" + text + "\"", new Callable<Boolean>() {
 			public Boolean call() {
 				Toast t = ShadowToast.getLatestToast();
@@ -230,7 +239,7 @@ final class JobTestSupport {
 	}
 
 	/** What a list's rows show, each row made by the list's own adapter (also rows a small test window leaves unlaid). */
-	static String rows(AdapterView<?> list) {
+	public static String rows(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
 		Adapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -240,7 +249,7 @@ final class JobTestSupport {
 	}
 
 	/** Waits until a row of the list shows the text. */
-	static void waitForRow(final AdapterView<?> list, final String text) throws Exception {
+	public static void waitForRow(final AdapterView<?> list, final String text) throws Exception {
 		waitFor("a row showing \"" + text + "\"", new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list).contains(text);
@@ -249,7 +258,7 @@ final class JobTestSupport {
 	}
 
 	/** The next screen the activity starts (bounded wait). */
-	static Intent nextStarted(Activity a) throws Exception {
+	public static Intent nextStarted(Activity a) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
@@ -264,7 +273,7 @@ final class JobTestSupport {
 	}
 
 	/** Clicks the view of the tree that shows exactly this text (a dialog's 确定, a list row). */
-	static void clickText(View root, String text) {
+	public static void clickText(View root, String text) {
 		View v = withText(root, text);
 		if (v == null) {
 			fail("nothing shows \"" + text + "\"");
@@ -289,7 +298,7 @@ final class JobTestSupport {
 	}
 
 	/** Everything the view tree shows as text, one line each. */
-	static String texts(View v) {
+	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
 		return sb.toString();

@@ -27,10 +27,10 @@ public class Job15CommissionTest {
 		login(false);
 		// 报备 1501 (approved, 星河湾一期 at 1.5 %) → 带看 → 审核 → 成交 1,000,000 → 审核
 		String dk = post("/rs/baobei/daikan", new JSONObject().put("baobeiId", "1501")).getJSONObject("data").getString("id");
-		post(manager, "/rs/manager/baobei/daikanAudit", new JSONObject().put("daikan_id", dk).put("audit_result", "1"));
+		post(manager, "/rs/manager/baobei/daikanAudit", new JSONObject().put("daikan_id", dk).put("audit_result", "0"));
 		String cj = post("/rs/baobei/addDeal", new JSONObject().put("deal", new JSONObject().put("daikan_id", dk).put("zongjia", "1000000")))
 				.getJSONObject("data").getString("id");
-		post(manager, "/rs/manager/baobei/chenjiaoAudit", new JSONObject().put("chengjiao_id", cj).put("audit_result", "1"));
+		post(manager, "/rs/manager/baobei/chenjiaoAudit", new JSONObject().put("chengjiao_id", cj).put("audit_result", "0"));
 
 		MyYongJinActivity wallet = Robolectric.buildActivity(MyYongJinActivity.class).setup().get();
 		waitForText(wallet, "¥15,000");

@@ -36,17 +36,17 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /** Shared set-up of the job tests: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
-final class Jobs3Support {
+public final class Jobs3Support {
 
-	static final String BROKER = "13800000001";
-	static final String MANAGER = "13800000002";
-	static final String PASSWORD = "abc12345";
+	public static final String BROKER = "13800000001";
+	public static final String MANAGER = "13800000002";
+	public static final String PASSWORD = "abc12345";
 
 	private Jobs3Support() {
 	}
 
 	/** A copy of the server's seed, changed by the caller, written to a temporary data file. */
-	static String seedFile(java.util.function.Consumer<JSONObject> change) throws Exception {
+	public static String seedFile(java.util.function.Consumer<JSONObject> change) throws Exception {
 		JSONObject seed = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/stubserver/seed.json").toPath()), "UTF-8"));
 		change.accept(seed);
 		java.io.File data = java.io.File.createTempFile("seed", ".json");
@@ -56,12 +56,12 @@ final class Jobs3Support {
 	}
 
 	/** Starts the stand-in server on a free port and writes its address where the app reads it. */
-	static Application startServer() throws Exception {
+	public static Application startServer() throws Exception {
 		return startServer(null);
 	}
 
 	/** As startServer(), the server holding the given data file (null: its own seed). */
-	static Application startServer(String dataFile) throws Exception {
+	public static Application startServer(String dataFile) throws Exception {
 		if (dataFile == null) {
 			StubServer.start(0);
 		} else {
@@ -85,12 +85,12 @@ final class Jobs3Support {
 		return app;
 	}
 
-	static void stopServer() {
+	public static void stopServer() {
 		StubServer.stop();
 	}
 
 	/** Logs the broker in at the server and stores the uid/sid it issued where the app keeps them. */
-	static JSONObject loginBroker() throws Exception {
+	public static JSONObject loginBroker() throws Exception {
 		JSONObject data = post("/rs/user/login", new JSONObject().put("id", BROKER).put("password", PASSWORD)).getJSONObject("data");
 		JSONObject session = data.getJSONObject("session");
 		Context app = RuntimeEnvironment.getApplication();
@@ -103,7 +103,7 @@ final class Jobs3Support {
 	}
 
 	/** Logs the manager in through the app's own manager login screen (ManagerLoginActivity). */
-	static void loginManager() throws Exception {
+	public static void loginManager() throws Exception {
 		final ManagerLoginActivity login = Robolectric.buildActivity(ManagerLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_name)).setText(MANAGER);
 		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
@@ -121,7 +121,7 @@ final class Jobs3Support {
 	}
 
 	/** Starts a screen as the app does, with the caller's extras, and returns it once created. */
-	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		} else {
@@ -131,13 +131,13 @@ final class Jobs3Support {
 	}
 
 	/** The text of the last toast the app showed (ToastView puts it in its own view). */
-	static String lastToast() {
+	public static String lastToast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
 		return t == null ? "" : t.getView() != null ? texts(t.getView()) : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The intent WeChat starts an entry activity with to deliver a response (as the SDK's MMessageActV2 builds it). */
-	static Intent weChatIntent(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+	public static Intent weChatIntent(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
 		android.os.Bundle b = new android.os.Bundle();
 		resp.toBundle(b);
 		String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
@@ -152,12 +152,12 @@ final class Jobs3Support {
 		return i;
 	}
 
-	static View root(Activity a) {
+	public static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
 
 	/** Asks the stand-in server directly (to see what it holds), as the app's form field "json". */
-	static JSONObject post(String path, JSONObject json) throws Exception {
+	public static JSONObject post(String path, JSONObject json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
@@ -175,12 +175,12 @@ final class Jobs3Support {
 	}
 
 	/** The broker's session as the app sends it. */
-	static JSONObject brokerSession() throws Exception {
+	public static JSONObject brokerSession() throws Exception {
 		return new JSONObject().put("uid", Session.uid).put("sid", Session.sid);
 	}
 
 	/** Pumps the main looper until the condition holds (replies arrive on other threads), at most 15 s. */
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -193,7 +193,7 @@ final class Jobs3Support {
 	}
 
 	/** Waits until the view shows the text. */
-	static void waitForText(final View root, final String text) throws Exception {
+	public static void waitForText(final View root, final String text) throws Exception {
 		waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
 			public String toString() {
 				return texts(root);
@@ -207,7 +207,7 @@ final class Jobs3Support {
 	}
 
 	/** The next screen the activity starts (bounded wait). */
-	static Intent nextStarted(Activity a) throws Exception {
+	public static Intent nextStarted(Activity a) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -222,7 +222,7 @@ final class Jobs3Support {
 	}
 
 	/** Clicks what a user taps to choose the text: its nearest clickable view (list rows as their adapter makes them). */
-	static void clickOn(View root, String text) {
+	public static void clickOn(View root, String text) {
 		View v = find(root, text);
 		if (v == null) {
 			fail("\"" + text + "\" is not on screen:\n" + texts(root));
@@ -262,7 +262,7 @@ final class Jobs3Support {
 	}
 
 	/** Opens the manager's tab 5 (ManagerHomeFragment) the way the app does and waits for its grid. */
-	static Activity managerHome() throws Exception {
+	public static Activity managerHome() throws Exception {
 		Intent i = new Intent();
 		i.putExtra("flag", "tab_six");
 		Activity a = start(com.belvovia.activity.BelvoviaMainActivity.class, i);
@@ -272,7 +272,7 @@ final class Jobs3Support {
 	}
 
 	/** Everything the view tree shows as text, one line each. */
-	static String texts(View v) {
+	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
 		return sb.toString();
