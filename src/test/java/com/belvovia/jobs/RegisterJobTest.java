@@ -3,8 +3,11 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.UserRegisterActivity;
 import com.soldatec.newhouse.R;
 
@@ -16,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a new user registers with his phone and the SMS code; the server then knows the phone. A wrong code registers nobody. */
+/**
+ * Job 2: a new user registers with his phone and the SMS code; the server then knows the phone and sends him a password, with
+ * which he logs in. A wrong code registers nobody.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 
@@ -45,6 +51,13 @@ public class RegisterJobTest {
 		// the phone is taken now
 		JSONObject again = JobTestSupport.post("/rs/user/reg/checkcode.jhtml", new JSONObject().put("mobile", PHONE));
 		assertEquals(3, again.getJSONObject("status").getInt("error_code"));
+		// the form has no password: the one the server sent by SMS logs the new user in
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.login_name)).setText(PHONE);
+		((TextView) login.findViewById(R.id.login_password)).setText(JobTestSupport.newPassword(PHONE));
+		login.findViewById(R.id.loging_btn).performClick();
+		JobTestSupport.waitFor("the new user's session", () -> login.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+				.getString("sid", "").length() > 0);
 	}
 
 	@Test

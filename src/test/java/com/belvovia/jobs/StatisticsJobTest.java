@@ -48,6 +48,10 @@ public class StatisticsJobTest {
 		WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webview_webView)).getView();
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith(stubserver.StubServer.baseUrl() + "/countData/countSales.jhtml?id=1001&userType=1"));
+		// what that page shows: in all, his two reports, one viewing and one deal of 105 元, with the link to them
+		String shown = new String(new java.net.URL(page).openStream().readAllBytes(), "UTF-8");
+		assertTrue(shown, shown.contains("<tr><td>历史</td><td>2</td><td>1</td><td>1</td>"));
+		assertTrue(shown, shown.contains("demo.toSalesList('2')\">销售 105.00 元"));
 
 		// what the page's script does on its 销售 link
 		Object demo = shadowOf(web).getJavascriptInterface("demo");

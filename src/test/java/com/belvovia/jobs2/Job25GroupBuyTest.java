@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belvovia.activity.HainListActivity;
+import com.belvovia.activity.newactivity.HistoryAndAciticyList;
 import com.belvovia.activity.newactivity.JustJoinActivity;
 import com.soldatec.newhouse.R;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 25 团购活动: the broker signs a customer up for a running group-buy; the server holds the entry. */
+/** 25 团购活动: the broker signs a customer up for a running group-buy; the server holds the entry and 已报名 lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class Job25GroupBuyTest {
 
@@ -52,5 +53,12 @@ public class Job25GroupBuyTest {
 		assertEquals("2301", entry.getString("activityId"));
 		assertEquals("孙七", entry.getString("name"));
 		assertEquals("13900000066", entry.getString("mobile"));
+
+		// 已报名 lists him, unmarked (未标识) and waiting for review
+		list.findViewById(R.id.join).performClick();
+		HistoryAndAciticyList joined = Robolectric.buildActivity(HistoryAndAciticyList.class, nextStarted(list)).setup().get();
+		waitForText(joined, "孙七");
+		waitForText(joined, "未标识客户");
+		waitForText(joined, "待审核");
 	}
 }

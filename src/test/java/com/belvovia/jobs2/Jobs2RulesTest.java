@@ -49,24 +49,40 @@ public class Jobs2RulesTest {
 		assertFalse(detail.findViewById(R.id.surecommit).isEnabled());
 	}
 
-	/** 卡券管理: a coupon already consumed is refused on the second scan, with the server's reason shown. */
+	/**
+	 * 卡券管理: the admin, asked to log in when his list finds no valid login, consumes a coupon by scanning it; a second
+	 * scan of it is refused with the server's reason, and his list still holds one consumption.
+	 */
 	@Test
 	public void consumedCouponIsRefusedOnTheSecondScan() throws Exception {
 		startServer(0);
 		login(false);
-		post("/rs/taskPackage/exchange", new JSONObject().put("type", "4").put("integral", 100).put("denomination", 20)
+		post("/rs/taskPackage/exchange", new JSONObject().put("type", "礼券").put("integral", 100).put("denomination", 20)
 				.put("effectiveTime", "2026-12-31"));
 		String code = post("/rs/coupon/myList", new JSONObject().put("type", 0).put("status", 1)).getJSONObject("data")
 				.getJSONArray("list").getJSONObject(0).getString("qrcode");
-		post("/rs/couponManager/consumption.jhtml", new JSONObject().put("qrcodeContent", code));
 
 		LiquanShopingAcitivity a = Robolectric.buildActivity(LiquanShopingAcitivity.class).setup().get();
-		a.findViewById(R.id.top_right_button).performClick(); // 扫一扫
-		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
-		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", code));
+		waitFor("the login asked for", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		android.app.Dialog login = ShadowDialog.getLatestDialog();
+		((EditText) login.findViewById(R.id.edit_name)).setText("13800000003");
+		((EditText) login.findViewById(R.id.edit_pwd)).setText("abc12345");
+		login.getWindow().getDecorView().findViewWithTag("1").performClick(); // 登录
+		waitForText(a, "还没有礼券消费哦，扫一扫消费吧");
+		scan(a, code);
+		waitForText(a, "礼券消费 1张");
+		scan(a, code);
 		waitFor("the refusal shown", () -> ShadowToast.getLatestToast() != null
 				&& texts(ShadowToast.getLatestToast().getView()).contains("该礼券已使用"));
-		assertEquals(1, post("/rs/coupon/myList", new JSONObject().put("type", 0).put("status", 2)).getJSONObject("data").getInt("count"));
+		a.findViewById(R.id.queding).performClick(); // the list again, as the filter's 确定 reloads it
+		waitForText(a, "礼券消费 1张，总金额20.00元");
+	}
+
+	/** 扫一扫, and the scanner hands back the code. */
+	private static void scan(LiquanShopingAcitivity a, String code) {
+		a.findViewById(R.id.top_right_button).performClick();
+		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", code));
 	}
 
 	/** 海外推荐: a name with other characters than letters, digits and Chinese is not sent. */

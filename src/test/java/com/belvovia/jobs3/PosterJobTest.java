@@ -1,5 +1,6 @@
 package com.belvovia.jobs3;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the poster screen, opened from a property's details, loads the server's poster template. */
+/** Job 30: the poster screen, opened from a property's details, loads the server's poster template and hands it the property. */
 @RunWith(RobolectricTestRunner.class)
 public class PosterJobTest {
 
@@ -41,7 +42,13 @@ public class PosterJobTest {
 		final WebView web = (WebView) a.findViewById(R.id.webview_webView);
 		Jobs3Support.waitFor("the poster template in the web view", () -> {
 			String url = shadowOf(web).getLastLoadedUrl();
-			return url != null && url.endsWith("/rs/article/view/901.jhtml");
+			return url != null && url.equals(stubserver.StubServer.baseUrl() + "/rs/realty/poster/1801.jhtml");
 		});
+		// the template is the server's page with show(data); once loaded, the screen hands it the property
+		String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page, page.contains("function show(") && page.contains("id=\"title\"") && page.contains("id=\"price\""));
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		String script = shadowOf(web).getLastEvaluatedJavascript();
+		assertTrue(script, script.startsWith("show(") && script.contains("星河湾一期") && script.contains("8800"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.belvovia.activity.SearchListActivity;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerAddCustomerActivity;
 import com.telsavan.manager.activity.ManagerCustomerActivity;
@@ -16,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: a manager adds a walk-in customer (自来访客户 → 添加) and the list, reloaded from the server, shows him. */
+/**
+ * Job 40: a manager adds a walk-in customer (自来访客户 → 添加), picking the property and the adviser from the server's lists, and
+ * the list, reloaded from the server, shows him.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalkInCustomerJobTest {
 
@@ -40,15 +44,27 @@ public class WalkInCustomerJobTest {
 		((EditText) add.findViewById(R.id.customerName)).setText("孙小姐");
 		((EditText) add.findViewById(R.id.customerTel)).setText("13900000021");
 		add.findViewById(R.id.man).performClick();
-		// the pickers (SearchListActivity) hand back the chosen property and adviser
+		// the pickers (SearchListActivity) list the server's properties and advisers and hand back the one tapped
 		add.findViewById(R.id.housList).performClick();
-		shadowOf(add).receiveResult(Jobs3Support.nextStarted(add), 100, new Intent().putExtra("name", "星河湾一期").putExtra("id", "501"));
+		pick(add, "星河湾一期");
+		Jobs3Support.waitForText(Jobs3Support.root(add), "星河湾一期");
 		add.findViewById(R.id.business).performClick();
-		shadowOf(add).receiveResult(Jobs3Support.nextStarted(add), 100, new Intent().putExtra("name", "李经理").putExtra("id", "2001"));
+		pick(add, "李经理");
+		Jobs3Support.waitForText(Jobs3Support.root(add), "李经理");
 		add.findViewById(R.id.top_right_button).performClick();
 		Jobs3Support.waitFor("the add screen to close", () -> add.isFinishing());
 		assertEquals(1008, shadowOf(add).getResultCode());
 		shadowOf(list).receiveResult(addIntent, 1008, new Intent());
 		Jobs3Support.waitForText(Jobs3Support.root(list), "孙小姐");
+	}
+
+	/** In the picker the screen opened, taps 查看 on the first row (the name's) and hands its answer back. */
+	private static void pick(ManagerAddCustomerActivity add, String name) throws Exception {
+		Intent open = Jobs3Support.nextStarted(add);
+		final SearchListActivity picker = Jobs3Support.start(SearchListActivity.class, open);
+		Jobs3Support.waitForText(Jobs3Support.root(picker), name);
+		Jobs3Support.clickOn(Jobs3Support.root(picker), "查看");
+		Jobs3Support.waitFor("the pick", picker::isFinishing);
+		shadowOf(add).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 }

@@ -1,0 +1,63 @@
+package com.belvovia.server;
+
+import static com.belvovia.jobs3.Jobs3Support.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvovia.activity.company.CommitCompanyInfoActivity;
+import com.belvovia.activity.company.CompanyCheckStatusActivity;
+import com.belvovia.activity.company.CompanyInfoActivity;
+import com.soldatec.newhouse.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 企业认证: a company whose certification was turned down sends it again from the manager's home; the server then holds it
+ * under review, which the status page (资格审核中) and the company page (审核中) show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyCertificationTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void resubmittedCertificationIsUnderReview() throws Exception {
+		startServer(seedFile(seed -> {
+			try {
+				JSONObject brand = seed.getJSONObject("collections").getJSONArray("brands").getJSONObject(0);
+				brand.put("brandStatus", 2).put("address", "天元区珠江北路 88 号").put("areaId", "2432").put("frontIdCard", "img:idface")
+						.put("reverseIdCard", "img:idback").put("photo", "img:license").put("companyName", "株洲星河地产")
+						.put("openBlank", "建设银行株洲分行").put("bankAccount", "6217000000000001");
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		loginManager();
+		Activity home = managerHome();
+		home.findViewById(R.id.status_view).performClick();
+		Intent toStatus = nextStarted(home);
+		assertEquals(CompanyCheckStatusActivity.class.getName(), toStatus.getComponent().getClassName());
+		CompanyCheckStatusActivity turnedDown = start(CompanyCheckStatusActivity.class, toStatus);
+		waitFor("the page of the refusal", () -> turnedDown.findViewById(R.id.btn).hasOnClickListeners());
+		turnedDown.findViewById(R.id.btn).performClick();
+		// the form comes back filled with what was sent before
+		final CommitCompanyInfoActivity form = start(CommitCompanyInfoActivity.class, nextStarted(turnedDown));
+		waitForText(root(form), "提醒：信息完整，可以提交");
+		// the agreement stays accepted from the first time
+		form.findViewById(R.id.tijiaobaobei).performClick();
+		CompanyCheckStatusActivity submitted = start(CompanyCheckStatusActivity.class, nextStarted(form));
+		waitForText(root(submitted), "资格审核中");
+
+		CompanyInfoActivity company = start(CompanyInfoActivity.class, new Intent().putExtra("type", 1));
+		waitForText(root(company), "审核中");
+	}
+}

@@ -1,0 +1,53 @@
+package com.belvovia.server;
+
+import static com.belvovia.jobs3.Jobs3Support.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.activity.trip.TripMainActivity;
+import com.belvovia.activity.trip.TripSearchActivity;
+import com.soldatec.newhouse.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 更多 → 旅居服务: the travel home offers the hot search words (the sojourn cities, most browsed first); one opens its search. */
+@RunWith(RobolectricTestRunner.class)
+public class SojournTripTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void travelHomeOffersTheHotWords() throws Exception {
+		startServer();
+		loginBroker();
+		// the city the user picked (the region picker keeps it in area_info), as seed.json's properties are in it
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("area_info", android.content.Context.MODE_PRIVATE).edit()
+				.putString("areaId", "2432").putString("areaName", "株洲").putString("parentId", "2376").putInt("selectable", 1).commit();
+		Activity main = start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		waitForText(root(main), "地图找房"); // the home icons
+		// the 更多 icon: its picture carries the icon's tag, its tap area (id_look_more) sits in the same icon page
+		android.view.View more = root(main).findViewWithTag("more,APP,更多,");
+		((android.view.View) more.getParent()).findViewById(R.id.id_look_more).performClick();
+		SuishouToolsActivity tools = start(SuishouToolsActivity.class, nextStarted(main));
+		clickOn(root(tools), "旅居服务");
+		Intent next = nextStarted(tools);
+		assertEquals(TripMainActivity.class.getName(), next.getComponent().getClassName());
+		TripMainActivity trip = start(TripMainActivity.class, next);
+		waitForText(root(trip), "猜你想搜：");
+		waitForText(root(trip), "三亚");
+		clickOn(root(trip), "三亚");
+		Intent search = nextStarted(trip);
+		assertEquals(TripSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("三亚", search.getStringExtra("key"));
+	}
+}
