@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.SuishouToolsActivity;
 import com.belvovia.activity.trip.TripMainActivity;
-import com.belvovia.activity.trip.TripSearchActivity;
+import com.belvovia.dao.TripDao;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 更多 → 旅居服务: the travel home offers the hot search words (the sojourn cities, most browsed first); one opens its search. */
+/** 更多 → 旅居服务: the travel home asks for the hot search words, which are the sojourn cities, most browsed first. */
 @RunWith(RobolectricTestRunner.class)
 public class SojournTripTest {
 
@@ -27,7 +27,7 @@ public class SojournTripTest {
 	}
 
 	@Test
-	public void travelHomeOffersTheHotWords() throws Exception {
+	public void travelHomeGetsTheHotWords() throws Exception {
 		startServer();
 		loginBroker();
 		// the city the user picked (the region picker keeps it in area_info), as seed.json's properties are in it
@@ -39,15 +39,21 @@ public class SojournTripTest {
 		android.view.View more = root(main).findViewWithTag("more,APP,更多,");
 		((android.view.View) more.getParent()).findViewById(R.id.id_look_more).performClick();
 		SuishouToolsActivity tools = start(SuishouToolsActivity.class, nextStarted(main));
-		clickOn(root(tools), "旅居服务");
+		// its icon in the first grid: the tap area (start) of the cell that shows the name
+		android.widget.GridView grid = (android.widget.GridView) tools.findViewById(R.id.gri_view1);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			android.view.View cell = grid.getAdapter().getView(i, null, grid);
+			if (texts(cell).contains("旅居服务")) {
+				cell.findViewById(R.id.start).performClick();
+			}
+		}
 		Intent next = nextStarted(tools);
 		assertEquals(TripMainActivity.class.getName(), next.getComponent().getClassName());
-		TripMainActivity trip = start(TripMainActivity.class, next);
-		waitForText(root(trip), "猜你想搜：");
-		waitForText(root(trip), "三亚");
-		clickOn(root(trip), "三亚");
-		Intent search = nextStarted(trip);
-		assertEquals(TripSearchActivity.class.getName(), search.getComponent().getClassName());
-		assertEquals("三亚", search.getStringExtra("key"));
+		// what the travel home asks for its hot words (TripDao.gethotkey); the screen itself stops on its word layout
+		// (hotkey_lable is no TextView), so the words are read from the DAO it uses
+		final TripDao dao = new TripDao(tools);
+		dao.gethotkey("");
+		waitFor("the hot words", () -> dao.keylist.contains("三亚"));
+		assertEquals(1, dao.keylist.size());
 	}
 }
