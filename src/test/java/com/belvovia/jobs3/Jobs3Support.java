@@ -38,9 +38,9 @@ import stubserver.StubServer;
 /** Shared set-up of the job tests: the stand-in server, the app pointed at it, a logged-in user, bounded waits. */
 public final class Jobs3Support {
 
-	static final String BROKER = "13800000001";
-	static final String MANAGER = "13800000002";
-	static final String PASSWORD = "abc12345";
+	public static final String BROKER = "13800000001";
+	public static final String MANAGER = "13800000002";
+	public static final String PASSWORD = "abc12345";
 
 	private Jobs3Support() {
 	}
@@ -142,7 +142,7 @@ public final class Jobs3Support {
 	}
 
 	/** The intent WeChat starts an entry activity with to deliver a response (as the SDK's MMessageActV2 builds it). */
-	static Intent weChatIntent(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+	public static Intent weChatIntent(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
 		android.os.Bundle b = new android.os.Bundle();
 		resp.toBundle(b);
 		String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";

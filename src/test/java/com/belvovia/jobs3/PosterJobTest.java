@@ -1,5 +1,6 @@
 package com.belvovia.jobs3;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,7 +58,13 @@ public class PosterJobTest {
 		final WebView web = (WebView) poster.findViewById(R.id.webview_webView);
 		Jobs3Support.waitFor("the poster template in the web view", () -> {
 			String url = shadowOf(web).getLastLoadedUrl();
-			return url != null && url.endsWith("/rs/article/view/901.jhtml");
+			return url != null && url.equals(stubserver.StubServer.baseUrl() + "/rs/realty/poster/1801.jhtml");
 		});
+		// the template is the server's page with show(data); once loaded, the screen hands it the property
+		String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page, page.contains("function show(") && page.contains("id=\"title\"") && page.contains("id=\"price\""));
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		String script = shadowOf(web).getLastEvaluatedJavascript();
+		assertTrue(script, script.startsWith("show(") && script.contains("星河湾一期") && script.contains("8800"));
 	}
 }

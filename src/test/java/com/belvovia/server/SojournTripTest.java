@@ -1,0 +1,59 @@
+package com.belvovia.server;
+
+import static com.belvovia.jobs3.Jobs3Support.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.activity.trip.TripMainActivity;
+import com.belvovia.dao.TripDao;
+import com.soldatec.newhouse.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 更多 → 旅居: the travel home asks for the hot search words, which are the sojourn cities, most browsed first. */
+@RunWith(RobolectricTestRunner.class)
+public class SojournTripTest {
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	@Test
+	public void travelHomeGetsTheHotWords() throws Exception {
+		startServer();
+		loginBroker();
+		// the city the user picked (the region picker keeps it in area_info), as seed.json's properties are in it
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("area_info", android.content.Context.MODE_PRIVATE).edit()
+				.putString("areaId", "2432").putString("areaName", "株洲").putString("parentId", "2376").putInt("selectable", 1).commit();
+		Activity main = start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		waitForText(root(main), "地图找房"); // the home icons
+		// the 更多 icon: its picture carries the icon's tag, its tap area (id_look_more) sits in the same icon page
+		android.view.View more = root(main).findViewWithTag("more,APP,更多,");
+		((android.view.View) more.getParent()).findViewById(R.id.id_look_more).performClick();
+		SuishouToolsActivity tools = start(SuishouToolsActivity.class, nextStarted(main));
+		// its icon in the first grid: the tap area (start) of the cell that shows the name
+		android.widget.GridView grid = (android.widget.GridView) tools.findViewById(R.id.gri_view1);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			android.view.View cell = grid.getAdapter().getView(i, null, grid);
+			if (texts(cell).contains("旅居")) {
+				cell.findViewById(R.id.start).performClick();
+			}
+		}
+		Intent next = nextStarted(tools);
+		assertEquals(TripMainActivity.class.getName(), next.getComponent().getClassName());
+		// what the travel home asks for its hot words (TripDao.gethotkey); the screen itself stops on its word layout
+		// (hotkey_lable is no TextView), so the words are read from the DAO it uses
+		final TripDao dao = new TripDao(tools);
+		dao.gethotkey("");
+		waitFor("the hot words", () -> dao.keylist.contains("三亚"));
+		assertEquals(1, dao.keylist.size());
+	}
+}
