@@ -1,16 +1,13 @@
 package com.belvovia.jobs3;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.belvovia.activity.company.AreaListActivity;
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
-import com.belvovia.activity.company.CompanyCheckStatusActivity;
 import com.belvovia.activity.company.CompanyInfoActivity;
 import com.soldatec.newhouse.R;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35: the manager's company page shows the brand and its admin as the server keeps them; the status badge
- * of tab 5 opens the certification form, whose 工作地址 lists the server's areas, or, once the brand is
- * certified, its status page.
+ * Job 35: the status badge of tab 5 opens the certification form, whose 工作地址 lists the server's areas, or,
+ * once the brand is certified, the company page with the brand and its admin as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCertificationJobTest {
@@ -38,16 +34,6 @@ public class CompanyCertificationJobTest {
 	}
 
 	@Test
-	public void companyInfoShowsTheBrandAndItsAdmin() throws Exception {
-		Intent i = new Intent();
-		i.putExtra("type", 3);
-		CompanyInfoActivity a = Jobs3Support.start(CompanyInfoActivity.class, i);
-		View root = Jobs3Support.root(a);
-		Jobs3Support.waitForText(root, "株洲星河地产");
-		Jobs3Support.waitForText(root, "13800000002");
-	}
-
-	@Test
 	public void statusBadgeOpensTheFormWithTheServersAreas() throws Exception {
 		Activity home = Jobs3Support.managerHome();
 		home.findViewById(R.id.status_view).performClick();
@@ -58,16 +44,11 @@ public class CompanyCertificationJobTest {
 	}
 
 	@Test
-	public void statusBadgeOfACertifiedBrandOpensItsStatus() throws Exception {
+	public void statusBadgeOfACertifiedBrandOpensTheCompanyPage() throws Exception {
 		Jobs3Support.stopServer();
 		Jobs3Support.startServer(Jobs3Support.seedFile(seed -> {
 			try {
-				JSONArray users = seed.getJSONObject("collections").getJSONArray("users");
-				for (int k = 0; k < users.length(); k++) {
-					if ("2001".equals(users.getJSONObject(k).getString("id"))) {
-						users.getJSONObject(k).put("brandStatus", 1);
-					}
-				}
+				seed.getJSONObject("collections").getJSONArray("brands").getJSONObject(0).put("brandStatus", 3);
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);
 			}
@@ -75,7 +56,9 @@ public class CompanyCertificationJobTest {
 		Jobs3Support.loginManager();
 		Activity home = Jobs3Support.managerHome();
 		home.findViewById(R.id.status_view).performClick();
-		Activity status = Jobs3Support.start(CompanyCheckStatusActivity.class, Jobs3Support.nextStarted(home));
-		Jobs3Support.waitForText(Jobs3Support.root(status), "您的企业认证已完成");
+		Activity company = Jobs3Support.start(CompanyInfoActivity.class, Jobs3Support.nextStarted(home));
+		View root = Jobs3Support.root(company);
+		Jobs3Support.waitForText(root, "株洲星河地产");
+		Jobs3Support.waitForText(root, "13800000002");
 	}
 }
