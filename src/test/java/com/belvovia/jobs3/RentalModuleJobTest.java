@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Dormant D1: the rental module's home, started as its host would, lists the apartments its server holds. */
+/** Dormant D1: the rental module's home, started as its host would, lists the apartments its server holds, with their tags. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalModuleJobTest {
 
@@ -31,5 +31,6 @@ public class RentalModuleJobTest {
 	public void homeListsTheApartments() throws Exception {
 		VeltetiaMainActivity a = Jobs3Support.start(VeltetiaMainActivity.class, null);
 		Jobs3Support.waitForText(Jobs3Support.root(a), "星河青年公寓");
+		Jobs3Support.waitForText(Jobs3Support.root(a), "近地铁");
 	}
 }

@@ -62,13 +62,14 @@ public class RentalScreensTest {
 		waitForText(root(topic), "100 | 查看详情");
 	}
 
-	/** An apartment's page: 猜你喜欢 lists the other apartment, 评价 this one's review. */
+	/** An apartment's page shows its name; 猜你喜欢 lists the other apartment, 评价 this one's review. */
 	@Test
 	public void apartmentGuessesAndReviews() throws Exception {
 		ListView list = (ListView) home.findViewById(R.id.veltetia_mainlist);
 		list.performItemClick(null, 2, 0);
 		HouseDetailLongActivity apartment = start(HouseDetailLongActivity.class, nextStarted(home));
 		waitForText(root(apartment), "湘江青年公寓");
+		waitForText(root(apartment), "星河青年公寓");
 		apartment.findViewById(R.id.tv_talk).performClick();
 		waitForText(root(apartment), "交通方便，房间干净");
 	}
