@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.GerenhuidaActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.HuxingxiangqingActivity;
 import com.belvovia.activity.OnlineShowingsActivity;
@@ -68,7 +69,7 @@ public class PropertySeedTest {
 				.startsWith(stubserver.StubServer.baseUrl() + "/img/vr_xh001.png?rid=2501&"));
 	}
 
-	/** A property of the home list: its plans (price in 万元, each opens its detail) and its questions with an answer. */
+	/** A property of the home list: its plans (price in 万元, each opens its detail) and its questions with an answer, which open their answers. */
 	@Test
 	public void aPropertysPlansAndQuestions() throws Exception {
 		final BelvoviaMainActivity main = SeedSupport.launch();
@@ -98,6 +99,11 @@ public class PropertySeedTest {
 		Jobs3Support.waitForText(Jobs3Support.root(questions), "星河湾一期对口哪所小学？");
 		Jobs3Support.waitForText(Jobs3Support.root(questions), "对口星河小学，步行 5 分钟。");
 		Jobs3Support.waitForText(Jobs3Support.root(questions), "查看2个回答");
+		// which opens the question's answers (those whose parent it is)
+		Jobs3Support.clickOn(Jobs3Support.root(questions), "查看2个回答");
+		GerenhuidaActivity answers = Jobs3Support.start(GerenhuidaActivity.class, Jobs3Support.nextStarted(questions));
+		Jobs3Support.waitForText(Jobs3Support.root(answers), "对口星河小学，步行 5 分钟。");
+		Jobs3Support.waitForText(Jobs3Support.root(answers), "2 栋离学校最近。");
 	}
 
 	/** A finger's tap (down, up) on the child, in screen coordinates, given to the list. */
