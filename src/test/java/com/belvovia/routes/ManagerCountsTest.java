@@ -59,7 +59,7 @@ public class ManagerCountsTest {
 		ListView list = (ListView) today.findViewById(R.id.range_listview);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("1", ((TextView) row.findViewById(R.id.numbers)).getText().toString());
-		row.findViewById(R.id.rangeInfo).performClick();
+		row.performClick();
 		ManagerRangeDetailInfoActivity details = start(ManagerRangeDetailInfoActivity.class, nextStarted(today));
 		waitForText(root(details), "王先生");
 		assertFalse(texts(root(details)).contains("赵女士"));
