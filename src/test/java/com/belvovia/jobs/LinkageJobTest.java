@@ -62,7 +62,7 @@ public class LinkageJobTest {
 	}
 
 	private static JSONArray linkages() throws Exception {
-		return JobTestSupport.post("/rs/linkage/myLinkage", new JSONObject().put("session", JobTestSupport.brokerSession())
+		return JobTestSupport.post("/rs/linkage/myLinkage", new JSONObject().put("session", JobTestSupport.brokerSession()).put("type", 1)
 				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).getJSONArray("data");
 	}
 }

@@ -2,6 +2,7 @@ package com.belvovia.routes;
 
 import static com.belvovia.jobs3.Jobs3Support.*;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -73,7 +74,13 @@ public class BrokerListsTest {
 		View in = loadedPage(a, 0, R.id.linkage_listview);
 		assertFalse(texts(in).contains("郑先生"));
 		clickOn(a.findViewById(R.id.id_viewPageIndicator), "转出");
-		waitForText(loadedPage(a, 1, R.id.linkage_listview), "郑先生");
+		View out = loadedPage(a, 1, R.id.linkage_listview);
+		waitForText(out, "郑先生");
+		// a new linkage is 联动发起: the list shows the word, its details read the number
+		View row = com.belvovia.jobs2.Jobs2Support.rowWithText(out, "郑先生");
+		assertTrue(texts(row).contains("联动发起"));
+		row.performClick();
+		waitForText(root(start(com.belvovia.activity.LinkageDetailsActivity.class, nextStarted(a))), "(当前状态：联动发起)");
 	}
 
 	/** The view of the pager's page once its list has been answered. */
