@@ -160,8 +160,9 @@ public class BaseActivity extends FragmentActivity implements BusinessResponse, 
 		return false;
 	}
 
+	/** 有值（非 null、非空白、非 "null"）时为 true：调用处以 !isempty(x) 判断值缺失 */
 	protected boolean isempty(String s) {
-		return s == null || s.trim().length() == 0 || "null".equals(s);
+		return !(s == null || s.trim().length() == 0 || "null".equals(s));
 	}
 
 	/**

@@ -1,15 +1,21 @@
 package com.belvovia.jobs3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HouseShareActivity;
+import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MySharedActivity;
-import com.belvovia.dao.ShareDAO;
+import com.belvovia.jobs.JobTestSupport;
+import com.belvovia.model.Regions;
 import com.soldatec.newhouse.R;
 import com.soldatec.newhouse.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -21,10 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Host entry: WeChat reports a finished share to WXEntryActivity; the broker's share is then recorded at the server, and
- * 我的 → 我的分享 lists it: what was shared, where to, its intro and how often.
+ * Tab 2 → a property → 分享 → 朋友圈 opens the share form (HouseShareActivity), which checks the titles against the
+ * server's sensitive words and sends the share to WeChat; WeChat reports it finished to WXEntryActivity (host entry),
+ * the broker's share is then recorded at the server, and 我的 → 我的分享 lists it: what was shared, where to, its
+ * intro and how often.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareEntryTest {
@@ -32,7 +42,15 @@ public class WeChatShareEntryTest {
 	@Before
 	public void setUp() throws Exception {
 		Jobs3Support.startServer();
-		Jobs3Support.loginBroker();
+		// by the app's own login, which keeps the broker's record that the share form reads
+		JobTestSupport.loginBroker();
+		// the city the region picker stored
+		Regions zhuzhou = new Regions();
+		zhuzhou.areaId = "2432";
+		zhuzhou.areaName = "株洲";
+		zhuzhou.parentId = "2376";
+		zhuzhou.selectable = 1;
+		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
 	}
 
 	@After
@@ -41,15 +59,28 @@ public class WeChatShareEntryTest {
 	}
 
 	@Test
-	public void finishedShareIsRecorded() throws Exception {
+	public void shareFromAPropertysShareFormIsRecorded() throws Exception {
 		Util.isWxLogin = false;
 		Util.sharetype = 0;
-		// what the property's share form (HouseShareActivity, 朋友圈) leaves for the reply
-		ShareDAO.realty_id = "501";
-		ShareDAO.shareType = "weixin_timeline";
-		ShareDAO.type = "product";
-		HouseShareActivity.titles = "星河湾一期";
-		HouseShareActivity.subtitles = "近地铁 学区房";
+		Activity home = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		home.findViewById(R.id.two).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(home), "星河湾一期");
+		Jobs3Support.clickOn(Jobs3Support.root(home), "星河湾一期");
+		HousesmainActivity details = Jobs3Support.start(HousesmainActivity.class, Jobs3Support.nextStarted(home));
+		Jobs3Support.waitForText(Jobs3Support.root(details), "天元区珠江北路");
+		details.findViewById(R.id.realty_share).performClick();
+		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
+		final HouseShareActivity form = Jobs3Support.start(HouseShareActivity.class, Jobs3Support.nextStarted(details));
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		Jobs3Support.waitFor("the sensitive words loaded", () -> !loading.isShowing());
+		// a word of the server's list stops the share; the broker's own intro goes through
+		((EditText) form.findViewById(R.id.deputyTitle)).setText("全城最低价");
+		Jobs3Support.clickOn(Jobs3Support.root(form), "分享");
+		assertEquals("存在敏感字符:最低价,请修改后再发布", Jobs3Support.lastToast().trim());
+		((EditText) form.findViewById(R.id.deputyTitle)).setText("近地铁 学区房");
+		Jobs3Support.clickOn(Jobs3Support.root(form), "分享");
+		Jobs3Support.waitFor("the share sent to WeChat", () -> form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = SendMessageToWX.Resp.ErrCode.ERR_OK;
 		Jobs3Support.start(WXEntryActivity.class, Jobs3Support.weChatIntent(resp));

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 我的 → 我的预约: the broker's immigration appointments, with the number still in progress (makingNum). */
+/** 我的 → 我的预约: the broker's immigration appointments, its rows and the number still in progress (makingNum). */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppointmentsTest {
 
@@ -51,6 +51,7 @@ public class MyAppointmentsTest {
 		assertEquals(PlanOrderActivity.class.getName(), next.getComponent().getClassName());
 		PlanOrderActivity a = start(PlanOrderActivity.class, next);
 		waitForText(root(a), "共找到2条预约记录");
+		waitForText(root(a), "AM2612011951");
 		waitFor("the number in progress", () -> "1".equals(((TextView) a.findViewById(R.id.planingcount)).getText().toString()));
 	}
 }
