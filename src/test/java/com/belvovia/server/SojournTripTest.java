@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.SuishouToolsActivity;
 import com.belvovia.activity.trip.TripMainActivity;
-import com.belvovia.dao.TripDao;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -17,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 更多 → 旅居: the travel home asks for the hot search words, which are the sojourn cities, most browsed first. */
+/** 更多 → 旅居: the travel home shows the hot search words, which are the sojourn cities, most browsed first. */
 @RunWith(RobolectricTestRunner.class)
 public class SojournTripTest {
 
@@ -27,7 +26,7 @@ public class SojournTripTest {
 	}
 
 	@Test
-	public void travelHomeGetsTheHotWords() throws Exception {
+	public void travelHomeShowsTheHotWords() throws Exception {
 		startServer();
 		loginBroker();
 		// the city the user picked (the region picker keeps it in area_info), as seed.json's properties are in it
@@ -49,11 +48,8 @@ public class SojournTripTest {
 		}
 		Intent next = nextStarted(tools);
 		assertEquals(TripMainActivity.class.getName(), next.getComponent().getClassName());
-		// what the travel home asks for its hot words (TripDao.gethotkey); the screen itself stops on its word layout
-		// (hotkey_lable is no TextView), so the words are read from the DAO it uses
-		final TripDao dao = new TripDao(tools);
-		dao.gethotkey("");
-		waitFor("the hot words", () -> dao.keylist.contains("三亚"));
-		assertEquals(1, dao.keylist.size());
+		TripMainActivity trip = start(TripMainActivity.class, next);
+		waitForText(root(trip), "猜你想搜：");
+		waitForText(root(trip), "三亚");
 	}
 }
