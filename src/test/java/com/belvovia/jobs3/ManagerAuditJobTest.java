@@ -41,7 +41,7 @@ public class ManagerAuditJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(a), "赵女士");
 
 		// the pending report's 审核, then 通过
-		rowShowing(Jobs3Support.root(a), "赵女士").findViewById(R.id.layout_baobei_audit).performClick();
+		Jobs3Support.clickOn(rowShowing(Jobs3Support.root(a), "赵女士"), "审核");
 		final PropertyConsultantsActiviti audit = Jobs3Support.start(PropertyConsultantsActiviti.class, Jobs3Support.nextStarted(a));
 		audit.findViewById(R.id.yes).performClick();
 		Jobs3Support.waitFor("the audit done", audit::isFinishing);

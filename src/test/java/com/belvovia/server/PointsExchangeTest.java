@@ -49,7 +49,7 @@ public class PointsExchangeTest {
 		ListView list = (ListView) offers.findViewById(R.id.chengjiao_listview);
 		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.Done).getVisibility());
-		first.findViewById(R.id.Done).performClick();
+		clickOn(first, "兑换");
 		clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
 		waitFor("the exchange done", () -> lastToast().contains("兑换成功"));
 	}
