@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belvovia.activity.yongjin.BrokerageChargesMainActivity;
+import com.belvovia.activity.yongjin.allfrag.AduitDealActivity;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 佣金结算 (manager's home): the commissions of the deals, totalled (all, to settle, settled); the statements by their state and
- * the settled commissions.
+ * the settled commissions; a statement opens with the deal it settles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionSettlementTest {
@@ -43,6 +44,10 @@ public class CommissionSettlementTest {
 		waitForText(root(a), "成交楼盘:  荷塘书香苑");
 		waitForText(root(a), "待结佣金:  ¥ 18,000.00");
 		waitForText(root(a), "共1组成交记录");
+		// its statement (审核中) opens with the deal it settles
+		clickOn(root(a), "成交楼盘:  荷塘书香苑");
+		Activity detail = start(AduitDealActivity.class, nextStarted(a));
+		waitForText(root(detail), "成交项目信息：荷塘书香苑/3-602");
 		// 已结
 		a.findViewById(R.id.view3).performClick();
 		waitForText(root(a), "成交楼盘:  星河湾一期");

@@ -288,11 +288,11 @@ public class WaitUploadTicketDetail extends BaseActivity implements BusinessResp
         // toggle. Rows would pile up otherwise.
         binding.ticketlist.removeAllViews();
         if (!isZhankai) {
-            // In the collapsed state only the first invoice is drawn. The list must hold at least
-            // one entry, or get(0) fails. This branch formats the amount with amountFormat1 and
+            // In the collapsed state only the first invoice is drawn, if any: a statement still
+            // waiting for its invoice has none. This branch formats the amount with amountFormat1 and
             // Double.valueOf, while the expanded branch uses Util.fomat. The two states can
             // therefore show the amount differently.
-            for (int i = 0; i < 1; i++) {
+            for (int i = 0; i < Math.min(1, payBrokerageInfoBean.getData().getInvoiceInfoMList().size()); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.paybrokeragecharges_tickect_item, null);
                 TextView price = (TextView) view.findViewById(R.id.price);
                 TextView code = (TextView) view.findViewById(R.id.code);
