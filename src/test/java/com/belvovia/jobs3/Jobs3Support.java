@@ -266,6 +266,18 @@ public final class Jobs3Support {
 		return null;
 	}
 
+	/** From the main screen, tab 2 → 星河湾一期 → 分享: the property's details screen with its share sheet open. */
+	public static com.belvovia.activity.HousesmainActivity shareSheetOfAProperty() throws Exception {
+		Activity main = start(com.belvovia.activity.BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		main.findViewById(R.id.two).performClick();
+		waitForText(root(main), "星河湾一期");
+		clickOn(root(main), "星河湾一期");
+		com.belvovia.activity.HousesmainActivity details = start(com.belvovia.activity.HousesmainActivity.class, nextStarted(main));
+		waitForText(root(details), "天元区珠江北路");
+		details.findViewById(R.id.realty_share).performClick();
+		return details;
+	}
+
 	/** Opens the manager's tab 5 (ManagerHomeFragment) the way the app does and waits for its grid. */
 	public static Activity managerHome() throws Exception {
 		return managerHome("李经理");

@@ -3,12 +3,9 @@ package com.belvovia.jobs3;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.belvovia.Util;
-import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.PoSterActivity;
 import com.belvovia.model.Regions;
@@ -46,13 +43,7 @@ public class PosterJobTest {
 
 	@Test
 	public void posterFromAPropertysShareLoadsTheFirstTemplate() throws Exception {
-		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
-		main.findViewById(R.id.two).performClick();
-		Jobs3Support.waitForText(Jobs3Support.root(main), "星河湾一期");
-		Jobs3Support.clickOn(Jobs3Support.root(main), "星河湾一期");
-		HousesmainActivity details = Jobs3Support.start(HousesmainActivity.class, Jobs3Support.nextStarted(main));
-		Jobs3Support.waitForText(Jobs3Support.root(details), "天元区珠江北路");
-		details.findViewById(R.id.realty_share).performClick();
+		HousesmainActivity details = Jobs3Support.shareSheetOfAProperty();
 		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "制作海报");
 		PoSterActivity poster = Jobs3Support.start(PoSterActivity.class, Jobs3Support.nextStarted(details));
 		final WebView web = (WebView) poster.findViewById(R.id.webview_webView);

@@ -62,13 +62,7 @@ public class WeChatShareEntryTest {
 	public void shareFromAPropertysShareFormIsRecorded() throws Exception {
 		Util.isWxLogin = false;
 		Util.sharetype = 0;
-		Activity home = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
-		home.findViewById(R.id.two).performClick();
-		Jobs3Support.waitForText(Jobs3Support.root(home), "星河湾一期");
-		Jobs3Support.clickOn(Jobs3Support.root(home), "星河湾一期");
-		HousesmainActivity details = Jobs3Support.start(HousesmainActivity.class, Jobs3Support.nextStarted(home));
-		Jobs3Support.waitForText(Jobs3Support.root(details), "天元区珠江北路");
-		details.findViewById(R.id.realty_share).performClick();
+		HousesmainActivity details = Jobs3Support.shareSheetOfAProperty();
 		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
 		final HouseShareActivity form = Jobs3Support.start(HouseShareActivity.class, Jobs3Support.nextStarted(details));
 		final Dialog loading = ShadowDialog.getLatestDialog();
