@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.IntegralExchangeListActivity;
@@ -39,7 +40,9 @@ public class PointsExchangeTest {
 		Intent next = nextStarted(main);
 		assertEquals(MyIntegral.class.getName(), next.getComponent().getClassName());
 		MyIntegral points = start(MyIntegral.class, next);
-		points.findViewById(R.id.top_right_button).performClick(); // 兑换
+		TextView count = (TextView) points.findViewById(R.id.count);
+		waitFor("the broker's points", () -> count.getText().length() > 0);
+		clickOn(root(points), "兑换");
 		IntegralExchangeListActivity offers = start(IntegralExchangeListActivity.class, nextStarted(points));
 		waitForText(root(offers), "1张20元礼券");
 		waitForText(root(offers), "(100积分)");
