@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
+import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
+import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONObject;
@@ -80,6 +82,30 @@ public class MyCustomerJobTest {
 		assertTrue(customers().contains("13900000077"));
 		shadowOf(all).receiveResult(toAdd, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		JobTestSupport.waitForRow(list, "周女士");
+	}
+
+	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records. */
+	@Test
+	public void customerPageListsHisRecords() throws Exception {
+		JobTestSupport.loginManager();
+		JobTestSupport.makeDeal();
+		AllCustomerListActivity all = Robolectric.buildActivity(AllCustomerListActivity.class).setup().get();
+		ListView list = (ListView) all.findViewById(R.id.listView);
+		JobTestSupport.waitForRow(list, "王先生");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (JobTestSupport.texts(row).contains("王先生")) {
+				row.performClick();
+			}
+		}
+		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
+		String[][] records = {{"报备记录", "共有1条报备记录"}, {"带看记录", "共有1条带看记录"}, {"成交记录", "共有1条成交记录"}};
+		for (String[] record : records) {
+			JobTestSupport.clickText(page.getWindow().getDecorView(), record[0]);
+			MyCustomerDaiKanAndChengJiaoListActivity recordList = Robolectric.buildActivity(MyCustomerDaiKanAndChengJiaoListActivity.class,
+					JobTestSupport.nextStarted(page)).setup().get();
+			JobTestSupport.waitForText(recordList.findViewById(R.id.count), record[1]);
+		}
 	}
 
 	private static String customers() throws Exception {

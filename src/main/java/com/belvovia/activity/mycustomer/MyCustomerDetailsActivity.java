@@ -162,7 +162,8 @@ public class MyCustomerDetailsActivity extends BaseActivity implements BusinessR
 				Intent recordIntent = new Intent(MyCustomerDetailsActivity.this, MyCustomerDaiKanAndChengJiaoListActivity.class);
 				recordIntent.putExtra("title", recordTitle);
 				recordIntent.putExtra("customerId", id);
-				recordIntent.putExtra("type", type);
+				// the record lists send "type" with the customer id, so it is handed on never null
+				recordIntent.putExtra("type", type == null ? "" : type);
 				recordIntent.putExtra("customer", (Customer) customerDao.customerDetail);
 				startActivity(recordIntent);
 			}
