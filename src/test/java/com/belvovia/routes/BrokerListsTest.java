@@ -1,6 +1,7 @@
 package com.belvovia.routes;
 
 import static com.belvovia.jobs3.Jobs3Support.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belvovia.activity.DianWeiActivity;
 import com.belvovia.activity.LinkageActivity;
 import com.belvovia.activity.MyCrowdFundingActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
+import com.belvovia.dao.RealtyDAO;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONObject;
@@ -21,10 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 27 (4, 11): the broker's lists keep what each tab asks for, and a to-do lands on its customer. */
+/** Issue 27 (4, 11), 32 (1, 3, 8): the broker's lists keep what each tab asks for, and a to-do lands on its customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerListsTest {
 
@@ -43,6 +47,7 @@ public class BrokerListsTest {
 	@Test
 	public void toDoAddedOnTheCustomersPage() throws Exception {
 		MyCustomerDetailsActivity page = start(MyCustomerDetailsActivity.class, new Intent().putExtra("id", "1401"));
+		waitForText(root(page), "男士");
 		page.findViewById(R.id.tab_daiban).performClick();
 		View add = visible(root(page), R.id.add_button);
 		add.performClick();
@@ -81,6 +86,30 @@ public class BrokerListsTest {
 		assertTrue(texts(row).contains("联动发起"));
 		row.performClick();
 		waitForText(root(start(com.belvovia.activity.LinkageDetailsActivity.class, nextStarted(a))), "(当前状态：联动发起)");
+	}
+
+	/** 地图找房: the city comes first (its marker), then a marker for each of its districts, 天元区 too. */
+	@Test
+	public void mapAreasCityFirst() throws Exception {
+		RealtyDAO dao = new RealtyDAO(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		final int[] drawn = { 0 };
+		dao.setOnMapDataLoaderSucceed((type, markers, realty) -> drawn[0] = type);
+		dao.getProductByArea(2432, 100, 0, "", "");
+		waitFor("the areas", () -> drawn[0] != 0);
+		assertEquals(-50, drawn[0]);
+		assertEquals("株洲", dao.AreaList.get(0).name);
+		assertEquals(3, dao.AreaList.get(0).num);
+		assertEquals("天元区", dao.AreaList.get(1).name);
+		assertEquals(dao.AreaList.size() - 1, dao.quOptions.size());
+	}
+
+	/** 项目点位 lists the properties' points, by kind. */
+	@Test
+	public void projectPoints() throws Exception {
+		DianWeiActivity a = start(DianWeiActivity.class, null);
+		waitForText(root(a), "星河湾一期");
+		waitForText(root(a), "点位佣金");
+		waitForText(root(a), "按套佣金");
 	}
 
 	/** The view of the pager's page once its list has been answered. */
