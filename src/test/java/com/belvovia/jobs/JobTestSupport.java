@@ -181,7 +181,8 @@ public final class JobTestSupport {
 		String daikanId = viewing.getJSONObject("data").optString("id");
 		post("/rs/manager/baobei/daikanAudit", new JSONObject().put("session", managerSession()).put("daikan_id", daikanId)
 				.put("audit_result", "0"));
-		post("/rs/baobei/addDeal", new JSONObject().put("session", brokerSession()).put("deal", new JSONObject()
+		// with the "status":0 of the app's ChengJiaoInfo.toJson, which the server's own status overrides
+		post("/rs/baobei/addDeal", new JSONObject().put("session", brokerSession()).put("deal", new JSONObject().put("status", 0)
 				.put("daikan_id", daikanId).put("zongjia", "105").put("fanghao", "2-1801").put("deal_date", "2026-12-12")));
 	}
 

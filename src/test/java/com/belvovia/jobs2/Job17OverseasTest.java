@@ -13,6 +13,8 @@ import com.soldatec.newhouse.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.belvovia.activity.TuiJianActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,11 @@ public class Job17OverseasTest {
 		JSONObject rec = post("/rs/abroad_customer_filing/myAbroadCustomerFiling", new JSONObject()).getJSONArray("data").getJSONObject(0);
 		assertEquals("1931", rec.optString("productId"));
 		assertEquals("13900000099", rec.optString("mobile"));
+
+		// 我的推荐 → 我已推荐: the recommendation with its property and state
+		TuiJianActivity mine = Robolectric.buildActivity(TuiJianActivity.class).setup().get();
+		com.belvovia.jobs3.Jobs3Support.clickOn(mine.findViewById(R.id.id_viewPageIndicator), "我已推荐");
+		waitForText(mine, "李四");
+		waitForText(mine, "待审核中");
 	}
 }

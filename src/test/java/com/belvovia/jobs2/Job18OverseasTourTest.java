@@ -36,7 +36,8 @@ public class Job18OverseasTourTest {
 		login(false);
 		// as LookHouseDetailActivity opens it
 		Intent open = new Intent().putExtra("id", "1921").putExtra("isShowVip", false);
-		JionActivity join = Robolectric.buildActivity(JionActivity.class, open).setup().get();
+		org.robolectric.android.controller.ActivityController<JionActivity> joining = Robolectric.buildActivity(JionActivity.class, open).setup();
+		JionActivity join = joining.get();
 		waitForText(join, "吉隆坡看房之旅");
 		join.findViewById(R.id.add).performClick();
 		waitForText(join, "¥13600");
@@ -50,7 +51,12 @@ public class Job18OverseasTourTest {
 		assertEquals("2", order.getString("number"));
 		assertEquals(13600.0, order.getDouble("total"), 0.001);
 
-		Intent detail = new Intent().putExtra("id", order.getString("id"));
+		// back from a paid order (PlayPayResult marks it): the order's detail
+		com.belvovia.activity.overseas.OverSeasOrderActivity.suss = true;
+		joining.pause().resume();
+		Intent detail = nextStarted(join);
+		assertEquals(OverSeasOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(order.getString("id"), detail.getStringExtra("id"));
 		OverSeasOrderDetailActivity d = Robolectric.buildActivity(OverSeasOrderDetailActivity.class, detail).setup().get();
 		waitForText(d, "待付款");
 		assertEquals("待付款", post("/rs/abroadEntity/getTripEntityInfo.jhtml", new JSONObject().put("id", order.getString("id")))

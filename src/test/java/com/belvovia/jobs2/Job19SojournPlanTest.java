@@ -42,6 +42,7 @@ public class Job19SojournPlanTest {
 		a.findViewById(R.id.commit).performClick();
 
 		waitFor("the screen to close after saving", a::isFinishing);
+		assertTrue(com.belvovia.jobs3.Jobs3Support.lastToast().contains("专属计划已提交"));
 		JSONArray plans = post("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", new JSONObject()).getJSONArray("data");
 		assertEquals(1, plans.length());
 		JSONObject plan = plans.getJSONObject(0);
@@ -50,5 +51,17 @@ public class Job19SojournPlanTest {
 		assertEquals("赵六", plan.getString("name"));
 		assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
 		assertEquals(day + " 00:00:00", plan.getString("expectedTime"));
+	}
+
+	/** A sojourn trip's 报名 goes on to the order form. */
+	@Test
+	public void tripSignUpOpensTheOrder() throws Exception {
+		startServer(0);
+		login(false);
+		com.belvovia.activity.trip.Tripactivitydeatialpay trip = Robolectric.buildActivity(com.belvovia.activity.trip.Tripactivitydeatialpay.class,
+				new android.content.Intent().putExtra("id", "1981")).setup().get();
+		waitForText(trip, "三亚旅居 15 天");
+		trip.findViewById(R.id.baoming).performClick();
+		assertEquals(com.belvovia.activity.trip.TripOrderActivity.class.getName(), nextStarted(trip).getComponent().getClassName());
 	}
 }

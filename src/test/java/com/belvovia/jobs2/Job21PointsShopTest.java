@@ -2,6 +2,7 @@ package com.belvovia.jobs2;
 
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -47,6 +48,7 @@ public class Job21PointsShopTest {
 		waitForText(c, "当前账户积分300");
 		c.findViewById(R.id.commit).performClick();
 		assertEquals(DuihuanActivity.class.getName(), nextStarted(c).getComponent().getClassName());
+		assertTrue(com.belvovia.jobs3.Jobs3Support.lastToast().contains("兑换成功"));
 		JSONArray records = post("/rs/integralMall/exchangeRecord", new JSONObject()).getJSONArray("data");
 		assertEquals(1, records.length());
 		assertEquals("保温杯", records.getJSONObject(0).getString("name"));

@@ -24,8 +24,8 @@ public class Job23MyCouponsTest {
 	public void couponGotForPointsIsListed() throws Exception {
 		startServer(0);
 		login(false);
-		// as IntegralExchangeListActivity exchanges: type 4 = 良果券
-		post("/rs/taskPackage/exchange", new JSONObject().put("type", "4").put("number", 1).put("integral", 100)
+		// as IntegralExchangeListActivity exchanges offer 1 (a 良果券, type 4): it sends the offer's word
+		post("/rs/taskPackage/exchange", new JSONObject().put("type", "礼券").put("number", 1).put("integral", 100)
 				.put("denomination", 20).put("id", 1).put("effectiveTime", "2026-12-31"));
 		WtliquanFragment2 a = Robolectric.buildActivity(WtliquanFragment2.class).setup().get();
 		waitForText(a, "积分兑换券");

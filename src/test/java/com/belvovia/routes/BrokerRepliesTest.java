@@ -26,13 +26,12 @@ public class BrokerRepliesTest {
 		stopServer();
 	}
 
-	/** A report after receiving 新手任务包 credits its 报备 rule (300 + 50 points); the task's details show its text and reward. */
+	/** A report credits the 报备 rule of 新手任务包, which the broker received (seed), 300 + 50 points; the task's details show its text and reward. */
 	@Test
 	public void reportCreditsTheReceivedTask() throws Exception {
 		startServer();
 		loginBroker();
-		// as TaskPageDao and the report screen send them
-		post("/rs/taskPackage/receiveTaskPackage", new JSONObject().put("session", brokerSession()).put("taskPackageId", "1301"));
+		// as the report screen sends it
 		post("/rs/baobei/create", new JSONObject().put("session", brokerSession()).put("baobei", new JSONObject()
 				.put("customer_name", "钱先生").put("customer_phone", "13900000099").put("realty_id", "502")));
 		TaskPackageActivity tasks = start(TaskPackageActivity.class, null);
@@ -44,6 +43,8 @@ public class BrokerRepliesTest {
 		waitForText(root(details), "完成 1 次报备、1 次带看");
 		waitForText(root(details), "报备 1 次，带看 1 次");
 		waitForText(root(details), "+150");
+		// 积分 lists the reward as a gain
+		waitForText(root(start(com.belvovia.activity.MyIntegral.class, null)), "+50");
 	}
 
 	/** With the data's commentEnabled off, a property's details fold their comment section away. */

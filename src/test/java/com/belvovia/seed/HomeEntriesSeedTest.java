@@ -69,6 +69,13 @@ public class HomeEntriesSeedTest {
 			Jobs3Support.clickOn(root, e.getKey());
 			assertEquals(e.getKey(), e.getValue().getName(), Jobs3Support.nextStarted(tools).getComponent().getClassName());
 		}
+		// a wrong password: the login dialog closes with the server's message
+		Jobs3Support.clickOn(root, "卡券管理");
+		Dialog wrong = ShadowDialog.getLatestDialog();
+		((EditText) wrong.findViewById(R.id.edit_name)).setText("13800000003");
+		((EditText) wrong.findViewById(R.id.edit_pwd)).setText("abc00000");
+		Jobs3Support.clickOn(wrong.getWindow().getDecorView(), "登录");
+		Jobs3Support.waitFor("the wrong password's message", () -> Jobs3Support.lastToast().contains("账号或密码错误"));
 		Jobs3Support.clickOn(root, "卡券管理");
 		Dialog login = ShadowDialog.getLatestDialog();
 		((EditText) login.findViewById(R.id.edit_name)).setText("13800000003");
@@ -77,7 +84,7 @@ public class HomeEntriesSeedTest {
 		assertEquals(LiquanShopingAcitivity.class.getName(), Jobs3Support.nextStarted(tools).getComponent().getClassName());
 	}
 
-	/** 更多 → 海外置业 → 更多推荐 lists the overseas properties with their pictures. */
+	/** 更多 → 海外置业 → 更多推荐 lists the overseas properties with their pictures; one opens its detail. */
 	@Test
 	public void overseasRecommendationsListTheProperties() throws Exception {
 		BelvoviaMainActivity main = SeedSupport.launch();
@@ -87,6 +94,9 @@ public class HomeEntriesSeedTest {
 		overseas.findViewById(R.id.tuijian_more).performClick();
 		AbroadLandActivity list = Jobs3Support.start(AbroadLandActivity.class, Jobs3Support.nextStarted(overseas));
 		Jobs3Support.waitForText(Jobs3Support.root(list), "吉隆坡双子星公寓");
+		com.belvovia.jobs2.Jobs2Support.rowWithText(Jobs3Support.root(list), "吉隆坡双子星公寓").findViewById(R.id.my_abroad).performClick();
+		HousesmainActivity detail = Jobs3Support.start(HousesmainActivity.class, Jobs3Support.nextStarted(list));
+		Jobs3Support.waitForText(Jobs3Support.root(detail), "吉隆坡双子星公寓");
 	}
 
 	/** The home banners: one opens its property, the other a page of the server. */
@@ -109,12 +119,19 @@ public class HomeEntriesSeedTest {
 		}
 	}
 
-	/** 推广分享 lists the promotion with its coupon reward. */
+	/** 推广分享 lists the promotion with its coupon reward; its row opens the promotion's page, whose address takes the share key. */
 	@Test
 	public void promotionShareListsThePromotions() throws Exception {
 		BelvoviaMainActivity main = SeedSupport.launch();
 		IndexRewardActivity rewards = Jobs3Support.start(IndexRewardActivity.class, SeedSupport.tapIcon(main, "推广分享"));
 		Jobs3Support.waitForText(Jobs3Support.root(rewards), "星河湾一期带看有礼");
 		Jobs3Support.waitForText(Jobs3Support.root(rewards), "通用券");
+		rewards.findViewById(R.id.myrewardlist).performClick();
+		Intent page = Jobs3Support.nextStarted(rewards);
+		assertEquals("1101", page.getStringExtra("id"));
+		assertEquals(stubserver.StubServer.baseUrl() + "/rs/promotion/ad/1101.jhtml?key=", page.getStringExtra("weburl"));
+		try (Scanner in = new Scanner(new java.net.URL(page.getStringExtra("weburl") + "1101-1001").openStream(), "UTF-8")) {
+			assertTrue(in.useDelimiter("\\A").next().contains("带看成功奖励 500 元"));
+		}
 	}
 }

@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.GerenhuidaActivity;
 import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.HousesmainHuifuActivity;
 import com.belvovia.activity.HuxingxiangqingActivity;
 import com.belvovia.activity.OnlineShowingsActivity;
 import com.belvovia.activity.OnlineWebviewActivity;
@@ -24,6 +26,7 @@ import com.belvovia.jobs.JobTestSupport;
 import com.belvovia.jobs3.Jobs3Support;
 import com.soldatec.newhouse.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +107,14 @@ public class PropertySeedTest {
 		GerenhuidaActivity answers = Jobs3Support.start(GerenhuidaActivity.class, Jobs3Support.nextStarted(questions));
 		Jobs3Support.waitForText(Jobs3Support.root(answers), "对口星河小学，步行 5 分钟。");
 		Jobs3Support.waitForText(Jobs3Support.root(answers), "2 栋离学校最近。");
+		// 回复 (the app sends it without a session): taken, the reply screen closes, the broker stays logged in
+		Jobs3Support.clickOn(Jobs3Support.root(answers), "回复");
+		final HousesmainHuifuActivity reply = Jobs3Support.start(HousesmainHuifuActivity.class, Jobs3Support.nextStarted(answers));
+		((EditText) reply.findViewById(R.id.edittext)).setText("划片以教育局公布为准。");
+		reply.findViewById(R.id.fasong).performClick();
+		Jobs3Support.waitFor("the reply taken", reply::isFinishing);
+		assertTrue(Jobs3Support.lastToast().contains("回复成功"));
+		assertTrue(Jobs3Support.post("/rs/comment/getDetailMore", new JSONObject().put("parent", "2601")).toString().contains("划片以教育局公布为准。"));
 	}
 
 	/** A finger's tap (down, up) on the child, in screen coordinates, given to the list. */

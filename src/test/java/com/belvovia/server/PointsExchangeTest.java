@@ -55,5 +55,9 @@ public class PointsExchangeTest {
 		clickOn(first, "兑换");
 		clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
 		waitFor("the exchange done", () -> lastToast().contains("兑换成功"));
+		// 积分: the exchange is a spending of 100, the points left 200
+		MyIntegral after = start(MyIntegral.class, null);
+		waitForText(root(after), "-100");
+		waitFor("the points left", () -> "200".contentEquals(((TextView) after.findViewById(R.id.count)).getText()));
 	}
 }
