@@ -107,7 +107,7 @@ public class Jobs2RulesTest {
 		startServer(0);
 		login(false);
 		String id = post("/rs/abroadEntity/launchAbroadEntity.jhtml", new JSONObject().put("abroadTripId", "1921").put("name", "王五")
-				.put("phone", "13900000088").put("number", "1")).getJSONObject("data").getString("iid");
+				.put("phone", "13900000088").put("number", "1")).getJSONObject("data").getString("id");
 		OverSeasOrderDetailActivity d = Robolectric.buildActivity(OverSeasOrderDetailActivity.class, new Intent().putExtra("id", id))
 				.setup().get();
 		waitForText(d, "待付款");
