@@ -40,10 +40,10 @@ public class RentalScreensTest {
 		stopServer();
 	}
 
-	/** 中长租 opens with the data's filter choices and lists the apartments. */
+	/** 整租 (中长租) opens with the data's filter choices and lists the apartments. */
 	@Test
 	public void longTermRentals() throws Exception {
-		home.findViewById(R.id.zhiyuzz).performClick();
+		clickOn(root(home), "整租");
 		HousingActivity rentals = start(HousingActivity.class, nextStarted(home));
 		waitForText(root(rentals), "湘江青年公寓 两室一厅");
 		waitForText(root(rentals), "朝南");
@@ -52,7 +52,7 @@ public class RentalScreensTest {
 	/** 精选专题 → a topic → its apartments. */
 	@Test
 	public void topicAndItsApartments() throws Exception {
-		home.findViewById(R.id.jxzhuanti).performClick();
+		clickOn(root(home), "精选专题");
 		ProjectListActivity topics = start(ProjectListActivity.class, nextStarted(home));
 		waitForText(root(topics), "青年公寓专题");
 		ListView list = (ListView) topics.findViewById(R.id.list_room);
