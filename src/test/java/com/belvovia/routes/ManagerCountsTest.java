@@ -53,7 +53,7 @@ public class ManagerCountsTest {
 		clickOn(root(home), "排行");
 		ManagerMyRangeMainFragment main = start(ManagerMyRangeMainFragment.class, nextStarted(home));
 		waitForText(root(main), "张经纪");
-		root(main).findViewById(R.id.layout_today).performClick();
+		clickOn(root(main), "今日");
 		ManagerRangeTabFragmentActivity today = start(ManagerRangeTabFragmentActivity.class, nextStarted(main));
 		waitForText(root(today), "张经纪");
 		ListView list = (ListView) today.findViewById(R.id.range_listview);

@@ -49,7 +49,7 @@ public class CommissionSettlementTest {
 		Activity detail = start(AduitDealActivity.class, nextStarted(a));
 		waitForText(root(detail), "成交项目信息：荷塘书香苑/3-602");
 		// 已结
-		a.findViewById(R.id.view3).performClick();
+		clickOn(root(a), "已结");
 		waitForText(root(a), "成交楼盘:  星河湾一期");
 		waitForText(root(a), "已结佣金:  ¥ 31,500.00");
 	}
