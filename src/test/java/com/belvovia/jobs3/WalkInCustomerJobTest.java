@@ -38,20 +38,20 @@ public class WalkInCustomerJobTest {
 	@Test
 	public void addedWalkInCustomerIsListed() throws Exception {
 		ManagerCustomerActivity list = Jobs3Support.start(ManagerCustomerActivity.class, null);
-		list.findViewById(R.id.top_view_add_customer).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(list), "添加客户");
 		Intent addIntent = Jobs3Support.nextStarted(list);
 		final ManagerAddCustomerActivity add = Jobs3Support.start(ManagerAddCustomerActivity.class, addIntent);
 		((EditText) add.findViewById(R.id.customerName)).setText("孙小姐");
 		((EditText) add.findViewById(R.id.customerTel)).setText("13900000021");
-		add.findViewById(R.id.man).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(add), "男");
 		// the pickers (SearchListActivity) list the server's properties and advisers and hand back the one tapped
-		add.findViewById(R.id.housList).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(add), "归属楼盘");
 		pick(add, "星河湾一期");
 		Jobs3Support.waitForText(Jobs3Support.root(add), "星河湾一期");
-		add.findViewById(R.id.business).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(add), "置业顾问");
 		pick(add, "李经理");
 		Jobs3Support.waitForText(Jobs3Support.root(add), "李经理");
-		add.findViewById(R.id.top_right_button).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(add), "提交信息");
 		Jobs3Support.waitFor("the add screen to close", () -> add.isFinishing());
 		assertEquals(1008, shadowOf(add).getResultCode());
 		shadowOf(list).receiveResult(addIntent, 1008, new Intent());
