@@ -274,7 +274,7 @@ public final class Jobs3Support {
 		clickOn(root(main), "星河湾一期");
 		com.belvovia.activity.HousesmainActivity details = start(com.belvovia.activity.HousesmainActivity.class, nextStarted(main));
 		waitForText(root(details), "天元区珠江北路");
-		details.findViewById(R.id.realty_share).performClick();
+		clickOn(root(details), "分享");
 		return details;
 	}
 

@@ -41,7 +41,7 @@ public class MessagesJobTest {
 		main.findViewById(R.id.xiaoxi).performClick();
 		NewMyMessageActivity centre = Jobs3Support.start(NewMyMessageActivity.class, Jobs3Support.nextStarted(main));
 		Jobs3Support.waitForText(Jobs3Support.root(centre), "报备审核通过");
-		centre.findViewById(R.id.system).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(centre), "系统消息");
 		MyMessageActivity a = Jobs3Support.start(MyMessageActivity.class, Jobs3Support.nextStarted(centre));
 		Jobs3Support.waitForText(Jobs3Support.root(a), "报备审核通过");
 		Jobs3Support.clickOn(Jobs3Support.root(a), "报备审核通过");

@@ -33,7 +33,7 @@ public class ProfileRenameJobTest {
 	public void renameIsKeptByTheServer() throws Exception {
 		final Ghxm a = Jobs3Support.start(Ghxm.class, null);
 		((EditText) a.findViewById(R.id.new_name)).setText("张大经纪");
-		a.findViewById(R.id.top_view_save).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(a), "保存");
 		Jobs3Support.waitFor("the rename screen to close", () -> a.isFinishing());
 		JSONObject info = Jobs3Support.post("/rs/user/info", new JSONObject().put("session", Jobs3Support.brokerSession()));
 		assertEquals("张大经纪", info.getJSONObject("data").optString("name"));
