@@ -47,7 +47,7 @@ public class LinkageJobTest {
 		((EditText) form.findViewById(R.id.id_contact)).setText("13900000055");
 		form.findViewById(R.id.male_button).performClick();
 		((EditText) form.findViewById(R.id.id_rmk)).setText("想看江景房");
-		form.findViewById(R.id.submit_text).performClick();
+		JobTestSupport.clickText(form.getWindow().getDecorView(), "提交");
 		JobTestSupport.waitFor("the linkage at the server", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return linkages().length() == 1;

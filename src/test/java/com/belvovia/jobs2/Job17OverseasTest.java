@@ -36,7 +36,7 @@ public class Job17OverseasTest {
 		// as AbroadLandActivity opens it: the country's id
 		Intent open = new Intent().putExtra("areaId", "1901");
 		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
-		add.findViewById(R.id.id_area_linearlayout).performClick();
+		com.belvovia.jobs3.Jobs3Support.clickOn(add.getWindow().getDecorView(), "选择意向楼盘");
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(AbroadSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
 
