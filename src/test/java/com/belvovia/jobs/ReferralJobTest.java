@@ -44,7 +44,7 @@ public class ReferralJobTest {
 		((EditText) a.findViewById(R.id.id_name)).setText("吴先生");
 		((EditText) a.findViewById(R.id.id_contact)).setText("13900000066");
 		a.findViewById(R.id.male_button).performClick();
-		a.findViewById(R.id.id_area_linearlayout).performClick();
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "选择转介区域");
 		JobTestSupport.waitFor("the area picker", new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -52,7 +52,7 @@ public class ReferralJobTest {
 		});
 		JobTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		final String area = ((TextView) a.findViewById(R.id.id_area_textview)).getText().toString();
-		a.findViewById(R.id.top_right_button).performClick();
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "提交");
 		JobTestSupport.waitFor("the referral at the server", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return referrals().length() == 1;
@@ -73,7 +73,7 @@ public class ReferralJobTest {
 		NewReferralActivity a = open();
 		((EditText) a.findViewById(R.id.id_name)).setText("吴先生");
 		((EditText) a.findViewById(R.id.id_contact)).setText("13900000066");
-		a.findViewById(R.id.top_right_button).performClick();
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "提交");
 		JobTestSupport.waitForToast(a.getString(R.string.referral_customer_area_no_empty));
 		assertEquals(0, referrals().length());
 		assertFalse(a.isFinishing());
