@@ -7,6 +7,7 @@ import com.belvovia.activity.company.AreaListActivity;
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.activity.company.CompanyInfoActivity;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.activity.ManagerSetingActivity;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -16,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35: the status badge of tab 5 opens the certification form, whose 工作地址 lists the server's areas, or,
- * once the brand is certified, the company page with the brand and its admin as the server keeps them.
+ * Job 35: 设置 → 企业信息 → 企业认证 opens the certification form, whose 工作地址 lists the server's areas, or, once
+ * the brand is certified, 企业信息 shows the brand and its admin as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCertificationJobTest {
@@ -34,17 +35,18 @@ public class CompanyCertificationJobTest {
 	}
 
 	@Test
-	public void statusBadgeOpensTheFormWithTheServersAreas() throws Exception {
-		Activity home = Jobs3Support.managerHome();
-		home.findViewById(R.id.status_view).performClick();
-		Activity form = Jobs3Support.start(CommitCompanyInfoActivity.class, Jobs3Support.nextStarted(home));
+	public void settingsOpenTheFormWithTheServersAreas() throws Exception {
+		Activity company = companyPage();
+		Jobs3Support.waitForText(Jobs3Support.root(company), "株洲星河地产");
+		Jobs3Support.clickOn(Jobs3Support.root(company), "企业认证");
+		Activity form = Jobs3Support.start(CommitCompanyInfoActivity.class, Jobs3Support.nextStarted(company));
 		form.findViewById(R.id.company_address).performClick();
 		Activity areas = Jobs3Support.start(AreaListActivity.class, Jobs3Support.nextStarted(form));
 		Jobs3Support.waitForText(Jobs3Support.root(areas), "芦淞区");
 	}
 
 	@Test
-	public void statusBadgeOfACertifiedBrandOpensTheCompanyPage() throws Exception {
+	public void settingsOfACertifiedBrandShowTheCompany() throws Exception {
 		Jobs3Support.stopServer();
 		Jobs3Support.startServer(Jobs3Support.seedFile(seed -> {
 			try {
@@ -54,11 +56,17 @@ public class CompanyCertificationJobTest {
 			}
 		}));
 		Jobs3Support.loginManager();
-		Activity home = Jobs3Support.managerHome();
-		home.findViewById(R.id.status_view).performClick();
-		Activity company = Jobs3Support.start(CompanyInfoActivity.class, Jobs3Support.nextStarted(home));
-		View root = Jobs3Support.root(company);
+		View root = Jobs3Support.root(companyPage());
 		Jobs3Support.waitForText(root, "株洲星河地产");
 		Jobs3Support.waitForText(root, "13800000002");
+	}
+
+	/** Tab 5 → 设置 → 企业信息, as the manager taps them. */
+	public static CompanyInfoActivity companyPage() throws Exception {
+		Activity home = Jobs3Support.managerHome();
+		Jobs3Support.clickOn(Jobs3Support.root(home), "设置");
+		Activity settings = Jobs3Support.start(ManagerSetingActivity.class, Jobs3Support.nextStarted(home));
+		Jobs3Support.clickOn(Jobs3Support.root(settings), "企业信息");
+		return Jobs3Support.start(CompanyInfoActivity.class, Jobs3Support.nextStarted(settings));
 	}
 }

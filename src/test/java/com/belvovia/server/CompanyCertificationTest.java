@@ -1,13 +1,14 @@
 package com.belvovia.server;
 
 import static com.belvovia.jobs3.Jobs3Support.*;
-import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.activity.company.CompanyCheckStatusActivity;
+import com.belvovia.jobs3.CompanyCertificationJobTest;
 import com.belvovia.activity.company.CompanyInfoActivity;
 import com.soldatec.newhouse.R;
 
@@ -15,11 +16,13 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 企业认证: a company whose certification was turned down sends it again from the manager's home; the server then holds it
- * under review, which the status page (资格审核中) and the company page (审核中) show.
+ * 企业认证: a company whose certification was turned down sends it again from 设置 → 企业信息 with a new licence photo
+ * (uploaded); the server then holds it under review, which the status page (资格审核中) and the company page (审核中) show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCertificationTest {
@@ -42,16 +45,23 @@ public class CompanyCertificationTest {
 			}
 		}));
 		loginManager();
-		Activity home = managerHome();
-		home.findViewById(R.id.status_view).performClick();
-		Intent toStatus = nextStarted(home);
-		assertEquals(CompanyCheckStatusActivity.class.getName(), toStatus.getComponent().getClassName());
-		CompanyCheckStatusActivity turnedDown = start(CompanyCheckStatusActivity.class, toStatus);
-		waitFor("the page of the refusal", () -> turnedDown.findViewById(R.id.btn).hasOnClickListeners());
-		turnedDown.findViewById(R.id.btn).performClick();
+		CompanyInfoActivity page = CompanyCertificationJobTest.companyPage();
+		waitForText(root(page), "未通过，重新提交");
+		clickOn(root(page), "企业认证");
 		// the form comes back filled with what was sent before
-		final CommitCompanyInfoActivity form = start(CommitCompanyInfoActivity.class, nextStarted(turnedDown));
+		final CommitCompanyInfoActivity form = start(CommitCompanyInfoActivity.class, nextStarted(page));
 		waitForText(root(form), "提醒：信息完整，可以提交");
+		// a new licence photo, taken with the camera and uploaded
+		form.findViewById(R.id.company_photo).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		clickOn(((android.support.v4.app.DialogFragment) form.getSupportFragmentManager().findFragmentByTag("choosePhotoDialog")).getDialog()
+				.getWindow().getDecorView(), "拍照");
+		Intent camera = nextStarted(form);
+		File photo = new File(android.os.Environment.getExternalStorageDirectory(), "Belvovia/cache/cjqrd.jpg");
+		photo.getParentFile().mkdirs();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor("the photo uploaded", () -> lastToast().contains("图片单上传成功"));
 		// the agreement stays accepted from the first time
 		form.findViewById(R.id.tijiaobaobei).performClick();
 		CompanyCheckStatusActivity submitted = start(CompanyCheckStatusActivity.class, nextStarted(form));
