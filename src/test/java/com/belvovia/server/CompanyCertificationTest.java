@@ -23,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * 企业认证: a company whose certification was turned down sends it again from 设置 → 企业信息 with a new licence photo
  * (uploaded); the server then holds it under review, which the status page (资格审核中) and the company page (审核中) show.
+ * Under native graphics, as the app's start runs: there BitmapFactory.decodeFile needs java.io opened (the pom's argLine).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CompanyCertificationTest {
 
 	@After
