@@ -241,7 +241,7 @@ public final class Jobs3Support {
 		v.performClick();
 	}
 
-	private static View find(View v, String text) {
+	public static View find(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
 			return v;
 		}

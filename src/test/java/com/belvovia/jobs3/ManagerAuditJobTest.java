@@ -3,11 +3,18 @@ package com.belvovia.jobs3;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.app.Activity;
 
 import com.belvovia.activity.PropertyConsultantsActiviti;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.activity.ManagerChengJiaoAuditPlatfromActivity;
 import com.telsavan.manager.fragment.ManagerBaoBeiMainFragment;
+import com.telsavan.manager.fragment.ManagerChengJiaoMainFragment;
+import com.telsavan.manager.fragment.ManagerDaiKanMainFragment;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36: the manager's report list (grid 报备) shows the broker's report waiting for audit; approving it (审核 → 通过,
- * which the app sends as 0) makes it a valid (有效) report.
+ * Job 36: the manager's report list (grid 报备) shows the broker's report waiting for audit with its 审核 (his rights
+ * allow it); approving it (审核 → 通过, which the app sends as 0) makes it a valid (有效) report. A viewing refused with
+ * a note reads 未通过, a deal approved on the platform audit reads 交易成功.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAuditJobTest {
@@ -41,7 +49,7 @@ public class ManagerAuditJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(a), "赵女士");
 
 		// the pending report's 审核, then 通过
-		Jobs3Support.clickOn(rowShowing(Jobs3Support.root(a), "赵女士"), "审核");
+		Jobs3Support.clickOn(shown(rowShowing(Jobs3Support.root(a), "赵女士")), "审核");
 		final PropertyConsultantsActiviti audit = Jobs3Support.start(PropertyConsultantsActiviti.class, Jobs3Support.nextStarted(a));
 		audit.findViewById(R.id.yes).performClick();
 		Jobs3Support.waitFor("the audit done", audit::isFinishing);
@@ -50,9 +58,41 @@ public class ManagerAuditJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(valid), "赵女士");
 	}
 
-	/** The report row that shows the text, as its list's adapter makes it. */
+	@Test
+	public void aViewingIsRefusedAndADealApproved() throws Exception {
+		ManagerDaiKanMainFragment viewings = Jobs3Support.start(ManagerDaiKanMainFragment.class, new Intent().putExtra("selected_tab_index", 1));
+		Jobs3Support.waitForText(Jobs3Support.root(viewings), "孙先生");
+		Jobs3Support.clickOn(shown(rowShowing(Jobs3Support.root(viewings), "孙先生")), "审核");
+		PropertyConsultantsActiviti audit = Jobs3Support.start(PropertyConsultantsActiviti.class, Jobs3Support.nextStarted(viewings));
+		((EditText) audit.findViewById(R.id.content)).setText("未到现场");
+		Jobs3Support.clickOn(Jobs3Support.root(audit), "驳回");
+		Jobs3Support.waitFor("the viewing refused", audit::isFinishing);
+		View refused = Jobs3Support.root(Jobs3Support.start(ManagerDaiKanMainFragment.class, new Intent().putExtra("selected_tab_index", 0)));
+		Jobs3Support.waitFor("未通过", () -> Jobs3Support.texts(rowShowing(refused, "孙先生")).contains("未通过"));
+
+		ManagerChengJiaoMainFragment deals = Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 1));
+		Jobs3Support.waitForText(Jobs3Support.root(deals), "吴女士");
+		Jobs3Support.clickOn(shown(rowShowing(Jobs3Support.root(deals), "吴女士")), "审核");
+		Activity deal = Jobs3Support.start(ManagerChengJiaoAuditPlatfromActivity.class, Jobs3Support.nextStarted(deals));
+		Jobs3Support.find(Jobs3Support.root(deal), "通过").performClick();
+		((EditText) deal.findViewById(R.id.audit_content)).setText("资料齐全");
+		Jobs3Support.clickOn(Jobs3Support.root(deal), "提交审核");
+		Jobs3Support.waitFor("the deal approved", deal::isFinishing);
+		View approved = Jobs3Support.root(Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 0)));
+		Jobs3Support.waitFor("交易成功", () -> Jobs3Support.texts(rowShowing(approved, "吴女士")).contains("交易成功"));
+	}
+
+	/** The row, once its 审核 shows (visible up to the row). */
+	private static View shown(View row) {
+		for (View v = Jobs3Support.find(row, "审核"); v != row; v = (View) v.getParent()) {
+			assertEquals("审核 is shown", View.VISIBLE, v.getVisibility());
+		}
+		return row;
+	}
+
+	/** The row of a business list that shows the text, as its list's adapter makes it. */
 	private static View rowShowing(View v, String text) {
-		if (v instanceof ListView && v.getId() == R.id.baobei_listview) {
+		if (v instanceof ListView && v.getId() != View.NO_ID) {
 			ListView list = (ListView) v;
 			for (int k = list.getHeaderViewsCount(); list.getAdapter() != null && k < list.getAdapter().getCount() - list.getFooterViewsCount(); k++) {
 				View row = list.getAdapter().getView(k, null, list);
