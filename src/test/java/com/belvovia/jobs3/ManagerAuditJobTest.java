@@ -83,7 +83,7 @@ public class ManagerAuditJobTest {
 	}
 
 	/** The row, once its 审核 shows (visible up to the row). */
-	private static View shown(View row) {
+	static View shown(View row) {
 		for (View v = Jobs3Support.find(row, "审核"); v != row; v = (View) v.getParent()) {
 			assertEquals("审核 is shown", View.VISIBLE, v.getVisibility());
 		}
@@ -91,7 +91,7 @@ public class ManagerAuditJobTest {
 	}
 
 	/** The row of a business list that shows the text, as its list's adapter makes it. */
-	private static View rowShowing(View v, String text) {
+	static View rowShowing(View v, String text) {
 		if (v instanceof ListView && v.getId() != View.NO_ID) {
 			ListView list = (ListView) v;
 			for (int k = list.getHeaderViewsCount(); list.getAdapter() != null && k < list.getAdapter().getCount() - list.getFooterViewsCount(); k++) {

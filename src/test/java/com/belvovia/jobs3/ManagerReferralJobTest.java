@@ -1,6 +1,19 @@
 package com.belvovia.jobs3;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.soldatec.newhouse.R;
+import com.telsavan.manager.activity.ManagerCustomerTuijianOtherDetailActivity;
+import com.telsavan.manager.activity.ManagerLinkageActivity;
+import com.telsavan.manager.activity.ManagerLinkageDetailsActivity;
+import com.telsavan.manager.activity.ManagerReferralAuditActivity;
+import com.telsavan.manager.activity.ManagerReferralDetailsActivity;
+import com.telsavan.manager.activity.ManagerTuiJianaSHctivity;
+import com.telsavan.manager.activity.ManagerTuijianOtherActivity;
+import com.telsavan.manager.activity.ManagerTuijianinfoActivity;
+import com.telsavan.manager.activity.ManagerWtTuiJianActivity;
 
 import com.telsavan.manager.activity.ManagerReferralActivity;
 
@@ -11,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: a customer a broker referred (转介) shows in the platform manager's referral list. */
+/**
+ * Job 37: a customer a broker referred (转介) shows in the platform manager's referral list; his platform audit (同意,
+ * with the reception company offered) passes the seed's referral on to 转入审核. 联动 opens a linkage's details at its
+ * stage; 推荐 audits an overseas recommendation valid (its 详情 logs it); 客户推荐 opens a recommendation's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerReferralJobTest {
 
@@ -38,5 +55,52 @@ public class ManagerReferralJobTest {
 		Intent next = Jobs3Support.nextStarted(home);
 		ManagerReferralActivity a = Jobs3Support.start(ManagerReferralActivity.class, next);
 		Jobs3Support.waitForText(Jobs3Support.root(a), "周先生");
+
+		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(a), "何先生")), "审核");
+		Activity audit = Jobs3Support.start(ManagerReferralAuditActivity.class, Jobs3Support.nextStarted(a));
+		Jobs3Support.waitForText(Jobs3Support.root(audit), "株洲星河地产");
+		Jobs3Support.find(Jobs3Support.root(audit), "同意").performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(audit), "提交");
+		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
+		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(a), "何先生"), "详情");
+		Activity details = Jobs3Support.start(ManagerReferralDetailsActivity.class, Jobs3Support.nextStarted(a));
+		Jobs3Support.waitForText(Jobs3Support.root(details), "(当前状态：转入机构审核)");
+	}
+
+	@Test
+	public void linkageDetailsShowItsStage() throws Exception {
+		Activity list = open("联动", ManagerLinkageActivity.class);
+		Jobs3Support.waitForText(Jobs3Support.root(list), "钱女士");
+		Jobs3Support.clickOn(Jobs3Support.root(list), "钱女士");
+		Activity details = Jobs3Support.start(ManagerLinkageDetailsActivity.class, Jobs3Support.nextStarted(list));
+		Jobs3Support.waitForText(Jobs3Support.root(details), "(当前状态：接收审核)");
+	}
+
+	@Test
+	public void recommendationsAreAuditedAndOpened() throws Exception {
+		Activity list = open("推荐", ManagerWtTuiJianActivity.class);
+		Jobs3Support.waitForText(Jobs3Support.root(list), "林先生");
+		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), "林先生")), "审核");
+		Activity audit = Jobs3Support.start(ManagerTuiJianaSHctivity.class, Jobs3Support.nextStarted(list));
+		Jobs3Support.find(Jobs3Support.root(audit), "通过").performClick();
+		((EditText) audit.findViewById(R.id.audit_content)).setText("资料真实");
+		Jobs3Support.clickOn(Jobs3Support.root(audit), "完成");
+		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
+		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), "林先生"), "详情");
+		Activity log = Jobs3Support.start(ManagerTuijianinfoActivity.class, Jobs3Support.nextStarted(list));
+		Jobs3Support.waitForText(Jobs3Support.root(log), "李经理 审核有效：资料真实");
+
+		Activity others = open("客户推荐", ManagerTuijianOtherActivity.class);
+		Jobs3Support.waitForText(Jobs3Support.root(others), "孔女士");
+		Jobs3Support.clickOn(Jobs3Support.root(others), "孔女士");
+		Activity customer = Jobs3Support.start(ManagerCustomerTuijianOtherDetailActivity.class, Jobs3Support.nextStarted(others));
+		Jobs3Support.waitForText(Jobs3Support.root(customer), "首套刚需");
+	}
+
+	/** The screen a cell of the manager's grid opens. */
+	private static <T extends Activity> T open(String cell, Class<T> screen) throws Exception {
+		Activity home = Jobs3Support.managerHome();
+		Jobs3Support.clickOn(Jobs3Support.root(home), cell);
+		return Jobs3Support.start(screen, Jobs3Support.nextStarted(home));
 	}
 }
