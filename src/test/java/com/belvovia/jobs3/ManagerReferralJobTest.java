@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 37: a customer a broker referred (转介) shows in the platform manager's referral list; his platform audit (同意,
  * with the reception company offered) passes the seed's referral on to 转入审核. 联动 opens a linkage's details at its
- * stage; 推荐 audits an overseas recommendation valid (its 详情 logs it); 客户推荐 opens a recommendation's details.
+ * stage; 推荐 audits an overseas recommendation valid (its 详情 logs it); 客户推荐 opens a recommendation's details, and
+ * one passed waits for its assignment (待指派).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerReferralJobTest {
@@ -95,6 +96,13 @@ public class ManagerReferralJobTest {
 		Jobs3Support.clickOn(Jobs3Support.root(others), "孔女士");
 		Activity customer = Jobs3Support.start(ManagerCustomerTuijianOtherDetailActivity.class, Jobs3Support.nextStarted(others));
 		Jobs3Support.waitForText(Jobs3Support.root(customer), "首套刚需");
+		// its audit as the list's 客户审核 sends it (CustomerDAO): passed, it waits for an assignment
+		com.belvovia.dao.CustomerDAO dao = new com.belvovia.dao.CustomerDAO(others);
+		final boolean[] sent = { false };
+		dao.addResponseListener((url, jo, status) -> sent[0] = true);
+		dao.admincheck("2731", "0", "信息属实");
+		Jobs3Support.waitFor("the audit sent", () -> sent[0]);
+		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "待指派");
 	}
 
 	/** The screen a cell of the manager's grid opens. */
