@@ -65,7 +65,7 @@ public class CompanyCertificationTest {
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor("the photo uploaded", () -> lastToast().contains("图片单上传成功"));
 		// the agreement stays accepted from the first time
-		form.findViewById(R.id.tijiaobaobei).performClick();
+		clickOn(root(form), "提交");
 		CompanyCheckStatusActivity submitted = start(CompanyCheckStatusActivity.class, nextStarted(form));
 		waitForText(root(submitted), "资格审核中");
 
