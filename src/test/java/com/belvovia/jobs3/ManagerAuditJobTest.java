@@ -1,11 +1,13 @@
 package com.belvovia.jobs3;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.app.Activity;
 
 import com.belvovia.activity.PropertyConsultantsActiviti;
 import com.soldatec.newhouse.R;
@@ -13,8 +15,6 @@ import com.telsavan.manager.activity.ManagerChengJiaoAuditPlatfromActivity;
 import com.telsavan.manager.fragment.ManagerBaoBeiMainFragment;
 import com.telsavan.manager.fragment.ManagerChengJiaoMainFragment;
 import com.telsavan.manager.fragment.ManagerDaiKanMainFragment;
-
-import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
 import org.junit.Before;
