@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * Job 37: a customer a broker referred (转介) shows in the platform manager's referral list; his platform audit (同意,
  * with the reception company offered) passes the seed's referral on to 转入审核. 联动 opens a linkage's details at its
  * stage; 推荐 audits an overseas recommendation valid (its 详情 logs it); 客户推荐 opens a recommendation's details, and
- * one passed waits for its assignment (待指派).
+ * one passed waits for its assignment (待指派), then is served (支持服务中).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerReferralJobTest {
@@ -103,6 +103,14 @@ public class ManagerReferralJobTest {
 		dao.admincheck("2731", "0", "信息属实");
 		Jobs3Support.waitFor("the audit sent", () -> sent[0]);
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "待指派");
+		// and assigned to 张经纪 as 指派 sends it (IndexNewsDAO), it is served
+		com.belvovia.dao.IndexNewsDAO assign = new com.belvovia.dao.IndexNewsDAO(others);
+		assign.isManagerTuijianOtherActivity = true;
+		sent[0] = false;
+		assign.addResponseListener((url, jo, status) -> sent[0] = true);
+		assign.savepeople("1001", "2731");
+		Jobs3Support.waitFor("the assignment sent", () -> sent[0]);
+		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "支持服务中");
 	}
 
 	/** The screen a cell of the manager's grid opens. */
