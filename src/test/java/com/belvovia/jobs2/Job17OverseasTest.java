@@ -2,6 +2,7 @@ package com.belvovia.jobs2;
 
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 
 import com.belvovia.activity.AbroadLandAddActivity;
 import com.belvovia.activity.AbroadSelectActivity;
+import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.overseas.OverseasMainActivity;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONArray;
@@ -33,6 +36,14 @@ public class Job17OverseasTest {
 	public void recommendACustomerForAnOverseasProperty() throws Exception {
 		startServer(0);
 		login(false);
+		// the channel (更多 → 海外置业): its list has a height, and a recommended property's row opens the property
+		OverseasMainActivity channel = Robolectric.buildActivity(OverseasMainActivity.class).setup().get();
+		waitForText(channel, "吉隆坡双子星公寓");
+		assertTrue(channel.findViewById(R.id.main_list).getHeight() > 0);
+		rowWithText(channel.findViewById(R.id.main_list), "吉隆坡双子星公寓").performClick();
+		Intent property = nextStarted(channel);
+		assertEquals(HousesmainActivity.class.getName(), property.getComponent().getClassName());
+		assertEquals("1931", property.getStringExtra("realty_id"));
 		// as AbroadLandActivity opens it: the country's id
 		Intent open = new Intent().putExtra("areaId", "1901");
 		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
