@@ -272,11 +272,14 @@ public final class JobTestSupport {
 		return null;
 	}
 
-	/** Clicks the view of the tree that shows exactly this text (a dialog's 确定, a list row). */
+	/** Clicks the view of the tree that shows exactly this text (a dialog's 确定, a list row), or the row that holds it. */
 	public static void clickText(View root, String text) {
 		View v = withText(root, text);
 		if (v == null) {
 			fail("nothing shows \"" + text + "\"");
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
 		}
 		v.performClick();
 	}

@@ -44,8 +44,8 @@ public class ReportJobTest {
 		final NewRealtyBaoBeiCreateActivity a = open();
 		((EditText) a.findViewById(R.id.customer_name1)).setText("钱先生");
 		((EditText) a.findViewById(R.id.customer_phone1)).setText("13900000099");
-		a.findViewById(R.id.man).performClick();
-		a.findViewById(R.id.top_right_button).performClick();
+		JobTestSupport.clickText(a.getWindow().getDecorView(), "男");
+		JobTestSupport.clickText(a.getWindow().getDecorView(), "提交");
 		JobTestSupport.waitFor("the report at the server", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return reports().length() == 3;
@@ -66,7 +66,7 @@ public class ReportJobTest {
 		NewRealtyBaoBeiCreateActivity a = open();
 		((EditText) a.findViewById(R.id.customer_name1)).setText("钱先生");
 		((EditText) a.findViewById(R.id.customer_phone1)).setText("13900000099");
-		a.findViewById(R.id.top_right_button).performClick();
+		JobTestSupport.clickText(a.getWindow().getDecorView(), "提交");
 		JobTestSupport.waitForToast("请选择性别");
 		Thread.sleep(500);
 		assertEquals(2, reports().length());
