@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Host entry: the "IntegralNotifyReceiver" broadcast asks the server for a task tip and shows it in a dialog. */
+/** Host entry: the "IntegralNotifyReceiver" broadcast asks the server for the tip of a task the broker has not received (his seed holds 新手任务包) and shows it in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralNotifyEntryTest {
 
@@ -39,7 +39,7 @@ public class IntegralNotifyEntryTest {
 		i.putExtra("time", 0);
 		new IntegralNotifyReceiver().onReceive(home, i);
 		Jobs3Support.waitFor("the tip dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& Jobs3Support.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新手任务包"));
+				&& Jobs3Support.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成交冲刺"));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull(d);
 	}
