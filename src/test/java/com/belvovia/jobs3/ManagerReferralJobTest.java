@@ -2,6 +2,7 @@ package com.belvovia.jobs3;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.soldatec.newhouse.R;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -57,14 +59,8 @@ public class ManagerReferralJobTest {
 		ManagerReferralActivity a = Jobs3Support.start(ManagerReferralActivity.class, next);
 		Jobs3Support.waitForText(Jobs3Support.root(a), "周先生");
 
-		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(a), "何先生")), "审核");
-		Activity audit = Jobs3Support.start(ManagerReferralAuditActivity.class, Jobs3Support.nextStarted(a));
-		Jobs3Support.waitForText(Jobs3Support.root(audit), "株洲星河地产");
-		Jobs3Support.find(Jobs3Support.root(audit), "同意").performClick();
-		Jobs3Support.clickOn(Jobs3Support.root(audit), "提交");
-		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
-		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(a), "何先生"), "详情");
-		Activity details = Jobs3Support.start(ManagerReferralDetailsActivity.class, Jobs3Support.nextStarted(a));
+		Activity details = auditThenDetails(a, "何先生", ManagerReferralAuditActivity.class,
+				audit -> Jobs3Support.waitForText(Jobs3Support.root(audit), "株洲星河地产"), "同意", "提交", ManagerReferralDetailsActivity.class);
 		Jobs3Support.waitForText(Jobs3Support.root(details), "(当前状态：转入机构审核)");
 	}
 
@@ -81,14 +77,8 @@ public class ManagerReferralJobTest {
 	public void recommendationsAreAuditedAndOpened() throws Exception {
 		Activity list = open("推荐", ManagerWtTuiJianActivity.class);
 		Jobs3Support.waitForText(Jobs3Support.root(list), "林先生");
-		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), "林先生")), "审核");
-		Activity audit = Jobs3Support.start(ManagerTuiJianaSHctivity.class, Jobs3Support.nextStarted(list));
-		Jobs3Support.find(Jobs3Support.root(audit), "通过").performClick();
-		((EditText) audit.findViewById(R.id.audit_content)).setText("资料真实");
-		Jobs3Support.clickOn(Jobs3Support.root(audit), "完成");
-		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
-		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), "林先生"), "详情");
-		Activity log = Jobs3Support.start(ManagerTuijianinfoActivity.class, Jobs3Support.nextStarted(list));
+		Activity log = auditThenDetails(list, "林先生", ManagerTuiJianaSHctivity.class,
+				audit -> ((EditText) audit.findViewById(R.id.audit_content)).setText("资料真实"), "通过", "完成", ManagerTuijianinfoActivity.class);
 		Jobs3Support.waitForText(Jobs3Support.root(log), "李经理 审核有效：资料真实");
 
 		Activity others = open("客户推荐", ManagerTuijianOtherActivity.class);
@@ -96,21 +86,40 @@ public class ManagerReferralJobTest {
 		Jobs3Support.clickOn(Jobs3Support.root(others), "孔女士");
 		Activity customer = Jobs3Support.start(ManagerCustomerTuijianOtherDetailActivity.class, Jobs3Support.nextStarted(others));
 		Jobs3Support.waitForText(Jobs3Support.root(customer), "首套刚需");
-		// its audit as the list's 客户审核 sends it (CustomerDAO): passed, it waits for an assignment
-		com.belvovia.dao.CustomerDAO dao = new com.belvovia.dao.CustomerDAO(others);
-		final boolean[] sent = { false };
-		dao.addResponseListener((url, jo, status) -> sent[0] = true);
-		dao.admincheck("2731", "0", "信息属实");
-		Jobs3Support.waitFor("the audit sent", () -> sent[0]);
+		// its row's 审核: the result picked (通过), a note, 确认; passed, it waits for an assignment
+		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(others), "孔女士")), "审核");
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		dialog.findViewById(R.id.tag).performClick();
+		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		((EditText) dialog.findViewById(R.id.mark)).setText("信息属实");
+		Jobs3Support.clickOn(dialog, "确认");
+		Jobs3Support.waitFor("the audit answered", () -> Jobs3Support.texts(ManagerAuditJobTest.rowShowing(Jobs3Support.root(others), "孔女士")).contains("待指派"));
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "待指派");
 		// and assigned to 张经纪 as 指派 sends it (IndexNewsDAO), it is served
 		com.belvovia.dao.IndexNewsDAO assign = new com.belvovia.dao.IndexNewsDAO(others);
 		assign.isManagerTuijianOtherActivity = true;
-		sent[0] = false;
+		final boolean[] sent = { false };
 		assign.addResponseListener((url, jo, status) -> sent[0] = true);
 		assign.savepeople("1001", "2731");
 		Jobs3Support.waitFor("the assignment sent", () -> sent[0]);
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "支持服务中");
+	}
+
+	/** Taps 审核 on the list's row of the name, fills the audit, picks the choice, sends it, and opens the row's 详情. */
+	private static Activity auditThenDetails(Activity list, String name, Class<? extends Activity> auditScreen, Fill fill, String choice,
+			String send, Class<? extends Activity> detailsScreen) throws Exception {
+		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), name)), "审核");
+		Activity audit = Jobs3Support.start(auditScreen, Jobs3Support.nextStarted(list));
+		fill.into(audit);
+		Jobs3Support.find(Jobs3Support.root(audit), choice).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(audit), send);
+		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
+		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), name), "详情");
+		return Jobs3Support.start(detailsScreen, Jobs3Support.nextStarted(list));
+	}
+
+	private interface Fill {
+		void into(Activity audit) throws Exception;
 	}
 
 	/** The screen a cell of the manager's grid opens. */
