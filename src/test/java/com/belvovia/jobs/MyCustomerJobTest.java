@@ -49,18 +49,7 @@ public class MyCustomerJobTest {
 
 	@Test
 	public void customerAddedFromAllCustomersIsKeptAndListed() throws Exception {
-		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
-		main.findViewById(R.id.three).performClick();
-		JobTestSupport.waitFor("tab 3's 全部客户", new Callable<Boolean>() {
-			public Boolean call() {
-				return main.findViewById(R.id.lay_1) != null;
-			}
-		});
-		main.findViewById(R.id.lay_1).performClick();
-		Intent toAll = JobTestSupport.nextStarted(main);
-		assertEquals(AllCustomerListActivity.class.getName(), toAll.getComponent().getClassName());
-		AllCustomerListActivity all = Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup().get();
+		AllCustomerListActivity all = allCustomers();
 		ListView list = (ListView) all.findViewById(R.id.listView);
 		JobTestSupport.waitForRow(list, "王先生");
 
@@ -89,7 +78,8 @@ public class MyCustomerJobTest {
 	public void customerPageListsHisRecords() throws Exception {
 		JobTestSupport.loginManager();
 		JobTestSupport.makeDeal();
-		AllCustomerListActivity all = Robolectric.buildActivity(AllCustomerListActivity.class).setup().get();
+		JobTestSupport.loginBroker();
+		AllCustomerListActivity all = allCustomers();
 		ListView list = (ListView) all.findViewById(R.id.listView);
 		JobTestSupport.waitForRow(list, "王先生");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -106,6 +96,22 @@ public class MyCustomerJobTest {
 					JobTestSupport.nextStarted(page)).setup().get();
 			JobTestSupport.waitForText(recordList.findViewById(R.id.count), record[1]);
 		}
+	}
+
+	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
+	private static AllCustomerListActivity allCustomers() throws Exception {
+		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.three).performClick();
+		JobTestSupport.waitFor("tab 3's 全部客户", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.lay_1) != null;
+			}
+		});
+		JobTestSupport.clickText(main.getWindow().getDecorView(), "全部客户");
+		Intent toAll = JobTestSupport.nextStarted(main);
+		assertEquals(AllCustomerListActivity.class.getName(), toAll.getComponent().getClassName());
+		return Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup().get();
 	}
 
 	private static String customers() throws Exception {

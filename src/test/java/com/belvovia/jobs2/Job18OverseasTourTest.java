@@ -43,9 +43,11 @@ public class Job18OverseasTourTest {
 		waitForText(join, "¥13600");
 		((EditText) join.findViewById(R.id.people)).setText("王五");
 		((EditText) join.findViewById(R.id.phone)).setText("13900000088");
+		com.belvovia.activity.overseas.OverSeasOrderActivity.sn = null;
 		join.findViewById(R.id.gotopay).performClick();
 
-		waitFor("the order at the server", () -> post("/rs/abroadEntity/getTripEntityList.jhtml", new JSONObject()).getJSONArray("data").length() == 1);
+		// the app has the order's reply when it hands the payment to WeChat (the order's sn kept for its result)
+		waitFor("the payment handed on", () -> com.belvovia.activity.overseas.OverSeasOrderActivity.sn != null);
 		JSONArray orders = post("/rs/abroadEntity/getTripEntityList.jhtml", new JSONObject()).getJSONArray("data");
 		JSONObject order = orders.getJSONObject(0);
 		assertEquals("2", order.getString("number"));
