@@ -42,7 +42,9 @@ public class Job16CrowdFundingTest {
 		CrowdFundingDetailsActivity d = Robolectric.buildActivity(CrowdFundingDetailsActivity.class, open).setup().get();
 		waitForText(d, "8%");
 		d.findViewById(R.id.detail_payment_btn).performClick();
-		waitFor("the order dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// the order dialog, not the request's progress dialog
+		waitFor("the order dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_negative) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.core_dialog_negative).performClick(); // 稍后支付
 		assertEquals(200, shadowOf(d).getResultCode());
