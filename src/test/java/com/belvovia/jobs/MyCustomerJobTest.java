@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
+import com.belvovia.activity.RealtyMoreActivity;
 import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
+import com.belvovia.model.Regions;
+import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONObject;
@@ -98,6 +104,57 @@ public class MyCustomerJobTest {
 		}
 	}
 
+	/** A customer's 报备记录 → + opens the report form filled with her name, phone and sex; picking a property and 提交 reports her. */
+	@Test
+	public void customerRecordsPlusReportsThatCustomer() throws Exception {
+		// the city the region picker stored (see HomeSearchJobTest), whose properties the picker lists
+		Regions zhuzhou = new Regions();
+		zhuzhou.areaId = "2432";
+		zhuzhou.areaName = "株洲";
+		zhuzhou.parentId = "2376";
+		zhuzhou.selectable = 1;
+		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
+		AllCustomerListActivity all = allCustomers();
+		ListView list = (ListView) all.findViewById(R.id.listView);
+		JobTestSupport.waitForRow(list, "赵女士");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (JobTestSupport.texts(row).contains("赵女士")) {
+				row.performClick();
+			}
+		}
+		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
+		JobTestSupport.waitForText(page.findViewById(R.id.customer_name), "赵女士");
+		JobTestSupport.clickText(page.getWindow().getDecorView(), "报备记录");
+		MyCustomerDaiKanAndChengJiaoListActivity records = Robolectric.buildActivity(MyCustomerDaiKanAndChengJiaoListActivity.class,
+				JobTestSupport.nextStarted(page)).setup().get();
+		records.findViewById(R.id.tianjia_baobei).performClick();
+		NewRealtyBaoBeiCreateActivity form = Robolectric.buildActivity(NewRealtyBaoBeiCreateActivity.class, JobTestSupport.nextStarted(records)).setup().get();
+		assertEquals("赵女士", ((EditText) form.findViewById(R.id.customer_name1)).getText().toString());
+		assertEquals("13900000012", ((EditText) form.findViewById(R.id.customer_phone1)).getText().toString());
+		assertEquals(0xff1c262e, ((TextView) form.findViewById(R.id.wumanimgt1)).getCurrentTextColor());
+
+		JobTestSupport.clickText(form.getWindow().getDecorView(), "选择楼盘");
+		Intent toPick = JobTestSupport.nextStarted(form);
+		RealtyMoreActivity pick = Robolectric.buildActivity(RealtyMoreActivity.class, toPick).setup().get();
+		XListView realties = (XListView) pick.findViewById(R.id.realty_more_list_view);
+		JobTestSupport.waitForRow(realties, "星河湾一期");
+		for (int i = 0; i < realties.getAdapter().getCount(); i++) {
+			View row = realties.getAdapter().getView(i, null, realties);
+			if (JobTestSupport.texts(row).contains("星河湾一期")) {
+				JobTestSupport.clickText(row, "选择");
+			}
+		}
+		pick.findViewById(R.id.realty_more_choose_text).performClick();
+		shadowOf(form).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		JobTestSupport.clickText(form.getWindow().getDecorView(), "提交");
+		JobTestSupport.waitFor("her report at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return reports().contains("13900000012");
+			}
+		});
+	}
+
 	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
 	private static AllCustomerListActivity allCustomers() throws Exception {
 		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
@@ -112,6 +169,11 @@ public class MyCustomerJobTest {
 		Intent toAll = JobTestSupport.nextStarted(main);
 		assertEquals(AllCustomerListActivity.class.getName(), toAll.getComponent().getClassName());
 		return Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup().get();
+	}
+
+	private static String reports() throws Exception {
+		return JobTestSupport.post("/rs/baobei/list", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).optJSONArray("data").toString();
 	}
 
 	private static String customers() throws Exception {

@@ -164,6 +164,10 @@ public class MyCustomerDetailsActivity extends BaseActivity implements BusinessR
 				recordIntent.putExtra("customerId", id);
 				// the record lists send "type" with the customer id, so it is handed on never null
 				recordIntent.putExtra("type", type == null ? "" : type);
+				// the report form reads the customer's sex as VioceBaobeiActivity writes it
+				if (customerDao.customerDetail != null) {
+					customerDao.customerDetail.sex = customerDao.customerDetail.user_sex == Customer.Gender.female ? "(女士)" : "(先生)";
+				}
 				recordIntent.putExtra("customer", (Customer) customerDao.customerDetail);
 				startActivity(recordIntent);
 			}
