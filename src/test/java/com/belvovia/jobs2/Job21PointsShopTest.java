@@ -1,6 +1,7 @@
 package com.belvovia.jobs2;
 
 import static com.belvovia.jobs2.Jobs2Support.*;
+import static com.belvovia.jobs3.Jobs3Support.clickOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import com.belvovia.activity.shop.DuihuanActivity;
 import com.belvovia.activity.shop.ShopActivity;
 import com.belvovia.activity.shop.ShopComfineActivity;
 import com.belvovia.activity.shop.ShopDetail;
-import com.soldatec.newhouse.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,17 +36,18 @@ public class Job21PointsShopTest {
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		waitForText(shop, "300");
 
-		// as the mall list opens an item: its id and type
-		Intent open = new Intent(shop, ShopDetail.class).putExtra("id", "1201").putExtra("type", 1);
+		clickOn(shop.getWindow().getDecorView(), "保温杯");
+		Intent open = nextStarted(shop);
+		assertEquals(ShopDetail.class.getName(), open.getComponent().getClassName());
 		ShopDetail detail = Robolectric.buildActivity(ShopDetail.class, open).setup().get();
 		waitForText(detail, "保温杯");
-		detail.findViewById(R.id.surecommit).performClick();
+		clickOn(detail.getWindow().getDecorView(), "立即兑换");
 		Intent confirm = nextStarted(detail);
 		assertEquals(ShopComfineActivity.class.getName(), confirm.getComponent().getClassName());
 
 		ShopComfineActivity c = Robolectric.buildActivity(ShopComfineActivity.class, confirm).setup().get();
 		waitForText(c, "当前账户积分300");
-		c.findViewById(R.id.commit).performClick();
+		clickOn(c.getWindow().getDecorView(), "提交订单");
 		assertEquals(DuihuanActivity.class.getName(), nextStarted(c).getComponent().getClassName());
 		assertTrue(com.belvovia.jobs3.Jobs3Support.lastToast().contains("兑换成功"));
 		JSONArray records = post("/rs/integralMall/exchangeRecord", new JSONObject()).getJSONArray("data");
