@@ -1,17 +1,22 @@
 package com.belvovia.jobs3;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.activity.ManagerBandActivity;
+import com.telsavan.manager.activity.ManagerChioeActivity;
 import com.telsavan.manager.activity.ManagerCustomerTuijianOtherDetailActivity;
 import com.telsavan.manager.activity.ManagerLinkageActivity;
 import com.telsavan.manager.activity.ManagerLinkageDetailsActivity;
 import com.telsavan.manager.activity.ManagerReferralAuditActivity;
 import com.telsavan.manager.activity.ManagerReferralDetailsActivity;
 import com.telsavan.manager.activity.ManagerTuiJianaSHctivity;
+import com.telsavan.manager.activity.ManagerTuiJianaZPctivity;
 import com.telsavan.manager.activity.ManagerTuijianOtherActivity;
 import com.telsavan.manager.activity.ManagerTuijianinfoActivity;
 import com.telsavan.manager.activity.ManagerWtTuiJianActivity;
@@ -29,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 37: a customer a broker referred (转介) shows in the platform manager's referral list; his platform audit (同意,
  * with the reception company offered) passes the seed's referral on to 转入审核. 联动 opens a linkage's details at its
- * stage; 推荐 audits an overseas recommendation valid (its 详情 logs it); 客户推荐 opens a recommendation's details, and
- * one passed waits for its assignment (待指派), then is served (支持服务中).
+ * stage; 推荐 audits an overseas recommendation valid (its 详情 logs it) and assigns it to a broker (its 指派 gone); 客户推荐
+ * opens a recommendation's details, and one passed waits for its assignment (待指派), then, assigned, is served (支持服务中).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerReferralJobTest {
@@ -80,6 +85,18 @@ public class ManagerReferralJobTest {
 		Activity log = auditThenDetails(list, "林先生", ManagerTuiJianaSHctivity.class,
 				audit -> ((EditText) audit.findViewById(R.id.audit_content)).setText("资料真实"), "通过", "完成", ManagerTuijianinfoActivity.class);
 		Jobs3Support.waitForText(Jobs3Support.root(log), "李经理 审核有效：资料真实");
+		// valid, its 指派: the organisation, then its broker, chosen by taps; 提交 makes him its server, and 指派 goes
+		Activity valid = open("推荐", ManagerWtTuiJianActivity.class);
+		Jobs3Support.waitForText(Jobs3Support.root(valid), "林先生");
+		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(valid), "林先生"), "指派");
+		Activity assign = Jobs3Support.start(ManagerTuiJianaZPctivity.class, Jobs3Support.nextStarted(valid));
+		pick(assign, assign.findViewById(R.id.text_bandName), ManagerBandActivity.class, "株洲星河地产", null);
+		pick(assign, assign.findViewById(R.id.text_brokerName), ManagerChioeActivity.class, "张经纪", null);
+		Jobs3Support.clickOn(Jobs3Support.root(assign), "提交");
+		Jobs3Support.waitFor("the assignment saved", assign::isFinishing);
+		View row = waitForRow(open("推荐", ManagerWtTuiJianActivity.class), "林先生");
+		Jobs3Support.waitForText(row, "张经纪");
+		org.junit.Assert.assertEquals(View.GONE, row.findViewById(R.id.layout_zhip_buton).getVisibility());
 
 		Activity others = open("客户推荐", ManagerTuijianOtherActivity.class);
 		Jobs3Support.waitForText(Jobs3Support.root(others), "孔女士");
@@ -95,13 +112,9 @@ public class ManagerReferralJobTest {
 		Jobs3Support.clickOn(dialog, "确认");
 		Jobs3Support.waitFor("the audit answered", () -> Jobs3Support.texts(ManagerAuditJobTest.rowShowing(Jobs3Support.root(others), "孔女士")).contains("待指派"));
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "待指派");
-		// and assigned to 张经纪 as 指派 sends it (IndexNewsDAO), it is served
-		com.belvovia.dao.IndexNewsDAO assign = new com.belvovia.dao.IndexNewsDAO(others);
-		assign.isManagerTuijianOtherActivity = true;
-		final boolean[] sent = { false };
-		assign.addResponseListener((url, jo, status) -> sent[0] = true);
-		assign.savepeople("1001", "2731");
-		Jobs3Support.waitFor("the assignment sent", () -> sent[0]);
+		// and assigned by its 指派 to 张经纪 (the chooser's row and 确定), it is served
+		Activity waiting = open("客户推荐", ManagerTuijianOtherActivity.class);
+		pick(waiting, waitForRow(waiting, "孔女士").findViewById(R.id.li_buttom), com.belvovia.activity.SearchListActivity.class, "张经纪", "确定");
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "支持服务中");
 	}
 
@@ -116,6 +129,25 @@ public class ManagerReferralJobTest {
 		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
 		Jobs3Support.clickOn(ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), name), "详情");
 		return Jobs3Support.start(detailsScreen, Jobs3Support.nextStarted(list));
+	}
+
+	/** Taps the view, picks the chooser's row showing the name (then taps confirm, if any) and hands its result back. */
+	private static void pick(Activity from, View tap, Class<? extends Activity> chooser, String name, String confirm) throws Exception {
+		tap.performClick();
+		Intent open = Jobs3Support.nextStarted(from);
+		Activity c = Jobs3Support.start(chooser, open);
+		View row = waitForRow(c, name);
+		Jobs3Support.clickOn(row, confirm == null ? name : "选择");
+		if (confirm != null) {
+			Jobs3Support.clickOn(Jobs3Support.root(c), confirm);
+		}
+		Jobs3Support.waitFor("the choice made", c::isFinishing);
+		shadowOf(from).receiveResult(open, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+	}
+
+	private static View waitForRow(Activity list, String name) throws Exception {
+		Jobs3Support.waitFor(name + " listed", () -> ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), name) != null);
+		return ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), name);
 	}
 
 	private interface Fill {
