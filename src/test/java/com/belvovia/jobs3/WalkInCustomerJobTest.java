@@ -10,6 +10,7 @@ import com.belvovia.activity.SearchListActivity;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerAddCustomerActivity;
 import com.telsavan.manager.activity.ManagerCustomerActivity;
+import com.telsavan.manager.activity.ManagerCustomerDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 40: a manager adds a walk-in customer (自来访客户 → 添加), picking the property and the adviser from the server's lists, and
- * the list, reloaded from the server, shows him.
+ * the list, reloaded from the server, shows him, and his details what was entered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalkInCustomerJobTest {
@@ -56,6 +57,16 @@ public class WalkInCustomerJobTest {
 		assertEquals(1008, shadowOf(add).getResultCode());
 		shadowOf(list).receiveResult(addIntent, 1008, new Intent());
 		Jobs3Support.waitForText(Jobs3Support.root(list), "孙小姐");
+		// its 详情 reads what was entered
+		ManagerAuditJobTest.rowShowing(Jobs3Support.root(list), "孙小姐").findViewById(R.id.dianji).performClick();
+		ManagerCustomerDetailActivity detail = Jobs3Support.start(ManagerCustomerDetailActivity.class, Jobs3Support.nextStarted(list));
+		Jobs3Support.waitForText(Jobs3Support.root(detail), "13900000021");
+		android.view.View head = Jobs3Support.find(Jobs3Support.root(detail), "13900000021").getRootView();
+		assertEquals("男 星河湾一期 李经理", text(head, R.id.customerSex) + " " + text(head, R.id.houseName) + " " + text(head, R.id.businessName));
+	}
+
+	private static String text(android.view.View v, int id) {
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** In the picker the screen opened, taps 查看 on the first row (the name's) and hands its answer back. */
