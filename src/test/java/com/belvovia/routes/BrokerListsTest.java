@@ -88,7 +88,7 @@ public class BrokerListsTest {
 		waitForText(root(start(com.belvovia.activity.LinkageDetailsActivity.class, nextStarted(a))), "(当前状态：联动发起)");
 	}
 
-	/** 地图找房: the city comes first (its marker), then a marker for each of its districts, 天元区 too. */
+	/** 地图找房: the city comes first (its marker), then a marker for each of its districts, 天元区 too, counting what the choices leave. */
 	@Test
 	public void mapAreasCityFirst() throws Exception {
 		RealtyDAO dao = new RealtyDAO(Robolectric.buildActivity(android.app.Activity.class).setup().get());
@@ -101,6 +101,12 @@ public class BrokerListsTest {
 		assertEquals(3, dao.AreaList.get(0).num);
 		assertEquals("天元区", dao.AreaList.get(1).name);
 		assertEquals(dao.AreaList.size() - 1, dao.quOptions.size());
+		// a price band (8000-12000) and an attribute (学区) count 星河湾一期 alone
+		drawn[0] = 0;
+		dao.getProductByArea(2432, 100, 3, "学区", "");
+		waitFor("the areas", () -> drawn[0] != 0);
+		assertEquals(1, dao.AreaList.get(0).num);
+		assertEquals(1, dao.AreaList.get(1).num);
 	}
 
 	/** 项目点位 lists the properties' points, by kind. */
