@@ -1,6 +1,14 @@
 package com.belvovia.jobs3;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.belvovia.model.Regions;
+import com.soldatec.newhouse.R;
 import com.veltetia.VelteTiaAppConst;
+import com.veltetia.activity.HousingActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
 import org.junit.After;
@@ -8,10 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Dormant D1: the rental module's home, started as its host would, lists the apartments its server holds, with their tags. */
+/**
+ * Dormant D1: the rental module's home, started as its host would, lists the apartments its server holds, with their tags;
+ * its 日租 lists the flat let short-term (短租) in the app's city.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RentalModuleJobTest {
 
@@ -20,6 +32,10 @@ public class RentalModuleJobTest {
 		Jobs3Support.startServer();
 		Jobs3Support.loginBroker();
 		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
+		Regions city = new Regions();
+		city.areaId = "2432";
+		city.areaName = "株洲";
+		com.belvovia.Util.setArea(RuntimeEnvironment.getApplication(), city);
 	}
 
 	@After
@@ -32,5 +48,10 @@ public class RentalModuleJobTest {
 		VeltetiaMainActivity a = Jobs3Support.start(VeltetiaMainActivity.class, null);
 		Jobs3Support.waitForText(Jobs3Support.root(a), "星河青年公寓");
 		Jobs3Support.waitForText(Jobs3Support.root(a), "近地铁");
+		Jobs3Support.clickOn(Jobs3Support.root(a), "日租");
+		HousingActivity daily = Jobs3Support.start(HousingActivity.class, Jobs3Support.nextStarted(a));
+		Jobs3Support.waitForText(Jobs3Support.root(daily), "短租|8/18 层");
+		assertFalse(Jobs3Support.texts(Jobs3Support.root(daily)).contains("湘江青年公寓 两室一厅"));
+		assertEquals("株洲", ((TextView) daily.findViewById(R.id.radio_1)).getText().toString());
 	}
 }
