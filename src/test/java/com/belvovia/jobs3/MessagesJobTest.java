@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: home → 消息 → 系统消息 lists the messages the server holds for the broker; tapping one opens what it
- * tells of (here the report it names).
+ * Job 31: home → 消息 → 楼盘消息 lists the property news the server holds for the broker, 系统消息 his messages;
+ * tapping one opens what it tells of (here the report it names).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -41,6 +41,11 @@ public class MessagesJobTest {
 		main.findViewById(R.id.xiaoxi).performClick();
 		NewMyMessageActivity centre = Jobs3Support.start(NewMyMessageActivity.class, Jobs3Support.nextStarted(main));
 		Jobs3Support.waitForText(Jobs3Support.root(centre), "报备审核通过");
+		// 楼盘消息 lists the property news the server holds for him
+		Jobs3Support.waitForText(Jobs3Support.root(centre), "星河湾一期 2 栋今日加推");
+		Jobs3Support.clickOn(Jobs3Support.root(centre), "楼盘消息");
+		MyMessageActivity news = Jobs3Support.start(MyMessageActivity.class, Jobs3Support.nextStarted(centre));
+		Jobs3Support.waitForText(Jobs3Support.root(news), "星河湾一期 2 栋今日加推");
 		Jobs3Support.clickOn(Jobs3Support.root(centre), "系统消息");
 		MyMessageActivity a = Jobs3Support.start(MyMessageActivity.class, Jobs3Support.nextStarted(centre));
 		Jobs3Support.waitForText(Jobs3Support.root(a), "报备审核通过");

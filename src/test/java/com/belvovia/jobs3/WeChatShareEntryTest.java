@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Tab 2 → a property → 分享 → 朋友圈 opens the share form (HouseShareActivity), which checks the titles against the
  * server's sensitive words and sends the share to WeChat; WeChat reports it finished to WXEntryActivity (host entry),
  * the broker's share is then recorded at the server, and 我的 → 我的分享 lists it: what was shared, where to, its
- * intro and how often.
+ * intro and how often; its 动态 tab (the news shared) does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareEntryTest {
@@ -98,5 +98,9 @@ public class WeChatShareEntryTest {
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "分享至微信朋友圈 ·");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "分享量:1");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "近地铁 学区房");
+		// 动态 lists the news shared: none, not the property again
+		Jobs3Support.clickOn(Jobs3Support.root(mine), "动态");
+		Jobs3Support.waitForText(Jobs3Support.root(mine), "你离成功只差一个分享了喽！");
+		org.junit.Assert.assertFalse(Jobs3Support.texts(Jobs3Support.root(mine)).contains("星河湾一期"));
 	}
 }
