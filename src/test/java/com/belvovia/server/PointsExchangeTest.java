@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的 → 积分 → 兑换: the coupons on offer for points, which the broker's 300 points can buy. */
+/** 我的 → 积分 (the broker's 300 points and their log) → 兑换: the coupons on offer for points, which those points can buy. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsExchangeTest {
 
@@ -41,7 +41,10 @@ public class PointsExchangeTest {
 		assertEquals(MyIntegral.class.getName(), next.getComponent().getClassName());
 		MyIntegral points = start(MyIntegral.class, next);
 		TextView count = (TextView) points.findViewById(R.id.count);
-		waitFor("the broker's points", () -> count.getText().length() > 0);
+		// his 300 points, and where they came from
+		waitFor("the broker's points", () -> "300".contentEquals(count.getText()));
+		waitForText(root(points), "开户赠送积分");
+		waitForText(root(points), "+300");
 		clickOn(root(points), "兑换");
 		IntegralExchangeListActivity offers = start(IntegralExchangeListActivity.class, nextStarted(points));
 		waitForText(root(offers), "1张20元礼券");
