@@ -8,14 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.PropertyConsultantsActiviti;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerChengJiaoAuditPlatfromActivity;
+import com.telsavan.manager.activity.ManagerChengJiaoInfoActivity;
 import com.telsavan.manager.fragment.ManagerBaoBeiMainFragment;
 import com.telsavan.manager.fragment.ManagerChengJiaoMainFragment;
 import com.telsavan.manager.fragment.ManagerDaiKanMainFragment;
+import com.telsavan.manager.model.ManagerSession;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 36: the manager's report list (grid 报备) shows the broker's report waiting for audit with its 审核 (his rights
  * allow it); approving it (审核 → 通过, which the app sends as 0) makes it a valid (有效) report. A viewing refused with
- * a note reads 未通过, a deal approved on the platform audit reads 交易成功.
+ * a note reads 未通过. A deal's details name who led its viewing; the broker's deal approved on the platform audit (its rate
+ * and extra prefilled) reads 交易成功 and its commission shows in his 钱包 on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAuditJobTest {
@@ -70,16 +76,43 @@ public class ManagerAuditJobTest {
 		View refused = Jobs3Support.root(Jobs3Support.start(ManagerDaiKanMainFragment.class, new Intent().putExtra("selected_tab_index", 0)));
 		Jobs3Support.waitFor("未通过", () -> Jobs3Support.texts(rowShowing(refused, "孙先生")).contains("未通过"));
 
+		// the broker's deal as the app's form sends it: his report 1501 (星河湾一期, 1.5 %) → viewing, approved → 1,000,000 for 100 m²
+		JSONObject broker = Jobs3Support.post("/rs/user/login", new JSONObject().put("id", Jobs3Support.BROKER).put("password", Jobs3Support.PASSWORD))
+				.getJSONObject("data").getJSONObject("session");
+		String dk = Jobs3Support.post("/rs/baobei/daikan", new JSONObject().put("session", broker).put("baobeiId", "1501")).getJSONObject("data").getString("id");
+		Jobs3Support.post("/rs/manager/baobei/daikanAudit", new JSONObject().put("session", new JSONObject().put("uid", ManagerSession.getInstance().uid)
+				.put("sid", ManagerSession.getInstance().sid)).put("daikan_id", dk).put("audit_result", "0"));
+		Jobs3Support.post("/rs/baobei/addDeal", new JSONObject().put("session", broker).put("deal", new JSONObject().put("status", 0).put("daikan_id", dk)
+				.put("zongjia", 1000000).put("mianji", "100").put("fanghao", "2-1801").put("deal_date", "2026-12-12")));
+
 		ManagerChengJiaoMainFragment deals = Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 1));
-		Jobs3Support.waitForText(Jobs3Support.root(deals), "吴女士");
-		Jobs3Support.clickOn(shown(rowShowing(Jobs3Support.root(deals), "吴女士")), "审核");
+		Jobs3Support.waitForText(Jobs3Support.root(deals), "王先生");
+		Jobs3Support.clickOn(shown(rowShowing(Jobs3Support.root(deals), "王先生")), "审核");
 		Activity deal = Jobs3Support.start(ManagerChengJiaoAuditPlatfromActivity.class, Jobs3Support.nextStarted(deals));
+		// the rate and extra the deal holds, and their total
+		assertEquals("1.5", ((EditText) deal.findViewById(R.id.yongjinbili)).getText().toString());
+		assertEquals("0", ((EditText) deal.findViewById(R.id.yongjin)).getText().toString());
+		assertEquals("15,000", ((TextView) deal.findViewById(R.id.zongyongjin)).getText().toString());
 		Jobs3Support.find(Jobs3Support.root(deal), "通过").performClick();
 		((EditText) deal.findViewById(R.id.audit_content)).setText("资料齐全");
 		Jobs3Support.clickOn(Jobs3Support.root(deal), "提交审核");
 		Jobs3Support.waitFor("the deal approved", deal::isFinishing);
-		View approved = Jobs3Support.root(Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 0)));
-		Jobs3Support.waitFor("交易成功", () -> Jobs3Support.texts(rowShowing(approved, "吴女士")).contains("交易成功"));
+		ManagerChengJiaoMainFragment all = Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 0));
+		View approved = Jobs3Support.root(all);
+		Jobs3Support.waitFor("交易成功", () -> Jobs3Support.texts(rowShowing(approved, "王先生")).contains("交易成功"));
+
+		// 吴女士's deal: its details name who led the viewing
+		rowShowing(approved, "吴女士").findViewById(R.id.chengjiao_layout).performClick();
+		Activity details = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
+		Jobs3Support.waitFor("带看人", () -> "刘经纪".contentEquals(((TextView) details.findViewById(R.id.dkr)).getText())
+				&& "13800000005".contentEquals(((TextView) details.findViewById(R.id.dkrdh)).getText()));
+
+		// the broker's 我的: the commission in his 钱包
+		Jobs3Support.loginBroker();
+		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "tab_six"));
+		main.findViewById(R.id.five).performClick();
+		Jobs3Support.waitFor("钱包", () -> main.findViewById(R.id.qianbao) != null
+				&& "15000".contentEquals(((TextView) main.findViewById(R.id.qianbao)).getText()));
 	}
 
 	/** The row, once its 审核 shows (visible up to the row). */
