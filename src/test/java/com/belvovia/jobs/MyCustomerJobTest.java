@@ -73,7 +73,7 @@ public class MyCustomerJobTest {
 		JobTestSupport.waitForRow(list, "周女士");
 	}
 
-	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records. */
+	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
 	@Test
 	public void customerPageListsHisRecords() throws Exception {
 		JobTestSupport.loginManager();
@@ -89,12 +89,17 @@ public class MyCustomerJobTest {
 			}
 		}
 		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
-		String[][] records = {{"报备记录", "共有1条报备记录"}, {"带看记录", "共有1条带看记录"}, {"成交记录", "共有1条成交记录"}};
+		// each row: the property and the deal's room (and the report's time)
+		String[][] records = {{"报备记录", "共有1条报备记录", "报备楼盘：星河湾一期2-1801", "2026-11-20 10:05:00"}, {"带看记录", "共有1条带看记录",
+				"带看楼盘：星河湾一期2-1801"}, {"成交记录", "共有1条成交记录", "成交楼盘：星河湾一期2-1801"}};
 		for (String[] record : records) {
 			JobTestSupport.clickText(page.getWindow().getDecorView(), record[0]);
 			MyCustomerDaiKanAndChengJiaoListActivity recordList = Robolectric.buildActivity(MyCustomerDaiKanAndChengJiaoListActivity.class,
 					JobTestSupport.nextStarted(page)).setup().get();
 			JobTestSupport.waitForText(recordList.findViewById(R.id.count), record[1]);
+			for (int k = 2; k < record.length; k++) {
+				JobTestSupport.waitForText(recordList.getWindow().getDecorView(), record[k]);
+			}
 		}
 	}
 
