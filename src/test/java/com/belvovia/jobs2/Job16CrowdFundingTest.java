@@ -2,16 +2,19 @@ package com.belvovia.jobs2;
 
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belvovia.activity.CrowdFundingActivity;
 import com.belvovia.activity.CrowdFundingDetailsActivity;
+import com.belvovia.activity.MyCrowdFundingActivity;
 import com.soldatec.newhouse.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 16 众筹: the broker opens a running crowd funding and subscribes one share; the order waits for payment ("稍后支付"). */
+/** 16 众筹: the broker opens a running crowd funding and subscribes one share; the order waits for payment ("稍后支付") in 我的众筹. */
 @RunWith(RobolectricTestRunner.class)
 public class Job16CrowdFundingTest {
 
@@ -49,10 +52,12 @@ public class Job16CrowdFundingTest {
 		dialog.findViewById(R.id.core_dialog_negative).performClick(); // 稍后支付
 		assertEquals(200, shadowOf(d).getResultCode());
 
-		JSONArray mine = post("/rs/crowdfunding/myCrowfunding", new JSONObject()).getJSONArray("data");
-		assertEquals(1, mine.length());
-		assertEquals(1, mine.getJSONObject(0).getInt("copies"));
-		assertEquals("1", mine.getJSONObject(0).getString("status"));
+		// 我的众筹: the order waits for payment with its one share and its time
+		MyCrowdFundingActivity mine = Robolectric.buildActivity(MyCrowdFundingActivity.class).setup().get();
+		waitFor("the order's row", () -> rowWithText(mine.findViewById(R.id.id_viewpager), "待支付") != null);
+		View row = rowWithText(mine.findViewById(R.id.id_viewpager), "待支付");
+		assertEquals("1", ((TextView) row.findViewById(R.id.copies_textView)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.create_time_textView)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
 		assertEquals(19, post("/rs/crowdfunding/info", new JSONObject().put("id", 2401)).getJSONArray("data").getJSONObject(0).getInt("lastCopies"));
 	}
 }
