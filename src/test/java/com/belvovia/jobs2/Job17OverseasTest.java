@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvovia.activity.AbroadLandAddActivity;
 import com.belvovia.activity.AbroadSelectActivity;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** 17 海外推荐: the broker picks an overseas property, enters a customer and submits; the server holds the recommendation. */
+/**
+ * 17 海外推荐: the overseas channel shows a property's price; the property's 推荐客户 opens the overseas form, where the broker
+ * picks the property, enters a customer and submits; the server holds the recommendation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Job17OverseasTest {
 
@@ -37,15 +42,24 @@ public class Job17OverseasTest {
 	@Test
 	public void recommendACustomerForAnOverseasProperty() throws Exception {
 		startServer(0);
-		login(false);
+		// by the app's own login, which keeps the broker (his company) for the property's button
+		com.belvovia.jobs.JobTestSupport.loginBroker();
 		// the channel (更多 → 海外置业): its list has a height, and a recommended property's row opens the property
 		OverseasMainActivity channel = Robolectric.buildActivity(OverseasMainActivity.class).setup().get();
 		waitForText(channel, "吉隆坡双子星公寓");
 		assertTrue(channel.findViewById(R.id.main_list).getHeight() > 0);
-		rowWithText(channel.findViewById(R.id.main_list), "吉隆坡双子星公寓").performClick();
+		View row = rowWithText(channel.findViewById(R.id.main_list), "吉隆坡双子星公寓");
+		assertEquals("1200000", ((TextView) row.findViewById(R.id.price)).getText().toString());
+		assertEquals(" 元", ((TextView) row.findViewById(R.id.danwei)).getText().toString());
+		row.performClick();
 		Intent property = nextStarted(channel);
 		assertEquals(HousesmainActivity.class.getName(), property.getComponent().getClassName());
 		assertEquals("1931", property.getStringExtra("realty_id"));
+		// the overseas property's button recommends a customer, on the overseas form
+		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, property).setup().get();
+		waitForText(house, "推荐客户");
+		house.findViewById(R.id.baobei_create).performClick();
+		assertEquals(AbroadLandAddActivity.class.getName(), nextStarted(house).getComponent().getClassName());
 		// as AbroadLandActivity opens it: the country's id
 		Intent open = new Intent().putExtra("areaId", "1901");
 		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
