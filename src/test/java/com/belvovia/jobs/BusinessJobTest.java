@@ -47,7 +47,7 @@ public class BusinessJobTest {
 		JobTestSupport.waitForText(info.getWindow().getDecorView(), "王先生");
 		JobTestSupport.waitForText(info.getWindow().getDecorView(), "星河湾一期");
 
-		info.findViewById(R.id.top_right_button).performClick();
+		JobTestSupport.clickText(info.getWindow().getDecorView(), "提交带看");
 		Intent toViewing = JobTestSupport.nextStarted(info);
 		assertEquals(MyBaobeiToDaikanActivity.class.getName(), toViewing.getComponent().getClassName());
 		MyBaobeiToDaikanActivity form = Robolectric.buildActivity(MyBaobeiToDaikanActivity.class, toViewing).setup().get();
