@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.belvovia.activity.AbroadLandActivity;
 import com.belvovia.activity.AbroadLandAddActivity;
 import com.belvovia.activity.AbroadSelectActivity;
 import com.belvovia.activity.HousesmainActivity;
@@ -46,9 +47,10 @@ public class Job17OverseasTest {
 		Intent property = nextStarted(channel);
 		assertEquals(HousesmainActivity.class.getName(), property.getComponent().getClassName());
 		assertEquals("1931", property.getStringExtra("realty_id"));
-		// as AbroadLandActivity opens it: the country's id
-		Intent open = new Intent().putExtra("areaId", "1901");
-		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
+		// a country's properties (as the country page opens them) → 推荐客户
+		AbroadLandActivity land = Robolectric.buildActivity(AbroadLandActivity.class, new Intent().putExtra("areaId", "1901").putExtra("name", "马来西亚")).setup().get();
+		com.belvovia.jobs3.Jobs3Support.clickOn(land.getWindow().getDecorView(), "推荐客户");
+		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, nextStarted(land)).setup().get();
 		com.belvovia.jobs3.Jobs3Support.clickOn(add.getWindow().getDecorView(), "选择意向楼盘");
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(AbroadSelectActivity.class.getName(), pick.intent.getComponent().getClassName());

@@ -55,11 +55,11 @@ public class Job24CouponAdminTest {
 		Dialog login = ShadowDialog.getLatestDialog();
 		((EditText) login.findViewById(R.id.edit_name)).setText("13800000003");
 		((EditText) login.findViewById(R.id.edit_pwd)).setText("abc12345");
-		login.getWindow().getDecorView().findViewWithTag("1").performClick(); // 登录
+		clickOn(login.getWindow().getDecorView(), "登录");
 		LiquanShopingAcitivity a = start(LiquanShopingAcitivity.class, nextStarted(tools));
 		waitForText(root(a), "还没有礼券消费哦，扫一扫消费吧");
 
-		a.findViewById(R.id.top_right_button).performClick(); // 扫一扫
+		clickOn(root(a), "扫一扫");
 		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
 		Intent result = new Intent().putExtra("result_type", 1).putExtra("result_string", coupon.getString("qrcode"));
 		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, result);
