@@ -47,6 +47,8 @@ public class RentalScreensTest {
 		HousingActivity rentals = start(HousingActivity.class, nextStarted(home));
 		waitForText(root(rentals), "湘江青年公寓 两室一厅");
 		waitForText(root(rentals), "朝南");
+		// the results get the screen: the history panel is hidden in list mode
+		org.junit.Assert.assertTrue(rentals.findViewById(R.id.list_housing).getHeight() > 200);
 	}
 
 	/** 精选专题 → a topic → its apartments. */
