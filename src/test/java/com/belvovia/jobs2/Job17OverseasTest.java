@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvovia.activity.AbroadLandActivity;
 import com.belvovia.activity.AbroadLandAddActivity;
 import com.belvovia.activity.AbroadSelectActivity;
 import com.belvovia.activity.HousesmainActivity;
@@ -60,9 +61,10 @@ public class Job17OverseasTest {
 		waitForText(house, "推荐客户");
 		house.findViewById(R.id.baobei_create).performClick();
 		assertEquals(AbroadLandAddActivity.class.getName(), nextStarted(house).getComponent().getClassName());
-		// as AbroadLandActivity opens it: the country's id
-		Intent open = new Intent().putExtra("areaId", "1901");
-		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, open).setup().get();
+		// a country's properties (as the country page opens them) → 推荐客户
+		AbroadLandActivity land = Robolectric.buildActivity(AbroadLandActivity.class, new Intent().putExtra("areaId", "1901").putExtra("name", "马来西亚")).setup().get();
+		com.belvovia.jobs3.Jobs3Support.clickOn(land.getWindow().getDecorView(), "推荐客户");
+		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, nextStarted(land)).setup().get();
 		com.belvovia.jobs3.Jobs3Support.clickOn(add.getWindow().getDecorView(), "选择意向楼盘");
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(AbroadSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
