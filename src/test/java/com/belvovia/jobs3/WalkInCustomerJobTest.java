@@ -58,12 +58,12 @@ public class WalkInCustomerJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(list), "孙小姐");
 	}
 
-	/** In the picker the screen opened, taps 查看 on the first row (the name's) and hands its answer back. */
+	/** In the picker the screen opened, taps 选择 on the first row (the name's) and hands its answer back. */
 	private static void pick(ManagerAddCustomerActivity add, String name) throws Exception {
 		Intent open = Jobs3Support.nextStarted(add);
 		final SearchListActivity picker = Jobs3Support.start(SearchListActivity.class, open);
 		Jobs3Support.waitForText(Jobs3Support.root(picker), name);
-		Jobs3Support.clickOn(Jobs3Support.root(picker), "查看");
+		Jobs3Support.clickOn(Jobs3Support.root(picker), "选择");
 		Jobs3Support.waitFor("the pick", picker::isFinishing);
 		shadowOf(add).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
