@@ -34,12 +34,12 @@ public class Job19SojournPlanTest {
 		AddPersionalActivity a = Robolectric.buildActivity(AddPersionalActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.postion)).setText("三亚");
 		((EditText) a.findViewById(R.id.num)).setText("3");
-		a.findViewById(R.id.timestart).performClick(); // the picker starts at today
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "预期时间"); // the picker starts at today
 		String day = ((TextView) a.findViewById(R.id.timetartTxt)).getText().toString();
 		((EditText) a.findViewById(R.id.remark)).setText("想住海边");
 		((EditText) a.findViewById(R.id.name)).setText("赵六");
 		((EditText) a.findViewById(R.id.phone)).setText("13900000077");
-		a.findViewById(R.id.commit).performClick();
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "提交");
 
 		waitFor("the screen to close after saving", a::isFinishing);
 		assertTrue(com.belvovia.jobs3.Jobs3Support.lastToast().contains("专属计划已提交"));
