@@ -16,7 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvovia.BelvoviaAppConst;
+import com.belvovia.Util;
 import com.belvovia.dao.UserDAO;
+import com.belvovia.model.Regions;
 import com.belvovia.model.Session;
 import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
@@ -120,6 +122,16 @@ public final class JobTestSupport {
 
 	public static void stopServer() {
 		StubServer.stop();
+	}
+
+	/** The city the region picker stores when 株洲 is picked (as Util.setArea keeps it). */
+	public static void pickZhuzhou() {
+		Regions zhuzhou = new Regions();
+		zhuzhou.areaId = "2432";
+		zhuzhou.areaName = "株洲";
+		zhuzhou.parentId = "2376";
+		zhuzhou.selectable = 1;
+		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
 	}
 
 	/** Logs the broker in by the app's own UserDAO.login (it stores the issued uid/sid and caches the user). */

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyMoreActivity;
@@ -19,7 +18,7 @@ import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
-import com.belvovia.model.Regions;
+import com.belvovia.jobs2.Jobs2Support;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 
@@ -88,12 +87,7 @@ public class MyCustomerJobTest {
 		AllCustomerListActivity all = allCustomers();
 		ListView list = (ListView) all.findViewById(R.id.listView);
 		JobTestSupport.waitForRow(list, "王先生");
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (JobTestSupport.texts(row).contains("王先生")) {
-				row.performClick();
-			}
-		}
+		Jobs2Support.rowWithText(list, "王先生").performClick();
 		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
 		// each row: the property and the deal's room (and the report's time)
 		String[][] records = {{"报备记录", "共有1条报备记录", "报备楼盘：星河湾一期2-1801", "2026-11-20 10:05:00"}, {"带看记录", "共有1条带看记录",
@@ -113,21 +107,11 @@ public class MyCustomerJobTest {
 	@Test
 	public void customerRecordsPlusReportsThatCustomer() throws Exception {
 		// the city the region picker stored (see HomeSearchJobTest), whose properties the picker lists
-		Regions zhuzhou = new Regions();
-		zhuzhou.areaId = "2432";
-		zhuzhou.areaName = "株洲";
-		zhuzhou.parentId = "2376";
-		zhuzhou.selectable = 1;
-		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
+		JobTestSupport.pickZhuzhou();
 		AllCustomerListActivity all = allCustomers();
 		ListView list = (ListView) all.findViewById(R.id.listView);
 		JobTestSupport.waitForRow(list, "赵女士");
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (JobTestSupport.texts(row).contains("赵女士")) {
-				row.performClick();
-			}
-		}
+		Jobs2Support.rowWithText(list, "赵女士").performClick();
 		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
 		JobTestSupport.waitForText(page.findViewById(R.id.customer_name), "赵女士");
 		JobTestSupport.clickText(page.getWindow().getDecorView(), "报备记录");
@@ -144,12 +128,7 @@ public class MyCustomerJobTest {
 		RealtyMoreActivity pick = Robolectric.buildActivity(RealtyMoreActivity.class, toPick).setup().get();
 		XListView realties = (XListView) pick.findViewById(R.id.realty_more_list_view);
 		JobTestSupport.waitForRow(realties, "星河湾一期");
-		for (int i = 0; i < realties.getAdapter().getCount(); i++) {
-			View row = realties.getAdapter().getView(i, null, realties);
-			if (JobTestSupport.texts(row).contains("星河湾一期")) {
-				JobTestSupport.clickText(row, "选择");
-			}
-		}
+		JobTestSupport.clickText(Jobs2Support.rowWithText(realties, "星河湾一期"), "选择");
 		pick.findViewById(R.id.realty_more_choose_text).performClick();
 		shadowOf(form).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 		JobTestSupport.clickText(form.getWindow().getDecorView(), "提交");

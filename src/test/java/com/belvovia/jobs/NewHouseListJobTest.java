@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
-import com.belvovia.model.Regions;
 import com.belvovia.fragment.NewHouseListFragment;
 import com.soldatec.newhouse.R;
 
@@ -30,12 +28,7 @@ public class NewHouseListJobTest {
 	public void setUp() throws Exception {
 		JobTestSupport.startServer();
 		// the city the region picker stored (see HomeSearchJobTest)
-		Regions zhuzhou = new Regions();
-		zhuzhou.areaId = "2432";
-		zhuzhou.areaName = "株洲";
-		zhuzhou.parentId = "2376";
-		zhuzhou.selectable = 1;
-		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
+		JobTestSupport.pickZhuzhou();
 	}
 
 	@After

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.belvovia.Util;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.PoSterActivity;
-import com.belvovia.model.Regions;
 import com.soldatec.newhouse.R;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: tab 2 → a property → 分享 → 制作海报 opens the poster screen, which loads the server's poster template. */
@@ -28,12 +25,7 @@ public class PosterJobTest {
 		Jobs3Support.startServer();
 		Jobs3Support.loginBroker();
 		// the city the region picker stored
-		Regions zhuzhou = new Regions();
-		zhuzhou.areaId = "2432";
-		zhuzhou.areaName = "株洲";
-		zhuzhou.parentId = "2376";
-		zhuzhou.selectable = 1;
-		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
+		com.belvovia.jobs.JobTestSupport.pickZhuzhou();
 	}
 
 	@After

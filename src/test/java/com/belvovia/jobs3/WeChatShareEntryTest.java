@@ -15,7 +15,6 @@ import com.belvovia.activity.HouseShareActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MySharedActivity;
 import com.belvovia.jobs.JobTestSupport;
-import com.belvovia.model.Regions;
 import com.soldatec.newhouse.R;
 import com.soldatec.newhouse.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,12 +43,7 @@ public class WeChatShareEntryTest {
 		// by the app's own login, which keeps the broker's record that the share form reads
 		JobTestSupport.loginBroker();
 		// the city the region picker stored
-		Regions zhuzhou = new Regions();
-		zhuzhou.areaId = "2432";
-		zhuzhou.areaName = "株洲";
-		zhuzhou.parentId = "2376";
-		zhuzhou.selectable = 1;
-		Util.setArea(RuntimeEnvironment.getApplication(), zhuzhou);
+		JobTestSupport.pickZhuzhou();
 	}
 
 	@After
