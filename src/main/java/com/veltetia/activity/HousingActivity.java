@@ -109,7 +109,6 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
     private EditText search;
     private EditText search1;
     private CommonAdapter<ListInfoBean> adapter;
-    private List<ListInfoBean> InfoBeanListAll = new ArrayList<ListInfoBean>();
     private int pager = 1;
     private int pageSize = 10;
 

@@ -226,6 +226,16 @@ public final class Jobs3Support {
 		return null;
 	}
 
+	/** Taps the row of the list that shows the text, once it shows it (the list's item click, as a user's tap). */
+	public static void tapRow(android.widget.ListView list, String text) throws Exception {
+		waitForText(list, text);
+		int at = 0;
+		while (!texts(list.getAdapter().getView(at, null, list)).contains(text)) {
+			at++;
+		}
+		list.performItemClick(null, at, list.getItemIdAtPosition(at));
+	}
+
 	/** Clicks what a user taps to choose the text: its nearest clickable view (list rows as their adapter makes them). */
 	public static void clickOn(View root, String text) {
 		View v = find(root, text);

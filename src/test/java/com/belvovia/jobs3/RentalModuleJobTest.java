@@ -3,6 +3,8 @@ package com.belvovia.jobs3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvovia.model.Regions;
@@ -22,7 +24,7 @@ import stubserver.StubServer;
 
 /**
  * Dormant D1: the rental module's home, started as its host would, lists the apartments its server holds, with their tags;
- * its 日租 lists the flat let short-term (短租) in the app's city.
+ * its 日租 lists the flats let short-term (短租) in the app's city; 区域 → a district narrows the list to the flat there, its row once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentalModuleJobTest {
@@ -53,5 +55,15 @@ public class RentalModuleJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(daily), "短租|8/18 层");
 		assertFalse(Jobs3Support.texts(Jobs3Support.root(daily)).contains("湘江青年公寓 两室一厅"));
 		assertEquals("株洲", ((TextView) daily.findViewById(R.id.radio_1)).getText().toString());
+		final View rows = daily.findViewById(R.id.list_housing);
+		Jobs3Support.waitForText(rows, "神农城青年公寓 两室一厅");
+		assertFalse(Jobs3Support.texts(rows).contains("麓山青年公寓"));
+		daily.findViewById(R.id.radio_1).performClick();
+		Jobs3Support.tapRow((ListView) daily.findViewById(R.id.list_adress_parent), "湖南");
+		Jobs3Support.tapRow((ListView) daily.findViewById(R.id.list_adress_chart), "株洲");
+		Jobs3Support.tapRow((ListView) daily.findViewById(R.id.list_adress_xiaoqu), "天元区");
+		Jobs3Support.waitFor("the 天元区 list", () -> !Jobs3Support.texts(rows).contains("神农城青年公寓"));
+		assertEquals(1, Jobs3Support.texts(rows).split("星河青年公寓 一室一厅", -1).length - 1);
+		assertEquals("天元区", ((TextView) daily.findViewById(R.id.radio_1)).getText().toString());
 	}
 }

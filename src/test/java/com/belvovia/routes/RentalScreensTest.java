@@ -2,6 +2,7 @@ package com.belvovia.routes;
 
 import static com.belvovia.jobs3.Jobs3Support.*;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.soldatec.newhouse.R;
@@ -30,6 +31,7 @@ public class RentalScreensTest {
 	public void setUp() throws Exception {
 		startServer();
 		loginBroker();
+		com.belvovia.jobs.JobTestSupport.pickZhuzhou();
 		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
 		home = start(VeltetiaMainActivity.class, null);
 		waitForText(root(home), "星河青年公寓");
@@ -40,7 +42,7 @@ public class RentalScreensTest {
 		stopServer();
 	}
 
-	/** 整租 (中长租) opens with the data's filter choices and lists the apartments. */
+	/** 整租 (中长租) opens with the data's filter choices and lists the apartments; 租金 → 3000-4000 narrows them to that rent, its row once. */
 	@Test
 	public void longTermRentals() throws Exception {
 		clickOn(root(home), "整租");
@@ -49,6 +51,12 @@ public class RentalScreensTest {
 		waitForText(root(rentals), "朝南");
 		// the results get the screen: the history panel is hidden in list mode
 		org.junit.Assert.assertTrue(rentals.findViewById(R.id.list_housing).getHeight() > 200);
+		final View rows = rentals.findViewById(R.id.list_housing);
+		waitForText(rows, "石峰青年公寓 一室一厅");
+		find(root(rentals), "租金").performClick();
+		clickOn(root(rentals), "3000-4000");
+		waitFor("the 3000-4000 list", () -> !texts(rows).contains("湘江青年公寓 两室一厅"));
+		org.junit.Assert.assertEquals(1, texts(rows).split("石峰青年公寓 一室一厅", -1).length - 1);
 	}
 
 	/** 精选专题 → a topic → its apartments. */
