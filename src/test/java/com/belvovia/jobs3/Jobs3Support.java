@@ -102,6 +102,13 @@ public final class Jobs3Support {
 		return session;
 	}
 
+	/** Logs the broker in at the rental server as the app's rental login does, keeping its token where the rental screens read it. */
+	public static void loginRental() throws Exception {
+		JSONObject data = post("/api/telsaVanApi/login", new JSONObject().put("loginName", BROKER).put("password", PASSWORD)).getJSONObject("data");
+		RuntimeEnvironment.getApplication().getSharedPreferences("veltetia", Context.MODE_PRIVATE).edit().putString("token", data.getString("token"))
+				.putString("id", data.getString("id")).commit();
+	}
+
 	/** Logs the manager in through the app's own manager login screen (ManagerLoginActivity). */
 	public static void loginManager() throws Exception {
 		loginManager(MANAGER);

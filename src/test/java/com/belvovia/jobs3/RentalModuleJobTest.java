@@ -1,14 +1,27 @@
 package com.belvovia.jobs3;
 
+import static com.belvovia.jobs3.Jobs3Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvovia.model.Regions;
 import com.soldatec.newhouse.R;
 import com.veltetia.VelteTiaAppConst;
+import com.veltetia.activity.AppointLookActivity;
+import com.veltetia.activity.AppointmentActivity;
+import com.veltetia.activity.CollectionActivity;
 import com.veltetia.activity.HousingActivity;
+import com.veltetia.activity.MyContractActivity;
+import com.veltetia.activity.MyHouseActivity;
+import com.veltetia.activity.MyOrderActivity;
+import com.veltetia.activity.MyTrustActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
 import org.junit.After;
@@ -17,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * Dormant D1: the rental module's home, started as its host would, lists the apartments its server holds, with their tags;
- * its 日租 lists the flat let short-term (短租) in the app's city.
+ * its 日租 lists the flat let short-term (短租) in the app's city. Its 我的 screens, opened by their intent after the rental login,
+ * list the user's rows of the data file and keep what they submit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentalModuleJobTest {
@@ -53,5 +68,62 @@ public class RentalModuleJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(daily), "短租|8/18 层");
 		assertFalse(Jobs3Support.texts(Jobs3Support.root(daily)).contains("湘江青年公寓 两室一厅"));
 		assertEquals("株洲", ((TextView) daily.findViewById(R.id.radio_1)).getText().toString());
+	}
+
+	/** 订单: 完成服务 moves the 保洁 order to 历史订单; 预约看房 sends an appointment that 我的预约 lists; 合同: 取消合同 stays. */
+	@Test
+	public void myOrdersAppointmentsAndContracts() throws Exception {
+		loginRental();
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
+		waitForText(root(orders), "星河青年公寓 803 室");
+		clickOn(root(orders), "完成服务");
+		waitFor("the current orders reloaded", () -> orders.findViewById(R.id.no_message).getVisibility() == View.VISIBLE);
+		orders.findViewById(R.id.historu_order).performClick();
+		waitForText(root(orders), "已完成");
+
+		AppointLookActivity look = start(AppointLookActivity.class, new Intent().putExtra("id", "2002"));
+		waitForText(root(look), "湘江青年公寓");
+		((EditText) look.findViewById(R.id.id_edit_name)).setText("张经纪");
+		((EditText) look.findViewById(R.id.id_edit_tel)).setText(BROKER);
+		look.findViewById(R.id.layout_look_date).performClick();
+		waitFor("the date picker", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认"));
+		clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+		look.findViewById(R.id.id_btn).performClick();
+		waitFor("the appointment sent", look::isFinishing);
+		AppointmentActivity appointments = start(AppointmentActivity.class, null);
+		waitForText(root(appointments), "待看房");
+		waitForText(root(appointments), "看房中");
+
+		MyContractActivity contracts = start(MyContractActivity.class, null);
+		waitForText(root(contracts), "待签约");
+		clickOn(root(contracts), "取消合同");
+		clickOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "是的");
+		waitForText(root(contracts), "已取消");
+	}
+
+	/** 收藏: a removed one stays removed; 委托: a cancelled one stays cancelled; 房源 lists the let house with its lease. */
+	@Test
+	public void myCollectionsTrustsAndHouses() throws Exception {
+		loginRental();
+		CollectionActivity favourites = start(CollectionActivity.class, null);
+		waitForText(root(favourites), "中长租·湘江青年公寓");
+		ListView list = (ListView) favourites.findViewById(R.id.list_collection);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.trash2).performClick();
+		waitFor("the removal", () -> "已取消收藏".equals(lastToast()));
+		CollectionActivity again = start(CollectionActivity.class, null);
+		waitFor("the collections", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(texts(root(again)).contains("湘江青年公寓"));
+
+		MyTrustActivity trusts = start(MyTrustActivity.class, null);
+		waitForText(root(trusts), "89|三室两厅|12|精装修");
+		clickOn(root(trusts), "取消委托");
+		clickOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "是的");
+		waitFor("the cancellation", () -> "取消成功".equals(lastToast()));
+		MyTrustActivity none = start(MyTrustActivity.class, null);
+		waitFor("no trusts", () -> none.findViewById(R.id.no_message).getVisibility() == View.VISIBLE);
+
+		MyHouseActivity houses = start(MyHouseActivity.class, null);
+		waitForText(root(houses), "建设新村 2 栋 301");
+		waitForText(root(houses), "租期至 2027-06-30");
 	}
 }
