@@ -109,8 +109,6 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
     private EditText search;
     private EditText search1;
     private CommonAdapter<ListInfoBean> adapter;
-    private int pager = 1;
-    private int pageSize = 10;
 
     List<String> setlist = new ArrayList<>();
     List<MyTextView> alllist = new ArrayList<>();
