@@ -62,6 +62,7 @@ public final class JobTestSupport {
 		app.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).edit().putString("serverUrl", base).commit();
 		BelvoviaAppConst.SERVER_PRODUCTION = BelvoviaAppConst.SERVER_DEVELOPMENT = base;
 		ManagerAppConst.SERVER_PRODUCTION = ManagerAppConst.SERVER_DEVELOPMENT = base;
+		com.zhy.http.okhttp.OkHttpUtils.HOSTS.put("api.weixin.qq.com", base);
 		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
 		app.getSharedPreferences("BelvoviaMainActivity", Context.MODE_PRIVATE).edit().putBoolean("first_install", false).commit();
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -282,6 +283,25 @@ public final class JobTestSupport {
 			Thread.sleep(30);
 		}
 		fail("no screen was started by " + a.getClass().getSimpleName());
+		return null;
+	}
+
+	/**
+	 * The next screen of this class the app starts (bounded wait), passing over the others: a reply that comes late
+	 * can start one, as each failed session check (error_code 100) of a logged-out 我的 opens a login screen.
+	 */
+	public static Intent nextStarted(Activity a, Class<? extends Activity> c) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) {
+				if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
+					return i;
+				}
+			}
+			Thread.sleep(30);
+		}
+		fail("no " + c.getSimpleName() + " was started by " + a.getClass().getSimpleName());
 		return null;
 	}
 

@@ -3,16 +3,26 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.LoginActivity;
+import com.belvovia.activity.WxRegistActivity;
+import com.belvovia.jobs3.Jobs3Support;
+import com.belvovia.model.Session;
 import com.soldatec.newhouse.R;
+import com.soldatec.newhouse.wxapi.WXEntryActivity;
 import com.telsavan.manager.fragment.ManagerHomeFragment;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Job 1: from the main screen's tab 5 the login screen opens; the manager's phone and password
  * log in as a manager (validationUser answers jumpPage 1), and tab 5 then shows the manager's home.
  * One tap on 验证码登录 shows the code form, and the manager logs in with the SMS code. A wrong
- * password logs nobody in.
+ * password logs nobody in. A WeChat user signs in by the 微信 button (WeChat answers through WXEntryActivity):
+ * the first time he binds a phone (WxRegistActivity) and is logged in, tab 5 showing the broker; then he logs straight in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -55,8 +69,9 @@ public class LoginJobTest {
 		((TextView) login.findViewById(R.id.login_name)).setText(JobTestSupport.MANAGER);
 		((TextView) login.findViewById(R.id.login_password)).setText(JobTestSupport.PASSWORD);
 		login.findViewById(R.id.loging_btn).performClick();
-		Intent back = JobTestSupport.nextStarted(login);
-		assertEquals(BelvoviaMainActivity.class.getName(), back.getComponent().getClassName());
+		// 我的 checks the empty session twice (/rs/user/info, validationUser): each reply opens a login screen, and
+		// on a busy machine the second can come after the first was taken
+		Intent back = JobTestSupport.nextStarted(login, BelvoviaMainActivity.class);
 		assertEquals("2001", login.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("uid", ""));
 		assertTrue(login.getSharedPreferences("managerInfo", Context.MODE_PRIVATE).getString("sid", "").length() > 8);
 		assertEquals(0, login.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", -1));
@@ -66,6 +81,56 @@ public class LoginJobTest {
 				return main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ManagerHomeFragment;
 			}
 		});
+	}
+
+	@Test
+	public void weChatUserBindsAPhoneAndThenLogsStraightIn() throws Exception {
+		// WeChat on the phone, signed as the SDK checks (its certificate read from the SDK)
+		InputStream sdk = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class");
+		Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk.readAllBytes(), "ISO-8859-1"));
+		assertTrue(cert.find());
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.signatures = new Signature[] { new Signature(cert.group()) };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		final ActivityController<BelvoviaMainActivity> main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup();
+		main.get().findViewById(R.id.five).performClick();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+				JobTestSupport.nextStarted(main.get(), LoginActivity.class)).setup();
+		main.pause().stop();
+		// the first time, this WeChat user has no phone: he binds the broker's with its SMS code and is logged in
+		signInWithWeChat(login, "code-of-wechat-user-1");
+		Intent toBind = JobTestSupport.nextStarted(login.get(), WxRegistActivity.class);
+		final WxRegistActivity bind = Robolectric.buildActivity(WxRegistActivity.class, toBind).setup().get();
+		((TextView) bind.findViewById(R.id.phone_number)).setText(JobTestSupport.BROKER);
+		bind.findViewById(R.id.send_msg_code).performClick();
+		((TextView) bind.findViewById(R.id.msg_code)).setText(JobTestSupport.smsCode(JobTestSupport.BROKER));
+		bind.findViewById(R.id.pwd_reset).performClick();
+		JobTestSupport.waitForToast("手机号绑定成功");
+		JobTestSupport.waitFor("the bind screen closed", () -> bind.isFinishing());
+		shadowOf(login.get()).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+		final LoginActivity first = login.get();
+		JobTestSupport.waitFor("the WeChat login", () -> first.isFinishing() && Session.sid.length() > 0);
+		main.restart().resume();
+		JobTestSupport.waitForText(main.get().findViewById(R.id.fragment_container), "张经纪");
+		// the next time, the bound WeChat logs straight in
+		final String firstSid = Session.sid;
+		final ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+		signInWithWeChat(again, "code-of-wechat-user-1");
+		JobTestSupport.waitFor("the second WeChat login", () -> again.get().isFinishing() && !Session.sid.equals(firstSid));
+		assertEquals("1001", Session.uid);
+	}
+
+	/** Taps 微信; WeChat, asked to sign the user in, answers the app's WXEntryActivity with a code, and the login resumes. */
+	private static void signInWithWeChat(ActivityController<LoginActivity> login, String code) throws Exception {
+		login.get().findViewById(R.id.weixin).performClick();
+		login.pause().stop();
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = code;
+		Robolectric.buildActivity(WXEntryActivity.class, Jobs3Support.weChatIntent(resp)).setup();
+		login.restart().resume();
 	}
 
 	@Test
