@@ -237,6 +237,19 @@ public final class JobTestSupport {
 		}
 	}
 
+	/** Whether the view lies whole on the screen as laid out: shown, and not cut off by its list, scroll view or the window. */
+	public static boolean whole(View v) {
+		android.graphics.Rect r = new android.graphics.Rect();
+		return v != null && v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+	}
+
+	/** The height in the window of the view's middle: views side by side in a row share it. */
+	public static int middle(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1] + v.getHeight() / 2;
+	}
+
 	/** Waits until the latest toast (the app's ToastView or a plain one) shows the text. */
 	public static void waitForToast(final String text) throws Exception {
 		waitFor("toast \"" + text + "\"", new Callable<Boolean>() {

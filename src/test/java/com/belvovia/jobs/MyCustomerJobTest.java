@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -105,6 +106,7 @@ public class MyCustomerJobTest {
 
 	/** A customer's 报备记录 → + opens the report form filled with her name, phone and sex; picking a property and 提交 reports her. */
 	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void customerRecordsPlusReportsThatCustomer() throws Exception {
 		// the city the region picker stored (see HomeSearchJobTest), whose properties the picker lists
 		JobTestSupport.pickZhuzhou();
@@ -126,8 +128,15 @@ public class MyCustomerJobTest {
 		JobTestSupport.clickText(form.getWindow().getDecorView(), "选择楼盘");
 		Intent toPick = JobTestSupport.nextStarted(form);
 		RealtyMoreActivity pick = Robolectric.buildActivity(RealtyMoreActivity.class, toPick).setup().get();
-		XListView realties = (XListView) pick.findViewById(R.id.realty_more_list_view);
+		final XListView realties = (XListView) pick.findViewById(R.id.realty_more_list_view);
 		JobTestSupport.waitForRow(realties, "星河湾一期");
+		// the picker's list has the screen (the chosen strip a row's height): a property's row shows whole
+		JobTestSupport.waitFor("a whole property", new Callable<Boolean>() {
+			public Boolean call() {
+				return JobTestSupport.whole(Jobs2Support.rowWithText(realties, "星河湾一期"));
+			}
+		});
+		assertEquals("请输入楼盘名称", String.valueOf(((EditText) pick.findViewById(R.id.search_input)).getHint()));
 		JobTestSupport.clickText(Jobs2Support.rowWithText(realties, "星河湾一期"), "选择");
 		pick.findViewById(R.id.realty_more_choose_text).performClick();
 		shadowOf(form).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -40,8 +41,21 @@ public class ReportJobTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void reportACustomerToAProperty() throws Exception {
 		final NewRealtyBaoBeiCreateActivity a = open();
+		// it opens with its title bar (提交 beside the title), the first customer's name, phone (通讯录 beside it) and sex on screen, 提交报备 below
+		JobTestSupport.waitFor("the title bar and the first customer on screen", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int id : new int[] { R.id.top_right_text, R.id.customer_name1, R.id.customer_phone1, R.id.tongxunlu, R.id.man, R.id.wuman, R.id.tijiaobaobei }) {
+					if (!JobTestSupport.whole(a.findViewById(id))) {
+						return false;
+					}
+				}
+				return JobTestSupport.middle(a.findViewById(R.id.top_right_text)) == JobTestSupport.middle(a.findViewById(R.id.top_view_text))
+						&& JobTestSupport.middle(a.findViewById(R.id.tongxunlu)) == JobTestSupport.middle(a.findViewById(R.id.customer_phone1));
+			}
+		});
 		((EditText) a.findViewById(R.id.customer_name1)).setText("钱先生");
 		((EditText) a.findViewById(R.id.customer_phone1)).setText("13900000099");
 		JobTestSupport.clickText(a.getWindow().getDecorView(), "男");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -41,6 +42,7 @@ public class Job17OverseasTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
 	public void recommendACustomerForAnOverseasProperty() throws Exception {
 		startServer(0);
 		// by the app's own login, which keeps the broker (his company) for the property's button
@@ -63,6 +65,10 @@ public class Job17OverseasTest {
 		assertEquals(AbroadLandAddActivity.class.getName(), nextStarted(house).getComponent().getClassName());
 		// a country's properties (as the country page opens them) → 推荐客户
 		AbroadLandActivity land = Robolectric.buildActivity(AbroadLandActivity.class, new Intent().putExtra("areaId", "1901").putExtra("name", "马来西亚")).setup().get();
+		// its list has the room under the head (the area lists wait in their closed panel): a row shows its price whole, the head its 推荐客户
+		waitForText(land, "吉隆坡双子星公寓");
+		waitFor("the row's price and 推荐客户 whole on screen", () -> com.belvovia.jobs.JobTestSupport.whole(land.findViewById(R.id.tpright))
+				&& com.belvovia.jobs.JobTestSupport.whole(rowWithText(land.findViewById(R.id.list_view), "吉隆坡双子星公寓").findViewById(R.id.price)));
 		com.belvovia.jobs3.Jobs3Support.clickOn(land.getWindow().getDecorView(), "推荐客户");
 		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, nextStarted(land)).setup().get();
 		com.belvovia.jobs3.Jobs3Support.clickOn(add.getWindow().getDecorView(), "选择意向楼盘");
