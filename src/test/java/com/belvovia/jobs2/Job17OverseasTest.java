@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * 17 海外推荐: the overseas channel shows a property's price; the property's 推荐客户 opens the overseas form, where the broker
+ * 17 海外推荐: the overseas channel shows a property's price, and so do its details; the property's 推荐客户 opens the overseas form, where the broker
  * picks the property, enters a customer and submits; the server holds the recommendation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +59,8 @@ public class Job17OverseasTest {
 		// the overseas property's button recommends a customer, on the overseas form
 		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, property).setup().get();
 		waitForText(house, "推荐客户");
+		// the details show the whole price, in the property's currency
+		waitFor("the price", () -> "1200000元".contentEquals(((TextView) house.findViewById(R.id.priceUnit)).getText()));
 		house.findViewById(R.id.baobei_create).performClick();
 		assertEquals(AbroadLandAddActivity.class.getName(), nextStarted(house).getComponent().getClassName());
 		// a country's properties (as the country page opens them) → 推荐客户

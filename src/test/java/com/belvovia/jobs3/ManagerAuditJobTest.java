@@ -30,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 36: the manager's report list (grid 报备) shows the broker's report waiting for audit with its 审核 (his rights
  * allow it); approving it (审核 → 通过, which the app sends as 0) makes it a valid (有效) report. A viewing refused with
- * a note reads 未通过. A deal's details name who led its viewing; the broker's deal approved on the platform audit (its rate
- * and extra prefilled) reads 交易成功 and its commission shows in his 钱包 on 我的.
+ * a note reads 未通过. A deal's details name who led its viewing, the broker, his company and the customer's phone; the
+ * broker's deal approved on the platform audit (its rate and extra prefilled) reads 交易成功 and its commission shows in
+ * his 钱包 on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAuditJobTest {
@@ -101,11 +102,21 @@ public class ManagerAuditJobTest {
 		View approved = Jobs3Support.root(all);
 		Jobs3Support.waitFor("交易成功", () -> Jobs3Support.texts(rowShowing(approved, "王先生")).contains("交易成功"));
 
-		// 吴女士's deal: its details name who led the viewing
+		// 王先生's deal (his own report): the viewer of the viewing, the broker and company, the customer's phone, no ID digits
+		rowShowing(approved, "王先生").findViewById(R.id.chengjiao_layout).performClick();
+		Activity own = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
+		Jobs3Support.waitFor("王先生's deal", () -> "张经纪\n13800000001\n张经纪\n13800000001\n株洲星河地产\n13900000011\n-".equals(shown(own,
+				R.id.dkr, R.id.dkrdh, R.id.realtor_name, R.id.realtor_phone, R.id.company_name, R.id.customer_phone, R.id.idCardLast6)));
+
+		// 吴女士's deal (a second later: the list takes taps within a second as one): its details name who led the viewing,
+		// the broker and company; 拨打客户电话 dials the customer
+		Thread.sleep(1000);
 		rowShowing(approved, "吴女士").findViewById(R.id.chengjiao_layout).performClick();
 		Activity details = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
-		Jobs3Support.waitFor("带看人", () -> "刘经纪".contentEquals(((TextView) details.findViewById(R.id.dkr)).getText())
-				&& "13800000005".contentEquals(((TextView) details.findViewById(R.id.dkrdh)).getText()));
+		Jobs3Support.waitFor("带看人", () -> "刘经纪\n13800000005\n刘经纪\n湘江房产经纪\n13900000014".equals(shown(details, R.id.dkr, R.id.dkrdh,
+				R.id.realtor_name, R.id.company_name, R.id.customer_phone)));
+		details.findViewById(R.id.btn).performClick();
+		assertEquals("tel:13900000014", Jobs3Support.nextStarted(details).getDataString());
 
 		// the broker's 我的: the commission in his 钱包
 		Jobs3Support.loginBroker();
@@ -113,6 +124,15 @@ public class ManagerAuditJobTest {
 		main.findViewById(R.id.five).performClick();
 		Jobs3Support.waitFor("钱包", () -> main.findViewById(R.id.qianbao) != null
 				&& "15000".contentEquals(((TextView) main.findViewById(R.id.qianbao)).getText()));
+	}
+
+	/** The texts of the screen's views, one a line. */
+	static String shown(Activity a, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids) {
+			sb.append(sb.length() == 0 ? "" : "\n").append(((TextView) a.findViewById(id)).getText());
+		}
+		return sb.toString();
 	}
 
 	/** The row, once its 审核 shows (visible up to the row). */
