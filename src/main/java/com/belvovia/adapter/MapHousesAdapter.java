@@ -95,9 +95,7 @@ public class MapHousesAdapter extends RecyclerView.Adapter<MapHousesAdapter.View
     //创建视图。
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflating with a null parent means the item's root layout params are not applied from
-        // the RecyclerView.
-        View view = mInflater.inflate(R.layout.map_loupan_item, null);
+        View view = mInflater.inflate(R.layout.map_loupan_item, viewGroup, false);
         // The field keeps only the most recently created holder; onBindViewHolder uses its
         // parameter, which shadows this field.
         viewHolder = new ViewHolder(view);

@@ -57,6 +57,9 @@ public class Job16CrowdFundingTest {
 		waitFor("the order's row", () -> rowWithText(mine.findViewById(R.id.id_viewpager), "待支付") != null);
 		View row = rowWithText(mine.findViewById(R.id.id_viewpager), "待支付");
 		assertEquals("1", ((TextView) row.findViewById(R.id.copies_textView)).getText().toString());
+		assertTrue(texts(row).contains("份数：") && texts(row).contains("定金(元)："));
+		// the rows take the screen under the title, not its lower half
+		assertTrue(mine.findViewById(R.id.id_viewpager).getHeight() > mine.getWindow().getDecorView().getHeight() / 2);
 		assertTrue(((TextView) row.findViewById(R.id.create_time_textView)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
 		assertEquals(19, post("/rs/crowdfunding/info", new JSONObject().put("id", 2401)).getJSONArray("data").getJSONObject(0).getInt("lastCopies"));
 	}

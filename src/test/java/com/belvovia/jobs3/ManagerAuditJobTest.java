@@ -1,6 +1,8 @@
 package com.belvovia.jobs3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 36: the manager's report list (grid 报备) shows the broker's report waiting for audit with its 审核 (his rights
  * allow it); approving it (审核 → 通过, which the app sends as 0) makes it a valid (有效) report. A viewing refused with
- * a note reads 未通过. A deal's details name who led its viewing; the broker's deal approved on the platform audit (its rate
+ * a note reads 未通过. A deal's details name who led its viewing, under captions, with 审核 only while it waits; the broker's deal approved on the platform audit (its rate
  * and extra prefilled) reads 交易成功 and its commission shows in his 钱包 on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,7 @@ public class ManagerAuditJobTest {
 		assertEquals("1.5", ((EditText) deal.findViewById(R.id.yongjinbili)).getText().toString());
 		assertEquals("0", ((EditText) deal.findViewById(R.id.yongjin)).getText().toString());
 		assertEquals("15,000", ((TextView) deal.findViewById(R.id.zongyongjin)).getText().toString());
+		assertTrue(Jobs3Support.texts(Jobs3Support.root(deal)).contains("经纪人佣金比例(%)：\n1.5\n经纪人特殊佣金(元)：\n0"));
 		Jobs3Support.find(Jobs3Support.root(deal), "通过").performClick();
 		((EditText) deal.findViewById(R.id.audit_content)).setText("资料齐全");
 		Jobs3Support.clickOn(Jobs3Support.root(deal), "提交审核");
@@ -106,6 +109,15 @@ public class ManagerAuditJobTest {
 		Activity details = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
 		Jobs3Support.waitFor("带看人", () -> "刘经纪".contentEquals(((TextView) details.findViewById(R.id.dkr)).getText())
 				&& "13800000005".contentEquals(((TextView) details.findViewById(R.id.dkrdh)).getText()));
+		assertTrue(Jobs3Support.texts(Jobs3Support.root(details)).contains("带看人\n刘经纪\n"));
+		assertTrue("审核 of a deal waiting for the platform", Jobs3Support.find(Jobs3Support.root(details), "审核").isShown());
+		// 王先生's deal under 交易成功: no 审核 left
+		ManagerChengJiaoMainFragment succeeded = Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 2));
+		Jobs3Support.waitForText(Jobs3Support.root(succeeded), "王先生");
+		rowShowing(Jobs3Support.root(succeeded), "王先生").findViewById(R.id.chengjiao_layout).performClick();
+		Activity done = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(succeeded));
+		Jobs3Support.waitForText(Jobs3Support.root(done), "总价(元)\n1,000,000");
+		assertFalse(Jobs3Support.find(Jobs3Support.root(done), "审核").isShown());
 
 		// the broker's 我的: the commission in his 钱包
 		Jobs3Support.loginBroker();

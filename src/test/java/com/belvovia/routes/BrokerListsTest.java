@@ -12,7 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.belvovia.activity.DianWeiActivity;
+import com.belvovia.activity.HouseDataMapActivity;
 import com.belvovia.activity.LinkageActivity;
 import com.belvovia.activity.MyCrowdFundingActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
@@ -28,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 27 (4, 11), 32 (1, 3, 8): the broker's lists keep what each tab asks for, and a to-do lands on its customer. */
+/** Issue 27 (4, 11), 32 (1, 3, 8), 43 (8, 9): the broker's lists keep what each tab asks for, and a to-do lands on its customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerListsTest {
 
@@ -88,7 +92,7 @@ public class BrokerListsTest {
 		waitForText(root(start(com.belvovia.activity.LinkageDetailsActivity.class, nextStarted(a))), "(当前状态：联动发起)");
 	}
 
-	/** 地图找房: the city comes first (its marker), then a marker for each of its districts, 天元区 too, counting what the choices leave. */
+	/** 地图找房: the city comes first (its marker), then a marker for each of its districts, 天元区 too, counting what the choices leave; a district's cards show their properties whole. */
 	@Test
 	public void mapAreasCityFirst() throws Exception {
 		RealtyDAO dao = new RealtyDAO(Robolectric.buildActivity(android.app.Activity.class).setup().get());
@@ -107,6 +111,34 @@ public class BrokerListsTest {
 		waitFor("the areas", () -> drawn[0] != 0);
 		assertEquals(1, dao.AreaList.get(0).num);
 		assertEquals(1, dao.AreaList.get(1).num);
+
+		// the screen 地图找房 opens: the city's marker, then 天元区's, give a strip of cards that show each property whole
+		HouseDataMapActivity map = start(HouseDataMapActivity.class, new Intent().putExtra("areaid", "2432").putExtra("name", "株洲"));
+		assertTrue(texts(root(map)).contains("搜索\n") && texts(root(map)).contains("放大\n缩小\n"));
+		tapMarker(map, "0");
+		tapMarker(map, "1");
+		waitFor("the card", () -> find(root(map), "8800元/m²") != null);
+		for (String text : new String[] { "星河湾一期", "8800元/m²" }) {
+			android.widget.TextView t = (android.widget.TextView) find(root(map), text);
+			// room for the text on one line, at one em a character (the test's fonts measure no real widths)
+			assertTrue(text, t.getWidth() >= t.getTextSize() * text.length());
+		}
+	}
+
+	/** Taps the map's marker of that title once it is on the map (the placeholder map has no picture to tap: its listener is told, as the SDK does). */
+	private static void tapMarker(HouseDataMapActivity a, String title) throws Exception {
+		BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
+		java.lang.reflect.Field overlays = BaiduMap.class.getDeclaredField("overlays"), listener = BaiduMap.class.getDeclaredField("markerClickListener");
+		overlays.setAccessible(true);
+		listener.setAccessible(true);
+		final Marker[] m = new Marker[1];
+		waitFor("the marker " + title, () -> {
+			for (Object o : (java.util.List<?>) overlays.get(map)) {
+				m[0] = o instanceof Marker && title.equals(((Marker) o).getTitle()) ? (Marker) o : m[0];
+			}
+			return m[0] != null;
+		});
+		((BaiduMap.OnMarkerClickListener) listener.get(map)).onMarkerClick(m[0]);
 	}
 
 	/** 项目点位 lists the properties' points, by kind. */
