@@ -1,6 +1,8 @@
 package com.belvovia.jobs3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 36: the manager's report list (grid 报备) shows the broker's report waiting for audit with its 审核 (his rights
  * allow it); approving it (审核 → 通过, which the app sends as 0) makes it a valid (有效) report. A viewing refused with
- * a note reads 未通过. A deal's details name who led its viewing, the broker, his company and the customer's phone; the
- * broker's deal approved on the platform audit (its rate and extra prefilled) reads 交易成功 and its commission shows in
- * his 钱包 on 我的.
+ * a note reads 未通过. A deal's details name, under captions, who led its viewing, the broker, his company and the customer's
+ * phone, with 审核 only while it waits; the broker's deal approved on the platform audit (its rate and extra prefilled)
+ * reads 交易成功 and its commission shows in his 钱包 on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAuditJobTest {
@@ -94,6 +96,7 @@ public class ManagerAuditJobTest {
 		assertEquals("1.5", ((EditText) deal.findViewById(R.id.yongjinbili)).getText().toString());
 		assertEquals("0", ((EditText) deal.findViewById(R.id.yongjin)).getText().toString());
 		assertEquals("15,000", ((TextView) deal.findViewById(R.id.zongyongjin)).getText().toString());
+		assertTrue(Jobs3Support.texts(Jobs3Support.root(deal)).contains("经纪人佣金比例(%)：\n1.5\n经纪人特殊佣金(元)：\n0"));
 		Jobs3Support.find(Jobs3Support.root(deal), "通过").performClick();
 		((EditText) deal.findViewById(R.id.audit_content)).setText("资料齐全");
 		Jobs3Support.clickOn(Jobs3Support.root(deal), "提交审核");
@@ -107,6 +110,8 @@ public class ManagerAuditJobTest {
 		Activity own = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
 		Jobs3Support.waitFor("王先生's deal", () -> "张经纪\n13800000001\n张经纪\n13800000001\n株洲星河地产\n13900000011\n-".equals(shown(own,
 				R.id.dkr, R.id.dkrdh, R.id.realtor_name, R.id.realtor_phone, R.id.company_name, R.id.customer_phone, R.id.idCardLast6)));
+		Jobs3Support.waitForText(Jobs3Support.root(own), "总价(元)\n1,000,000");
+		assertFalse("no 审核 on an approved deal", Jobs3Support.find(Jobs3Support.root(own), "审核").isShown());
 
 		// 吴女士's deal (a second later: the list takes taps within a second as one): its details name who led the viewing,
 		// the broker and company; 拨打客户电话 dials the customer
@@ -115,6 +120,8 @@ public class ManagerAuditJobTest {
 		Activity details = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
 		Jobs3Support.waitFor("带看人", () -> "刘经纪\n13800000005\n刘经纪\n湘江房产经纪\n13900000014".equals(shown(details, R.id.dkr, R.id.dkrdh,
 				R.id.realtor_name, R.id.company_name, R.id.customer_phone)));
+		assertTrue(Jobs3Support.texts(Jobs3Support.root(details)).contains("带看人\n刘经纪\n"));
+		assertTrue("审核 of a deal waiting for the platform", Jobs3Support.find(Jobs3Support.root(details), "审核").isShown());
 		details.findViewById(R.id.btn).performClick();
 		assertEquals("tel:13900000014", Jobs3Support.nextStarted(details).getDataString());
 
