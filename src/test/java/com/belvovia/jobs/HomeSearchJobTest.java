@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 4: from the home tab, search by keyword, and pick the city whose listings the app shows. */
+/** Job 4: from the home tab, search by a hot word and by keyword, and pick the city whose listings the app shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchJobTest {
 
@@ -42,12 +42,21 @@ public class HomeSearchJobTest {
 
 	@Test
 	public void keywordSearchListsTheMatchingRealty() throws Exception {
-		RealtySearchActivity a = Robolectric.buildActivity(RealtySearchActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RealtySearchActivity.class)).setup().get();
+		BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.edit_search).performClick();
+		RealtySearchActivity a = Robolectric.buildActivity(RealtySearchActivity.class, JobTestSupport.nextStarted(main)).setup().get();
+		View root = a.getWindow().getDecorView();
+		// 热门搜索 and 热门城市: the server's words and cities
+		JobTestSupport.waitForText(root, "地铁口");
+		JobTestSupport.waitForText(root, "长沙");
+		ListView results = (ListView) a.findViewById(R.id.listInlandRealty);
+		JobTestSupport.clickText(root, "星河湾");
+		JobTestSupport.waitForRow(results, "星河湾一期");
+		assertFalse(JobTestSupport.rows(results).contains("湘江壹号"));
 		EditText key = (EditText) a.findViewById(R.id.editSearchKey);
 		key.setText("湘江");
 		key.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		ListView results = (ListView) a.findViewById(R.id.listInlandRealty);
 		JobTestSupport.waitForRow(results, "湘江壹号");
 		assertFalse(JobTestSupport.rows(results).contains("星河湾一期"));
 	}

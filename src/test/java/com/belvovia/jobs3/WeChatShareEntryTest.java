@@ -13,8 +13,12 @@ import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HouseShareActivity;
 import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.IndexNewsActivity;
 import com.belvovia.activity.MySharedActivity;
+import com.belvovia.activity.ShareWebViewActivitys;
+import com.belvovia.activity.housedetail.HouseNewsListActivity;
 import com.belvovia.jobs.JobTestSupport;
+import com.belvovia.jobs2.Jobs2Support;
 import com.soldatec.newhouse.R;
 import com.soldatec.newhouse.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -27,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * Tab 2 → a property → 分享 → 朋友圈 opens the share form (HouseShareActivity), which checks the titles against the
@@ -80,13 +87,7 @@ public class WeChatShareEntryTest {
 		assertEquals("501", data.getJSONObject(0).getString("realty_id"));
 		Jobs3Support.waitFor("the answer shown", () -> Jobs3Support.lastToast().contains("分享成功，已分享1次"));
 
-		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
-		main.findViewById(R.id.five).performClick();
-		Jobs3Support.waitForText(Jobs3Support.root(main), "我的分享");
-		Jobs3Support.clickOn(Jobs3Support.root(main), "我的分享");
-		Intent next = Jobs3Support.nextStarted(main);
-		assertEquals(MySharedActivity.class.getName(), next.getComponent().getClassName());
-		MySharedActivity mine = Jobs3Support.start(MySharedActivity.class, next);
+		MySharedActivity mine = myShares();
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "星河湾一期");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "分享至微信朋友圈 ·");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "分享量:1");
@@ -95,5 +96,61 @@ public class WeChatShareEntryTest {
 		Jobs3Support.clickOn(Jobs3Support.root(mine), "动态");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "你离成功只差一个分享了喽！");
 		org.junit.Assert.assertFalse(Jobs3Support.texts(Jobs3Support.root(mine)).contains("星河湾一期"));
+	}
+
+	/**
+	 * Articles shared from their pages: a property's 楼盘新闻 article sent to 微信好友 lists under 我的分享 → 动态 by
+	 * its title and where it went, a 资讯头条 article sent to 朋友圈 under 楼盘 by its name and intro.
+	 */
+	@Test
+	public void sharedArticlesAreListedByTheirTitles() throws Exception {
+		Util.isWxLogin = false;
+		Util.sharetype = 0;
+		HousesmainActivity details = Jobs3Support.shareSheetOfAProperty();
+		ShadowDialog.getLatestDialog().dismiss();
+		Jobs3Support.clickOn(Jobs3Support.root(details), "楼盘新闻");
+		HouseNewsListActivity news = Jobs3Support.start(HouseNewsListActivity.class, Jobs3Support.nextStarted(details));
+		Jobs3Support.waitForText(Jobs3Support.root(news), "星河湾一期 2 栋今日加推");
+		Jobs2Support.rowWithText(Jobs3Support.root(news), "星河湾一期 2 栋今日加推").findViewById(R.id.layout_news_item).performClick();
+		shareArticle(Jobs3Support.nextStarted(news), "微信好友");
+		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		main.findViewById(R.id.morenews).performClick();
+		IndexNewsActivity headlines = Jobs3Support.start(IndexNewsActivity.class, Jobs3Support.nextStarted(main));
+		Jobs3Support.waitForText(Jobs3Support.root(headlines), "株洲楼市 11 月成交量环比上涨 12%");
+		Jobs3Support.clickOn(Jobs3Support.root(headlines), "株洲楼市 11 月成交量环比上涨 12%");
+		shareArticle(Jobs3Support.nextStarted(headlines), "朋友圈");
+
+		MySharedActivity mine = myShares();
+		Jobs3Support.waitForText(Jobs3Support.root(mine), "株洲楼市 11 月成交量环比上涨 12%");
+		Jobs3Support.waitForText(Jobs3Support.root(mine), "11 月株洲新房成交 3200 套。");
+		Jobs3Support.clickOn(Jobs3Support.root(mine), "动态");
+		Jobs3Support.waitForText(Jobs3Support.root(mine), "星河湾一期 2 栋今日加推");
+		Jobs3Support.waitForText(Jobs3Support.root(mine), "分享至微信好友 · 点击量0");
+	}
+
+	/** The article page a tap started (its picture from the stand-in, not the address the list names): shared to the destination, WeChat reports it done. */
+	private static void shareArticle(Intent page, String to) throws Exception {
+		page.putExtra("photo_url", StubServer.baseUrl() + "/img/news1.png");
+		ShareWebViewActivitys article = Jobs3Support.start(ShareWebViewActivitys.class, page);
+		ShadowToast.reset();
+		article.findViewById(R.id.top_right_button).performClick();
+		Jobs3Support.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog().isShowing()
+				&& Jobs3Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享到") != null);
+		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), to);
+		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+		resp.errCode = SendMessageToWX.Resp.ErrCode.ERR_OK;
+		Jobs3Support.start(WXEntryActivity.class, Jobs3Support.weChatIntent(resp));
+		Jobs3Support.waitFor("the share recorded", () -> Jobs3Support.lastToast().contains("分享成功"));
+	}
+
+	/** 我的 → 我的分享. */
+	private static MySharedActivity myShares() throws Exception {
+		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
+		main.findViewById(R.id.five).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(main), "我的分享");
+		Jobs3Support.clickOn(Jobs3Support.root(main), "我的分享");
+		Intent next = Jobs3Support.nextStarted(main);
+		assertEquals(MySharedActivity.class.getName(), next.getComponent().getClassName());
+		return Jobs3Support.start(MySharedActivity.class, next);
 	}
 }
