@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvovia.model.Regions;
+import com.belvovia.pickerview.wheel.WheelView;
 import com.soldatec.newhouse.R;
 import com.veltetia.VelteTiaAppConst;
 import com.veltetia.activity.AppointLookActivity;
@@ -22,6 +23,7 @@ import com.veltetia.activity.MyContractActivity;
 import com.veltetia.activity.MyHouseActivity;
 import com.veltetia.activity.MyOrderActivity;
 import com.veltetia.activity.MyTrustActivity;
+import com.veltetia.activity.SigningZhengActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
 import org.junit.After;
@@ -109,6 +111,39 @@ public class RentalModuleJobTest {
 		clickOn(root(contracts), "取消合同");
 		clickOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "是的");
 		waitForText(root(contracts), "已取消");
+	}
+
+	/** 已完成预约 → 立即签约: 押一付三 shows the fees and the 合计 the server adds up; with the ID number and the dates, 提交 lists a 待支付 contract. */
+	@Test
+	public void signsTheViewedFlat() throws Exception {
+		loginRental();
+		AppointmentActivity appointments = start(AppointmentActivity.class, null);
+		clickOn(root(appointments), "已完成预约");
+		waitForText(root(appointments), "立即签约");
+		clickOn(root(appointments), "立即签约");
+		SigningZhengActivity signing = start(SigningZhengActivity.class, nextStarted(appointments));
+		TextView total = (TextView) signing.findViewById(R.id.text_total);
+		waitFor("the 押一付一 fees", () -> "2460".equals(total.getText().toString()));
+		clickOn(root(signing), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		assertEquals("1100", ((TextView) signing.findViewById(R.id.text_rent)).getText().toString());
+		((EditText) signing.findViewById(R.id.edit_idcard_)).setText("430203199001011234");
+		pickDate(signing.findViewById(R.id.inday_linearLayout), 0);
+		pickDate(signing.findViewById(R.id.outday_linearLayout), 1);
+		clickOn(root(signing), "提交");
+		waitFor("the contract sent", signing::isFinishing);
+		MyContractActivity contracts = start(MyContractActivity.class, null);
+		waitForText(root(contracts), "待支付");
+	}
+
+	/** Taps the date field, turns the picker's year wheel on by the years and confirms. */
+	private static void pickDate(View field, int years) throws Exception {
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		field.performClick();
+		waitFor("the date picker", () -> ShadowDialog.getLatestDialog() != before);
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(years);
+		clickOn(picker, "确认");
 	}
 
 	/** 收藏: a removed one stays removed; 委托: a cancelled one stays cancelled; 房源 lists the let house with its lease. */
