@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * 17 海外推荐: the overseas channel shows a property's price, and so do its details; the property's 推荐客户 opens the overseas form, where the broker
- * picks the property, enters a customer and submits; the server holds the recommendation.
+ * picks the property, enters a customer and submits; the server holds the recommendation. The country's list narrows to a
+ * city chosen by its 区域 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Job17OverseasTest {
@@ -100,5 +101,18 @@ public class Job17OverseasTest {
 		com.belvovia.jobs3.Jobs3Support.clickOn(mine.findViewById(R.id.id_viewPageIndicator), "我已推荐");
 		waitForText(mine, "李四");
 		waitForText(mine, "待审核中");
+
+		// the country's list by its 区域 tab: 马来西亚 → 槟城 (tapped on screen) leaves only 槟城's property
+		waitForText(land, "槟城海景公寓");
+		land.findViewById(R.id.li_tj1).performClick();
+		View countries = land.findViewById(R.id.area_list_view1), cities = land.findViewById(R.id.area_list_view2);
+		waitFor("马来西亚 on screen", () -> com.belvovia.jobs.JobTestSupport.whole(rowWithText(countries, "马来西亚")));
+		assertTrue("the countries, not their cities", rowWithText(countries, "槟城") == null);
+		rowWithText(countries, "马来西亚").performClick();
+		waitFor("槟城 on screen", () -> com.belvovia.jobs.JobTestSupport.whole(rowWithText(cities, "槟城")));
+		rowWithText(cities, "槟城").performClick();
+		waitFor("only 槟城's property listed", () -> rowWithText(land.findViewById(R.id.list_view), "槟城海景公寓") != null
+				&& rowWithText(land.findViewById(R.id.list_view), "吉隆坡双子星公寓") == null);
+		assertEquals("槟城", ((TextView) land.findViewById(R.id.tv_tj1)).getText().toString());
 	}
 }
