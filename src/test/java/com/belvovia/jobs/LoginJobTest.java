@@ -12,8 +12,10 @@ import android.content.pm.Signature;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvovia.activity.AccountManagement;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.LoginActivity;
+import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.WxRegistActivity;
 import com.belvovia.jobs3.Jobs3Support;
 import com.belvovia.model.Session;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.concurrent.Callable;
@@ -44,6 +47,7 @@ import java.util.regex.Pattern;
  * One tap on 验证码登录 shows the code form, and the manager logs in with the SMS code. A wrong
  * password logs nobody in. A WeChat user signs in by the 微信 button (WeChat answers through WXEntryActivity):
  * the first time he binds a phone (WxRegistActivity) and is logged in, tab 5 showing the broker; then he logs straight in.
+ * The broker binds WeChat in 我的 → 设置 → 账号管理 (绑定微信 turns 解绑微信), and that WeChat then logs him in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -85,14 +89,7 @@ public class LoginJobTest {
 
 	@Test
 	public void weChatUserBindsAPhoneAndThenLogsStraightIn() throws Exception {
-		// WeChat on the phone, signed as the SDK checks (its certificate read from the SDK)
-		InputStream sdk = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class");
-		Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk.readAllBytes(), "ISO-8859-1"));
-		assertTrue(cert.find());
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		weChat.signatures = new Signature[] { new Signature(cert.group()) };
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		installWeChat();
 		final ActivityController<BelvoviaMainActivity> main = Robolectric.buildActivity(BelvoviaMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup();
 		main.get().findViewById(R.id.five).performClick();
@@ -122,15 +119,58 @@ public class LoginJobTest {
 		assertEquals("1001", Session.uid);
 	}
 
-	/** Taps 微信; WeChat, asked to sign the user in, answers the app's WXEntryActivity with a code, and the login resumes. */
+	@Test
+	public void brokerBindsWeChatInAccountManagementAndThenLogsInWithIt() throws Exception {
+		installWeChat();
+		JobTestSupport.loginBroker();
+		BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.five).performClick();
+		JobTestSupport.waitForText(main.findViewById(R.id.fragment_container), "张经纪");
+		main.findViewById(R.id.shezhi).performClick();
+		MyPersonActivity settings = Robolectric.buildActivity(MyPersonActivity.class,
+				JobTestSupport.nextStarted(main, MyPersonActivity.class)).setup().get();
+		JobTestSupport.clickText(settings.getWindow().getDecorView(), "账号管理");
+		ActivityController<AccountManagement> account = Robolectric.buildActivity(AccountManagement.class,
+				JobTestSupport.nextStarted(settings, AccountManagement.class)).setup();
+		JobTestSupport.waitForText(account.get().findViewById(R.id.weixin), "绑定微信");
+		account.get().findViewById(R.id.weixin).performClick();
+		JobTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		weChatAnswers(account, "code-of-wechat-user-2");
+		JobTestSupport.waitForText(account.get().findViewById(R.id.weixin), "解绑微信");
+		// the bound WeChat logs straight in as the broker
+		final String brokerSid = Session.sid;
+		final ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		signInWithWeChat(login, "code-of-wechat-user-2");
+		JobTestSupport.waitFor("the WeChat login", () -> login.get().isFinishing() && !Session.sid.equals(brokerSid));
+		assertEquals("1001", Session.uid);
+	}
+
+	/** WeChat on the phone, signed as the SDK checks (its certificate read from the SDK). */
+	private static void installWeChat() throws Exception {
+		InputStream sdk = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class");
+		Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk.readAllBytes(), "ISO-8859-1"));
+		assertTrue(cert.find());
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.signatures = new Signature[] { new Signature(cert.group()) };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+	}
+
+	/** Taps 微信 on the login screen and WeChat answers. */
 	private static void signInWithWeChat(ActivityController<LoginActivity> login, String code) throws Exception {
 		login.get().findViewById(R.id.weixin).performClick();
-		login.pause().stop();
+		weChatAnswers(login, code);
+	}
+
+	/** WeChat, asked to sign the user in, answers the app's WXEntryActivity with a code, and the screen resumes. */
+	private static void weChatAnswers(ActivityController<?> screen, String code) throws Exception {
+		screen.pause().stop();
 		SendAuth.Resp resp = new SendAuth.Resp();
 		resp.errCode = BaseResp.ErrCode.ERR_OK;
 		resp.code = code;
 		Robolectric.buildActivity(WXEntryActivity.class, Jobs3Support.weChatIntent(resp)).setup();
-		login.restart().resume();
+		screen.restart().resume();
 	}
 
 	@Test
