@@ -112,10 +112,15 @@ public class LoginJobTest {
 		main.restart().resume();
 		JobTestSupport.waitForText(main.get().findViewById(R.id.fragment_container), "张经纪");
 		// the next time, the bound WeChat logs straight in
-		final String firstSid = Session.sid;
-		final ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
-		signInWithWeChat(again, "code-of-wechat-user-1");
-		JobTestSupport.waitFor("the second WeChat login", () -> again.get().isFinishing() && !Session.sid.equals(firstSid));
+		logsStraightInAsTheBroker("code-of-wechat-user-1");
+	}
+
+	/** A WeChat login with a bound WeChat user's code: the login screen closes on a new session of the broker. */
+	private static void logsStraightInAsTheBroker(String code) throws Exception {
+		final String before = Session.sid;
+		final ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		signInWithWeChat(login, code);
+		JobTestSupport.waitFor("the WeChat login", () -> login.get().isFinishing() && !Session.sid.equals(before));
 		assertEquals("1001", Session.uid);
 	}
 
@@ -139,11 +144,7 @@ public class LoginJobTest {
 		weChatAnswers(account, "code-of-wechat-user-2");
 		JobTestSupport.waitForText(account.get().findViewById(R.id.weixin), "解绑微信");
 		// the bound WeChat logs straight in as the broker
-		final String brokerSid = Session.sid;
-		final ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-		signInWithWeChat(login, "code-of-wechat-user-2");
-		JobTestSupport.waitFor("the WeChat login", () -> login.get().isFinishing() && !Session.sid.equals(brokerSid));
-		assertEquals("1001", Session.uid);
+		logsStraightInAsTheBroker("code-of-wechat-user-2");
 	}
 
 	/** WeChat on the phone, signed as the SDK checks (its certificate read from the SDK). */

@@ -85,11 +85,7 @@ public class MyCustomerJobTest {
 		JobTestSupport.loginManager();
 		JobTestSupport.makeDeal();
 		JobTestSupport.loginBroker();
-		AllCustomerListActivity all = allCustomers();
-		ListView list = (ListView) all.findViewById(R.id.listView);
-		JobTestSupport.waitForRow(list, "王先生");
-		Jobs2Support.rowWithText(list, "王先生").performClick();
-		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
+		MyCustomerDetailsActivity page = customerDetails("王先生");
 		// each row: the property and the deal's room (and the report's time)
 		String[][] records = {{"报备记录", "共有1条报备记录", "报备楼盘：星河湾一期2-1801", "2026-11-20 10:05:00"}, {"带看记录", "共有1条带看记录",
 				"带看楼盘：星河湾一期2-1801"}, {"成交记录", "共有1条成交记录", "成交楼盘：星河湾一期2-1801"}};
@@ -110,11 +106,7 @@ public class MyCustomerJobTest {
 	public void customerRecordsPlusReportsThatCustomer() throws Exception {
 		// the city the region picker stored (see HomeSearchJobTest), whose properties the picker lists
 		JobTestSupport.pickZhuzhou();
-		AllCustomerListActivity all = allCustomers();
-		ListView list = (ListView) all.findViewById(R.id.listView);
-		JobTestSupport.waitForRow(list, "赵女士");
-		Jobs2Support.rowWithText(list, "赵女士").performClick();
-		MyCustomerDetailsActivity page = Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
+		MyCustomerDetailsActivity page = customerDetails("赵女士");
 		JobTestSupport.waitForText(page.findViewById(R.id.customer_name), "赵女士");
 		JobTestSupport.clickText(page.getWindow().getDecorView(), "报备记录");
 		MyCustomerDaiKanAndChengJiaoListActivity records = Robolectric.buildActivity(MyCustomerDaiKanAndChengJiaoListActivity.class,
@@ -146,6 +138,15 @@ public class MyCustomerJobTest {
 				return reports().contains("13900000012");
 			}
 		});
+	}
+
+	/** 全部客户 → the customer's row: his details. */
+	private static MyCustomerDetailsActivity customerDetails(String name) throws Exception {
+		AllCustomerListActivity all = allCustomers();
+		ListView list = (ListView) all.findViewById(R.id.listView);
+		JobTestSupport.waitForRow(list, name);
+		Jobs2Support.rowWithText(list, name).performClick();
+		return Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
 	}
 
 	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
