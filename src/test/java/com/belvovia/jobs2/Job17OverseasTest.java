@@ -55,6 +55,13 @@ public class Job17OverseasTest {
 		View row = rowWithText(channel.findViewById(R.id.main_list), "吉隆坡双子星公寓");
 		assertEquals("1200000", ((TextView) row.findViewById(R.id.price)).getText().toString());
 		assertEquals(" 元", ((TextView) row.findViewById(R.id.danwei)).getText().toString());
+		// its 查看更多: the list's head, the tabs 区域 and 排序 side by side on screen
+		com.belvovia.jobs3.Jobs3Support.clickOn(channel.getWindow().getDecorView(), "查看更多");
+		AbroadLandActivity all = Robolectric.buildActivity(AbroadLandActivity.class, nextStarted(channel)).setup().get();
+		TextView areaTab = all.findViewById(R.id.tv_tj1), sortTab = all.findViewById(R.id.tv_tj2);
+		assertEquals("区域 排序", areaTab.getText() + " " + sortTab.getText());
+		assertTrue(com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.li_tj1)) && com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.li_tj2))
+				&& com.belvovia.jobs.JobTestSupport.middle(areaTab) == com.belvovia.jobs.JobTestSupport.middle(sortTab));
 		row.performClick();
 		Intent property = nextStarted(channel);
 		assertEquals(HousesmainActivity.class.getName(), property.getComponent().getClassName());
@@ -72,6 +79,13 @@ public class Job17OverseasTest {
 		waitForText(land, "吉隆坡双子星公寓");
 		waitFor("the row's price and 推荐客户 whole on screen", () -> com.belvovia.jobs.JobTestSupport.whole(land.findViewById(R.id.tpright))
 				&& com.belvovia.jobs.JobTestSupport.whole(rowWithText(land.findViewById(R.id.list_view), "吉隆坡双子星公寓").findViewById(R.id.price)));
+		// the row's amount with its unit beside it: 1200000 元
+		View landRow = rowWithText(land.findViewById(R.id.list_view), "吉隆坡双子星公寓"), amount = landRow.findViewById(R.id.price), unit = landRow.findViewById(R.id.danwei);
+		assertEquals(" 元", ((TextView) unit).getText().toString());
+		int[] at = new int[2], to = new int[2];
+		amount.getLocationInWindow(at);
+		unit.getLocationInWindow(to);
+		assertTrue(to[0] == at[0] + amount.getWidth() && to[1] >= at[1] && to[1] < at[1] + amount.getHeight() && com.belvovia.jobs.JobTestSupport.whole(unit));
 		com.belvovia.jobs3.Jobs3Support.clickOn(land.getWindow().getDecorView(), "推荐客户");
 		AbroadLandAddActivity add = Robolectric.buildActivity(AbroadLandAddActivity.class, nextStarted(land)).setup().get();
 		com.belvovia.jobs3.Jobs3Support.clickOn(add.getWindow().getDecorView(), "选择意向楼盘");
