@@ -111,6 +111,8 @@ public class ManagerAuditJobTest {
 		Jobs3Support.waitFor("王先生's deal", () -> "张经纪\n13800000001\n张经纪\n13800000001\n株洲星河地产\n13900000011\n-".equals(shown(own,
 				R.id.dkr, R.id.dkrdh, R.id.realtor_name, R.id.realtor_phone, R.id.company_name, R.id.customer_phone, R.id.idCardLast6)));
 		Jobs3Support.waitForText(Jobs3Support.root(own), "总价(元)\n1,000,000");
+		View id6 = Jobs3Support.find(Jobs3Support.root(own), "身份证后六位");
+		assertTrue("a gap after 身份证后六位", id6.getWidth() >= ((TextView) id6).getTextSize() * 7);
 		assertFalse("no 审核 on an approved deal", Jobs3Support.find(Jobs3Support.root(own), "审核").isShown());
 
 		// 吴女士's deal (a second later: the list takes taps within a second as one): its details name who led the viewing,

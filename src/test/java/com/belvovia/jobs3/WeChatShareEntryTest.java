@@ -18,7 +18,6 @@ import com.belvovia.activity.MySharedActivity;
 import com.belvovia.activity.ShareWebViewActivitys;
 import com.belvovia.activity.housedetail.HouseNewsListActivity;
 import com.belvovia.jobs.JobTestSupport;
-import com.belvovia.jobs2.Jobs2Support;
 import com.soldatec.newhouse.R;
 import com.soldatec.newhouse.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -111,7 +110,7 @@ public class WeChatShareEntryTest {
 		Jobs3Support.clickOn(Jobs3Support.root(details), "楼盘新闻");
 		HouseNewsListActivity news = Jobs3Support.start(HouseNewsListActivity.class, Jobs3Support.nextStarted(details));
 		Jobs3Support.waitForText(Jobs3Support.root(news), "星河湾一期 2 栋今日加推");
-		Jobs2Support.rowWithText(Jobs3Support.root(news), "星河湾一期 2 栋今日加推").findViewById(R.id.layout_news_item).performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(news), "星河湾一期 2 栋今日加推"); // the article's title
 		shareArticle(Jobs3Support.nextStarted(news), "微信好友");
 		Activity main = Jobs3Support.start(BelvoviaMainActivity.class, new Intent().putExtra("flag", "flag"));
 		main.findViewById(R.id.morenews).performClick();

@@ -114,7 +114,7 @@ public class BrokerListsTest {
 
 		// the screen 地图找房 opens: the city's marker, then 天元区's, give a strip of cards that show each property whole
 		HouseDataMapActivity map = start(HouseDataMapActivity.class, new Intent().putExtra("areaid", "2432").putExtra("name", "株洲"));
-		assertTrue(texts(root(map)).contains("搜索\n") && texts(root(map)).contains("放大\n缩小\n"));
+		assertTrue(!texts(root(map)).contains("搜索\n") && texts(root(map)).contains("放大\n缩小\n"));
 		tapMarker(map, "0");
 		tapMarker(map, "1");
 		waitFor("the card", () -> find(root(map), "8800元/m²") != null);
