@@ -129,6 +129,8 @@ public class MyCustomerJobTest {
 			}
 		});
 		assertEquals("请输入楼盘名称", String.valueOf(((EditText) pick.findViewById(R.id.search_input)).getHint()));
+		// a row is the picture with its name beside it: at least three properties show at once
+		assertTrue(realties.getHeight() >= 3 * Jobs2Support.rowWithText(realties, "星河湾一期").getHeight());
 		JobTestSupport.clickText(Jobs2Support.rowWithText(realties, "星河湾一期"), "选择");
 		pick.findViewById(R.id.realty_more_choose_text).performClick();
 		shadowOf(form).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
