@@ -1,5 +1,6 @@
 package com.belvovia.jobs2;
 
+import static com.belvovia.jobs.JobTestSupport.middle;
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,10 @@ public class Job16CrowdFundingTest {
 		assertTrue(texts(row).contains("份数：") && texts(row).contains("定金(元)："));
 		// the rows take the screen under the title, not its lower half
 		assertTrue(mine.findViewById(R.id.id_viewpager).getHeight() > mine.getWindow().getDecorView().getHeight() / 2);
+		// the back beside the title, the tabs under the title bar and over the rows
+		View back = mine.findViewById(R.id.top_view_back), tabs = mine.findViewById(R.id.id_viewPageIndicator);
+		assertTrue(Math.abs(middle(back) - middle(mine.findViewById(R.id.top_view_text))) <= 1 && tabs.getTop() >= ((View) back.getParent()).getBottom()
+				&& tabs.getBottom() <= mine.findViewById(R.id.id_viewpager).getTop() && texts(tabs).contains("已失效"));
 		assertTrue(((TextView) row.findViewById(R.id.create_time_textView)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
 		assertEquals(19, post("/rs/crowdfunding/info", new JSONObject().put("id", 2401)).getJSONArray("data").getJSONObject(0).getInt("lastCopies"));
 	}
