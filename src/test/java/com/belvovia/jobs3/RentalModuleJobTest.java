@@ -18,6 +18,7 @@ import com.veltetia.VelteTiaAppConst;
 import com.veltetia.activity.AppointLookActivity;
 import com.veltetia.activity.AppointmentActivity;
 import com.veltetia.activity.CollectionActivity;
+import com.veltetia.activity.HouseRoomDetailActivity;
 import com.veltetia.activity.HousingActivity;
 import com.veltetia.activity.MyContractActivity;
 import com.veltetia.activity.MyHouseActivity;
@@ -82,7 +83,7 @@ public class RentalModuleJobTest {
 		assertEquals("天元区", ((TextView) daily.findViewById(R.id.radio_1)).getText().toString());
 	}
 
-	/** 订单: 完成服务 moves the 保洁 order to 历史订单; 预约看房 sends an appointment that 我的预约 lists; 合同: 取消合同 stays. */
+	/** 订单: 完成服务 moves the 保洁 order to 历史订单; 预约看房 sends an appointment that 我的预约 lists, whose 看房中 row opens its flat; 合同: 取消合同 stays. */
 	@Test
 	public void myOrdersAppointmentsAndContracts() throws Exception {
 		loginRental();
@@ -105,6 +106,10 @@ public class RentalModuleJobTest {
 		AppointmentActivity appointments = start(AppointmentActivity.class, null);
 		waitForText(root(appointments), "待看房");
 		waitForText(root(appointments), "看房中");
+		tapRow((ListView) appointments.findViewById(R.id.list_view_one), "看房中");
+		HouseRoomDetailActivity flat = start(HouseRoomDetailActivity.class, nextStarted(appointments));
+		waitForText(root(flat), "星河青年公寓");
+		waitForText(root(flat), "朝南");
 
 		MyContractActivity contracts = start(MyContractActivity.class, null);
 		waitForText(root(contracts), "待签约");
@@ -146,13 +151,16 @@ public class RentalModuleJobTest {
 		clickOn(picker, "确认");
 	}
 
-	/** 收藏: a removed one stays removed; 委托: a cancelled one stays cancelled; 房源 lists the let house with its lease. */
+	/** 收藏: a row opens its flat's 合租 details; a removed one stays removed; 委托: a cancelled one stays cancelled; 房源 lists the let house with its lease. */
 	@Test
 	public void myCollectionsTrustsAndHouses() throws Exception {
 		loginRental();
 		CollectionActivity favourites = start(CollectionActivity.class, null);
-		waitForText(root(favourites), "中长租·湘江青年公寓");
+		waitForText(root(favourites), "合租·湘江青年公寓");
+		waitForText(root(favourites), "5/11 层|1200");
 		ListView list = (ListView) favourites.findViewById(R.id.list_collection);
+		tapRow(list, "湘江青年公寓");
+		assertEquals(HouseRoomDetailActivity.class.getName(), nextStarted(favourites).getComponent().getClassName());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.trash2).performClick();
 		waitFor("the removal", () -> "已取消收藏".equals(lastToast()));
 		CollectionActivity again = start(CollectionActivity.class, null);

@@ -72,7 +72,7 @@ public class RentalScreensTest {
 		waitForText(root(topic), "100 | 查看详情");
 	}
 
-	/** An apartment's page shows its name; 猜你喜欢 lists the other apartment, 评价 this one's review. */
+	/** An apartment's page shows its name and 朝向; 猜你喜欢 lists the other apartment of its city, 评价 this one's review. */
 	@Test
 	public void apartmentGuessesAndReviews() throws Exception {
 		ListView list = (ListView) home.findViewById(R.id.veltetia_mainlist);
@@ -80,6 +80,8 @@ public class RentalScreensTest {
 		HouseDetailLongActivity apartment = start(HouseDetailLongActivity.class, nextStarted(home));
 		waitForText(root(apartment), "湘江青年公寓");
 		waitForText(root(apartment), "星河青年公寓");
+		waitForText(root(apartment), "朝南");
+		org.junit.Assert.assertFalse(texts(root(apartment)).contains("麓山青年公寓"));
 		apartment.findViewById(R.id.tv_talk).performClick();
 		waitForText(root(apartment), "交通方便，房间干净");
 	}
