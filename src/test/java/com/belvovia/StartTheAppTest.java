@@ -88,6 +88,7 @@ public class StartTheAppTest {
 		VelteTiaAppConst.SERVER_PRODUCTION = base;
 		// WeChat's sign-in API (api.weixin.qq.com) answered by the stand-in server
 		com.zhy.http.okhttp.OkHttpUtils.HOSTS.put("api.weixin.qq.com", base);
+		StubServer.takeStaticMaps();
 		// a returning user who has granted the permissions the main screen asks for
 		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
 		app.getSharedPreferences("BelvoviaMainActivity", Context.MODE_PRIVATE).edit().putBoolean("first_install", false).commit();

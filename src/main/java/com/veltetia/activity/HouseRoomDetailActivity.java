@@ -128,7 +128,6 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				case 0:
 					// Scales to screen width by half the width, the same box setImg gives
 					// img_phto. On a 1080 px screen that is 1080 x 540.
-					if (map == null) break;
 					map = Bitmap.createScaledBitmap(map,getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().widthPixels / 2,false);
 					bitmap_ref = new WeakReference<Bitmap>(map);
 					img_phto.setImageBitmap(map);

@@ -60,6 +60,7 @@ public final class Jobs2Support {
 		BelvoviaAppConst.SERVER_PRODUCTION = BelvoviaAppConst.SERVER_DEVELOPMENT = base;
 		ManagerAppConst.SERVER_PRODUCTION = ManagerAppConst.SERVER_DEVELOPMENT = base;
 		com.zhy.http.okhttp.OkHttpUtils.HOSTS.put("api.weixin.qq.com", base);
+		StubServer.takeStaticMaps();
 		// the city the broker picked on the home screen (the region picker writes area_info)
 		app.getSharedPreferences("area_info", Context.MODE_PRIVATE).edit().putString("areaId", "2432").putString("areaName", "株洲")
 				.putString("parentId", "2376").putInt("selectable", 1).commit();
