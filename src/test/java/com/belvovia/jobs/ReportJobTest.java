@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.soldatec.newhouse.R;
 
@@ -73,6 +75,11 @@ public class ReportJobTest {
 				return a.isFinishing();
 			}
 		});
+		// its 报备详情 (as a push opens it) names the customer and the sex the form sent
+		MyBaoBeiInfoActivity info = Robolectric.buildActivity(MyBaoBeiInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MyBaoBeiInfoActivity.class).putExtra("option_type", 2).putExtra("baobei_id", report.optString("id"))).setup().get();
+		JobTestSupport.waitFor("钱先生 男", () -> "钱先生 男".equals(((TextView) info.findViewById(R.id.customer_name)).getText() + " "
+				+ ((TextView) info.findViewById(R.id.customer_gender)).getText()));
 	}
 
 	@Test

@@ -91,7 +91,9 @@ public class ManagerAuditJobTest {
 		ManagerChengJiaoMainFragment deals = Jobs3Support.start(ManagerChengJiaoMainFragment.class, new Intent().putExtra("selected_tab_index", 1));
 		Jobs3Support.waitForText(Jobs3Support.root(deals), "王先生");
 		Jobs3Support.clickOn(shown(rowShowing(Jobs3Support.root(deals), "王先生")), "审核");
-		Activity deal = Jobs3Support.start(ManagerChengJiaoAuditPlatfromActivity.class, Jobs3Support.nextStarted(deals));
+		Intent toAudit = Jobs3Support.nextStarted(deals);
+		assertEquals("客户真实姓名 of the new deal", "王先生", toAudit.getStringExtra("zhenshi"));
+		Activity deal = Jobs3Support.start(ManagerChengJiaoAuditPlatfromActivity.class, toAudit);
 		// the rate and extra the deal holds, and their total
 		assertEquals("1.5", ((EditText) deal.findViewById(R.id.yongjinbili)).getText().toString());
 		assertEquals("0", ((EditText) deal.findViewById(R.id.yongjin)).getText().toString());
@@ -105,11 +107,11 @@ public class ManagerAuditJobTest {
 		View approved = Jobs3Support.root(all);
 		Jobs3Support.waitFor("交易成功", () -> Jobs3Support.texts(rowShowing(approved, "王先生")).contains("交易成功"));
 
-		// 王先生's deal (his own report): the viewer of the viewing, the broker and company, the customer's phone, no ID digits
+		// 王先生's deal (his own report): the viewer of the viewing, the broker and company, the customer's phone and sex, no ID digits
 		rowShowing(approved, "王先生").findViewById(R.id.chengjiao_layout).performClick();
 		Activity own = Jobs3Support.start(ManagerChengJiaoInfoActivity.class, Jobs3Support.nextStarted(all));
-		Jobs3Support.waitFor("王先生's deal", () -> "张经纪\n13800000001\n张经纪\n13800000001\n株洲星河地产\n13900000011\n-".equals(shown(own,
-				R.id.dkr, R.id.dkrdh, R.id.realtor_name, R.id.realtor_phone, R.id.company_name, R.id.customer_phone, R.id.idCardLast6)));
+		Jobs3Support.waitFor("王先生's deal", () -> "张经纪\n13800000001\n张经纪\n13800000001\n株洲星河地产\n13900000011\n男\n-".equals(shown(own,
+				R.id.dkr, R.id.dkrdh, R.id.realtor_name, R.id.realtor_phone, R.id.company_name, R.id.customer_phone, R.id.customer_gender, R.id.idCardLast6)));
 		Jobs3Support.waitForText(Jobs3Support.root(own), "总价(元)\n1,000,000");
 		assertFalse("no 审核 on an approved deal", Jobs3Support.find(Jobs3Support.root(own), "审核").isShown());
 
