@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
@@ -75,9 +76,17 @@ public class ReportJobTest {
 				return a.isFinishing();
 			}
 		});
-		// its 报备详情 (as a push opens it) names the customer and the sex the form sent
-		MyBaoBeiInfoActivity info = Robolectric.buildActivity(MyBaoBeiInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MyBaoBeiInfoActivity.class).putExtra("option_type", 2).putExtra("baobei_id", report.optString("id"))).setup().get();
+		// the manager passes it; from tab 4 its row opens 报备详情, which names the customer and the sex the form sent
+		JobTestSupport.loginManager();
+		JobTestSupport.post("/rs/manager/baobei/audit", new JSONObject().put("session", JobTestSupport.managerSession())
+				.put("baobei_id", report.optString("id")).put("audit_result", "0"));
+		JobTestSupport.loginBroker();
+		BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.four).performClick();
+		JobTestSupport.waitForText(main.getWindow().getDecorView(), "钱先生");
+		JobTestSupport.clickText(main.getWindow().getDecorView(), "钱先生");
+		MyBaoBeiInfoActivity info = Robolectric.buildActivity(MyBaoBeiInfoActivity.class, JobTestSupport.nextStarted(main)).setup().get();
 		JobTestSupport.waitFor("钱先生 男", () -> "钱先生 男".equals(((TextView) info.findViewById(R.id.customer_name)).getText() + " "
 				+ ((TextView) info.findViewById(R.id.customer_gender)).getText()));
 	}
