@@ -55,7 +55,7 @@ public class RentalScreensTest {
 		waitForText(rows, "石峰青年公寓 一室一厅");
 		find(root(rentals), "租金").performClick();
 		clickOn(root(rentals), "3000-4000");
-		waitFor("the 3000-4000 list", () -> !texts(rows).contains("湘江青年公寓 两室一厅"));
+		waitFor("the 3000-4000 list", () -> !texts(rows).contains("湘江青年公寓 两室一厅") && texts(rows).contains("石峰青年公寓 一室一厅"));
 		org.junit.Assert.assertEquals(1, texts(rows).split("石峰青年公寓 一室一厅", -1).length - 1);
 	}
 
