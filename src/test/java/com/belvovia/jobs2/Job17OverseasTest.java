@@ -62,6 +62,14 @@ public class Job17OverseasTest {
 		assertEquals("区域 排序", areaTab.getText() + " " + sortTab.getText());
 		assertTrue(com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.li_tj1)) && com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.li_tj2))
 				&& com.belvovia.jobs.JobTestSupport.middle(areaTab) == com.belvovia.jobs.JobTestSupport.middle(sortTab));
+		// 排序 opens its panel with the three choices on screen; 价格由低到高 lists 槟城 (900000) above 吉隆坡 (1200000)
+		waitForText(all, "吉隆坡双子星公寓");
+		all.findViewById(R.id.li_tj2).performClick();
+		waitFor("the sort panel open with its choices", () -> all.findViewById(R.id.id_price_linearLayout).isShown() && com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.moren))
+				&& com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.shangsheng)) && com.belvovia.jobs.JobTestSupport.whole(all.findViewById(R.id.xiajiang)));
+		all.findViewById(R.id.shangsheng).performClick();
+		waitFor("槟城 above 吉隆坡", () -> texts(all.findViewById(R.id.list_view)).indexOf("槟城海景公寓") >= 0
+				&& texts(all.findViewById(R.id.list_view)).indexOf("槟城海景公寓") < texts(all.findViewById(R.id.list_view)).indexOf("吉隆坡双子星公寓"));
 		row.performClick();
 		Intent property = nextStarted(channel);
 		assertEquals(HousesmainActivity.class.getName(), property.getComponent().getClassName());
