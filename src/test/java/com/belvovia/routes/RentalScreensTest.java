@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.soldatec.newhouse.R;
 import com.veltetia.VelteTiaAppConst;
 import com.veltetia.activity.HouseDetailLongActivity;
+import com.veltetia.activity.HouseRoomDetailActivity;
 import com.veltetia.activity.HousingActivity;
 import com.veltetia.activity.ProjectDetelActivity;
 import com.veltetia.activity.ProjectListActivity;
@@ -84,5 +85,16 @@ public class RentalScreensTest {
 		org.junit.Assert.assertFalse(texts(root(apartment)).contains("麓山青年公寓"));
 		apartment.findViewById(R.id.tv_talk).performClick();
 		waitForText(root(apartment), "交通方便，房间干净");
+	}
+
+	/** A 株洲 flat's room screen: 猜你喜欢, swiped to its end, ends on a 株洲 flat, not on 长沙's 麓山. */
+	@Test
+	public void roomGuessesKeepToTheCity() throws Exception {
+		HouseRoomDetailActivity room = start(HouseRoomDetailActivity.class, new android.content.Intent().putExtra("id", "2002").putExtra("rentType", "合租"));
+		android.support.v7.widget.RecyclerView like = (android.support.v7.widget.RecyclerView) room.findViewById(R.id.id_recyclerview_like);
+		waitForText(like, "星河青年公寓");
+		like.scrollToPosition(like.getAdapter().getItemCount() - 1);
+		waitForText(like, "石峰青年公寓");
+		org.junit.Assert.assertFalse(texts(like).contains("麓山青年公寓"));
 	}
 }
