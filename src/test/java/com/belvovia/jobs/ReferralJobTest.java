@@ -47,7 +47,7 @@ public class ReferralJobTest {
 		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "选择转介区域");
 		JobTestSupport.waitFor("the area picker", new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				return ShadowDialog.getLatestDialog() != null && JobTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定");
 			}
 		});
 		JobTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
