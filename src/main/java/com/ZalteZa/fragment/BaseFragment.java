@@ -55,7 +55,12 @@ public class BaseFragment extends Fragment implements BusinessResponse {
 		runOnUiThreadSafety(new Runnable() {
 			@Override
 			public void run() {
-				clossProgressDialog();
+				postSafety(new Runnable() {
+					@Override
+					public void run() {
+						clossProgressDialog();
+					}
+				});
 			}
 		});
 	}
@@ -66,7 +71,7 @@ public class BaseFragment extends Fragment implements BusinessResponse {
 	
 	/**
 	 * When the posted step runs, a dialog that is already showing only gets its text updated;
-	 * otherwise a new one is built and shown. Dialogs that are not a ProgressDialog are updated
+	 * otherwise, while the fragment is attached, a new one is built and shown. Dialogs that are not a ProgressDialog are updated
 	 * through a public setMessage(String) found by reflection, and a failure is only printed.
 	 */
 	protected void toShowProgressMsg(final String msg) {
@@ -85,7 +90,7 @@ public class BaseFragment extends Fragment implements BusinessResponse {
 							e.printStackTrace();
 						}
 					}
-				} else {
+				} else if (getActivity() != null) {
 					progressDialog = getProgressDialog(msg);
 					progressDialog.show();
 				}
