@@ -32,13 +32,14 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, Boolean>{
 	
 	/**
 	 * Any exception from the subclass body becomes false and so ends in onFailed; the exception
-	 * field is filled only if the subclass sets it.
+	 * field then holds it.
 	 */
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		try{
 			return doInBackground();
 		}catch(Exception e){
+			exception = e;
 			e.printStackTrace();
 			return false;
 		}
