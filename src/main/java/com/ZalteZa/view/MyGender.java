@@ -16,8 +16,8 @@ import com.telsavan.manager.dao.ManagerUserDAO;
 import com.belvovia.dao.UserDAO;
 
 /**
- * Gender picker dialog. sex is true for male and false for female, and is changed only by taps, so
- * it starts false whatever the stored gender displays.
+ * Gender picker dialog. sex is true for male and false for female. It starts from the stored
+ * gender and is then changed by taps.
  */
 public class MyGender {
 	public Dialog mDialog;
@@ -88,6 +88,7 @@ public class MyGender {
 			if (managerUserDAO.user.adminGender.equals("male")) {
 				male.setTextColor(Color.parseColor("#1c262e"));
 				male1.setBackgroundResource(R.drawable.sex_select_icon);
+				sex=true;
 			} else {
 				female.setTextColor(Color.parseColor("#1c262e"));
 				female1.setBackgroundResource(R.drawable.sex_select_icon);
@@ -98,6 +99,7 @@ public class MyGender {
 			if (userDAO.user.gender.equals("male")) {
 				male.setTextColor(Color.parseColor("#1c262e"));
 				male1.setBackgroundResource(R.drawable.sex_select_icon);
+				sex=true;
 			} else {
 				female.setTextColor(Color.parseColor("#1c262e"));
 				female1.setBackgroundResource(R.drawable.sex_select_icon);
