@@ -609,8 +609,8 @@ public class AbroadLandActivity extends BaseActivity implements XListView.IXList
 							areaId = t.getAreaId();
 							parentId = null;
 							topTvs.get(0).setText(t.getAreaName());
-							// page is not reset on this path, so after a load-more the new area is
-							// fetched at the current page number.
+							// page is reset on this path, so the new area starts from its first page.
+							page = 1;
 							abroadLandDAO.getAbroadLandRealtyList(type, page, filter, areaId);
 							areaLinearLayout.setVisibility(View.GONE);
 							topLeftButton.setText(t.getAreaName());
@@ -679,16 +679,15 @@ public class AbroadLandActivity extends BaseActivity implements XListView.IXList
 		}
 		
 		if (url.endsWith("/rs/realty/delFavorites")) {
-			// collectpostion was captured when the toggle began. If the list reloads with fewer
-			// rows before this reply arrives, the index can point at another listing or go out of
-			// range.
-			adapter.list1.get(collectpostion).setIscollect(false);
+			// The listing is found again by collectid, since the list may have reloaded before
+			// this reply arrives.
+			markCollect(false);
 			adapter.notifyDataSetChanged();
 			Util.showToastView(AbroadLandActivity.this,R.string.collect_cancel_success);
 			return;
 		}
 		if (url.endsWith("/rs/realty/addFavorites")) {
-			adapter.list1.get(collectpostion).setIscollect(true);
+			markCollect(true);
 			adapter.notifyDataSetChanged();
 			Util.showToastView(AbroadLandActivity.this,R.string.collect_success);
 			return;
@@ -771,6 +770,15 @@ public class AbroadLandActivity extends BaseActivity implements XListView.IXList
 			// Any area reply shows the panel, including the one triggered by the preset-area
 			// lookup.
 			areaLinearLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void markCollect(boolean iscollect)
+	{
+		for (int i = 0; i < abroadLandDAO.abroadLandRealties.size(); i++) {
+			if (collectid != null && collectid.equals(abroadLandDAO.abroadLandRealties.get(i).getId())) {
+				abroadLandDAO.abroadLandRealties.get(i).setIscollect(iscollect);
+			}
 		}
 	}
 
