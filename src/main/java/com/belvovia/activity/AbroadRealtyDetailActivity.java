@@ -809,10 +809,12 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements Business
         // these suffixes would be routed into the same branch.
         if (url.endsWith("/rs/realty/addFavorites"))
         {
+            isCollected = true;
             Util.showToastView(this, R.string.collect_success);
         }
         else if (url.endsWith("/rs/realty/delFavorites"))
         {
+            isCollected = false;
             Util.showToastView(this, R.string.collect_cancel_success);
         }
         else if (url.endsWith("/rs/abroad/getRealtyInfo"))
@@ -859,7 +861,7 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements Business
             realtyDao = new RealtyDAO(this);
             realtyDao.addResponseListener(this);
         }
-        realtyDao.getRealtyInfoById(realty_id);
+        realtyDao.getAbroadRealtyInfoById(realty_id);
     }
     
     @Override
