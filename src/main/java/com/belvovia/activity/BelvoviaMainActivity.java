@@ -488,6 +488,7 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         if (homeDAO != null) {
             homeDAO.removeResponseListener(this);
         }
+        handler1.removeCallbacksAndMessages(null);
         // Swaps in an empty layout while the activity is being destroyed.
         setContentView(R.layout.view_null);
     }
@@ -1036,7 +1037,9 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         public void handleMessage(Message msg) {
             if (msg.what == 33) {
                 adtimeTxt.setText("" + getCount());
-                handler1.sendEmptyMessageDelayed(33, 1000);
+                if (myTimes > 0) {
+                    handler1.sendEmptyMessageDelayed(33, 1000);
+                }
             }
         }
     };
@@ -1183,10 +1186,10 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            // The qemu.hw.mainkeys system property overrides the resource. "1" or an empty value
-            // means no navigation bar; "0" forces one. If the reflection call fails, the resource
-            // value is kept.
-            if ("1".equals(navBarOverride) || TextUtil.isEmpty(navBarOverride)) {
+            // The qemu.hw.mainkeys system property overrides the resource. "1" means no navigation
+            // bar; "0" forces one. An empty value, or a failed reflection call, keeps the resource
+            // value.
+            if ("1".equals(navBarOverride)) {
                 hasNavigationBar = false;
             } else if ("0".equals(navBarOverride)) {
                 hasNavigationBar = true;
