@@ -303,7 +303,7 @@ public class CrowdFundingActivity extends BaseActivity implements XListView.IXLi
 			Intent intent = new Intent(CrowdFundingActivity.this, CrowdFundingDetailsActivity.class);
 			intent.putExtra("id", id);
 			intent.putExtra("title", title);
-			startActivity(intent);
+			startActivityForResult(intent, 2);
 		}
 		// 请求码是2 结果码是100
 		if(resultCode == 100 && requestCode == 2){
