@@ -209,14 +209,13 @@ public class CustomerChosenListActivity extends BaseActivity implements Business
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is skipped and each row maps to adapter item position - 1, which
-                // assumes the list has one header row. Positions that fall outside the adapter are
-                // ignored.
-                if ((position - 1) != adapter.getCount() && (position - 1) >= 0) {
-                    String customerId = ((Customer)adapter.getItem(position - 1)).id;
-                    String customerName = ((Customer) adapter.getItem(position - 1)).user_name;
-                    String customerPhone = ((Customer) adapter.getItem(position - 1)).user_phone;
-                    Customer.Gender sex = ((Customer) adapter.getItem(position - 1)).user_sex;
+                // Each row maps to the adapter item at the same position, since the list has no
+                // header row. Positions that fall outside the adapter are ignored.
+                if (position != adapter.getCount() && position >= 0) {
+                    String customerId = ((Customer)adapter.getItem(position)).id;
+                    String customerName = ((Customer) adapter.getItem(position)).user_name;
+                    String customerPhone = ((Customer) adapter.getItem(position)).user_phone;
+                    Customer.Gender sex = ((Customer) adapter.getItem(position)).user_sex;
 
                     Intent intent = new Intent();
                     intent.putExtra("customer_id",customerId);
@@ -270,9 +269,8 @@ public class CustomerChosenListActivity extends BaseActivity implements Business
                 if (keywords.length() > 0) {
                     searchInputEditText.setText("");
                 }
-                // The text is read before the field is cleared, so this filters by the old
-                // keywords, not by an empty string.
-                filterData(keywords);
+                // The field is cleared, so the full list is shown again.
+                filterData("");
 
             }
         });
@@ -374,10 +372,13 @@ public class CustomerChosenListActivity extends BaseActivity implements Business
     }
 
     /**
-     * Each call creates and shows a new progress dialog, and only the most recent one is stored
-     * for the handler to dismiss.
+     * Each call dismisses any earlier progress dialog, then creates and shows a new one for the
+     * handler to dismiss.
      */
     private void setCustomerAdapter() {
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
         myProgressDialog = new MyProgressDialog(CustomerChosenListActivity.this, "请稍等");
         myProgressDialog.show();
         Thread thread = new Thread(new Runnable() {
