@@ -166,7 +166,7 @@ public class CustomerFromPhoneListActivity extends BaseActivity implements Busin
 					searchInputEditText.setText("");
 				}
 
-				filterData(keywords);
+				filterData("");
 			}
 		});
 
