@@ -47,8 +47,8 @@ public class DianWeiDeatil extends BaseActivity implements XListView.IXListViewL
 			dao=new RealtyDAO(DianWeiDeatil.this);
 			dao.addResponseListener(this);
 		}
-		// page is still 0 here because the field is never set before the first request; a
-		// pull-to-refresh then asks again with page 1.
+		// The first request asks for page 1, the same page a pull-to-refresh asks for.
+		page=1;
 		dao.pointdetal(page, id);
 	}
 	private void findview() {
