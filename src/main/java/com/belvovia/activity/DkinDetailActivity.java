@@ -50,8 +50,8 @@ public class DkinDetailActivity extends BaseFragmentActivity{
 			FragmentManager fm = getSupportFragmentManager(); 
 			FragmentTransaction transaction = fm.beginTransaction();  
 			Benxixiangqingfragment mBenxiFragment = new Benxixiangqingfragment();
-			// add rather than replace is used, so each tab switch stacks a new fragment on top of
-			// those already in the container.
+			// add is used for the first fragment; each tab switch then replaces whatever is in
+			// the container.
 			transaction.add(R.id.fragment_container, mBenxiFragment);		        
 			transaction.commit();  
 		}else if(type==1){
@@ -79,7 +79,7 @@ public class DkinDetailActivity extends BaseFragmentActivity{
 					FragmentManager fm = getSupportFragmentManager(); 
 					FragmentTransaction transaction = fm.beginTransaction();  
 					Benxixiangqingfragment mBenxiFragment = new Benxixiangqingfragment();
-					transaction.add(R.id.fragment_container, mBenxiFragment);		        
+					transaction.replace(R.id.fragment_container, mBenxiFragment);		        
 					transaction.commit();  
 				}
 			}
@@ -103,7 +103,7 @@ public class DkinDetailActivity extends BaseFragmentActivity{
 					FragmentManager fm = getSupportFragmentManager(); 
 					FragmentTransaction transaction = fm.beginTransaction();  
 					BenxiFragment mBenxiFragment = new BenxiFragment();
-					transaction.add(R.id.fragment_container, mBenxiFragment);		        
+					transaction.replace(R.id.fragment_container, mBenxiFragment);		        
 					transaction.commit();  
 				}
 			}
