@@ -57,7 +57,7 @@ public class FangdaijisuanActivity extends BaseActivity {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 FangdaijisuanFragment fangdaijisuan = new FangdaijisuanFragment();
-                transaction.add(R.id.fragment_container, fangdaijisuan);
+                transaction.replace(R.id.fragment_container, fangdaijisuan);
                 transaction.commit();
             }
         });
@@ -71,7 +71,7 @@ public class FangdaijisuanActivity extends BaseActivity {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 ShangyejisuanFragment shangyedaikuan = new ShangyejisuanFragment();
-                transaction.add(R.id.fragment_container, shangyedaikuan);
+                transaction.replace(R.id.fragment_container, shangyedaikuan);
                 transaction.commit();
             }
         });
@@ -85,7 +85,7 @@ public class FangdaijisuanActivity extends BaseActivity {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 ZuhedaikuanFragment zuhedaikuanFragment = new ZuhedaikuanFragment();
-                transaction.add(R.id.fragment_container, zuhedaikuanFragment);
+                transaction.replace(R.id.fragment_container, zuhedaikuanFragment);
                 transaction.commit();
             }
         });
