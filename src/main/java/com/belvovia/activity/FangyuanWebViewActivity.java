@@ -298,7 +298,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
 			}else{
 				msg.description = "暂无简介";
 			}
-			if(hasPhoto){
+			if(hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable){
 				msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap(), 30);
 			}
 
@@ -349,7 +349,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
 					}else{
 						msg.description = "暂无简介";
 					}
-					if(hasPhoto){
+					if(hasPhoto && photo_temp.getDrawable() instanceof BitmapDrawable){
 						msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable)photo_temp.getDrawable()).getBitmap(), 32);
 					}else{
 						Bitmap thumb = ((BitmapDrawable)getResources().getDrawable(R.drawable.logo1)).getBitmap();
@@ -422,6 +422,10 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
 		public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
 			super.onPageFinished(webView, s);
 			webView.clearCache(true);
+			String pageHost = s == null ? null : Uri.parse(s).getHost();
+			if (url == null || pageHost == null || !pageHost.equals(Uri.parse(url).getHost())) {
+				return;
+			}
 
 			String mes = "";
 			try {
