@@ -116,8 +116,7 @@ public class GerenhuidaActivity extends BaseActivity implements BusinessResponse
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-        // The adapter is built only on the first response; later responses only call
-        // notifyDataSetChanged.
+        // The adapter is built only on the first response; later responses reuse it.
         if (url.endsWith("/rs/comment/getDetailMore")) {
             if (commonAdapter == null) {
                 // The adapter keeps the DAO's contentMoreRList, so refreshed data must be written
@@ -141,13 +140,10 @@ public class GerenhuidaActivity extends BaseActivity implements BusinessResponse
                     }
                 };
                 xlistview.setAdapter(commonAdapter);
-                // Hiding the answer block and the "共N个回答" count are set only when the adapter is
-                // created, so they are not updated after later reloads.
-                if (realtyDao.contentMoreRList.size() == 0) {
-                    huida.setVisibility(View.GONE);
-                }
-                totalChild.setText("共" + realtyDao.contentMoreRList.size() + "个回答");
             }
+            // The answer block visibility and the "共N个回答" count are updated on every response.
+            huida.setVisibility(realtyDao.contentMoreRList.size() == 0 ? View.GONE : View.VISIBLE);
+            totalChild.setText("共" + realtyDao.contentMoreRList.size() + "个回答");
             commonAdapter.notifyDataSetChanged();
         }
         // After a delete succeeds, the answer list is requested again.
