@@ -274,6 +274,7 @@ private ImageView noimg;
 						holder.setVisibility(R.id.show, View.GONE);
 					}
 					imageView = (ImageView) holder.getConvertView().findViewById(R.id.img_big_one);
+					final ImageView rowImage = imageView;
 					//解决图片拉伸
 					
 					  viewTreeObserver = imageView.getViewTreeObserver();  
@@ -282,13 +283,13 @@ private ImageView noimg;
 				            public void onGlobalLayout() {  
 				                // The listener removes itself after the first layout, so the
 				                // height is set only once per registration.
-				                imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);  
-				                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();  
-				                params.width =  imageView.getWidth();  // 宽度保持控件当前宽度  
+				                rowImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);  
+				                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rowImage.getLayoutParams();  
+				                params.width =  rowImage.getWidth();  // 宽度保持控件当前宽度  
 				                // The height is half the measured width, for example 720 px wide
 				                // gives 360 px high, a fixed 2:1 image.
-				                params.height = imageView.getWidth()/2; // 高度设为宽度的一半  
-				                imageView.setLayoutParams(params);  
+				                params.height = rowImage.getWidth()/2; // 高度设为宽度的一半  
+				                rowImage.setLayoutParams(params);  
 				            }  
 				        });  
 					ImageLoader.getInstance().displayImage(t.image,
