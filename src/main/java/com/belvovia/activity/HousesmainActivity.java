@@ -288,7 +288,7 @@ public class HousesmainActivity extends BaseActivity implements
 				} else if (msg.what == 2) {
 					islogintype = 0;
 					realty_name = realtyDao.realtyInfo.realties.get(position).realty_name;
-					realty_id=realtyDao.realtyInfo.realties.get(position).realty_id;
+					collectid=realtyDao.realtyInfo.realties.get(position).realty_id;
 					promotiondao.isValid2();
 				} else if (msg.what == 9) {
 					islogintype = 9;
@@ -718,11 +718,11 @@ public class HousesmainActivity extends BaseActivity implements
 				}
 				collectDao.addCollectById(collectid); // 收藏楼盘
 			}
-			// 0 = report a customer for the property chosen from the similar list, with realty_id
+			// 0 = report a customer for the property chosen from the similar list, with collectid
 			// and realty_name set by handler message 2.
 			if (islogintype==0) {	
 				Intent intent = new Intent(HousesmainActivity.this,NewRealtyBaoBeiCreateActivity.class);
-				intent.putExtra("realty_id", realty_id);
+				intent.putExtra("realty_id", collectid);
 				intent.putExtra("realty_name", realty_name);
 				intent.putExtra("idCardLast6Show", realtyDao.realtyInfo.idCardLast6Show);
 				startActivity(intent);
@@ -734,10 +734,12 @@ public class HousesmainActivity extends BaseActivity implements
 				}
 				collectDao.deleteCollectById(collectid); // 取消收藏楼盘
 			}
+			islogintype=5;
 
-			// seenhousetype is never reset. Once online viewing has been requested, every later
-			// login-check reply starts that flow again.
+			// seenhousetype is reset once its flow starts, so a later login-check reply does not
+			// start it again.
 			if (seenhousetype == 1) {
+				seenhousetype=0;
 				// A custom property opens addressToTake directly. Otherwise the viewing resources
 				// are fetched by productCode, and a null or empty code shows "无户型选择" instead.
 				if (realtyDao.realtyInfo.isCustom) {
@@ -1143,8 +1145,10 @@ public class HousesmainActivity extends BaseActivity implements
 			house_type=realtyDao.realtyInfo.house_type;
 			
 			// Tags are made by splitting land_type, then house_type, on commas, e.g. "住宅,商业" and
-			// "精装" give three tags. biaoqian and flowLayout are never cleared, so each reload
-			// appends the tags again.
+			// "精装" give three tags. biaoqian and flowLayout are cleared first because setData
+			// runs again on each reload.
+			biaoqian.clear();
+			flowLayout.removeAllViews();
 			if (!TextUtil.isEmpty(land_type)) {
 				String[] land=land_type.split(",");
 				for (int i = 0; i < land.length; i++) {
