@@ -563,6 +563,11 @@ public class HousesmainActivitybeifen extends BaseActivity implements BusinessRe
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (realtyInfo == null) {
+                    finish();
+                    return;
+                }
             }
             if (realty_url != null && realty_url.trim().length() > 0) {
                 hasPhoto = true;
