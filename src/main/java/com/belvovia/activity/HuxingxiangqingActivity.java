@@ -139,9 +139,9 @@ public class HuxingxiangqingActivity extends BaseActivity implements BusinessRes
                 findViewById(R.id.realty_photo).setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < mlist.size(); i++) {
-                // position picks the photo passed to the fragment; it must be a valid index into
-                // hu_xing_photo.
-                HuxingxiangqingPagerFragment mFragment = HuxingxiangqingPagerFragment.newInstance(realtyDao.realtyInfo.hu_xing_photo.get(position), mlist.get(i));
+                // index - 1 picks the photo passed to the fragment, the same plan the text fields
+                // show.
+                HuxingxiangqingPagerFragment mFragment = HuxingxiangqingPagerFragment.newInstance(realtyDao.realtyInfo.hu_xing_photo.get(index - 1), mlist.get(i));
                 // The fragment gets the page label so it can update the current page number.
                 mFragment.textView = page;
                 mFragments.add(mFragment);
