@@ -226,17 +226,20 @@ public class IndexNewsActivity<Fragement> extends BaseActivity implements Busine
             if (indexNewsDAO.indexNewsList.size() == 0) {
                 View alter = (View) findViewById(R.id.no_data);
                 alter.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             // getJSONObject and getInt throw JSONException if "paginated" or "isMore" is missing.
             JSONObject paginated = jo.getJSONObject("paginated");
             isMore = paginated.getInt("isMore");
+            // Refresh and load-more spinners are stopped after every page response.
+            xlistView.setRefreshTime();
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
             if (isMore == 1) {
                 xlistView.setPullLoadEnable(true);
             } else {
-                // Refresh and load-more spinners are stopped only when no further page exists.
-                xlistView.setRefreshTime();
-                xlistView.stopRefresh();
-                xlistView.stopLoadMore();
                 xlistView.setPullLoadEnable(false);
             }
         }
