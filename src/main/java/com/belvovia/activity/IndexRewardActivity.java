@@ -178,6 +178,9 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
         JSONObject paginated = jo.getJSONObject("paginated");
         isMore = paginated.getInt("isMore");
         if (isMore == 1) {
+            xlistView.setRefreshTime();
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
             xlistView.setPullLoadEnable(true);
         } else {
             xlistView.setRefreshTime();
@@ -210,9 +213,12 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, closes the activity and consumes the event.
-        finish();
-        return true;
+        // Only the back key closes the activity and consumes the event.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }
