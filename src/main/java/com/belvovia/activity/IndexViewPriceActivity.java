@@ -92,6 +92,8 @@ public class IndexViewPriceActivity<Fragement> extends BaseActivity implements B
         JSONObject paginated = jo.getJSONObject("paginated");
         isMore = paginated.getInt("isMore");
         if (isMore == 1) {
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
             xlistView.setPullLoadEnable(true);
         } else {
             xlistView.setRefreshTime();
