@@ -134,8 +134,8 @@ public class LinkageActivity extends BaseActivity    implements ViewPageIndicato
         mFragments.add(tab00);
         mFragments.add(tab01);
 
-        // FragmentPagerAdapter keeps each fragment it creates; getItem returns the held instances
-        // so tab00 and tab01 stay the ones refreshed in onActivityResult.
+        // FragmentPagerAdapter keeps each fragment it creates and reuses restored ones without
+        // calling getItem, so onActivityResult takes tab00 and tab01 from the adapter.
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager())
         {
             @Override
@@ -181,6 +181,10 @@ public class LinkageActivity extends BaseActivity    implements ViewPageIndicato
        if(requestCode == 100 && data != null) {
 
            // 这里要设置所有fragment刷新状态
+           mAdapter.startUpdate(mViewPager);
+           tab00 = (LinkageFragment) mAdapter.instantiateItem(mViewPager, 0);
+           tab01 = (LinkageFragment) mAdapter.instantiateItem(mViewPager, 1);
+           mAdapter.finishUpdate(mViewPager);
            tab00.onRefresh(0);
            tab01.onRefresh(0);
            return;
