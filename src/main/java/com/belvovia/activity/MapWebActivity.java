@@ -171,6 +171,9 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
         realtyDAO.setOnMapDataLoaderSucceed(new RealtyDAO.OnMapDataLoaderSucceed() {
             @Override
             public void initMap(int type, List<OverlayOptions> list, Realty realty) {
+                if (baiduMap == null) {
+                    return;
+                }
                 // Types 0 and -50 both show city-level data. -50 is the same as 0 except that the
                 // old overlays are cleared first, and TYPE is stored as 0 so the marker click
                 // handler treats the map as city level.
@@ -324,7 +327,7 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
         // The location client is created here but only started when the locate button is pressed.
         // Its results only recentre the map.
         mLocClient = new LocationClient(this);
-        mLocClient.registerLocationListener(new MyLocationListenner());
+        mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         // bd09ll asks for coordinates in the Baidu map's own system, so LatLng values from the
@@ -447,6 +450,10 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
      */
     private void destroy_2() {
         if (!isDestroyed && mapView != null) {
+            if (mLocClient != null) {
+                mLocClient.stop();
+                mLocClient.unRegisterLocationListener(myListener);
+            }
             baiduMap.setMyLocationEnabled(false);
             mapView.onDestroy();
             mapView = null;
@@ -885,8 +892,9 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
 
 
                                 System.out.println("#####@@@@@+++++====");
-                                // This sends the old areaid, not t.areaId. Only areaId, filter and
-                                // the label are updated for the chosen region.
+                                // This sends the chosen region's id; areaid, areaId, filter and
+                                // the label are all updated for the chosen region.
+                                areaid = Long.parseLong(areaId);
                                 realtyDAO.getProductByArea(areaid, 100, price, house, key);
                                 show.setVisibility(View.GONE);
                                 isdistrict = false;
@@ -1088,6 +1096,7 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
     }
 
     private LocationClient mLocClient;
+    private MyLocationListenner myListener = new MyLocationListenner();
     boolean FLG1 = true;
     boolean FLG2 = true;
     boolean FLG3 = true;
