@@ -51,6 +51,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 	private String ready_house_type = "";
 	private String plan_time = "";
 	private int position;
+	private int requestPosition;
 	public Handler messageHandler;
 	private Resources resource;
 
@@ -79,8 +80,8 @@ public class MyBaoBeiActivity extends BaseActivity implements
 
 		messageHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				// Every action saves the row index in position. The network responses later use
-				// that field to find which row to update or remove.
+				// Every action saves the row index in position. Each request copies it into
+				// requestPosition when sent, and the response uses that to find the row.
 				position = msg.arg1;
 				if (msg.what == 1) {
 					dealDeleteBaoBei();
@@ -194,6 +195,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 				String visit_time = date_time.getText().toString().trim();
 				if (visit_content.length() >= 1 && visit_time.length() >= 1) {
 					// baobei.id is passed both as the first argument and as the last one.
+					requestPosition = position;
 					daikanDao.editDaiKan(baobei.id, visit_time, visit_content,
 							"", baobei.id);
 					mDialog.dismiss();
@@ -265,6 +267,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 				ready_house_type = house_type.getText().toString().trim();
 				// House type and plan time are required; other_content may be empty.
 				if (ready_house_type.length() >= 1 && plan_time.length() >= 1) {
+					requestPosition = position;
 					baobeiDao.editBaoBeiById(baobei.id, plan_time,
 							ready_house_type, other_content);
 					mDialog.dismiss();
@@ -310,6 +313,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 					// The row is looked up through position at click time, so position must still
 					// refer to the row the dialog was opened for.
 					String baobei_id = baobeiDao.baobeiList.get(position).id;
+					requestPosition = position;
 					baobeiDao.deleteBaoBeiById(baobei_id, delete_info);
 					mDialog.dismiss();
 				}
@@ -377,7 +381,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 			setHeader();
 		} else if (url.endsWith("/rs/baobei/delete")) {
 			// remove data from list
-			baobeiDao.baobeiList.remove(position);
+			baobeiDao.baobeiList.remove(requestPosition);
 			adapter.list = baobeiDao.baobeiList;
 			adapter.notifyDataSetChanged();
 			// Each local change is written to the cache so the next onCreate shows it before the
@@ -389,7 +393,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 				xlistView.setPullLoadEnable(false);
 			}
 		} else if (url.endsWith("/rs/baobei/update")) {
-			BaoBei baobei = baobeiDao.baobeiList.get(position);
+			BaoBei baobei = baobeiDao.baobeiList.get(requestPosition);
 			// Local edits are applied only after the server confirms the update, using the values
 			// saved when the dialog was submitted.
 			baobei.plan_time = plan_time;
@@ -401,7 +405,7 @@ public class MyBaoBeiActivity extends BaseActivity implements
 			Util.showToastView(this, R.string.baobei_edit_success);
 		} else if (url.endsWith("/rs/baobei/daikan")) {
 			// change data status to "daikan"
-			baobeiDao.baobeiList.get(position).status = 5;
+			baobeiDao.baobeiList.get(requestPosition).status = 5;
 			adapter.list = baobeiDao.baobeiList;
 			adapter.notifyDataSetChanged();
 			baobeiDao.writeCacheData();
