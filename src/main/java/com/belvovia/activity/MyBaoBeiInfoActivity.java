@@ -795,7 +795,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
     }
 
     /**
-     * Reloads the record by baobeiInfo.id, so baobeiInfo must already be set when this is called.
+     * Reloads the record by baobeiInfo.id, or by baobeiId while no record has been loaded yet.
      */
     @Override
     public void onRefresh(int id) {
@@ -803,7 +803,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             baobeiDao = new BaoBeiDAO(this);
             baobeiDao.removeResponseListener(this);
         }
-            baobeiDao.getBaoBeiInfoById(baobeiInfo.id);
+            baobeiDao.getBaoBeiInfoById(baobeiInfo != null ? baobeiInfo.id : baobeiId);
     }
 
     @Override
