@@ -325,5 +325,17 @@ public class MyCrowdFundingDetailsActivity extends BaseActivity implements Busin
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
 
 }
