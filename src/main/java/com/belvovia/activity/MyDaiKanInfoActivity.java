@@ -666,7 +666,7 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
             // needed. isHide then overrides all branches.
             buttom_linearLayout.setVisibility(View.GONE);
             if (daikanInfo.status == 1) {
-                current_status.setText("带看单2131689717");
+                current_status.setText("带看单审核中");
                 tips.setTextColor(0xff27a0ff);
                 tips.setText("*带看单审核中");
                 top_right_button.setVisibility(View.GONE);
