@@ -123,8 +123,9 @@ public class MyHelpListActivity extends BaseActivity implements BusinessResponse
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		main_list.setRefreshTime();
-		// Only stopRefresh is called here, so a load-more spinner is not stopped by this method.
+		// Both the refresh and the load-more spinners are stopped here.
 		main_list.stopRefresh();
+		main_list.stopLoadMore();
 		setdata();
 	}
 
