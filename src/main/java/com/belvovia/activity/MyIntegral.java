@@ -141,9 +141,10 @@ public class MyIntegral extends BaseActivity implements BusinessResponse, XListV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onResume always requests page 1 without resetting page, and it also runs right after
+		// onResume resets page and requests page 1, and it also runs right after
 		// onCreate, so the first open sends two requests.
-		dao.getintegral(1);
+		page = 1;
+		dao.getintegral(page);
 	}
 
 }
