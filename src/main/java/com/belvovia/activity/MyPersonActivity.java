@@ -482,9 +482,10 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 		if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
 			Uri selectedImage = data.getData();
 			// The gallery URI is turned into a file path and then into a file URI, because the
-			// crop intent reads this URI and also writes its output back to it.
-			imageUri = Uri.fromFile(new File(CommonUtils.getPath(this, selectedImage)));
-			startPhotoZoom(imageUri);
+			// crop intent reads this URI; its output goes to getPhotoFile().
+			Uri sourceUri = Uri.fromFile(new File(CommonUtils.getPath(this, selectedImage)));
+			imageUri = Uri.fromFile(getPhotoFile());
+			startPhotoZoom(sourceUri);
 		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
 			// The camera was told to write to getPhotoFile(), so the photo is read back from that
 			// same path rather than from the returned intent.
@@ -552,7 +553,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 
 	/**
 	 * Asks the system crop activity for a square 1:1 crop scaled to 300x300 JPEG. The result is
-	 * written to the input URI and not returned in the intent ("return-data" false), so the caller
+	 * written to getPhotoFile() and not returned in the intent ("return-data" false), so the caller
 	 * has to read it back from imageUri.
 	 */
 	public void startPhotoZoom(Uri uri) {
@@ -568,7 +569,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPhotoFile()));
 		intent.putExtra("outputFormat", CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		startActivityForResult(intent, REQUEST_CROP);
