@@ -118,8 +118,8 @@ public class MyReferralActivity extends BaseActivity implements ViewPageIndicato
 		mFragments.add(tab00);
 		mFragments.add(tab01);
 
-		// The adapter hands back the same fragment instances, so tab00 and tab01 stay the live
-		// pages that onActivityResult refreshes.
+		// The adapter hands back these fragment instances for new pages; after a restore it reuses
+		// the restored pages, so onActivityResult looks up the live pages before refreshing.
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override
@@ -158,6 +158,10 @@ public class MyReferralActivity extends BaseActivity implements ViewPageIndicato
 		// Both pages reload only when the log screen opened with request 100 returns 200. Any
 		// other result leaves the lists as they were.
 		if(requestCode ==100 && resultCode==200){
+			mAdapter.startUpdate(mViewPager);
+			tab00 = (MyReferralFrament) mAdapter.instantiateItem(mViewPager, 0);
+			tab01 = (MyReferralFrament) mAdapter.instantiateItem(mViewPager, 1);
+			mAdapter.finishUpdate(mViewPager);
 			tab00.onRefresh(0);
 			tab01.onRefresh(0);
 		}
