@@ -54,6 +54,7 @@ public class NewMyMessageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newmassage);
 		loginshared = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
+		logininfor = loginshared.getInt("logininfor", 1);
 		userInfoShared = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		managerInfoShared = getSharedPreferences("managerInfo",
@@ -93,8 +94,7 @@ public class NewMyMessageActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Only 1 opens the user message screen. Every other value, including the initial
-				// -1, opens the manager one.
+				// Only 1 opens the user message screen. Every other value opens the manager one.
 				if (logininfor == 1) {
 					Intent intent = new Intent(NewMyMessageActivity.this,
 							MyMessageActivity.class);
@@ -176,8 +176,8 @@ public class NewMyMessageActivity extends BaseActivity implements
 					managerMessageDAO.getOneMsg();
 					managerMessageDAO.getOneProduct();
 				}
-				// Stored only after the requests are sent. Until the timeout response arrives, the
-				// field stays -1 and both click handlers open the manager screen.
+				// Stored again after the requests are sent. Until the timeout response arrives, the
+				// field holds the value read in onCreate.
 				logininfor = nLogininfor;
 			}
 		}
