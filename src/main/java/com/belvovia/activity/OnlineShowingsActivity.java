@@ -141,8 +141,8 @@ public class OnlineShowingsActivity extends BaseActivity implements
                                     holder.setText(R.id.danwei, " €/m²");
                                 }
                             }
-                            // The per-m² branch accepts both ￥ and ¥ here, but the total-price
-                            // branch below checks only ￥. The outer test at 112 admits only ¥.
+                            // The per-m² branch here and the total-price branch below both accept
+                            // ￥ and ¥. The outer test at 112 admits only ¥.
                             if (t.priceUnit.contains("￥") || t.priceUnit.contains("¥")) {
                                 if (t.price.contains("万")) {
                                     holder.setText(R.id.danwei, " 万¥/m²");
@@ -172,7 +172,7 @@ public class OnlineShowingsActivity extends BaseActivity implements
                                     holder.setText(R.id.danwei, " 欧元");
                                 }
                             }
-                            if (t.priceUnit.contains("￥")) {
+                            if (t.priceUnit.contains("￥") || t.priceUnit.contains("¥")) {
                                 if (t.price.contains("万")) {
                                     holder.setText(R.id.danwei, " 万元");
                                 } else if(t.price.contains("千")){
@@ -186,16 +186,16 @@ public class OnlineShowingsActivity extends BaseActivity implements
                         // With no currency symbol, the number is whatever remains once the unit
                         // words are stripped. For example, "3.5万元/m²" shows "3.5" with the unit "
                         // 万元/m²".
-                        holder.setText(R.id.realty_price,t.priceUnit.replace("万","").replace("元","").replace("美","")
+                        holder.setText(R.id.realty_price,t.priceUnit.replace("万","").replace("千","").replace("元","").replace("美","")
                                 .replace("欧","").replace("/m²",""));
                         // Each chain tests the longer unit before its shorter suffix, e.g. "万元"
                         // before "元". The shorter test would match the longer unit too.
                         if (t.priceUnit.contains("万元/m²")) {
                             holder.setText(R.id.danwei, " 万元/m²");
-                        } else if (t.priceUnit.contains("元/m²")) {
-                            holder.setText(R.id.danwei, " 元/m²");
                            } else if (t.priceUnit.contains("千元/m²")) {
                             holder.setText(R.id.danwei, " 千元/m²");
+                        } else if (t.priceUnit.contains("元/m²")) {
+                            holder.setText(R.id.danwei, " 元/m²");
                         } else if (t.priceUnit.contains("万元")) {
                             holder.setText(R.id.danwei, " 万元");
                         } else if (t.priceUnit.contains("千元")) {
