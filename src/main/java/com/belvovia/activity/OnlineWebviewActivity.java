@@ -280,7 +280,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 			} else {
 				msg.description = "暂无简介";
 			}
-			if(hasPhoto){
+			if(hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable){
 				msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap(), 30);
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -435,6 +435,10 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 			super.onPageFinished(webView, s);
 			webView.clearCache(true);
 			String mes = "";
+			String pageHost = Uri.parse(s).getHost();
+			if (url == null || pageHost == null || !pageHost.equals(Uri.parse(url).getHost())) {
+				return;
+			}
 			try {
 				Session session = Session.getInstance();
 				JSONObject json= session.toJson();
