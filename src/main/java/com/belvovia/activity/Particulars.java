@@ -157,6 +157,7 @@ public class Particulars extends BaseActivity implements BusinessResponse, XList
         // The content view is looked up at the end of onCreate, after the info request is sent.
         // This handler relies on the response arriving after onCreate has returned.
         if (url.endsWith("/rs/realty/getRealtyInfo")) {
+            realtyInfo = realtyDao.realtyInfo;
             content.setText(realtyDao.realtyInfo.jianjie);
         } else if (url.endsWith("/rs/user/isLoginTimeout")) {
             shareToWeixin();
