@@ -296,7 +296,8 @@ public class PersonalInformation  extends BaseActivity implements ChoosePhotoDia
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", false);
 
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		imageUri = Uri.fromFile(getPhotoFile());
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		startActivityForResult(intent, REQUEST_CROP);
