@@ -112,16 +112,18 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
     private SharedPreferences muser;
     private int bmpW, bmpH;
     /**
-     * Message 0 reloads the template at index postion and records it as lookurl. It expects
-     * posterbeanList to already hold that index.
+     * Message 0 reloads the template at index postion and records it as lookurl. It does
+     * nothing when posterbeanList does not hold that index.
      */
     Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    webView.loadUrl(posterDao.posterbeanList.get(postion).url);
-                    lookurl = posterDao.posterbeanList.get(postion).url;
+                    if (posterDao.posterbeanList != null && posterDao.posterbeanList.size() > postion) {
+                        webView.loadUrl(posterDao.posterbeanList.get(postion).url);
+                        lookurl = posterDao.posterbeanList.get(postion).url;
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -449,6 +451,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                     webView.loadUrl(posterDao.posterbeanList.get(postion).url);
                     lookurl = posterDao.posterbeanList.get(postion).url;
                 } else if (!posterDao.posterbeanList.isEmpty()) {
+                    postion = 0;
                     webView.loadUrl(posterDao.posterbeanList.get(0).url);
                     lookurl = posterDao.posterbeanList.get(0).url;
                 }
