@@ -230,8 +230,8 @@ public class PoSterReplaceActivity extends BaseActivity implements BusinessRespo
 			areaName = data.getStringExtra("areaName");
 			aid = Long.valueOf(filter.areaId);
 			top_right_choice.setText(areaName);
-			// The current page is reused rather than reset, so the new area is fetched from
-			// whatever page was last loaded.
+			// The page is reset, so the new area is fetched from its first page.
+			page = 1;
 			realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
 		}
 	}
