@@ -322,6 +322,7 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
                 });
             } else {
                 adapter.notifyDataSetChanged();
+                listView.stopRefresh();
             }
         }
         if (url.endsWith("/rs/manager/baobei/audit")) {
