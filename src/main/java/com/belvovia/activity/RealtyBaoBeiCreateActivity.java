@@ -434,11 +434,11 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
         } else {
             lastImageView = layout_customer_name;
             // customer_phone is the EditText itself and not null at this point, so this branch
-            // always runs. The string stored here is built from the views' toString() and not from
-            // their text.
+            // always runs. The string stored here is built from the fields' current text.
             if (customer_phone != null) {
                 customerIds.put(layout_customer_name.getId(), customerId);
-                tmpcustomerinfos.put(layout_customer_name.getId(), customer_phone + ":" + customer_name);
+                tmpcustomerinfos.put(layout_customer_name.getId(),
+                        customer_phone.getText().toString() + ":" + customer_name.getText().toString());
             } else {
                 customerIds.put(layout_customer_name.getId(), "");
                 tmpcustomerinfos.put(layout_customer_name.getId(), ":");
@@ -876,10 +876,10 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                             }
                         }
                     }
-                    // removeAt(i) while the loop goes forward shifts the later entries down. The
-                    // loop bound was fixed before the loop started.
+                    // The entry is removed by the key of the same row in tmpcustomerinfos, so
+                    // earlier removals do not shift which customer id is dropped.
                     if (temp) {
-                        customerIds.removeAt(i);
+                        customerIds.remove(tmpcustomerinfos.keyAt(i));
                     }
                 }
                 // With added blocks, the request carries known ids plus the new name and phone
