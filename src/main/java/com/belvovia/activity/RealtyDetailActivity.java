@@ -877,8 +877,10 @@ public class RealtyDetailActivity extends BaseActivity implements
 		// Responses are told apart by the end of the request URL. Each DAO this screen listens to
 		// reports through this single method.
 		if (url.endsWith("/rs/realty/addFavorites")) {
+			isCollected = true;
 			Util.showToastView(this, R.string.collect_success);
 		} else if (url.endsWith("/rs/realty/delFavorites")) {
+			isCollected = false;
 			Util.showToastView(this, R.string.collect_cancel_success);
 		} else if (url.endsWith("/rs/realty/getRealtyInfo")) {
 			// A fresh detail reply ends any pull-to-refresh in progress, redraws the page and then
