@@ -359,7 +359,9 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
 	private void setRegions(String areaId,String areaName){
 		layoutRegionTextView.setText(areaName);
 		realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-		adapter.isLookAll = true;
+		if(adapter != null){
+			adapter.isLookAll = true;
+		}
 		realtyListView.setPullRefreshEnable(true);// 允许下拉刷新
 		realtyListView.setPullLoadEnable(true);// 允许上拉加载
 		filter.areaId = areaId;
@@ -379,9 +381,10 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
 			if(realtyDao.paginated.isMore == 0){
 				realtyListView.setPullLoadEnable(false);// 禁止上来加载
 			}else {
-				// In selection-only mode, later pages must not re-enable loading or rebuild the
-				// views, so it returns before marking or notifying.
-				if(!islookmore){
+				// In selection-only mode, unless a search or region change asked for the full list,
+				// later pages must not re-enable loading or rebuild the views, so it returns before
+				// marking or notifying.
+				if(!islookmore && !adapter.isLookAll){
 					return;
 				}
 				realtyListView.setPullLoadEnable(true);// 允许上拉加载
