@@ -129,6 +129,8 @@ public class SMSListActivity2 extends BaseActivity implements View.OnClickListen
                     case R.id.popup_tv_2:// 已处理页面
                         if(status != 1){
                             status = 1;
+                            isOneDone = true;
+                            isDoned = true;
                             onceDoneStatusChange(status, "已处理");
                             isOneDone = false;
                         }
@@ -136,6 +138,8 @@ public class SMSListActivity2 extends BaseActivity implements View.OnClickListen
                     case R.id.popup_tv_3:// 全部状态页面
                         if(status != 3){
                             status = 3;
+                            isOneDone = true;
+                            isDoned = true;
                             onceDoneStatusChange(status, "全部状态");
                             isOneDone = false;
                         }
@@ -156,8 +160,9 @@ public class SMSListActivity2 extends BaseActivity implements View.OnClickListen
                     imm.toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     content = ed_search.getText().toString();
-                    // The search reuses the current page number and status, and the text stays in
+                    // The search starts again from the first page with the current status, and the text stays in
                     // content so later reloads and load-more requests keep the same filter.
+                    page = 1;
                     developersDAO.getSMSList(page, 10, status, content);
                 }
                 // Returning false lets the editor go on with its default handling of the action.
@@ -356,10 +361,12 @@ public class SMSListActivity2 extends BaseActivity implements View.OnClickListen
             // of reusing total0/msg0 or total3/msg3.
             if (isOneDone) {
                 isDoned0 = true;
+                page = 1;
                 developersDAO.getSMSList(page, 100, 0, content);
             } else {
                 isDoned3 = true;
-                developersDAO.getSMSList(page, 10, 3, content);
+                page = 1;
+                developersDAO.getSMSList(page, 10, SMSListActivity2.this.status, content);
             }
         }
     }
@@ -525,10 +532,9 @@ public class SMSListActivity2 extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            // checkMap keys are positions and can have gaps, so size() > position does not
-            // guarantee this key exists. get returns null for a missing key, and unboxing that
-            // null throws.
-            if (checkMap.size() > position && checkMap.get(position)) {
+            // checkMap keys are positions and can have gaps, so a missing key (get returns null)
+            // is read as unchecked.
+            if (Boolean.TRUE.equals(checkMap.get(position))) {
                 viewHol.img_xuanze.setChecked(true);
             } else {
                 viewHol.img_xuanze.setChecked(false);
