@@ -204,6 +204,7 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
     @Override
     public void onRefresh(int id) {
         page = 1;
+        postion = -1;
         // Re-reads the box, so a pull-to-refresh also takes in text typed without pressing search.
         searchValue = search_input.getText().toString();
         indexNewsDAO.getSearchList(page, searchValue, url);
