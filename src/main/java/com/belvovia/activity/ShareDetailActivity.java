@@ -93,8 +93,8 @@ public class ShareDetailActivity extends BaseActivity implements XListView.IXLis
 			public void onClick(View arg0) {
 				zhuanfat.setBackgroundResource(R.drawable.lanseleft);
 				zhuanfat.setTextColor(Color.WHITE);
-				// Switching tabs re-requests with the current page value, not 1, so after paging
-				// the other tab opens mid-list.
+				// Switching tabs re-requests from page 1.
+				page = 1;
 				if (isdt) {
 					shareDao.getdatanews(page,id,0);
 				}else {
@@ -112,6 +112,7 @@ public class ShareDetailActivity extends BaseActivity implements XListView.IXLis
 				chakant.setTextColor(Color.WHITE);
 				zhuanfat.setTextColor(0XFF555555);
 				zhuanfat.setBackgroundResource(R.drawable.baiseleft);
+				page = 1;
 				if (isdt) {
 					shareDao.getdatanews(page,id,1);
 				}else {
