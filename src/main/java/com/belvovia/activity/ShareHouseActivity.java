@@ -86,8 +86,8 @@ public class ShareHouseActivity extends BaseActivity implements XListView.IXList
 			public void onClick(View arg0) {
 				zhuanfat.setBackgroundResource(R.drawable.lanseleft);
 				zhuanfat.setTextColor(Color.WHITE);
-				// Tab switches always ask for page 1, but the page field is not reset, so a later
-				// load-more continues from the old count.
+				// Tab switches always ask for page 1 and reset the page field to match.
+				page = 1;
 				shareDAO.getGuanZhuInfo(1,Integer.parseInt(id),0);
 				type = 0;
 				chakant.setBackgroundResource(R.drawable.baiseright);
@@ -101,6 +101,7 @@ public class ShareHouseActivity extends BaseActivity implements XListView.IXList
 				chakant.setTextColor(Color.WHITE);
 				zhuanfat.setTextColor(0XFF555555);
 				zhuanfat.setBackgroundResource(R.drawable.baiseleft);
+				page = 1;
 				shareDAO.getGuanZhuInfo(1,Integer.parseInt(id),1);
 				type = 1;
 			}
