@@ -210,9 +210,9 @@ public class ShareWebViewActivitys extends BaseActivity implements
 
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void shareToWeixin() {
@@ -298,7 +298,7 @@ public class ShareWebViewActivitys extends BaseActivity implements
 			} else {
 				msg.description = "暂无简介";
 			}
-			if (hasPhoto) {
+			if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
 				msg.thumbData = ImageUtils
 						.compressImageByQualityToByte2(
 								((BitmapDrawable) photo_temp_small
