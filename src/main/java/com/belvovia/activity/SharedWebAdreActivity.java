@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -159,6 +160,9 @@ public class SharedWebAdreActivity extends Activity {
 		
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			if (isExtUrl || !isSameHost(url, SharedWebAdreActivity.this.url)) {
+				return;
+			}
 			String mes = "";
 			try {
 				Session session=Session.getInstance();
@@ -169,6 +173,13 @@ public class SharedWebAdreActivity extends Activity {
 			view.loadUrl("javascript:getsession('" + mes + "')");
 		}
 
+	}
+	private static boolean isSameHost(String pageUrl, String baseUrl) {
+		if (pageUrl == null || baseUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(baseUrl).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
 	}
 	private void shareToWeixin() {
 		final Dialog mDialog = new Dialog(this,R.style.dialog);
@@ -224,7 +235,7 @@ public class SharedWebAdreActivity extends Activity {
 			msg.title = webtitle;
 			msg.description = description;
 			
-			if (hasPhoto) {
+			if (hasPhoto && photo_temp.getDrawable() instanceof BitmapDrawable) {
 				msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable)photo_temp.getDrawable()).getBitmap(),32);
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
