@@ -192,8 +192,9 @@ public class SharedWebViewActivity extends BaseActivity implements BusinessRespo
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void shareToWeixin() {
@@ -369,6 +370,10 @@ public class SharedWebViewActivity extends BaseActivity implements BusinessRespo
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             view.clearCache(true);
+            String startHost = SharedWebViewActivity.this.url == null ? null : Uri.parse(SharedWebViewActivity.this.url).getHost();
+            if (startHost == null || url == null || !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return;
+            }
             String mes = "";
             try {
                 Session session = Session.getInstance();
