@@ -192,14 +192,15 @@ public class SharedWebViewActivityad extends BaseActivity implements BusinessRes
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back always closes the page rather than going back in WebView history, and every key is
-        // reported as consumed.
+        // Back always closes the page rather than going back in WebView history; other keys get
+        // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             SharedWebViewActivityad.this.finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
