@@ -18,7 +18,9 @@ public class ShuifeijisuanActivity extends BaseFragmentActivity {
 		setContentView(R.layout.suifeijisuanactivity);
 		 xinfang = (TextView) findViewById(R.id.xinfang);
 		 ershoufang = (TextView) findViewById(R.id.ershoufang);
-		init();
+		if (savedInstanceState == null) {
+			init();
+		}
 		xinfang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -32,9 +34,8 @@ public class ShuifeijisuanActivity extends BaseFragmentActivity {
 				FragmentTransaction transaction = manager
 						.beginTransaction(); // 获得FragmentTransaction对象
 				XinfangFragment xinfang = new XinfangFragment();
-				// add rather than replace stacks a new fragment on each tap, on top of any already
-				// in the container.
-				transaction.add(R.id.fragment_container, xinfang);
+				// replace swaps out any fragment already in the container for the new one.
+				transaction.replace(R.id.fragment_container, xinfang);
 				transaction.commit();
 
 			}
@@ -52,7 +53,7 @@ public class ShuifeijisuanActivity extends BaseFragmentActivity {
 				FragmentTransaction transaction = manager
 						.beginTransaction(); // 获得FragmentTransaction对象
 				ErshoufangFragment ershoufang = new ErshoufangFragment();
-				transaction.add(R.id.fragment_container, ershoufang);
+				transaction.replace(R.id.fragment_container, ershoufang);
 				transaction.commit();
 			}
 		});
