@@ -70,14 +70,17 @@ public class TaskDetailsActivity extends BaseActivity implements BusinessRespons
     }
 
     /**
-     * Expects a "data" object in the response. If it is absent, optJSONObject returns null and the
-     * toString call throws.
+     * Expects a "data" object in the response. If it is absent, the response is ignored.
      */
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Field names in "data" must match IntegralModel for Gson to fill them. Fields that don't
         // match stay null and show as empty text.
-        model = new Gson().fromJson(jo.optJSONObject("data").toString(),IntegralModel.class);
+        JSONObject data = jo.optJSONObject("data");
+        if (data == null) {
+            return;
+        }
+        model = new Gson().fromJson(data.toString(),IntegralModel.class);
         title.setText(model.title);
         integral.setText(model.integral);
         describle.setText(model.describle);
