@@ -104,8 +104,8 @@ public class UserMakeActivity extends BaseActivity
                     e.printStackTrace();
                 }
             	// Expected tail is "title=<title>|<description>", e.g. "a.html?title=Help|Intro"
-            	// gives title "Help" and description "Intro". A tail with no "|" leaves only one
-            	// element and index 1 throws.
+            	// gives title "Help" and description "Intro". A tail with no "|" keeps the default
+            	// description.
             	String[] hduans =url.split("title=");
             	// This local only shadows the field; the url field keeps the full decoded address,
             	// and wechatShare sends that one.
@@ -114,7 +114,7 @@ public class UserMakeActivity extends BaseActivity
             	hduan=hduans[1];
             	String[] description_titel = hduan.split("\\|");
             	titel =description_titel[0];
-            	description=description_titel[1];
+            	description=description_titel.length>1?description_titel[1]:"示例应用操作介绍";
             	}else{
             		titel ="操作中心";
             		description="示例应用操作介绍";
