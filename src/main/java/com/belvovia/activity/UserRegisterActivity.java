@@ -416,6 +416,7 @@ public class UserRegisterActivity extends BaseActivity implements BusinessRespon
         {
             time.cancel();
         }
+        handler1.removeMessages(33);
     }
     private void changb()
     {
@@ -441,8 +442,7 @@ public class UserRegisterActivity extends BaseActivity implements BusinessRespon
             switch (msg.what) {
             case 33:
                 getCount();
-                // Reschedules itself every second; after finish() there is no check that stops
-                // further ticks.
+                // Reschedules itself every second; onDestroy removes any pending tick.
                 handler1.sendEmptyMessageDelayed(33,1000);
                 break;
             default:
