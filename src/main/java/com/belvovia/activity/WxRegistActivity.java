@@ -374,6 +374,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse, 
 		// Cancelling the timer stops onTick from reaching the button once the screen is gone.
 		if (time != null)
 			time.cancel();
+		handler1.removeMessages(33);
 	}
 
 	/**
@@ -476,10 +477,10 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse, 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 33:
-				getCount();
-				// The message re-posts itself every second, so getCount keeps being called even
-				// after finish(); myTimes then drops below zero and never equals 0 again.
-				handler1.sendEmptyMessageDelayed(33, 1000);
+				// The message re-posts itself every second until getCount reaches 0.
+				if (getCount() > 0) {
+					handler1.sendEmptyMessageDelayed(33, 1000);
+				}
 				break;
 			}
 		}
