@@ -386,7 +386,8 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
     /**
      * Bottom sheet listing the answers of the question at cpostion. Each call makes a new Dialog
      * and replaces clistView. Only when cadapter is still null does it build the adapter here,
-     * with the loupan_content_item layout. Otherwise it only notifies the existing adapter.
+     * with the loupan_content_item layout. Otherwise it binds the existing adapter to the new
+     * list and notifies it.
      */
     private void showDiaog() {
         final Dialog dialog = new Dialog(this, R.style.dialog_bottom);
@@ -438,6 +439,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
             };
             clistView.setAdapter(cadapter);
         } else {
+            clistView.setAdapter(cadapter);
             cadapter.notifyDataSetChanged();
         }
 
