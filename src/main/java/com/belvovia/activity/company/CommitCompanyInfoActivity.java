@@ -274,11 +274,13 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
                     if (check.isSelected()){
                         String evidence_url="";
                         // A size of 1 means only the "" placeholder is present. Otherwise the list
-                        // is joined with commas and the last character is dropped. With a trailing
+                        // is joined with commas and a trailing comma is dropped. With a trailing
                         // "" entry the join ends in ",", which this strips, for example "a,b,".
                         if (evidence_url_list.size()>1){
                             evidence_url = CommonUtils.ListToString(evidence_url_list, ",");
-                            evidence_url=evidence_url.substring(0,evidence_url.length()-1);
+                            if (evidence_url.endsWith(",")){
+                                evidence_url=evidence_url.substring(0,evidence_url.length()-1);
+                            }
                         }
                         companyDao.commitInfo(Company_name, address, areaId, idfaceurl, idbackurl, companyidurl, evidence_url, Card_name, bank, num);
                     }else {
@@ -330,11 +332,11 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
     String num;
     /**
      * Checks the fields in the order shown on screen and writes the first missing one into tips.
-     * commit is only ever set to true here and is never reset. After one complete pass, later
-     * clearing a field still leaves submission enabled. The field values captured here are what
-     * commitInfo sends.
+     * commit is reset on every pass and set to true only when all fields are complete. The field
+     * values captured here are what commitInfo sends.
      */
     private void submit() {
+        commit=false;
         Company_name = company_name.getText().toString().trim();
         if (TextUtils.isEmpty(Company_name)){
             tips.setText("提醒：您还未填写企业名称");
@@ -441,6 +443,7 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
         if (requestCode == 155 &&data!=null ) {
             company_address.setText(data.getStringExtra("areaName"));
             areaId=data.getStringExtra("areaId");
+            protocolAreaOne="1".equals(areaId);
             companyDao.getAreaProtocol(areaId);
         }
 
@@ -598,7 +601,7 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Message 1 re-arms itself every second, so submit() re-validates the form
-            // continuously from onCreate onward. That is what sets commit to true and updates the
+            // continuously from onCreate until onDestroy. That is what sets commit to true and updates the
             // tips line.
             if (msg.what==1){
                 handler.sendEmptyMessageDelayed(1, 1000);
@@ -618,6 +621,12 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 
     private int width;
@@ -832,14 +841,16 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
         }
 
         // An empty protocol URL for the chosen area falls back to area "1" and auto-accepts the
-        // agreement. If area "1" also returns no URL, this requests it again, so each empty reply
-        // triggers another request.
+        // agreement. If area "1" also returns no URL, no further request is made.
         if (url.endsWith("/rs/manager/brand/areaProtocol")){
             if (jo.optJSONObject("data")!=null){
                 urls=jo.optJSONObject("data").optString("url");
             }
             if (TextUtil.isEmpty(urls)){
-                companyDao.getAreaProtocol("1");
+                if (!protocolAreaOne){
+                    protocolAreaOne=true;
+                    companyDao.getAreaProtocol("1");
+                }
                 check.setSelected(true);
                 check.setBackgroundResource(R.drawable.select_icon);
             }else {
@@ -868,5 +879,10 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
      * Holds the protocol URL, from either brandAut or areaProtocol. The most recent response wins.
      */
     private String urls="";
+
+    /**
+     * True when the latest protocol request was for area "1".
+     */
+    private boolean protocolAreaOne=true;
 
 }
