@@ -311,6 +311,7 @@ public void getLogs(final int page)
 	
 	Pagination pagination = new Pagination();
 	pagination.count = PAGE_COUNT;
+	pagination.page = page;
 	
 	ManagerSession managerSession = ManagerSession.getInstance();
 	JSONObject jsonObject = new JSONObject();
