@@ -106,9 +106,12 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
             companyInfo.count++;
         }
         if (url.endsWith("/rs/manager/brand/getBrandInfo")) {
-            // fromJson may give null, for example when "data" is missing. The null checks below
-            // then leave the earlier views as they were.
-            companyInfo = CompanyInfo.fromJson(jo.optJSONObject("data"));
+            // fromJson may give null, for example when "data" is missing. The earlier record is
+            // then kept, and the null checks below cover the case where none has arrived yet.
+            CompanyInfo fetchedInfo = CompanyInfo.fromJson(jo.optJSONObject("data"));
+            if (fetchedInfo != null) {
+                companyInfo = fetchedInfo;
+            }
             // Hidden first, so the verification hint only shows for brandType 0. The status-0
             // branch hides it again.
             binding.checkyesinfo.setVisibility(View.GONE);
