@@ -79,6 +79,7 @@ public class CompanyManagerLogsActivity extends BaseActivity implements Business
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        binding.listview.stopRefresh();
         // The empty check reads companyDao.companyInfos after each response. The isheadview flag
         // keeps the header from being added or removed twice.
         if (companyDao.companyInfos.size() == 0) {
