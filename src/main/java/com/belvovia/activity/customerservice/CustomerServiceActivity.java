@@ -425,9 +425,8 @@ public class CustomerServiceActivity extends BaseActivity implements ViewPageInd
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Unlike onCreate, this reads "logininfor" from the "userInfo" preferences, not from the
-		// "logininfor" file.
-		int logininfor = shared.getInt("logininfor", 1);
+		// Like onCreate, this reads "logininfor" from the "logininfor" preferences file.
+		int logininfor = shareds.getInt("logininfor", 1);
 		if(logininfor==0){
 			finish();			
 		}
