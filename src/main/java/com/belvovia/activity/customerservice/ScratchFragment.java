@@ -221,8 +221,9 @@ public class ScratchFragment extends LazyBaseFragment implements BusinessRespons
 				xlistView.setPullLoadEnable(true);
 			}
 
-			// The adapter is built once over the DAO's list object. Later responses only notify
-			// it, so the DAO must refill that same list rather than replace it.
+			// The adapter is built once over the DAO's list object. Later responses notify it and
+			// attach it to a recreated list view, so the DAO must refill that same list rather than
+			// replace it.
 			if (adapter == null) {
 				adapter = new CommonAdapter<CustomerService>(activity,
 						customerDao.scustomerServices, R.layout.customer_qkh_item) {
@@ -261,6 +262,9 @@ public class ScratchFragment extends LazyBaseFragment implements BusinessRespons
 				};
 				xlistView.setAdapter(adapter);
 			} else {
+				if (xlistView.getAdapter() == null) {
+					xlistView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 			}
 		}
