@@ -1,6 +1,7 @@
 package com.belvovia.activity.housedetail;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.net.Uri;
@@ -588,8 +589,13 @@ public class HouseDetailMapActivity extends BaseActivity implements XListView.IX
             }
 
             private boolean isInstallByread (String packageName){
-                // An app counts as installed when its data directory exists under /data/data.
-                return new File("/data/data/" + packageName).exists();
+                // An app counts as installed when the package manager knows its package.
+                try {
+                    getPackageManager().getPackageInfo(packageName, 0);
+                    return true;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return false;
+                }
             }
 
         }
