@@ -69,7 +69,9 @@ public class LiquanAdmininfoActivity extends BaseActivity {
 						// that screen never ran onCreate in this process; clearing the preferences
 						// then makes the next list request come back as a 201 and show the login
 						// dialog.
-						LiquanShopingAcitivity.instance.finish();
+						if (LiquanShopingAcitivity.instance != null) {
+							LiquanShopingAcitivity.instance.finish();
+						}
 						// commit() writes synchronously so the cleared login is on disk before
 						// this screen closes.
 						liquanadamin.edit().clear().commit();
