@@ -43,8 +43,8 @@ public class LiquanCodeActivity extends BaseActivity {
 			}
 		});
 		ttitle = (TextView) findViewById(com.uuzuche.lib_zxing.R.id.top_view_text);
-		// May be null when the intent has no "liquan" extra; the fields are then left blank, but
-		// the image click handler still dereferences it.
+		// May be null when the intent has no "liquan" extra; the fields are then left blank and
+		// the image click handler does nothing.
 		liQuan = (LiQuan) getIntent().getSerializableExtra("liquan");
 		title = (TextView) findViewById(R.id.title);
 		imageView = (ImageView) findViewById(R.id.code);
@@ -52,6 +52,9 @@ public class LiquanCodeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (liQuan == null) {
+					return;
+				}
 				Intent intent=new Intent(LiquanCodeActivity.this,ImageViewActivity.class);
 				if (liQuan.getShopCode() != null
 						&& !liQuan.getShopCode().equals("")) {
