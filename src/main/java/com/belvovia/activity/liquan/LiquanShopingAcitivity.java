@@ -342,10 +342,11 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
 					xlistView.setBackgroundColor(Color.WHITE);
 					xlistView.setPullRefreshEnable(true);
 					// has records whether the last result had rows. The inner size checks repeat
-					// the outer branch condition, so the empty branch always returns before the
-					// adapter code and the non-empty branch never does.
+					// the outer branch condition, so the empty branch notifies the adapter and
+					// returns before the adapter code and the non-empty branch never does.
 					if (has) {
 						if(liquanAdmin.list.size()==0){
+							adapter.notifyDataSetChanged();
 							return;
 						}
 						has=false;
