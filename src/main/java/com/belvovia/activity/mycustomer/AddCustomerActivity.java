@@ -499,6 +499,7 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
             customer.user_budget = flGoufangyusuan.getValueToStr(flGoufangyusuan.labelList);
             customer.user_remark = beizhu.getText().toString();
             customer.user_sex = Sex;
+            customer.idCardLast6 = idCardView.getIdNum();
             map.clear();
             map.put("customer", customer);
             map.put("reminderTime", tixingTime.getText().toString().equals("") ? "" : tixingTime.getText().toString() + ":00");
@@ -594,8 +595,8 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
     }
 
     /**
-     * Lists the groups in the group dialog. A box's checked state is not restored when the row is
-     * rebound.
+     * Lists the groups in the group dialog. A box's checked state is restored from groupIds when the
+     * row is rebound.
      */
     class MyAdapter extends BaseAdapter {
         ViewHoled viewHoled;
@@ -626,6 +627,8 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
                 viewHoled = (ViewHoled) view.getTag();
             }
             viewHoled.id_icon.setText(groups.get(i).getGroupName());
+            viewHoled.id_icon.setOnCheckedChangeListener(null);
+            viewHoled.id_icon.setChecked(groupIds.contains(String.valueOf(groups.get(i).getGroupId())));
             // The listener is replaced on every bind, so a recycled row reports changes for its
             // current position i.
             viewHoled.id_icon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
