@@ -22,6 +22,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.LinkedList;
+
 /**
  * 抢客户列表界面
  */
@@ -46,6 +48,8 @@ public class GrabCustomerListActivity extends BaseActivity implements XListView.
     private int position;
     
     private boolean isFinishGrabCustomer;
+
+    private final LinkedList<String> grabbingCustomerIds = new LinkedList<String>();// 待回复的抢客户id
 
     public Handler messageHandler;// 消息
 
@@ -80,8 +84,8 @@ public class GrabCustomerListActivity extends BaseActivity implements XListView.
             @Override
             public void handleMessage(Message msg)
             {
-                // Rows post GRAB_CUSTOMER with the row index in arg1; it is kept in position so
-                // the reply can remove the same row.
+                // Rows post GRAB_CUSTOMER with the row index in arg1; it is kept in position to
+                // look up the customer to grab.
                 if (msg.what == GrabCustomerAdapter.GRAB_CUSTOMER)
                 {// 抢客户
                     position = msg.arg1;
@@ -106,6 +110,7 @@ public class GrabCustomerListActivity extends BaseActivity implements XListView.
     protected void grabCustomer()
     {
         String customerId = customerDao.grabCustomerList.get(position).id;
+        grabbingCustomerIds.add(customerId);
         customerDao.grabCustomerById(customerId);
     }
 
@@ -144,11 +149,19 @@ public class GrabCustomerListActivity extends BaseActivity implements XListView.
             // Set as soon as any grab reply arrives, even a failed one, so leaving the screen
             // posts a refresh event.
             isFinishGrabCustomer=true;
+            String grabbedId = grabbingCustomerIds.poll();
             if (customerDao.grabCustomer != null)
             {
-                // Removes the row by the index saved when it was tapped; grabCustomer is only set
+                // Removes the row of the customer id sent with the request; grabCustomer is only set
                 // on success, so a failed grab keeps the row.
-                customerDao.grabCustomerList.remove(position);
+                for (int i = 0; i < customerDao.grabCustomerList.size(); i++)
+                {
+                    if (grabbedId != null && grabbedId.equals(customerDao.grabCustomerList.get(i).id))
+                    {
+                        customerDao.grabCustomerList.remove(i);
+                        break;
+                    }
+                }
 
                 if(customerDao.grabCustomerList.size()==0){
                     xlistView.setDividerHeight(0);
