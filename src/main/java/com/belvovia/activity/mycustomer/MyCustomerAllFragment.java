@@ -139,7 +139,11 @@ public class MyCustomerAllFragment extends Fragment implements BusinessResponse 
                 Intent intent = new Intent(getActivity(), MyCustomerDetailsActivity.class);
                 // Subtracts 2 to skip the added header plus the list's own leading header row; the
                 // click position is 2 for the first data row.
-                intent.putExtra("id", customerBeans.get(position - 2).id);
+                int index = position - 2;
+                if (index < 0 || index >= adapter.getCount()) {
+                    return;
+                }
+                intent.putExtra("id", customerBeans.get(index).id);
                 startActivity(intent);
             }
         });
@@ -215,7 +219,6 @@ public class MyCustomerAllFragment extends Fragment implements BusinessResponse 
             int count;
             // only the first 6 items are shown until "load more" is triggered
             if (isFirst && customerBeans.size() > 5) {
-                isFirst = false;
                 listView.setPullLoadEnable(true);
                 count = 6;
             } else {
@@ -264,6 +267,9 @@ public class MyCustomerAllFragment extends Fragment implements BusinessResponse 
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        if (getView() == null) {
+            return;
+        }
         listView.stopRefresh();
         JSONObject jsonObject = jo.getJSONObject("data");
         total.setText(jsonObject.optString("customerWan"));
