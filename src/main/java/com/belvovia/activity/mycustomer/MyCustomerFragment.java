@@ -49,8 +49,8 @@ public class MyCustomerFragment extends Fragment {
     private MyTabLayout tab;
     private ViewPager viewPager;
     /**
-     * Holds the four tab pages in the same order as viewPageTitles; onDestroyView clears it so the
-     * next onCreateView can rebuild it.
+     * Holds the four tab pages in the same order as viewPageTitles; onDestroy clears it together
+     * with the page fields.
      */
     private ArrayList<Fragment> fragments = new ArrayList<>();
     /**
@@ -128,7 +128,7 @@ public class MyCustomerFragment extends Fragment {
             public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
                 // Only the grab-list response is handled here; it drives the red dot and tells the
                 // "all" tab whether there are customers to grab.
-                if (url.endsWith("/rs/customer/getCustomers")) {
+                if (url.endsWith("/rs/customer/getCustomers") && myCustomerAllFragment != null) {
                     if (customerDao.grabCustomerList.size() == 0) {
                         hongdian.setVisibility(View.GONE);
                         // myCustomerAllFragment is created further down in this method, so it is
@@ -217,8 +217,13 @@ public class MyCustomerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the page list and fields together so the null checks in onCreateView build a
-        // fresh, correctly ordered set.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Keeps the pages while only the view is rebuilt, because the child manager keeps them too;
+        // clears the page list and fields together once the fragment itself is destroyed.
         fragments.clear();
         myCustomerAllFragment = null;
         myCustomerTuijianFragment = null;
