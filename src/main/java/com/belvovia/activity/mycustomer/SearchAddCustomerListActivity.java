@@ -137,6 +137,7 @@ public class SearchAddCustomerListActivity extends BaseActivity{
                         // A search sends no page number, so its results start a fresh list rather
                         // than extending the current one.
                         keyword = search.getText().toString();
+                        page=1;
                         list.clear();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
