@@ -208,6 +208,9 @@ public class SearchCustomerListActivity extends BaseActivity {
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         JSONObject obj = jo.optJSONObject("data");
+        if (obj == null) {
+            return;
+        }
         // optLong yields 0 for an absent field, which the row listeners treat as having no data.
         customerCount = obj.optLong("customerCount");
         todoCount = obj.optLong("todoCount");
