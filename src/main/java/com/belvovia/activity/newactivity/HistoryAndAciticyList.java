@@ -224,8 +224,8 @@ public class HistoryAndAciticyList extends BaseActivity implements
 			isupdate = true;
 			return;
 		}
-		listview.setRefreshTime();
-		listview.setRefreshTime();
+		listview.stopRefresh();
+		listview.stopLoadMore();
 		// With no rows, the no-data header is added once; isheadview keeps a second copy from
 		// being added on the next empty reply.
 		if (haiNanDAO.haiactList.size() == 0) {
