@@ -14,6 +14,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
 import com.belvovia.dao.HaiNanDAO;
+import com.belvovia.model.Status;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,8 +93,11 @@ public class JustJoinActivity extends BaseActivity implements BusinessResponse {
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-			// Any reply closes the form, whatever the url or status, so a failed add also returns
-			// to the previous screen.
+			// A failed reply keeps the form open so the entered text is not lost.
+			if (Status.fromJson(jo.optJSONObject("status")).succeed != 1) {
+				Toast.makeText(JustJoinActivity.this, "\t提交失败，请重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			finish();
 	}
 }
