@@ -238,8 +238,13 @@ public class PickActivity extends BaseActivity implements IXListViewListener, Bu
 				isHave = false;
 			}
 		}
+		int firstVisible = xlistView.getFirstVisiblePosition();
+		View topChild = xlistView.getChildAt(0);
+		int topOffset = topChild == null ? 0 : topChild.getTop();
 		adapter.notifyDataSetChanged();
-		// The adapter is set again after every reply, not only notified.
+		// The adapter is set again after every reply, not only notified, and the scroll position
+		// is then restored.
 		xlistView.setAdapter(adapter);
+		xlistView.setSelectionFromTop(firstVisible, topOffset);
 	}
 }
