@@ -146,6 +146,7 @@ public class CounselorActivity extends BaseActivity implements BusinessResponse,
         }
         main_list.setRefreshTime();
         main_list.stopRefresh();
+        main_list.stopLoadMore();
         setdata();
     }
 
