@@ -163,7 +163,7 @@ public class CounselorDeatialActivity extends BaseActivity implements BusinessRe
             @Override
             public void onClick(View v) {
                 // Booking opens only for non-admin users. For admins the button does nothing.
-                if (!Util.isadmin1(CounselorDeatialActivity.this)) {
+                if (!Util.isadmin1(CounselorDeatialActivity.this) && overSeasDao.overseasUser != null) {
                     Intent intent = new Intent(CounselorDeatialActivity.this, OverSeasOrderActivity.class);
                     // This reads the counselor id from the loaded detail, not from the intent, so
                     // the tap depends on the detail response having arrived.
