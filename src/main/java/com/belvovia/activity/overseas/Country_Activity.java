@@ -75,6 +75,7 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
     int with = 0;
     private int width;
     private PromotionDAO promotionDAO;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,6 +317,7 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
             startActivity(intent);
         } else {
             setdata();
+            main_list.stopRefresh();
         }
     }
 
@@ -371,7 +373,7 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
             // entry. The runnable skips setText for null entries.
             list1.add(text1);
             // Rotate both headline switchers every five seconds
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             // The first switch happens after one second, and each run reposts itself every five
             // seconds from then on.
             handler.postDelayed(new Runnable() {
@@ -564,11 +566,15 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
 
                         ImageLoader.getInstance().displayImage(overseasHous.getImage(), imageView, ZalteZaApp.options);
 
-                        // The placeholder row sets only the name, so a recycled view can keep the
-                        // type, price and click listener from an earlier real row.
+                        // The placeholder row shows only the name; the type, price and click
+                        // listener a recycled view may carry from an earlier real row are cleared.
                         if (overseasHous.getName().equals("敬请期待") && overseasHous.getImage().equals("")) {
 
                             holder.setText(R.id.name, overseasHous.getName());
+                            holder.setText(R.id.type, "");
+                            holder.setText(R.id.price, "");
+                            holder.setText(R.id.us_price, "");
+                            holder.getConvertView().setOnClickListener(null);
 
                         } else {
 
@@ -631,5 +637,11 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
             top_view_text.setText(countryname);
             onRefresh(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
