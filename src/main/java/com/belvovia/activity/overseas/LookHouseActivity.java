@@ -177,6 +177,7 @@ public class LookHouseActivity extends BaseActivity implements BusinessResponse,
 	}
 
 	private void setdata() {
+		main_list.stopRefresh();
 		if (overSeasDao.tripList != null) {
 			if (overSeasDao.tripList.size() == 0) {
 				if (!isheadview) {
