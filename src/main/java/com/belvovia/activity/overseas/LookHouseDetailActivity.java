@@ -634,7 +634,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 						price.setVisibility(View.GONE);
 						llprice.setText("免费");
 						lprice.setText("免费");
-					} else {
+					} else if (!tripDao.trip.preferentialAmount.equals("0.0")) {
 						price.setText("原价 ¥" + tripDao.trip.price);
 						lprice.setText("¥ "
 								+ tripDao.trip.preferentialAmount);
@@ -734,8 +734,10 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
                     ViewGroup.LayoutParams para2=view.getLayoutParams();
                     para.height=height;
                     if(height==0){
+                    	if(mPro==null){
                     	mPro = new MyProgressDialog(LookHouseDetailActivity.this, "正在加载团购信息");
         					mPro.show();
+                    	}
                     	
                     	webView.loadUrl(url);
                     }else{
