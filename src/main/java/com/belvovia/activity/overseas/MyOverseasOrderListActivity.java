@@ -128,6 +128,8 @@ public class MyOverseasOrderListActivity extends BaseActivity implements
 	}
 
 	private void setdata() {
+		main_list.stopRefresh();
+		main_list.stopLoadMore();
 		if (overSeasDao.lookhouselist != null) {
 			// An empty list shows a "no data" header; isheadview keeps it from being added twice
 			// or removed when absent.
