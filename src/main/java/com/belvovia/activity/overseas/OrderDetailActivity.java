@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -292,9 +293,10 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
 		public void run() {
 			countdownTime = countdownTime - 1000;
 			SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-			// The remaining milliseconds are formatted as a time of day, so only the minute and
-			// second fields are shown.
-			String hms = minforamt.format(countdownTime);
+			minforamt.setTimeZone(TimeZone.getTimeZone("UTC"));
+			// The remaining milliseconds, never below zero, are formatted as a UTC time of day, so
+			// only the minute and second fields are shown.
+			String hms = minforamt.format(Math.max(countdownTime, 0));
 			if(hms.equals("00:00")){
 				//重新调用网络获取数据
 				overSeasDao.getplanordertail(id);
