@@ -124,8 +124,10 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
                 Intent notesIntent = new Intent(OverSeasOrderDetailActivity.this, Tripactivitydeatialpay.class);
                 // This reads abroadTripId from the loaded detail, so it depends on the detail
                 // response having arrived.
-                notesIntent.putExtra("id",tripDao.tripdetail.abroadTripId);
-                startActivity(notesIntent);
+                if(tripDao.tripdetail!=null){
+                    notesIntent.putExtra("id",tripDao.tripdetail.abroadTripId);
+                    startActivity(notesIntent);
+                }
             }
         });
 
@@ -251,11 +253,10 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
             Date serDate = df.parse(timefromServer);
             Date curDate = new Date();
             long during = curDate.getTime() - serDate.getTime();
-            // This gives the minutes within the current hour of elapsed time. For example, 95
-            // minutes elapsed gives 95 % 60 = 35, so it equals 30 only during minute 30 of an
-            // hour.
-            long min = during % nd % nh / nm;
-            if (min == 30) {
+            // This gives the whole minutes elapsed since creation. For example, 95 minutes
+            // elapsed gives 95, so any value of 30 or more means the window has closed.
+            long min = during / nm;
+            if (min >= 30) {
                 tripDao.cancleorder1(id);
             }else {
                 // Remaining time is the window minus elapsed time. For example, 12 minutes elapsed
