@@ -162,7 +162,7 @@ public class OverSeasPlanCustomerActivity extends BaseActivity implements Busine
                             fragment.setKeyword(search_input.getText().toString());
                             fragment.setPage(1);
                             if(!fragment.equals(tab)) {
-                                tab.isLoadData=false;
+                                fragment.isLoadData=false;
                             }
 
                         }
