@@ -174,10 +174,11 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
         // the parent XListView not to take over the gesture, so swiping the countries does not
         // scroll the page. On ACTION_UP the parent may take over again.
         horizontalListView.setOnTouchListener(new View.OnTouchListener() {
+            float fingery = 0;
+            float fingerx = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float fingery = 0;
-                float fingerx = 0;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     fingery = event.getY();
                     fingerx = event.getX();
@@ -186,10 +187,9 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     float moveY = event.getY();
                     float moveX = event.getX();
-                    if (moveY - fingery < 0 || moveY - fingery > 0) {
+                    if (Math.abs(moveY - fingery) > Math.abs(moveX - fingerx)) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
-                    }
-                    if (moveX - fingerx < 0 || moveX - fingerx > 0) {
+                    } else if (moveX - fingerx < 0 || moveX - fingerx > 0) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
@@ -204,10 +204,11 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
         // Same touch handling as the country strip, so the page does not take over sideways swipes
         // on the news strip.
         news_list.setOnTouchListener(new View.OnTouchListener() {
+            float fingery = 0;
+            float fingerx = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float fingery = 0;
-                float fingerx = 0;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     fingery = event.getY();
                     fingerx = event.getX();
@@ -216,10 +217,9 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     float moveY = event.getY();
                     float moveX = event.getX();
-                    if (moveY - fingery < 0 || moveY - fingery > 0) {
+                    if (Math.abs(moveY - fingery) > Math.abs(moveX - fingerx)) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
-                    }
-                    if (moveX - fingerx < 0 || moveX - fingerx > 0) {
+                    } else if (moveX - fingerx < 0 || moveX - fingerx > 0) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
