@@ -92,6 +92,8 @@ public class SubjectAvtivity extends BaseActivity implements BusinessResponse,
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
             throws JSONException {
         // Every DAO reply lands here, so any request made through this DAO redraws the list.
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         main_list.setRefreshTime();
         setData();
     }
