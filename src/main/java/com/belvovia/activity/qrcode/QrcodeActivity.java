@@ -369,11 +369,11 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse{
         if (url.endsWith("/rs/memberQrcode/createQrcode")){
             if (posterDao.posterbeanList != null){
                 // If the list has become shorter than the stored selection, the first template is
-                // shown instead. An empty list would still fail at get(0).
+                // shown instead. An empty list leaves the page as it is.
                 if (posterDao.posterbeanList.size() > postion) {
                     webView.loadUrl(posterDao.posterbeanList.get(postion).url);
                     lookurl = posterDao.posterbeanList.get(postion).url;
-                } else {
+                } else if (!posterDao.posterbeanList.isEmpty()) {
                     webView.loadUrl(posterDao.posterbeanList.get(0).url);
                     lookurl = posterDao.posterbeanList.get(0).url;
                 }
@@ -636,6 +636,13 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse{
         if (isshowshare){
             sava_page.setVisibility(View.GONE);
             isshowshare = false;
+            bianji.setVisibility(View.VISIBLE);
+            UltimateBar.newColorBuilder()
+                    .statusColor(0xff1c1c1c)
+                    .applyNav(true)
+                    .navColor(0xff000000)
+                    .build(QrcodeActivity.this)
+                    .apply();
             isback = true;
         }else {
             isback= super.onKeyDown(keyCode, event);
