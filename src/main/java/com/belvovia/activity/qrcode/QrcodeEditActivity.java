@@ -396,6 +396,7 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
 
             @Override
             public void onClick(View v) {
+                userimg = false;
                 showChoosePhotoDialog();
             }
         });
