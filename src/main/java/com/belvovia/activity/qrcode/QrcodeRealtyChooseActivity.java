@@ -117,6 +117,7 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
 				// islookmore true means the full paged list is showing. Switching to the
 				// selected-only view turns off pull refresh and load more, so no new page lands in
 				// that view.
+				if (adapter == null || adaptershow == null) return;
 				if (islookmore) {
 					finishTextView.setText("查看全部("+selectList.size()+")");
 					adapter.isLookAll =false;
@@ -178,7 +179,7 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
 				try {
 					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-						adapter.isLookAll =true;
+						if (adapter != null) adapter.isLookAll =true;
 						realtyListView.setPullRefreshEnable(true);
 						realtyListView.setPullLoadEnable(true);
 						//隐藏键盘
@@ -222,7 +223,7 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
 				}
 				if (filter != null) {
 					realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-					adapter.isLookAll =true;
+					if (adapter != null) adapter.isLookAll =true;
 					realtyListView.setPullRefreshEnable(true);
 					realtyListView.setPullLoadEnable(true);
 					filter.keywords = "";
@@ -337,7 +338,7 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
 		realtyMoreChooseTextView.setText(R.string.realty_more_choose);
 		// adapter may still be null if no list reply or cache has arrived yet. This also applies
 		// to the same field write in the search and clear handlers.
-		adapter.isLookAll =true;
+		if (adapter != null) adapter.isLookAll =true;
 		realtyListView.setPullRefreshEnable(true);
 		realtyListView.setPullLoadEnable(true);
 		filter.areaId = areaId;
