@@ -202,9 +202,10 @@ public class QrcodeShareActivity extends BaseActivity implements
 					WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
 					msg.title = editText.getText().toString();                    // 小程序消息title
 					msg.description = "";
-					// Assumes the small preview holds a BitmapDrawable; it is read as the message
+					// When the small preview holds a BitmapDrawable, it is read as the message
 					// thumbnail.
-					Bitmap thumb = ((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap();
+					Bitmap thumb = photo_temp_small.getDrawable() instanceof BitmapDrawable
+							? ((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap() : null;
 					if (thumb != null) {
 						// A usable image url gets quality 30 to keep thumbData small; otherwise
 						// the bitmap is compressed at full quality.
@@ -237,8 +238,8 @@ public class QrcodeShareActivity extends BaseActivity implements
 			String itemStr;
 			for (int i = 0; i < s.length; i++) {
 				itemStr = s[i];
-				// An empty item, e.g. from a trailing comma, matches every title and blocks it.
-				if (mtitleStr.contains(itemStr)) {
+				// An empty item, e.g. from a trailing comma, is skipped.
+				if (!itemStr.isEmpty() && mtitleStr.contains(itemStr)) {
 					Util.showToastView(this, "存在敏感字符:" + itemStr
 							+ ",请修改后再发布");
 					return true;
