@@ -174,6 +174,7 @@ public class QrodeRealtyActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 3:
+			selectList.add(new Realty());
 			if (resultCode == 3) {
 				if (data != null) {
 					String yes = data.getStringExtra("selectList");
