@@ -73,9 +73,11 @@ public class ConversatGroupDetailsActivity extends BaseActivity implements Busin
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				// The returned title is the group name with the member count appended, e.g. a name
-				// "Team" and count 5 gives "Team5". dao.group is set only once queryUser has
-				// answered, so tapping back before that fails here.
-				intent.putExtra("title", dao.group.getGroupName()+dao.group.getNum());
+				// "Team" and count 5 gives "Team5". dao.group is an empty Group until queryUser has
+				// answered, so tapping back before that returns no title.
+				if(dao.group.getGroupName()!=null){
+					intent.putExtra("title", dao.group.getGroupName()+dao.group.getNum());
+				}
 				setResult(200, intent);
 				ConversationGroupListActivity.finishActivity(ConversatGroupDetailsActivity.class);
 			}
