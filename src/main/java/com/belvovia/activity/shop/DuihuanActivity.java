@@ -250,6 +250,8 @@ public class DuihuanActivity extends BaseActivity implements XListView.IXListVie
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo,AjaxStatus status) throws JSONException {
 	    	if(url.endsWith("/rs/integralMall/exchangeRecord")){
+	    		xlistView.stopRefresh();
+	    		xlistView.stopLoadMore();
 	    			    	
 	    		// isMore == 0 marks the last page, so load-more is disabled there.
 	    		if(shopdao.paginated.isMore==0){
