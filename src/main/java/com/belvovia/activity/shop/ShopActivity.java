@@ -157,6 +157,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener, Busin
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Only the home request updates this screen; other URLs from the same dao are ignored.
         if (url.endsWith("/rs/integralMall/home")) {
+            shoplistview.stopRefresh();
             have.setText(String.valueOf(shopdao.myIntegral));
             shoplistview.setPullLoadEnable(false);
             shoplistview.setRefreshTime();
