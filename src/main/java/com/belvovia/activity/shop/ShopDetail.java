@@ -162,7 +162,10 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
             @Override
             public void onClick(View v) {
 
-                // Before the detail has loaded shopDetail is null, so this tap would throw.
+                // Before the detail has loaded shopDetail is null, so the tap is ignored.
+                if (shopdao.shopDetail == null) {
+                    return;
+                }
                 if (shopdao.shopDetail.isShowBotton) {
                     all++;
                     // The increment happens before the stock check, so when the check fails all is
@@ -199,6 +202,9 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
 
             @Override
             public void onClick(View v) {
+                if (shopdao.shopDetail == null) {
+                    return;
+                }
                 if (shopdao.shopDetail.isShowBotton) {
                     // Quantity is kept at 1 or more.
                     if (all == 1) {
