@@ -175,6 +175,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
         // new URL is built here.
         promotionDAO.isValid2();
         web.loadUrl(ss);
+        listView.stopRefresh();
     }
 
     @Override
