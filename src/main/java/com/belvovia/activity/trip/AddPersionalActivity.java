@@ -88,9 +88,11 @@ public class AddPersionalActivity extends BaseActivity implements BusinessRespon
             public void onClick(View v) {
                 try {
                     Calendar cal = Calendar.getInstance();
-                    // Resets the start text to today before the picker opens, so a date picked
-                    // earlier is lost on every tap, and the parse below always sees a valid date.
-                    timetartTxt.setText(dateFormat.format(cal.getTime()));
+                    // Fills the start text with today only when it is empty, so a date picked
+                    // earlier is kept, and the parse below always sees a valid date.
+                    if (TextUtils.isEmpty(timetartTxt.getText())) {
+                        timetartTxt.setText(dateFormat.format(cal.getTime()));
+                    }
                     // Ten years of 365 days in milliseconds, ignoring leap days: 10 * 365 *
                     // 86,400,000 = 315,360,000,000.
                     long tenYears = 10L * 365 * 1000 * 60 * 60 * 24L;
