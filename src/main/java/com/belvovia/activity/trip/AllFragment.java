@@ -187,12 +187,15 @@ public class AllFragment extends Fragment implements BusinessResponse, XListView
             hot_point_title.setPartText(keyword + "热门目的地", keyword, 0xFF202020, 0xFF27A0FF);
             if (tripDao.tripMaindata.countryList.size() > 0) {
                 postion.setVisibility(View.VISIBLE);
-                // The adapter is built only on the first non-empty result; later searches do not
-                // rebind it to a new countryList, so it shows whatever list it was given first.
+                // The adapter is built on the first non-empty result and rebuilt on later ones
+                // so it always shows the current countryList.
                 if (hotPostionAdapter == null) {
                     hotPostionAdapter = new HotPostionAdapter(tripDao.tripMaindata.countryList, activity);
                     hot_postion.setAdapter(hotPostionAdapter);
                     hotPostionAdapter.notifyDataSetChanged();
+                } else {
+                    hotPostionAdapter = new HotPostionAdapter(tripDao.tripMaindata.countryList, activity);
+                    hot_postion.setAdapter(hotPostionAdapter);
                 }
             } else {
                 postion.setVisibility(View.GONE);
@@ -209,9 +212,8 @@ public class AllFragment extends Fragment implements BusinessResponse, XListView
                     TextView cityandTime = (TextView) view.findViewById(R.id.cityandTime);
                     TextView count = (TextView) view.findViewById(R.id.count);
                     ImageView imageView = (ImageView) view.findViewById(R.id.img_icon);
-                    // The highlight color here has alpha 0x0F, unlike the 0xFF used elsewhere, so
-                    // the keyword is nearly transparent in trip titles.
-                    title.setPartText(tripDao.tripMaindata.trips.get(i).title, keyword, 0xFF202020, 0x0F27A0FF);
+                    // The highlight color matches the one used elsewhere.
+                    title.setPartText(tripDao.tripMaindata.trips.get(i).title, keyword, 0xFF202020, 0xFF27A0FF);
                     subtitle.setText(tripDao.tripMaindata.trips.get(i).subtitles);
                     // "A-B" shows just "A"; a city with no dash, or a trailing dash giving one
                     // part, shows the whole string.
