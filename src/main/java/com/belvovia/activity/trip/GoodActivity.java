@@ -156,6 +156,8 @@ public class GoodActivity extends BaseActivity  implements BusinessResponse,XLis
 
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		main_list.stopRefresh();
+		main_list.stopLoadMore();
 		// Responses are matched by URL suffix, and any other URL is ignored.
 		if (url.endsWith("/rs/sojournActivity/getActivityList.jhtml")) {
 			setdata();
