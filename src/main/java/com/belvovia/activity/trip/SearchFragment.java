@@ -292,7 +292,8 @@ public class SearchFragment extends Fragment implements BusinessResponse, XListV
 
     @Override
     public void onRefresh(int id) {
-        // Refresh does not reset page to 1, so it reloads whatever page was last requested.
+        // Refresh resets page to 1, so it reloads the list from its first page.
+        page = 1;
         initData();
     }
 
