@@ -66,6 +66,7 @@ public class TripBookListActivity extends BaseActivity implements BusinessRespon
         // refresh time is updated on every response to it.
         if (url.endsWith("/rs/sojournActivity/getActivityList.jhtml")) {
             main_list.setRefreshTime();
+            main_list.stopRefresh();
             setdata();
         }
     }
@@ -167,6 +168,7 @@ public class TripBookListActivity extends BaseActivity implements BusinessRespon
 
         editSearchKey = (EditText) findViewById(R.id.serach_input);
         main_list = (XListView) findViewById(R.id.main_list);
+        main_list.setXListViewListener(this, 0);
         main_list.setRefreshTime();
         // Pull-up loading stays off until the first response reports more pages.
         main_list.setPullLoadEnable(false);
