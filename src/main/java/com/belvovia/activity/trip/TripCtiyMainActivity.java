@@ -227,8 +227,8 @@ public class TripCtiyMainActivity extends BaseActivity implements BusinessRespon
             }
 
             ImageLoader.getInstance().displayImage(tripDao.cityInfo.imageScale3, top_img, ZalteZaApp.options);
-            // Only lists of 1 to 3 entries fill the slots; a list with 4 or more shows the section
-            // but leaves the titles and image unset.
+            // Lists of 1 to 3 entries fill that many slots; a list with 4 or more fills the first
+            // three slots.
             if(tripDao.TuijianList.size()==0){
                 tuijianview.setVisibility(View.GONE);
             }else{
@@ -249,7 +249,7 @@ public class TripCtiyMainActivity extends BaseActivity implements BusinessRespon
                 view2.setVisibility(View.VISIBLE);
                 view3.setVisibility(View.INVISIBLE);
             }
-            if (tripDao.TuijianList.size() == 3) {
+            if (tripDao.TuijianList.size() >= 3) {
                 ImageLoader.getInstance().displayImage(tripDao.TuijianList.get(0).imageScale1, tuiijan_img, ZalteZaApp.options_head1);
                 title1.setText(tripDao.TuijianList.get(0).title);
                 title2.setText(tripDao.TuijianList.get(1).title);
