@@ -154,9 +154,9 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
     private long countdownTime;
     private String timefromServer;
     /**
-     * Each tick takes one second off countdownTime and re-posts itself. It stops once the elapsed
-     * minute-of-hour is 30, e.g. 1 h 30 min 5 s after creation gives 30. A parse failure also ends
-     * the loop silently.
+     * Each tick takes one second off countdownTime and re-posts itself. It stops once the time
+     * since creation reaches the payment window, e.g. 30 min after creation. A parse failure also
+     * ends the loop silently.
      */
     Runnable runnable = new Runnable() {
         public void run() {
@@ -171,7 +171,7 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
                 Date serverDate = df.parse(timefromServer);
                 Date date = new Date();
                 long diff = date.getTime() - serverDate.getTime();
-                if ((diff % nd % nh / nm) == 30l) {
+                if (diff >= chaoshitime) {
                     // Makes sure cancleorder1 is sent at most once per activity instance.
                     if (!iscancle) {
                         iscancle = true;
@@ -269,6 +269,7 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
             } else {
                 countdownTime = chaoshitime - diff;
                 //倒计时
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
         } catch (ParseException e) {
