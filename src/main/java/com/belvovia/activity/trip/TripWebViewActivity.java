@@ -111,11 +111,10 @@ public class TripWebViewActivity extends BaseActivity implements
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setLoadWithOverviewMode(true);
 		webview_webView.addJavascriptInterface(new JavaScriptInterface(), "demo");
-		webview_webView.setWebViewClient(new WebViewClient() {
+		webview_webView.setWebViewClient(new MyWebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
 		webview_webView.loadUrl(url);
