@@ -354,6 +354,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
                                 Util.sharetype=3;
                                 mDialog.dismiss();
                                 File file = new File(STORE_DIRECTORY + iconName + ".png");
+                                file.getParentFile().mkdirs();
                                 FileOutputStream outStream = new FileOutputStream(file);
                                 bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                 outStream.flush();
@@ -387,6 +388,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Util.showToastView(Tripactivitydeatialpay.this, "图片保存失败");
                             }
                         }
                     }
