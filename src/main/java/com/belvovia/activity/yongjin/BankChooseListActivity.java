@@ -133,7 +133,9 @@ public class BankChooseListActivity extends BaseActivity implements BusinessResp
             // The empty header is added only for an empty page and removed otherwise, so it shows
             // exactly when there are no rows.
             if (broKerageDao.bankBeanList.size() == 0) {
-                listview.addHeaderView(headview);
+                if (listview.getHeaderViewsCount() == 0) {
+                    listview.addHeaderView(headview);
+                }
             } else {
                 listview.removeHeaderView(headview);
             }
