@@ -128,7 +128,7 @@ public class UploadInvoiceActivity extends BaseActivity implements BusinessRespo
     private String evidence_url = "";
     private boolean isActivityResult = false;
     /**
-     * Comma-joined evidence_url_list as sent by saveInvoice. It is rebuilt only on upload success.
+     * Comma-joined evidence_url_list as sent by saveInvoice. It is rebuilt on upload success and on delete.
      * The trailing "" placeholder is part of the join, so two URLs give "u1,u2,".
      */
     private String invoiceInfos = "";
@@ -554,6 +554,7 @@ public class UploadInvoiceActivity extends BaseActivity implements BusinessRespo
                 if (imgnum == 9) {
                     evidence_url_list.add(evidence_url_list.size(), "");
                 }
+                invoiceInfos = TextUtils.join(",", evidence_url_list);
                 adapter.notifyDataSetChanged();
                 if (view != null) {
                     view.setVisibility(View.GONE);
