@@ -164,8 +164,8 @@ public class AduitDealActivity extends BaseActivity implements BusinessResponse 
                 excelView.setTile("成交项目", "房号", "佣金");
                 excelView.setContextPay(true);
                 brand.setText("收佣机构：" + broKerageDao.payBrokerageInfoBean.getData().getBrand());
-                name.setText("开户账号：" + broKerageDao.payBrokerageInfoBean.getData().getName());
-                bankNum.setText("开户名称：" + broKerageDao.payBrokerageInfoBean.getData().getBankNum());
+                name.setText("开户名称：" + broKerageDao.payBrokerageInfoBean.getData().getName());
+                bankNum.setText("开户账号：" + broKerageDao.payBrokerageInfoBean.getData().getBankNum());
                 bankName.setText("开户银行：" + broKerageDao.payBrokerageInfoBean.getData().getBankName());
                 operator.setText(broKerageDao.payBrokerageInfoBean.getData().getOperator());
                 opContent.setText(broKerageDao.payBrokerageInfoBean.getData().getContent());
