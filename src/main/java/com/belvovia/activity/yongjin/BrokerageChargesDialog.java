@@ -199,7 +199,7 @@ public class BrokerageChargesDialog {
 	}
 
 	/**
-	 * The lists keep dates as "yyyy-MM-dd 00:00:00"; only the day is shown.
+	 * The lists keep dates as "yyyy-MM-dd HH:mm:ss"; only the day is shown.
 	 */
 	public void setDealStartTime(String dealStartTime) {
 		binding.dealStartTime.setText(day(dealStartTime));

@@ -239,6 +239,9 @@ public class AduitingFragment extends Fragment implements BusinessResponse, XLis
     public void onRefresh(int id) {
         // A refresh always restarts at page 1 with the current filter values.
         page = 1;
+        if (broKerageDao == null) {
+            return;
+        }
         broKerageDao.StatementList(page,dealStartTime,dealEndTime,productId,status);
     }
 
@@ -274,9 +277,9 @@ public class AduitingFragment extends Fragment implements BusinessResponse, XLis
 
     @Override
     public void dealEndTime(String dealEndTime) {
-        // The end date also gets midnight, not end of day, so it is the start of that day.
+        // The end date gets the last second of the day, so deals on that day are included.
         if(!TextUtil.isEmpty(dealEndTime)){
-            this.dealEndTime = dealEndTime+" 00:00:00";
+            this.dealEndTime = dealEndTime+" 23:59:59";
         }else{
             this.dealEndTime = dealEndTime;
         }
