@@ -326,13 +326,13 @@ public class AllListFragment extends Fragment implements BusinessResponse, XList
     }
 
     /**
-     * The end date is also set to midnight, so the bound is the start of that day rather than its
-     * end.
+     * The end date is set to the last second of that day, so deals on the chosen end date are
+     * included.
      */
     @Override
     public void dealEndTime(String dealEndTime) {
         if(!TextUtil.isEmpty(dealEndTime)){
-            this.dealEndTime = dealEndTime+" 00:00:00";
+            this.dealEndTime = dealEndTime+" 23:59:59";
         }else {
             this.dealEndTime = dealEndTime;
         }
