@@ -335,7 +335,7 @@ public class WaitUploadTicketFragment extends Fragment implements BusinessRespon
                     broKerageDao.broKerageListBeanList.remove(postion);
                     adapter.notifyDataSetChanged();
                 }
-            } else {
+            } else if (broKerageDao != null) {
                 onRefresh(0);
             }
             postion = -1;
