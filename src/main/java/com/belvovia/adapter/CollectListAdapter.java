@@ -152,11 +152,12 @@ public class CollectListAdapter extends BaseAdapter {
 			} else {
 				// Overseas rows take their number from collect.price, not from priceUnit. If no
 				// currency symbol matches, realty_price keeps the text from a recycled row.
+				holder.danwei.setVisibility(View.VISIBLE);
 				if (collect.priceUnit.equals("价格待定")) {
 					holder.realty_price.setText(collect.priceUnit);
 					holder.realty_price.setTextSize(16);
-					// For the undetermined-price text, danwei is cleared but its visibility is
-					// left as the recycled row had it.
+					// For the undetermined-price text, danwei is cleared and left visible but
+					// empty.
 					holder.danwei.setText("");
 				} else {
 					holder.realty_price.setTextSize(22);
