@@ -489,11 +489,10 @@ public class HomeDataAdapter extends BaseAdapter {
 					holder.land_type.setText(" "+realty.land_type+" ");
 					if("".equals(realty.house_type)){ // 判断第二个
 						if("".equals(realty.realty_area)){ //判断第三个
-							// With only land_type present, this branch hides the land tag that was
-							// just filled.
-							holder.land_type.setVisibility(View.GONE);
+							// With only land_type present, the second tag stays hidden.
+							holder.house_type.setVisibility(View.GONE);
 						}else { //第三个有数据
-							holder.land_type.setVisibility(View.VISIBLE);
+							holder.house_type.setVisibility(View.VISIBLE);
 							holder.house_type.setText(" "+realty.realty_area+" ");
 						}
 					}else {  //第二个有数据
@@ -578,9 +577,9 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.tland_type.setText(" "+realty.land_type+" ");
 				if("".equals(realty.house_type)){ // 判断第二个
 					if("".equals(realty.realty_area)){ //判断第三个
-						holder.tland_type.setVisibility(View.GONE);
+						holder.thouse_type.setVisibility(View.GONE);
 					}else { //第三个有数据
-						holder.tland_type.setVisibility(View.VISIBLE);
+						holder.thouse_type.setVisibility(View.VISIBLE);
 						holder.thouse_type.setText(" "+realty.realty_area+" ");
 					}
 				}else {  //第二个有数据
@@ -656,9 +655,9 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.tvLandType.setText(" "+realty.getLanType()+" ");
 				if("".equals(realty.getHouseType())){ // 判断第二个
 					if("".equals(realty.getSpecialInfo())){ //判断第三个
-						holder.tvLandType.setVisibility(View.GONE);
+						holder.tvHouseType.setVisibility(View.GONE);
 					}else { //第三个有数据
-						holder.tvLandType.setVisibility(View.VISIBLE);
+						holder.tvHouseType.setVisibility(View.VISIBLE);
 						holder.tvHouseType.setText(" "+realty.getSpecialInfo()+" ");
 					}
 				}else {  //第二个有数据
@@ -751,9 +750,9 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.tland_type.setText(" "+realty.getLanType()+" ");
 				if("".equals(realty.getHouseType())){ // 判断第二个
 					if("".equals(realty.getSpecialInfo())){ //判断第三个
-						holder.tland_type.setVisibility(View.GONE);
+						holder.thouse_type.setVisibility(View.GONE);
 					}else { //第三个有数据
-						holder.tland_type.setVisibility(View.VISIBLE);
+						holder.thouse_type.setVisibility(View.VISIBLE);
 						holder.thouse_type.setText(" "+realty.getSpecialInfo()+" ");
 					}
 				}else {  //第二个有数据
