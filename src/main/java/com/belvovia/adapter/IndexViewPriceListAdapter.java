@@ -2,6 +2,7 @@ package com.belvovia.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class IndexViewPriceListAdapter extends BaseAdapter {
             holder.productDetail = (LinearLayout) convertView.findViewById(R.id.indexViewPricelist);
             holder.title = (TextView) convertView.findViewById(R.id.list_title);
             holder.baobei_text = (TextView) convertView.findViewById(R.id.baobei_text);
+            holder.baobeiTextColors = holder.baobei_text.getTextColors();
             holder.imageUrl = (ImageView) convertView.findViewById(R.id.list_img);
             holder.baobeiImg = (ImageView) convertView.findViewById(R.id.baobei_img);
             holder.price = (TextView) convertView.findViewById(R.id.average_price);
@@ -99,13 +101,15 @@ public class IndexViewPriceListAdapter extends BaseAdapter {
             }
         });
 
-        // Only the filed case is handled here. A recycled row keeps the gray, non-clickable state,
-        // because nothing resets it for unfiled items.
+        // A recycled row may still be gray from a filed item, so unfiled items get the inflated
+        // colors back.
         if (indexViewPrice.getIsFiling()) {
             // setOnClickListener above makes the view clickable, so this call must come after it
             // to take effect.
             holder.baobei_text.setClickable(false);
             holder.baobei_text.setTextColor(this.context.getResources().getColor(R.color.gray));
+        } else {
+            holder.baobei_text.setTextColor(holder.baobeiTextColors);
         }
         holder.baobeiImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,6 +160,7 @@ public class IndexViewPriceListAdapter extends BaseAdapter {
         TextView viewProfit;
         TextView end_date;
         TextView baobei_text;
+        ColorStateList baobeiTextColors;
         LinearLayout productDetail;
     }
 
