@@ -1,6 +1,7 @@
 package com.belvovia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -58,6 +59,7 @@ public class IntegralAdapter extends BaseAdapter {
             holder.integral =  convertView.findViewById(R.id.integral);
             holder.remark =  convertView.findViewById(R.id.remark);
             holder.title =  convertView.findViewById(io.rong.imkit.R.id.title);
+            holder.titleColors = holder.title.getTextColors();
             holder.lay =  convertView.findViewById(R.id.lay);
             holder.hengxian = convertView.findViewById(R.id.hengxian);
             convertView.setTag(holder);
@@ -66,13 +68,17 @@ public class IntegralAdapter extends BaseAdapter {
         }
 
         IntegralModel integral = list.get(position);
-        // Empty or null title and points values leave whatever text the recycled row already
+        // Empty or null title and points values clear whatever text the recycled row already
         // shows.
         if (integral.title != null && !integral.title.equals("")) {
             holder.title.setText(integral.title);
+        } else {
+            holder.title.setText("");
         }
         if (integral.integral != null && !integral.integral.equals("")) {
             holder.integral.setText(integral.integral);
+        } else {
+            holder.integral.setText("");
         }
         // The divider is hidden only under the last row. It is never made visible again, so a
         // recycled last row can leave it hidden elsewhere.
@@ -87,8 +93,10 @@ public class IntegralAdapter extends BaseAdapter {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
             holder.title.setCompoundDrawables(drawable, null, null, null);
+            holder.title.setTextColor(holder.titleColors);
         } else {
             holder.reward.setText(integral.reward);
+            holder.title.setCompoundDrawables(null, null, null, null);
             holder.title.setTextColor(Color.parseColor("#fd8238"));
         }
         if (integral.describle != null && !integral.describle.equals("")) {
@@ -102,6 +110,7 @@ public class IntegralAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView reward, integral, remark, title;
+        ColorStateList titleColors;
         LinearLayout lay;
         View hengxian;
     }
