@@ -201,11 +201,9 @@ public class LinkageDetailsAdapter extends BaseAdapter {
                 // leaves the member line as set in the layout.
                 if (mtype == 0) {
                     holder.setText(R.id.id_menber_name, stringItems[1]);
-                    // trim() is called before the null test, so a null mobile or name throws
-                    // rather than reaching the else branch; the null tests after trim() are always
-                    // true.
-                    if (linkageDetails.getSenderMemberMobile().trim() != null
-                            && !linkageDetails.getSenderMemberMobile().trim().equals("") && linkageDetails.getSenderMemberName().trim() != null
+                    // A null or blank mobile or name reaches the else branch.
+                    if (linkageDetails.getSenderMemberMobile() != null
+                            && !linkageDetails.getSenderMemberMobile().trim().equals("") && linkageDetails.getSenderMemberName() != null
                             && !linkageDetails.getSenderMemberName().trim().equals("")) {
                         holder.setText(R.id.id_menber_message,
                                 linkageDetails.getSenderMemberMobile() + "\t\t\t" + linkageDetails.getSenderMemberName());
@@ -215,8 +213,8 @@ public class LinkageDetailsAdapter extends BaseAdapter {
                     }
                 } else if (mtype == 1) {
                     holder.setText(R.id.id_menber_name, stringItems[0]);
-                    if (linkageDetails.getReceiveMembeMobile().trim() != null
-                            && !linkageDetails.getReceiveMembeMobile().trim().equals("") && linkageDetails.getReceiveMemberName().trim() != null
+                    if (linkageDetails.getReceiveMembeMobile() != null
+                            && !linkageDetails.getReceiveMembeMobile().trim().equals("") && linkageDetails.getReceiveMemberName() != null
                             && !linkageDetails.getReceiveMemberName().trim().equals("")) {
                         holder.setText(R.id.id_menber_message,
                                 linkageDetails.getReceiveMembeMobile() + "\t\t\t" + linkageDetails.getReceiveMemberName());
