@@ -165,14 +165,16 @@ public class MyChengJiaoAdapter extends BaseAdapter {
                 parentHandler.handleMessage(msg);
             }
         });
-        // When status is 1, filingType is 1 and the login value is not 0, nothing is set here, so
-        // a recycled row can keep a visible edit bar from an earlier item.
+        // When status is 1, filingType is 1 and the login value is not 0, the edit bar is hidden.
         if (chengjiao.status == 1) {
             if (chengjiao.filingType == 1) {
                 if (loginshared.getInt("logininfor", 1) == 0) {
                     holder.layout_option.setVisibility(View.VISIBLE);
                     holder.layout_chengjiao_edit.setVisibility(View.VISIBLE);
 
+                } else {
+                    holder.layout_option.setVisibility(View.GONE);
+                    holder.layout_chengjiao_edit.setVisibility(View.GONE);
                 }
             } else {
                 holder.layout_option.setVisibility(View.VISIBLE);
