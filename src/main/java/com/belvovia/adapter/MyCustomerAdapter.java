@@ -44,6 +44,7 @@ public class MyCustomerAdapter extends MyBaseAdapter {
      * A single map reused for each delete request. It is cleared before each use.
      */
     private Map<Object, Object> map=new HashMap<>();
+    private Customer.DataBean pendingDelete;
     List<Customer.DataBean> customerList =new ArrayList<>();
     private String url;
     public void setUrl(String url) {
@@ -56,9 +57,9 @@ public class MyCustomerAdapter extends MyBaseAdapter {
         dao.addResponseListener(new BusinessResponse() {
             @Override
             public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-                // After a successful delete call, only a redraw is needed, because the row was
-                // already removed from the list locally.
+                // After a successful delete call, the row is removed from the list and redrawn.
                 if (url.endsWith("/rs/customer/delete")){
+                    customerList.remove(pendingDelete);
                     MyCustomerAdapter.this.notifyDataSetChanged();
                 }
             }
@@ -103,6 +104,8 @@ public class MyCustomerAdapter extends MyBaseAdapter {
         viewHoled.message = (TextView) view.findViewById(com.soldatec.newhouse.R.id.phone);
         if (isEdited) {
             viewHoled.checkBox.setClickable(true);
+            viewHoled.checkBox.setOnCheckedChangeListener(null);
+            viewHoled.checkBox.setChecked(selectIds.contains(customerList.get(i).id));
             // Replacing the listener on each bind ties it to the current position i.
             // List.remove(Object) drops only the first matching id.
             viewHoled.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -148,10 +151,9 @@ public class MyCustomerAdapter extends MyBaseAdapter {
                         public void onclick(int index) {
                             if (index==0){
                                 map.clear();
-                                // The id is read before removing the row, because after remove(i)
-                                // the index points at the next customer.
+                                // The row is kept until the delete call succeeds.
                                 map.put("id",customerList.get(i).id);
-                                customerList.remove(i);
+                                pendingDelete = customerList.get(i);
 
 
                                 dao.postObj("/rs/customer/delete",map);
@@ -165,8 +167,8 @@ public class MyCustomerAdapter extends MyBaseAdapter {
                     dialog.setViewContent(com.soldatec.newhouse.R.id.confirm,"删除");
                     dialog.show();
                 }
-                // Returns false, so the long press is not marked as consumed.
-                return false;
+                // Consumed only in the all-customer list, where it opens the delete dialog.
+                return "allCustomer".equals(url);
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
