@@ -39,8 +39,8 @@ public class MyCustomerRiChengAdapter extends MyBaseAdapter {
     List<GenJinBean.DataBean> list = new ArrayList<>();
 
     /**
-     * One DAO per adapter; its single listener treats every response as a successful delete of
-     * deleteItem.
+     * One DAO per adapter; its single listener drops deleteBean from the list when the pending
+     * delete succeeds.
      */
     public MyCustomerRiChengAdapter(Context context) {
         this.context = context;
@@ -49,10 +49,14 @@ public class MyCustomerRiChengAdapter extends MyBaseAdapter {
         dao.addResponseListener(new BusinessResponse() {
             @Override
             public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-                // Calls remove(int), which deletes by index. If the list was replaced or reordered
-                // after the request was sent, a different entry is removed, or the call throws if
-                // the index is out of range.
-                list.remove(deleteItem);
+                // Removes the pending entry by identity, so a replaced or reordered list cannot
+                // lose a different row.
+                GenJinBean.DataBean bean = deleteBean;
+                deleteBean = null;
+                if (bean == null) {
+                    return;
+                }
+                list.remove(bean);
                 notifyDataSetChanged();
             }
         });
@@ -85,6 +89,9 @@ public class MyCustomerRiChengAdapter extends MyBaseAdapter {
      * before the first reply overwrites it.
      */
     int deleteItem;
+
+    /** Entry whose delete request is pending, or null when none is. */
+    GenJinBean.DataBean deleteBean;
 
     /**
      * Reused for every request and cleared before each one, so no key from an earlier post is left
@@ -162,6 +169,7 @@ public class MyCustomerRiChengAdapter extends MyBaseAdapter {
                             // The position must be recorded before the post so the response
                             // listener knows which row to drop.
                             deleteItem = position;
+                            deleteBean = list.get(position);
                             map.clear();
                             map.put("type",2);
                             map.put("customerTodoId",list.get(position).getCustomerTodoId());
