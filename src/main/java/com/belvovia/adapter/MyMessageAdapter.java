@@ -127,9 +127,11 @@ public class MyMessageAdapter extends BaseAdapter {
                 // Any other action falls through to code 8.
                 int action_type = 0;
                 Intent intent = new Intent();
-                // Assumes action is non-null; a null action throws here even though the option
-                // area is already hidden for it.
-                if (message.action.equals("filing")) {
+                // A null action, whose option area is already hidden, also falls through to
+                // code 8.
+                if (message.action == null) {
+                    action_type = 0;
+                } else if (message.action.equals("filing")) {
                     action_type = 5;
                 } else if (message.action.equals("view")) {
                     action_type = 6;
