@@ -74,9 +74,11 @@ public class MySalesAdapter extends BaseAdapter {
 
         final Sales sales = list.get(position);
 
-        // The name is skipped when it is null or the literal string "null".
+        // The name is cleared when it is null or the literal string "null".
         if (sales.realty_name != null && !sales.realty_name.equals("null")){
             holder.realty_name.setText(sales.realty_name);
+        } else {
+            holder.realty_name.setText("");
         }
         holder.deal_date.setText(sales.deal_date);
         holder.fanghao.setText("房号：" + sales.fanghao);
