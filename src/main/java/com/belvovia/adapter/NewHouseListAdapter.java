@@ -192,7 +192,7 @@ public class NewHouseListAdapter extends BaseAdapter {
 		// is kept whole at a smaller size.
 		if (!realty.priceUnit.equals("价格待定")) {
 			holder.tv_price.setText(realty.priceUnit.replace("万", "")
-					.replace("元", "").replace("美", "").replace("欧", "")
+					.replace("千", "").replace("元", "").replace("美", "").replace("欧", "")
 					.replace("/m²", ""));
 			holder.tv_price.setTextSize(22);
 		} else {
@@ -203,16 +203,16 @@ public class NewHouseListAdapter extends BaseAdapter {
 		// is visible.
 		holder.danwei1.setVisibility(View.GONE);
 
-		// Longer units are tested before their shorter forms, since "元/m²" also matches "万元/m²".
-		// "千元/m²" comes after "元/m²", so "千元/m²" shows as " 元/m²".
+		// Longer units are tested before their shorter forms, since "元/m²" also matches "万元/m²"
+		// and "千元/m²".
 		if (realty.priceUnit.contains("万元/m²")) {
 			holder.danwei.setText(" 万元/m²");
 			holder.danwei1.setText("¥");
-		} else if (realty.priceUnit.contains("元/m²")) {
-			holder.danwei.setText(" 元/m²");
-			holder.danwei1.setText("¥");
 		} else if (realty.priceUnit.contains("千元/m²")) {
 			holder.danwei.setText(" 千元/m²");
+			holder.danwei1.setText("¥");
+		} else if (realty.priceUnit.contains("元/m²")) {
+			holder.danwei.setText(" 元/m²");
 			holder.danwei1.setText("¥");
 		} else if (realty.priceUnit.contains("万元")) {
 			holder.danwei.setText(" 万元");
