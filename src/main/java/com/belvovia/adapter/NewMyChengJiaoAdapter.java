@@ -192,7 +192,7 @@ public class NewMyChengJiaoAdapter extends BaseAdapter{
 
 		// Edit options appear only for status 1. When filingType is 1, the int stored under
 		// "logininfor" must also be 0, and a missing value counts as 1. If that check fails,
-		// visibility is not set, so a recycled row keeps its previous state.
+		// the options are hidden.
 		if(chengjiao.status == 1){
 
 			if (chengjiao.filingType == 1){
@@ -202,6 +202,9 @@ public class NewMyChengJiaoAdapter extends BaseAdapter{
 					holder.layout_option.setVisibility(View.VISIBLE);
 					holder.layout_chengjiao_edit.setVisibility(View.VISIBLE);
 
+				}else{
+					holder.layout_option.setVisibility(View.GONE);
+					holder.layout_chengjiao_edit.setVisibility(View.GONE);
 				}
 			}else{
 				holder.layout_option.setVisibility(View.VISIBLE);
