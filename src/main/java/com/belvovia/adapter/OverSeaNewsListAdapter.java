@@ -120,12 +120,16 @@ public class OverSeaNewsListAdapter extends BaseAdapter{
                     holder2.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
                     final ImageView imageView4 = holder2.img_icon;
                     viewTreeObserver1 = holder2.img_icon.getViewTreeObserver();
-                    // A one-shot listener: it removes itself at the first layout pass. It then
+                    // A one-shot listener: it removes itself at the first layout pass in which the
+                    // image has a width. It then
                     // sets the banner height to two thirds of the measured width, so a width of
                     // 300 gives a height of 200.
                     viewTreeObserver1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            if (imageView4.getWidth() == 0) {
+                                return;
+                            }
                             imageView4.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             ViewGroup.LayoutParams layoutParams = imageView4.getLayoutParams();
                             layoutParams.height =(int) (imageView4.getWidth()*2/3);
