@@ -164,7 +164,7 @@ public class PeipanAdapter extends BaseAdapter {
                 // Unit words are removed so only the number shows at size 22. For example,
                 // "1.2万元/m²" shows as "1.2". "价格待定" is shown whole at size 16.
                 if (!data.get(id).priceUnit.equals("价格待定")) {
-                    holder.mianji.setText(data.get(id).priceUnit.replace("万", "").replace("/m²", "").replace("元", "").replace("美", "").replace("欧", ""));
+                    holder.mianji.setText(data.get(id).priceUnit.replace("千元/m²", "").replace("万", "").replace("/m²", "").replace("元", "").replace("美", "").replace("欧", ""));
                     holder.mianji.setTextSize(22);
                 } else {
                     holder.mianji.setText(data.get(id).priceUnit);
