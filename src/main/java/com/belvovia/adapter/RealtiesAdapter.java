@@ -186,7 +186,7 @@ public class RealtiesAdapter extends BaseAdapter {
 		// The value part is the unit string with every known unit token removed. For example,
 		// "3.5万元/m²" becomes "3.5". "价格待定" is shown as it is, at a smaller size.
 		if (!realty.priceUnit.equals("价格待定")) {
-			holder.tv_price.setText(realty.priceUnit.replace("万", "").replace("元", "").replace("美", "").replace("欧", "")
+			holder.tv_price.setText(realty.priceUnit.replace("万", "").replace("千", "").replace("元", "").replace("美", "").replace("欧", "")
 					.replace("/m²", ""));
 			holder.tv_price.setTextSize(22);
 
@@ -201,11 +201,11 @@ public class RealtiesAdapter extends BaseAdapter {
 			holder.danwei.setText("万元/m²");
 			holder.danwei1.setText("¥");
 
-		} else if (realty.priceUnit.contains("元/m²")) {
-			holder.danwei.setText("元/m²");
-			holder.danwei1.setText("¥");
 		} else if (realty.priceUnit.contains("千元/m²")) {
 			holder.danwei.setText("千元/m²");
+			holder.danwei1.setText("¥");
+		} else if (realty.priceUnit.contains("元/m²")) {
+			holder.danwei.setText("元/m²");
 			holder.danwei1.setText("¥");
 		} else if (realty.priceUnit.contains("万元")) {
 			holder.danwei.setText("万元");
