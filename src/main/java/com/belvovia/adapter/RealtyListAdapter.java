@@ -101,7 +101,7 @@ public class RealtyListAdapter extends BaseAdapter {
 
 		ImageLoader.getInstance().displayImage(realty.url, holder.realty_url, ZalteZaApp.options);
 		
-		// This hide can be undone below, because a filable item sets layout_baobei visible again.
+		// This hide holds below, because a filable item is shown only when baobeiIsVisible is true.
 		if(!baobeiIsVisible){
 			holder.layout_baobei.setVisibility(View.GONE);
 		}
@@ -140,7 +140,7 @@ public class RealtyListAdapter extends BaseAdapter {
 
 		// The filing button is shown only when isFiling is false, and its listener is bound only
 		// in that case.
-		if (!realty.isFiling) {
+		if (baobeiIsVisible && !realty.isFiling) {
 			holder.layout_baobei.setVisibility(View.VISIBLE);
 			holder.layout_baobei.setOnClickListener(new View.OnClickListener() {
 
