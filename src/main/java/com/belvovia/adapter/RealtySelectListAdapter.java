@@ -43,8 +43,12 @@ public class RealtySelectListAdapter extends BaseAdapter{
 		this.realty_id = realty_id;
 		this.realty_name = realty_name;
 		if(realty_id!=null){
-			// When an id is passed in, position 0 starts checked, whatever id that item has.
-			states.put(String.valueOf(0), true);
+			// When an id is passed in, the item with that id starts checked.
+			for (int i = 0; i < list.size(); i++) {
+				if (realty_id.equals(list.get(i).id)) {
+					states.put(String.valueOf(i), true);
+				}
+			}
 		}
 	}
 	
