@@ -30,8 +30,8 @@ public class ShopAdapter extends BaseAdapter {
     private List<Shop> mDates;
     private OnItemClickListener mOnItemClickListener;
     /**
-     * Set only by getCount, and never set back to false, so once a list of one has been counted
-     * this adapter keeps the one-item layout.
+     * Set only by getCount on each call, and true only while the counted list holds a single
+     * item.
      */
     boolean isAA = false;
 
@@ -174,6 +174,7 @@ public class ShopAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
+        isAA = false;
         if (mDates == null || mDates.isEmpty()) {
             count = 0;
         } else if (mDates.size() < 2 && mDates.size() > 0) {
