@@ -66,6 +66,7 @@ public class TaskPageAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.Done = (TextView) convertView.findViewById(R.id.Done);
             holder.zzjx = (TextView) convertView.findViewById(R.id.zzjx);
+            holder.zzjxText = holder.zzjx.getText();
             holder.start = (LinearLayout) convertView.findViewById(R.id.start);
             convertView.setTag(holder);
         } else {
@@ -124,6 +125,7 @@ public class TaskPageAdapter extends BaseAdapter {
                 holder.Done.setVisibility(View.GONE);
                 holder.bar.setVisibility(View.VISIBLE);
                 holder.zzjx.setVisibility(View.VISIBLE);
+                holder.zzjx.setText(holder.zzjxText);
 
                 if ("100%".equals(taskPackage.percent)) {
                     holder.zzjx.setText("已完成");
@@ -194,6 +196,7 @@ public class TaskPageAdapter extends BaseAdapter {
         TextView lingqu;
         TextView Done;
         TextView zzjx;
+        CharSequence zzjxText;
         LinearLayout start;
     }
 
