@@ -229,6 +229,7 @@ public class AbroadLandMyCustomerFilingDAO extends BaseModel {
 		try {
 			requestJsonObject.put("session", session.toJson());
 			requestJsonObject.put("pagination", pagination.toJson());
+			requestJsonObject.put("id", id);
 		} catch (JSONException e) {
 		}
 		params.put("json", requestJsonObject.toString());
