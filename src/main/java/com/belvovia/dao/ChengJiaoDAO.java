@@ -72,6 +72,10 @@ public class ChengJiaoDAO extends BaseModel {
 	}
 
 	private BeeCallback<JSONObject> listCallback(final int page) {
+		return listCallback(page, true);
+	}
+
+	private BeeCallback<JSONObject> listCallback(final int page, final boolean cache) {
 		return new BeeCallback<JSONObject>() {
 
 			@Override
@@ -91,7 +95,9 @@ public class ChengJiaoDAO extends BaseModel {
 								}
 							}
 							paginated = Paginated.fromJson(jo.optJSONObject("paginated"));
-							writeCacheData();
+							if (cache) {
+								writeCacheData();
+							}
 							OnMessageResponse(url, jo, status);
 						}
 					} catch (JSONException e) {
@@ -141,7 +147,7 @@ public class ChengJiaoDAO extends BaseModel {
 			request.put("customerId", customerId);
 		} catch (JSONException e) {
 		}
-		post("/rs/baobei/chenjiaoListByCustomer", request, listCallback(page));
+		post("/rs/baobei/chenjiaoListByCustomer", request, listCallback(page, false));
 	}
 
 	/**
