@@ -201,10 +201,10 @@ public class ConversationDao extends BaseModel {
 												dataJsonArray.toString(),
 												new TypeToken<List<GroupUser>>() {
 												}.getType());
-										// The three branches below can append the same page more
-										// than once: with type1 == 1 and an earlier paginated
-										// whose isMore is nonzero, a page after the first is added
-										// twice. Any change here must keep the intended count per
+										// The branches below append each page at most once:
+										// type1 == 1 always appends, while other values append
+										// page 1 and consult the previous paginated for later
+										// pages. Any change here must keep the intended count per
 										// call in mind.
 										if(type1 == 1)
 											groupUsers.addAll(infDaos);
@@ -212,9 +212,9 @@ public class ConversationDao extends BaseModel {
 										// paginated is shared with queryGroup and getUsers, so the
 										// branch taken here depends on whichever of those calls
 										// finished last, not only on earlier queryUser pages.
-										if(paginated!=null)
+										if(type1 != 1 && paginated!=null)
 										{
-											if(paginated.isMore!=0 && page!=1)
+											if(page == 1 || paginated.isMore!=0)
 											{
 												groupUsers.addAll(infDaos);
 											}
