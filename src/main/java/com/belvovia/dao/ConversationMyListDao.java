@@ -234,8 +234,11 @@ public class ConversationMyListDao extends BaseModel {
 
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 ConversationMyListDao.this.callback(url, jo, status);
+                if (jo == null) {
+                    return;
+                }
                 try {
-                    // Unlike findList there is no null check on jo, and on failure or a non-1
+                    // Unlike findList, on failure or a non-1
                     // status listeners are never notified and there is no cache fallback.
                     Status resultStatus = Status.fromJson(jo.optJSONObject("status"));
                     if (resultStatus.succeed == 1) {
@@ -330,6 +333,9 @@ public class ConversationMyListDao extends BaseModel {
 
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 ConversationMyListDao.this.callback(url, jo, status);
+                if (jo == null) {
+                    return;
+                }
                 try {
                     Status resultStatus = Status.fromJson(jo.optJSONObject("status"));
 
@@ -403,6 +409,9 @@ public class ConversationMyListDao extends BaseModel {
 
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 ConversationMyListDao.this.callback(url, jo, status);
+                if (jo == null) {
+                    return;
+                }
                 try {
                     Status resultStatus = Status.fromJson(jo.optJSONObject("status"));
 
