@@ -1012,6 +1012,7 @@ public class CustomerDAO extends BaseModel {
                 param0.put("type", 1);
                 param0.put("session", session.toJson());
             }
+            param0.put("pagination", pagination.toJson());
 
         } catch (JSONException e) {
         }
@@ -1910,6 +1911,7 @@ public class CustomerDAO extends BaseModel {
                 param0.put("type", 1);
                 param0.put("session", session.toJson());
             }
+            param0.put("pagination", pagination.toJson());
             param0.put("status", status);
         } catch (JSONException e) {
         }
