@@ -557,7 +557,6 @@ public class HomeDAO extends BaseModel {
 				+ city;
 		OkHttpUtils
 				.get()
-				.addHeader("authorization", MyUtils.getToken(mContext))
 				.url(locationer)
 				.addParams("id", "")
 				.build()
