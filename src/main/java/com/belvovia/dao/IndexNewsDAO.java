@@ -43,8 +43,8 @@ public class IndexNewsDAO extends BaseModel {
 	public int articleCategory = -1; // 文章类型(0:外国文章;1:国内文章) (-1时查全部文章)
 	public int place = 0; // 应用地点（0：APP;1:公开网）
 	/**
-	 * Only getInstance sets this, and it keeps the first Context it was given for the life of the
-	 * process.
+	 * Only getInstance sets this, and it is rebuilt whenever getInstance is given a different
+	 * Context.
 	 */
 	private static IndexNewsDAO instance;
 	public String areaId;// 城市的ID
@@ -63,7 +63,7 @@ public class IndexNewsDAO extends BaseModel {
 	 * @return 单例对象
 	 */
 	public static IndexNewsDAO getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new IndexNewsDAO(context);
 		}
 		return instance;
