@@ -150,6 +150,7 @@ public class LiQquanDAO extends BaseModel {
 							}
 							paginated = Paginated.fromJson(jo
 									.optJSONObject("paginated"));
+							status_type = statuss;
 							writeCacheData(type);
 							OnMessageResponse(url, jo, status);
 						}
@@ -184,7 +185,7 @@ public class LiQquanDAO extends BaseModel {
 	public void writeCacheData(int type) {
 		try {
 			Gson gson = new Gson();
-			String json = gson.toJson(liquanlist);
+			String json = gson.toJson(cacheListFor(type));
 			CacheUtil.getInstance(mContext);
 			Session.getInstance();
 			// The uid and type are concatenated with no separator. For example, uid 12 and type 3
@@ -193,6 +194,26 @@ public class LiQquanDAO extends BaseModel {
 			CacheUtil.writeCacheData(json, UUID);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private List<LiQuan> cacheListFor(int type) {
+		switch (type) {
+		case 0:
+			if (status_type == 2) {
+				return liquanlist3;
+			} else if (status_type == 3) {
+				return liquanlist4;
+			}
+			return liquanlist;
+		case 1:
+			return liquanlist2;
+		case 2:
+			return liquanlist1;
+		case 4:
+			return liquanlist5;
+		default:
+			return liquanlist;
 		}
 	}
 
@@ -205,7 +226,7 @@ public class LiQquanDAO extends BaseModel {
 		try {
 			CacheUtil.getInstance(mContext);
 			Session.getInstance();
-			String UUID = "liquanlist_" + Session.uid;
+			String UUID = "liquanlist_" + Session.uid+type;
 			String json = CacheUtil.readCacheData(UUID);
 			if (null != json) {
 				liquanlist.clear();
