@@ -75,6 +75,7 @@ public class RealtyDAO extends BaseModel {
 	 private String cacheFileName = "realty";
 	 public RealtyInfo realtyInfo;//楼盘
 	 public AbroadRealtyInfo abroadRealtyInfo;//海外楼盘
+	 private String abroadRealtyId;//海外楼盘id
 	 private Gson gson = new Gson();
 	 public List<point> pointList = new ArrayList<>();
 	 public  ArrayList<RecommendRealty> recommendRealtyList = new ArrayList<RecommendRealty>();//地图页Recycle
@@ -86,8 +87,8 @@ public class RealtyDAO extends BaseModel {
 	  */
 	 List<String> marker = new ArrayList<>();
 	 /**
-	  * Starts true and is set false by the first area response. Nothing here sets it back to true,
-	  * so only the first non-city area ever parsed becomes a null placeholder.
+	  * Set true at the start of each area response and false once AreaList index 0 holds the city
+	  * or a null placeholder.
 	  */
 	 boolean is = true;
 	 public List<Area> AreaList = new ArrayList<Area>();
@@ -499,6 +500,7 @@ public class RealtyDAO extends BaseModel {
 									quOptions.clear();
 									cityOptions.clear();
 									loupanOptions.clear();
+									is = true;
 									for (int i = 0; i < dataJsonArray.length(); i++) {
 										JSONObject object = dataJsonArray.getJSONObject(i);
 										Gson gson = new Gson();
@@ -555,7 +557,7 @@ public class RealtyDAO extends BaseModel {
 										onMapDataLoaderSucceed.initMap(1, quOptions, null);
 									}
 								} else {//null
-									System.out.println("####@@@@####!!!!!!!!!!!!!===" + dataJsonArray.length());
+									System.out.println("####@@@@####!!!!!!!!!!!!!===" + (dataJsonArray == null ? 0 : dataJsonArray.length()));
 									onMapDataLoaderSucceed.initMap(-15, null, null);
 								}
 							}
@@ -621,7 +623,7 @@ public class RealtyDAO extends BaseModel {
 		}
 		// In map mode, "noRequestHttp" replays the cached property markers, code 2, without a
 		// request.
-		if (filter.tag_id == -1 && "noRequestHttp".equals(attribute[1]) && loupanOptions.size()>0){
+		if (filter.tag_id == -1 && attribute.length > 1 && "noRequestHttp".equals(attribute[1]) && loupanOptions.size()>0){
 			onMapDataLoaderSucceed.initMap(2,loupanOptions, null);
 		} else {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
@@ -864,10 +866,9 @@ public class RealtyDAO extends BaseModel {
 						if (responseStatus.succeed == 1) {
 							JSONObject object = jo.optJSONObject("data");
 							realtyInfo = RealtyInfo.fromJson(object);
-							// getJSONObject throws when huXing is missing. realtyInfo is already
-							// assigned by then, but the cache write and the notification are
-							// skipped. The broad catch also covers a null data object.
-							huXing = object.getJSONObject("huXing");
+							// huXing is null when the response has none. The broad catch also
+							// covers a null data object.
+							huXing = object.optJSONObject("huXing");
 							writeRealtyInfoCacheData();// 接口调用成功，写缓存
 							OnMessageResponse(url, jo, status);
 						}
@@ -908,6 +909,7 @@ public class RealtyDAO extends BaseModel {
 						Status responseStatus = Status.fromJson(jo.optJSONObject("status"));
 						if (responseStatus.succeed == 1) {
 							JSONObject object = jo.optJSONObject("data");
+							abroadRealtyId = realty_id;
 							abroadRealtyInfo = AbroadRealtyInfo.fromJson(object);
 							writeAbroadRealtyInfoCacheData();// 接口调用成功，写缓存
 							OnMessageResponse(url, jo, status);
@@ -999,7 +1001,7 @@ public class RealtyDAO extends BaseModel {
 	public void writeAbroadRealtyInfoCacheData() {
 		try {
 			if (abroadRealtyInfo != null) {
-				CacheUtil.getInstance(mContext).writeCacheData(abroadRealtyInfo.toJson().toString(), "abroad_realty_info_" + realtyInfo.id);
+				CacheUtil.getInstance(mContext).writeCacheData(abroadRealtyInfo.toJson().toString(), "abroad_realty_info_" + abroadRealtyId);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
