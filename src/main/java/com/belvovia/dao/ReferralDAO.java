@@ -433,9 +433,6 @@ public class ReferralDAO extends BaseModel {
 
 						if (resultStatus.succeed == 1) {
 							JSONArray dataJsonArray = jo.optJSONArray("data");
-							// Clears referrals, not referralAreas, so loading areas also empties
-							// any loaded referral list.
-							referrals.clear();
 							if (dataJsonArray != null && dataJsonArray.length() > 0) {
 
 								Gson gson = new Gson();
