@@ -60,8 +60,8 @@ public class ShareDAO extends BaseModel{
 	public ShareDAO(Context context) {
 		super(context);
 
-		// The cache file is keyed by the uid at construction time. Because the singleton is
-		// reused, a later login under another uid still reads and writes the first uid's file.
+		// The cache file is keyed by the uid at construction time and re-keyed on every cache
+		// read and write, so a later login under another uid uses its own file.
 		cacheFileName = "share" + Session.getInstance().uid;
 
 		this.context=context;
@@ -313,6 +313,7 @@ public class ShareDAO extends BaseModel{
 				jArray.put(shareList.get(i).toJson());	
 			}
 			String cacheData = jArray.toString();
+			cacheFileName = "share" + Session.getInstance().uid;
 			CacheUtil cache = CacheUtil.getInstance(mContext);
 			cache.writeCacheData(cacheData, cacheFileName);
 		} catch (Exception ex) {
@@ -327,6 +328,7 @@ public class ShareDAO extends BaseModel{
 	public boolean readCacheData() {
 		boolean blRet = false;
 		try {
+			cacheFileName = "share" + Session.getInstance().uid;
 			CacheUtil cache = CacheUtil.getInstance(mContext);
 			String cacheData = cache.readCacheData(cacheFileName);
 			if (null != cacheData) {
@@ -362,10 +364,10 @@ public class ShareDAO extends BaseModel{
 					if (null != jo) {
 						Status resultStatus = Status.fromJson(jo.optJSONObject("status"));
 						if(resultStatus.succeed == 1){
-							// optJSONObject returns null when "data" is missing. The chained call
-							// then throws NullPointerException, which the JSONException handler
-							// does not catch.
-							JSONArray jsonArray = jo.optJSONObject("data").optJSONArray("infos");
+							// optJSONObject returns null when "data" is missing; no items are
+							// read in that case.
+							JSONObject data = jo.optJSONObject("data");
+							JSONArray jsonArray = null != data ? data.optJSONArray("infos") : null;
 							if(1 == page)
 								list.clear();
 							if (null != jsonArray && jsonArray.length() > 0)
@@ -428,7 +430,8 @@ public class ShareDAO extends BaseModel{
 					if (null != jo) {
 						Status resultStatus = Status.fromJson(jo.optJSONObject("status"));
 						if(resultStatus.succeed == 1){
-							JSONArray jsonArray = jo.optJSONObject("data").optJSONArray("infos");
+							JSONObject data = jo.optJSONObject("data");
+							JSONArray jsonArray = null != data ? data.optJSONArray("infos") : null;
 							if(1 == page)
 								list.clear();
 							if (null != jsonArray && jsonArray.length() > 0)
@@ -492,7 +495,8 @@ public class ShareDAO extends BaseModel{
 						if(resultStatus.succeed == 1){
 							// This fills shareHouses, which is separate from shareList and list.
 							// Page 1 still overwrites the shared paginated field.
-							JSONArray jsonArray = jo.optJSONObject("data").optJSONArray("infos");
+							JSONObject data = jo.optJSONObject("data");
+							JSONArray jsonArray = null != data ? data.optJSONArray("infos") : null;
 							if(1 == page)
 								shareHouses.clear();
 							if (null != jsonArray && jsonArray.length() > 0)
