@@ -258,10 +258,7 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 					} else if (msg.what == 2) {//报备
 						islogintype = 0;
 						realty_name = realtyDao.realtyInfo.realties.get(position).realty_name;
-						// This overwrites the fragment's own realty_id with the tapped row's id,
-						// so later getContent and comment calls use the tapped realty until the
-						// argument is read again.
-						realty_id = realtyDao.realtyInfo.realties.get(position).realty_id;
+						collectid = realtyDao.realtyInfo.realties.get(position).realty_id;
 						promotionDAO.isValid2();
 
 					}else if (msg.what == 9) {//取消收藏
@@ -1354,8 +1351,8 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 			sethuxing();
 
 		} else if (url.endsWith("/rs/user/isLoginTimeout")) {
-			// islogintype and seenhousetype both persist after use, so a later login check repeats
-			// the last pending action as well.
+			// islogintype and seenhousetype are reset after use, so a later login check does not
+			// repeat the last pending action.
 			if (islogintype == 1) {
 				if (collectDao == null) {
 					collectDao = new CollectDAO(this.getActivity());
@@ -1365,7 +1362,7 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 			}
 			if (islogintype == 0) {
 				Intent intent = new Intent(getActivity(), NewRealtyBaoBeiCreateActivity.class);
-				intent.putExtra("realty_id", realty_id);
+				intent.putExtra("realty_id", collectid);
 				intent.putExtra("realty_name", realty_name);
 				startActivity(intent);
 			}
@@ -1376,7 +1373,9 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 				}
 				collectDao.deleteCollectById(collectid);
 			}
+			islogintype = 5;
 			if (seenhousetype == 1) {
+				seenhousetype = 0;
 				// Custom realties open addressToTake directly; others need a product code to fetch
 				// the available floor-plan resources first.
 				if (realtyDao.realtyInfo.isCustom) {
