@@ -194,7 +194,7 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
                 }
 
                 if (null != keywords) {
-                    filterData(keywords);
+                    filterData("");
                 }
             }
         });
