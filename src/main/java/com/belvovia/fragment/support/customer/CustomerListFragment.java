@@ -220,13 +220,12 @@ public class CustomerListFragment extends LazyBaseFragment {
             @Override
             public void onClick(View v) {
                 String keywords = searchInputEditText.getText().toString();
-                // keywords is read before the box is cleared, so filterData gets the old text and
-                // still filters by it.
+                // The box is cleared, so the whole list is shown again.
                 if (keywords != null && keywords.length() > 0) {
                     searchInputEditText.setText("");
                 }
                 if (keywords != null)
-                    filterData(keywords);
+                    filterData("");
             }
         });
         searchImageView.setOnClickListener(new View.OnClickListener() {
