@@ -254,7 +254,7 @@ private void findview(){
 				}
 				if (keywords != null) 
 				{
-					filterData(keywords);
+					filterData("");
 				}
 			}});
 		searchImageView.setOnClickListener(new android.view.View.OnClickListener() {
