@@ -107,14 +107,13 @@ public class CustomerFromPhoneListActivity extends BaseActivity implements Busin
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The adapter item is taken at position - 1, so list position 0 is treated as a
-				// row above the contacts and positions 1 to list.size() map to entries 0 to size -
-				// 1.
-				if (position <= adapter.list.size()) {// 添加客户
-					String customerName = ((Customer) adapter.getItem(position - 1)).user_name;
+				// Each row maps to the adapter item at the same position, since the list has no
+				// header row.
+				if (position < adapter.list.size()) {// 添加客户
+					String customerName = ((Customer) adapter.getItem(position)).user_name;
 					// The phone is cleaned here and cleaned again when put in the intent. A second
 					// pass leaves an already cleaned value unchanged.
-					String customerPhone = number(((Customer) adapter.getItem(position - 1)).user_phone);
+					String customerPhone = number(((Customer) adapter.getItem(position)).user_phone);
 					Intent intent = new Intent(CustomerFromPhoneListActivity.this, CustomerNewActivity.class);
 					intent.putExtra("customer_name", customerName);
 					intent.putExtra("customer_phone", number(customerPhone));
