@@ -440,9 +440,13 @@ private void findview(){
 		}
 		/**
 		 * Sorting runs off the main thread. The adapter is only touched in handler, which runs on
-		 * the main thread and also dismisses the dialog shown here.
+		 * the main thread and also dismisses the dialog shown here; an earlier dialog is dismissed
+		 * first.
 		 */
 		private void setadapeter(){
+			if (myProgressDialog != null) {
+				myProgressDialog.dismiss();
+			}
 			this.myProgressDialog = new MyProgressDialog(this, "请稍等");
 			myProgressDialog.show();
 			Thread thread =new Thread(new Runnable(){
