@@ -199,7 +199,8 @@ public class ConversatGroupUserAddFragment extends Fragment implements XListView
     }
 
     private void initData() {
-        // page starts at 0 on the first load, while refresh uses 1.
+        // The first load asks for page 1, the same page a refresh asks for.
+        page = 1;
         dao.getUsers(page, targetId, type, keyword);
     }
 
