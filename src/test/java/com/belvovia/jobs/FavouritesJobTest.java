@@ -3,6 +3,8 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MyCollectActivity;
@@ -51,6 +53,34 @@ public class FavouritesJobTest {
 
 		MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		JobTestSupport.waitForText(mine.getWindow().getDecorView(), "湘江壹号");
+	}
+
+	@Test
+	public void theTagsShowOnceAfterTheScreenReloadsOnCollect() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HousesmainActivity.class);
+		intent.putExtra("realty_id", "502");
+		intent.putExtra("realty_url", "");
+		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(house.getWindow().getDecorView(), "湘江壹号");
+		final ViewGroup tags = (ViewGroup) house.findViewById(R.id.leixing);
+		assertEquals("住宅|四室两厅", tagTexts(tags));
+		house.findViewById(R.id.share).performClick();
+		JobTestSupport.waitForToast("收藏成功");
+		// the collect reply reloads the property, and its tags are shown again once each
+		final long reloaded = System.currentTimeMillis() + 1500;
+		JobTestSupport.waitFor("the tags once each after the reload", new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > reloaded && "住宅|四室两厅".equals(tagTexts(tags));
+			}
+		});
+	}
+
+	private static String tagTexts(ViewGroup tags) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < tags.getChildCount(); i++) {
+			b.append(i == 0 ? "" : "|").append(((TextView) tags.getChildAt(i)).getText());
+		}
+		return b.toString();
 	}
 
 	@Test
