@@ -204,12 +204,20 @@ public class RealtyHotActivity extends BaseActivity implements XListView.IXListV
         realtyDao.getRealtyList(page, filter, true, aid, type, price, "");
     }
 
+    private void markCollect(boolean iscollect) {
+        for (int i = 0; i < adapter.list.size(); i++) {
+            if (collectid != null && collectid.equals(adapter.list.get(i).id)) {
+                adapter.list.get(i).iscollect = iscollect;
+            }
+        }
+    }
+
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/realty/delFavorites")) {
-            // Relies on collectpostion set by message 9; the adapter must already exist, which
-            // holds once a row could be tapped.
-            adapter.list.get(collectpostion).iscollect = false;
+            // The row is found again by collectid, since the list may have reloaded before this
+            // reply arrives; the adapter must already exist, which holds once a row could be tapped.
+            markCollect(false);
             adapter.notifyDataSetChanged();
             Util.showToastView(this, R.string.collect_cancel_success);
         }
@@ -287,7 +295,7 @@ public class RealtyHotActivity extends BaseActivity implements XListView.IXListV
         }
 
         if (url.endsWith("/rs/realty/addFavorites")) {
-            adapter.list.get(collectpostion).iscollect = true;
+            markCollect(true);
             adapter.notifyDataSetChanged();
             Util.showToastView(this, R.string.collect_success);
 
