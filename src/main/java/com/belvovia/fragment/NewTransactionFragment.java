@@ -696,6 +696,14 @@ public class NewTransactionFragment extends BaseFragment  implements XListView.I
 		realtyDao.getRealtyList1(page, filter,Boolean.valueOf(true),aid,type,price,house);
 	}
 
+	private void markCollect(boolean iscollect) {
+		for (int i = 0; i < adapter.list.size(); i++) {
+			if (collectid != null && collectid.equals(adapter.list.get(i).id)) {
+				adapter.list.get(i).iscollect = iscollect;
+			}
+		}
+	}
+
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/rs/realty/getRealtyList")) {
@@ -757,16 +765,16 @@ public class NewTransactionFragment extends BaseFragment  implements XListView.I
 		}
 		
 		
-		// collectpostion was captured when the row action was sent. It indexes adapter.list, which
-		// must not have shrunk since then, and adapter must already exist.
+		// The row is found again by collectid, since adapter.list may have reloaded since the row
+		// action was sent; adapter must already exist.
 		if(url.endsWith("/rs/realty/delFavorites")) {
 			//取消收藏按钮
-			adapter.list.get(collectpostion).iscollect = false;
+			markCollect(false);
 			adapter.notifyDataSetChanged();
 			Util.showToastView(getActivity(), R.string.collect_cancel_success);
 		}else if(url.endsWith("/rs/realty/addFavorites")){
 			//收藏楼盘
-			adapter.list.get(collectpostion).iscollect = true;
+			markCollect(true);
 			adapter.notifyDataSetChanged();
 			Util.showToastView(getActivity(), R.string.collect_success);
 		}else if(url.endsWith("/rs/area/list")){
