@@ -1167,6 +1167,14 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 		realtyDao.getRealtyList1(page, filter,true,aid, type, price, house);
 	}
 
+	private void markCollect(boolean iscollect) {
+		for (int i = 0; i < adapter.list.size(); i++) {
+			if (collectid != null && collectid.equals(adapter.list.get(i).id)) {
+				adapter.list.get(i).iscollect = iscollect;
+			}
+		}
+	}
+
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 
@@ -1246,14 +1254,14 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 		}
 
 		if (url.endsWith("/rs/realty/delFavorites")) {
-			// collectpostion was set when the favorite action started. It indexes the adapter
-			// list, which is the same list as realtyDao.realtyList.
-			adapter.list.get(collectpostion).iscollect = false;
+			// The row is found again by collectid in the adapter list (the same list as
+			// realtyDao.realtyList), since it may have reloaded since the favorite action started.
+			markCollect(false);
 			adapter.notifyDataSetChanged();
 
 			Util.showToastView(getActivity(), R.string.collect_cancel_success);
 		} else if (url.endsWith("/rs/realty/addFavorites")) {
-			adapter.list.get(collectpostion).iscollect = true;
+			markCollect(true);
 			adapter.notifyDataSetChanged();
 			Util.showToastView(getActivity(), R.string.collect_success);
 		} else if (url.endsWith("/rs/area/list")) {
