@@ -83,8 +83,11 @@ public class ManagerRangeDetailInfoActivity extends ManagerBaseActivity implemen
 		// Only the ranking-info reply is handled; other URLs on the same DAO are ignored.
 		if (url.endsWith("/rs/manager/count/rankinginfo")) {
 			int isMore = rangeDetailDAO.getPaginated().isMore;
-			// When more pages exist, the refresh and load-more indicators are not stopped here.
+			// The refresh and load-more indicators are stopped whether or not more pages exist.
 			if (isMore == 1) {
+				xlistView.setRefreshTime();
+				xlistView.stopRefresh();
+				xlistView.stopLoadMore();
 				xlistView.setPullLoadEnable(true);
 			} else {
 				xlistView.setRefreshTime();
