@@ -248,12 +248,17 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // Deletes everything from position 100 up to the cursor, so text pasted past the
-                // limit is cut off. This assumes the cursor sits at or beyond position 100 after
-                // the overflowing input.
+                // Deletes the overflowing characters just before the cursor, so input typed or
+                // pasted past the limit is cut off. Without room before the cursor, the text past
+                // position 100 is cut off instead.
                 if (visit_content.length() > maxLength) {
                     selectionEnd = visit_content.getSelectionEnd();
-                    s.delete(maxLength, selectionEnd);
+                    int overflow = s.length() - maxLength;
+                    if (selectionEnd >= overflow) {
+                        s.delete(selectionEnd - overflow, selectionEnd);
+                    } else {
+                        s.delete(maxLength, s.length());
+                    }
                 }
             }
         });
@@ -565,16 +570,19 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
             customerId= daikan.customer_id;
             record_id.setText(daikan.sn);
             customer_name.setText(daikan.customer_name);
-            // Same "id:name" parsing as in the filing branch, but every pair here must contain a
-            // ':', because tmpArr2[1] is read without a length check.
+            // Same "id:name" parsing as in the filing branch. Pairs without a ':' are skipped.
             if(daikan.customerIdsAndName!=null && !daikan.customerIdsAndName.equals("null") && daikan.customerIdsAndName.length()>0){
                 String tmp = "";
                 String[] tmpArr1 = CommonUtils.getMyArray(",", daikan.customerIdsAndName);
                 for(int i=0;i<tmpArr1.length;i++){
                     String[] tmpArr2 = CommonUtils.getMyArray(":", tmpArr1[i]);
-                    tmp += tmpArr2[1]+",";
+                    if(tmpArr2.length>=2) {
+                        tmp += tmpArr2[1]+",";
+                    }
                 }
-                tmp = tmp.substring(0,tmp.length()-1);
+                if(tmp.length()>0) {
+                    tmp = tmp.substring(0,tmp.length()-1);
+                }
                 customer_name.setText(tmp);
             }else{
                 customer_name.setText(daikan.customer_name);
