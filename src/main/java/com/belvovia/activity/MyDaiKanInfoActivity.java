@@ -523,15 +523,19 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
             }
             // customerIdsAndName is a comma-separated list of id:name pairs. Only the names are
             // joined for display, and the trailing comma is cut off. For example, "a:Li,b:Wang"
-            // shows as "Li,Wang". An entry with no ':' would throw an index error.
+            // shows as "Li,Wang". An entry with no ':' is skipped.
             if(daikanInfo.customerIdsAndName != null && !daikanInfo.customerIdsAndName.equals("null") && daikanInfo.customerIdsAndName.length()  > 0){
             	String   tmp = "";
 	            String[] tmpArr1 = CommonUtils.getMyArray(",", daikanInfo.customerIdsAndName);
 	            for (int i = 0; i < tmpArr1.length; i++) {
 	                String[] tmpArr2 =CommonUtils.getMyArray(":", tmpArr1[i]);
-	                tmp += tmpArr2[1] +",";
+	                if(tmpArr2.length>=2) {
+	                    tmp += tmpArr2[1] +",";
+	                }
 	            }
-	            tmp = tmp.substring(0,tmp.length() -1);
+	            if(tmp.length()>0) {
+	                tmp = tmp.substring(0,tmp.length() -1);
+	            }
 	            customer_name.setText(tmp);
 	            customer_gender.setText(daikanInfo.customer_gender);
 	            customer_phone.setText(daikanInfo.customer_phone);
