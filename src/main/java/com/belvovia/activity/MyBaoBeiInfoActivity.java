@@ -375,15 +375,19 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             }
             // customerIdsAndName holds comma-separated "id:name" pairs, and only the names are
             // shown. For example, "12:A,15:B" displays as "A,B". The last character is cut off to
-            // drop the trailing comma.
+            // drop the trailing comma. Pairs without a ':' are skipped.
             if (baobeiInfo.customerIdsAndName != null && !baobeiInfo.customerIdsAndName.equals("null") && baobeiInfo.customerIdsAndName.length() > 0) {
                 String tmp = "";
                 String[] tmpArr1 = CommonUtils.getMyArray(",", baobeiInfo.customerIdsAndName);
                 for (int i = 0; i < tmpArr1.length; i++) {
                     String tmpArr2[] = CommonUtils.getMyArray(":", tmpArr1[i]);
-                    tmp += tmpArr2[1] + ",";
+                    if (tmpArr2.length >= 2) {
+                        tmp += tmpArr2[1] + ",";
+                    }
                 }
-                tmp = tmp.substring(0, tmp.length() - 1);
+                if (tmp.length() > 0) {
+                    tmp = tmp.substring(0, tmp.length() - 1);
+                }
                 customer_name.setText(tmp);
                 customer_gender.setText(baobeiInfo.customer_gender);
             }else{
