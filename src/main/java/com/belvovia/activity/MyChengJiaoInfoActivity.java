@@ -355,7 +355,7 @@ public class MyChengJiaoInfoActivity extends BaseActivity implements BusinessRes
 			}
 
 			// customerIdsAndName is a comma list of "id:name" pairs. The literal text "null"
-			// counts as absent, just like null or empty.
+			// counts as absent, just like null or empty. Pairs without a ':' are skipped.
 			if (chengjiaoInfo.customerIdsAndName != null && !chengjiaoInfo.customerIdsAndName.equals("null") && chengjiaoInfo.customerIdsAndName.length() > 0) {
 				String tmp = "";
 
@@ -364,10 +364,14 @@ public class MyChengJiaoInfoActivity extends BaseActivity implements BusinessRes
 					String[] tmpArr2 = CommonUtils.getMyArray(":", tmpArr1[i]);
 					// Keeps only the name part of each pair. For example, "7:Li,9:Wang" becomes
 					// "Li,Wang,", and the trailing comma is cut below.
-					tmp += tmpArr2[1] + ",";
+					if (tmpArr2.length >= 2) {
+						tmp += tmpArr2[1] + ",";
+					}
 				}
 
-				tmp = tmp.substring(0, tmp.length() - 1);
+				if (tmp.length() > 0) {
+					tmp = tmp.substring(0, tmp.length() - 1);
+				}
 				customer_name.setText(tmp);
 
 				customer_gender.setText(chengjiaoInfo.customer_gender);
