@@ -128,8 +128,13 @@ public class TuiJianActivity extends BaseActivity implements ViewPageIndicator.V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	// Request code 100 refreshes both tabs from offset 0, since a returning screen may change
-    	// either list.
+    	// either list. After a restore the adapter reuses the restored pages, so the live pages
+    	// are looked up first.
     	if (requestCode == 100) {
+    		mAdapter.startUpdate(mViewPager);
+    		tab00 = (TuiJianFragment) mAdapter.instantiateItem(mViewPager, 0);
+    		tab01 = (TuiJianFragment) mAdapter.instantiateItem(mViewPager, 1);
+    		mAdapter.finishUpdate(mViewPager);
     		tab00.onRefresh(0);
 			tab01.onRefresh(0);
     	}
