@@ -82,7 +82,11 @@ public class ManagerLinkageActivity extends ManagerBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result for request code 100 reloads the fragment's list, whatever the result code.
+		// After a restore the adapter reuses the restored page, so the live page is looked up first.
 		if (requestCode == 100) {
+			mAdapter.startUpdate(mViewPager);
+			tab00 = (ManagerLinkageFragment) mAdapter.instantiateItem(mViewPager, 0);
+			mAdapter.finishUpdate(mViewPager);
 			tab00.onRefresh(0);
 		}
 	}
