@@ -225,9 +225,10 @@ public class ManagerPersonInfoActivity extends BaseActivity implements BusinessR
 			setResult(1234,intent);
 		}
 		if (requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
-			// The gallery content URI is resolved to a file path so the crop step gets a file URI.
-			imageUri = Uri.fromFile(new File(CommonUtils.getPath(this, data.getData())));
-			startPhotoZoom(imageUri);
+			// The gallery content URI is resolved to a file path so the crop step gets a file URI;
+			// its output goes to getPhotoFile().
+			imageUri = Uri.fromFile(getPhotoFile());
+			startPhotoZoom(Uri.fromFile(new File(CommonUtils.getPath(this, data.getData()))));
 		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
 			imageUri = Uri.fromFile(getPhotoFile());
 			startPhotoZoom(imageUri);
@@ -254,7 +255,7 @@ public class ManagerPersonInfoActivity extends BaseActivity implements BusinessR
 
 	/**
 	 * This requests a square 1:1 crop scaled to 300x300. Since return-data is false, the result is
-	 * only available in the output file, not in the returned intent.
+	 * only available in the output file getPhotoFile(), not in the returned intent.
 	 */
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -269,7 +270,7 @@ public class ManagerPersonInfoActivity extends BaseActivity implements BusinessR
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPhotoFile()));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		startActivityForResult(intent, REQUEST_CROP);
