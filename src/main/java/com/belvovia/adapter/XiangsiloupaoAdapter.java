@@ -183,7 +183,7 @@ public class XiangsiloupaoAdapter extends BaseAdapter {
 		// "3.5万元/m²" becomes "3.5". The unit is shown separately in danwei.
 		if (!realty.priceUnit.equals("价格待定")) {
 		    
-		    holder.tv_price.setText(realty.priceUnit.replace("万","").replace("元","").replace("美","").replace("欧","").replace("/m²",""));
+		    holder.tv_price.setText(realty.priceUnit.replace("万","").replace("千","").replace("元","").replace("美","").replace("欧","").replace("/m²",""));
 		    holder.tv_price.setTextSize(22);
 		}else{
 		    holder.tv_price.setText(realty.priceUnit);
@@ -191,17 +191,17 @@ public class XiangsiloupaoAdapter extends BaseAdapter {
 		}
 		
 		// Branch order matters because contains() also matches shorter units inside longer ones.
-		// "万元/m²" must be tested before "元/m²", and the dollar and euro blocks run later so they
-		// override the plain "元" match for "美元" and "欧元".
+		// "万元/m²" and "千元/m²" must be tested before "元/m²", and the dollar and euro blocks run
+		// later so they override the plain "元" match for "美元" and "欧元".
 		holder.danwei1.setVisibility(View.GONE);
 		if (realty.priceUnit.contains("万元/m²")) {
 			holder.danwei.setText("万元/m²");
 			holder.danwei1.setText("¥");
-		}else if (realty.priceUnit.contains("元/m²")) {
-			holder.danwei.setText("元/m²");
-			holder.danwei1.setText("¥");
 		}else if (realty.priceUnit.contains("千元/m²")) {
 			holder.danwei.setText("千元/m²");
+			holder.danwei1.setText("¥");
+		}else if (realty.priceUnit.contains("元/m²")) {
+			holder.danwei.setText("元/m²");
 			holder.danwei1.setText("¥");
 		}else if (realty.priceUnit.contains("万元")) {
 			holder.danwei.setText("万元");
