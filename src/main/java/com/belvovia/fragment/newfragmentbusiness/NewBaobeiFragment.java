@@ -65,6 +65,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
     public Handler messageHandler;
 
     private int position;
+    private int requestPosition;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -390,6 +391,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                     dialog_tips.setText(R.string.baobei_empty_info);
                     dialog_tips.setVisibility(View.VISIBLE);
                 } else {
+                    requestPosition = position;
                     baobeiDao.editBaoBeiById(baobei.id, plan_time, ready_house_type, other_content);
                     mDialog.dismiss();
                 }
@@ -429,6 +431,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 } else {
                     dialog_tips.setVisibility(View.GONE);
                     String baobei_id = baobeiDao.baobeiList.get(position).id;
+                    requestPosition = position;
                     baobeiDao.deleteBaoBeiById(baobei_id, delete_info);
                     mDialog.dismiss();
                 }
@@ -501,7 +504,8 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
     }
 
     /**
-     * Dispatches DAO responses by URL suffix. Each branch acts on the row at position.
+     * Dispatches DAO responses by URL suffix. Each branch acts on the row at position; delete and
+     * update act on requestPosition, the row saved when the request was sent.
      */
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // isToview answers a status check. A status of 2 keeps the QR dialog open and polls again,
@@ -620,7 +624,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
             } else if (url.endsWith("/rs/baobei/delete")) {
                 // The deleted row is dropped locally rather than reloading. The cache is rewritten
                 // so it matches.
-                baobeiDao.baobeiList.remove(position);
+                baobeiDao.baobeiList.remove(requestPosition);
                 adapter.list = baobeiDao.baobeiList;
                 adapter.notifyDataSetChanged();
                 baobeiDao.writeCacheData();
@@ -631,7 +635,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 }
             } else if (url.endsWith("/rs/baobei/update")) {
 
-                BaoBei baobei = baobeiDao.baobeiList.get(position);
+                BaoBei baobei = baobeiDao.baobeiList.get(requestPosition);
                 baobei.plan_time = plan_time;
                 baobei.ready_house_type = ready_house_type;
                 baobei.other_content = other_content;
