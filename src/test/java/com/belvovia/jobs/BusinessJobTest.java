@@ -39,12 +39,7 @@ public class BusinessJobTest {
 
 	@Test
 	public void reportDetailsThenViewingIsRecorded() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBaoBeiInfoActivity.class);
-		intent.putExtra("option_type", 2);
-		intent.putExtra("baobei_id", "1501");
-		intent.putExtra("isHide", true);
-		MyBaoBeiInfoActivity info = Robolectric.buildActivity(MyBaoBeiInfoActivity.class, intent).setup().get();
-		JobTestSupport.waitForText(info.getWindow().getDecorView(), "王先生");
+		MyBaoBeiInfoActivity info = reportOfWang();
 		JobTestSupport.waitForText(info.getWindow().getDecorView(), "星河湾一期");
 
 		JobTestSupport.clickText(info.getWindow().getDecorView(), "提交带看");
@@ -61,6 +56,34 @@ public class BusinessJobTest {
 			}
 		});
 		assertEquals("王先生", viewings().getJSONObject(0).optString("customer_name"));
+	}
+
+	/** A character typed in the middle of a viewing note already at its 100: the note keeps its 100 characters. */
+	@Test
+	public void typingInTheMiddleOfAFullViewingNote() throws Exception {
+		MyBaoBeiInfoActivity info = reportOfWang();
+		JobTestSupport.clickText(info.getWindow().getDecorView(), "提交带看");
+		MyBaobeiToDaikanActivity form = Robolectric.buildActivity(MyBaobeiToDaikanActivity.class, JobTestSupport.nextStarted(info)).setup().get();
+		EditText note = (EditText) form.findViewById(R.id.visit_content);
+		StringBuilder full = new StringBuilder();
+		while (full.length() < 100) {
+			full.append("客户到场看了样板间。");
+		}
+		note.setText(full);
+		note.setSelection(10);
+		note.getText().insert(10, "好");
+		assertEquals(full.toString(), note.getText().toString());
+	}
+
+	/** The details of 王先生's report 1501, loaded. */
+	private static MyBaoBeiInfoActivity reportOfWang() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBaoBeiInfoActivity.class);
+		intent.putExtra("option_type", 2);
+		intent.putExtra("baobei_id", "1501");
+		intent.putExtra("isHide", true);
+		MyBaoBeiInfoActivity info = Robolectric.buildActivity(MyBaoBeiInfoActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(info.getWindow().getDecorView(), "王先生");
+		return info;
 	}
 
 	private static JSONArray viewings() throws Exception {
