@@ -112,8 +112,8 @@ public class Particulars extends BaseActivity implements BusinessResponse, XList
                         collectDao = new CollectDAO(Particulars.this);
                         collectDao.addResponseListener(Particulars.this);
                     }
-                    // isCollected starts false and never changes in this class, so this button
-                    // only ever sends add-collect.
+                    // isCollected starts false and follows the add and delete responses, so this
+                    // button toggles between add-collect and delete-collect.
                     if (isCollected) {
                         collectDao.deleteCollectById(realty_id);
                     } else {
@@ -166,8 +166,10 @@ public class Particulars extends BaseActivity implements BusinessResponse, XList
         // This is a separate if chain, so the collect toasts are checked even when one of the
         // branches above has matched.
         if (url.endsWith("/rs/realty/addFavorites")) {
+            isCollected = true;
             Util.showToastView(Particulars.this, R.string.collect_success);
         } else if (url.endsWith("/rs/realty/delFavorites")) {
+            isCollected = false;
             Util.showToastView(Particulars.this, R.string.collect_cancel_success);
         }
     }
