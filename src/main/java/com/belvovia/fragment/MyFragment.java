@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A gallery pick is resolved to a file path, and that file is then cropped in place.
+        // A gallery pick is resolved to a file path, and that file is then cropped.
         if( requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data )
         {
             imageUri = Uri.fromFile(new File(com.belvovia.utils.CommonUtils.getPath(getActivity(), data.getData())));
@@ -298,7 +298,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
         return new File(path, uid + "-info.jpg");
     }
 
-    // 裁剪为300x300的JPEG，写回原uri
+    // 裁剪为300x300的JPEG，写到照片缓存文件
 	public void startPhotoZoom( Uri uri)
     {
 
@@ -314,7 +314,8 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
         // With return-data false, the crop writes to EXTRA_OUTPUT instead of returning the bitmap
         // in the intent. This is why the REQUEST_CROP branch reads imageUri.
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        imageUri = Uri.fromFile(getPhotoFile());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, REQUEST_CROP);
