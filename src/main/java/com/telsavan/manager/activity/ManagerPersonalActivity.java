@@ -176,7 +176,7 @@ public class ManagerPersonalActivity extends ManagerBaseActivity implements Busi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // The gallery result gives a content URI. It is resolved to a file path so the crop step
-        // gets a file URI, which it also uses as its output.
+        // gets a file URI.
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && intent != null) {
             imageUri = Uri.fromFile(new File(CommonUtils.getPath(mContext, intent.getData())));
             startPhotoZoom(imageUri);
@@ -298,7 +298,7 @@ public class ManagerPersonalActivity extends ManagerBaseActivity implements Busi
 
     /**
      * This starts the system crop activity with a 1:1 aspect ratio and a 300x300 output. It writes
-     * back into the same URI instead of returning data, and REQUEST_CROP picks the result up.
+     * into the photo file instead of returning data, and REQUEST_CROP picks the result up.
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -314,7 +314,8 @@ public class ManagerPersonalActivity extends ManagerBaseActivity implements Busi
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        imageUri = Uri.fromFile(getPhotoFile());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(intent, REQUEST_CROP);
