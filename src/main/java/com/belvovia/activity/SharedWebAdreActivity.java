@@ -153,8 +153,9 @@ public class SharedWebAdreActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private class Mywebclass extends WebViewClient {
 		
