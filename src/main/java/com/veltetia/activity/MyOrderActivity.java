@@ -128,7 +128,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 	}
 	/**
 	 * Back closes the payment panel first if it is showing, and finishes the screen only when it
-	 * is not. Every key is reported as handled, so other keys do nothing here.
+	 * is not. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -141,7 +141,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	private void initView() {
 		top_view_back=findViewById(R.id.top_view_back);
