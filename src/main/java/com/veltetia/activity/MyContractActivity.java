@@ -205,14 +205,15 @@ public class MyContractActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes an open pay page and only finishes the activity when none is showing.
-		// Returning true consumes every key, not only back.
+		// Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (pay_page_show.isShown()) {
 				pay_page_show.setVisibility(View.GONE);
 			} else
 				finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
