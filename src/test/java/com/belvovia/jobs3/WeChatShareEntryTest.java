@@ -18,9 +18,11 @@ import com.belvovia.activity.MySharedActivity;
 import com.belvovia.activity.ShareWebViewActivitys;
 import com.belvovia.activity.housedetail.HouseNewsListActivity;
 import com.belvovia.jobs.JobTestSupport;
+import com.belvovia.service.UMNotifyClickHandler;
 import com.soldatec.newhouse.R;
 import com.soldatec.newhouse.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,30 @@ public class WeChatShareEntryTest {
 		Jobs3Support.clickOn(Jobs3Support.root(mine), "动态");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "星河湾一期 2 栋今日加推");
 		Jobs3Support.waitForText(Jobs3Support.root(mine), "分享至微信好友 · 点击量0");
+	}
+
+	/** A tapped news push opens its article; 分享 → 小程序 sends it to WeChat though no small picture was given, and WeChat's answer is taken. */
+	@Test
+	public void aPushedArticleSharesAsAMiniProgram() throws Exception {
+		Util.isWxLogin = false;
+		Util.sharetype = 0;
+		String custom = new JSONObject().put("type", "1").put("action", "newsInformation").put("actionId", "901").toString();
+		UMessage msg = new UMessage(new JSONObject().put("msg_id", "m1").put("display_type", "notification").put("body",
+				new JSONObject().put("title", "株洲楼市 11 月成交量环比上涨 12%").put("text", "11 月株洲新房成交 3200 套。")
+						.put("after_open", "go_custom").put("custom", custom)));
+		new UMNotifyClickHandler().dealWithCustomAction(RuntimeEnvironment.getApplication(), msg);
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ShareWebViewActivitys.class.getName(), page.getComponent().getClassName());
+		ShareWebViewActivitys article = Jobs3Support.start(ShareWebViewActivitys.class, page);
+		ShadowToast.reset();
+		article.findViewById(R.id.top_right_button).performClick();
+		Jobs3Support.waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& Jobs3Support.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小程序") != null);
+		Jobs3Support.clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小程序");
+		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+		resp.errCode = SendMessageToWX.Resp.ErrCode.ERR_OK;
+		Jobs3Support.start(WXEntryActivity.class, Jobs3Support.weChatIntent(resp));
+		Jobs3Support.waitFor("the share recorded", () -> Jobs3Support.lastToast().contains("分享成功"));
 	}
 
 	/** The article page a tap started (its picture from the stand-in, not the address the list names): shared to the destination, WeChat reports it done. */
