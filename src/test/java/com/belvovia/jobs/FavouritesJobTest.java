@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MyCollectActivity;
+import com.belvovia.activity.RealtyDetailActivity;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONObject;
@@ -53,6 +54,29 @@ public class FavouritesJobTest {
 
 		MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		JobTestSupport.waitForText(mine.getWindow().getDecorView(), "湘江壹号");
+	}
+
+	/** On a property's detail screen (RealtyDetailActivity) a second tap on 收藏 takes the favourite back. */
+	@Test
+	public void aSecondTapOnTheDetailScreenRemovesTheFavourite() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtyDetailActivity.class);
+		intent.putExtra("realty_id", "502");
+		intent.putExtra("realty_url", "");
+		final RealtyDetailActivity house = Robolectric.buildActivity(RealtyDetailActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(house.getWindow().getDecorView(), "湘江壹号");
+		house.findViewById(R.id.add_collect).performClick();
+		JobTestSupport.waitFor("the favourite stored at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return favourites().length() == 1;
+			}
+		});
+		JobTestSupport.waitForToast(house.getString(R.string.collect_success));
+		house.findViewById(R.id.add_collect).performClick();
+		JobTestSupport.waitFor("the favourite taken back at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return favourites().length() == 0;
+			}
+		});
 	}
 
 	@Test
