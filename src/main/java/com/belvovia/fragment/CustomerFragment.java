@@ -215,9 +215,8 @@ public class CustomerFragment extends BaseActivity implements ViewPageIndicator.
 	@Override
     protected void onRestart() {
         super.onRestart();
-        // This check reads the "userInfo" preferences, while onCreate reads the "logininfor" file,
-        // so the two checks can disagree.
-        int from = shared.getInt("logininfor", 1);
+        // Like onCreate, this reads "logininfor" from the "logininfor" preferences file.
+        int from = shareds.getInt("logininfor", 1);
         if (from == 0) {
             finish();
         }
