@@ -318,6 +318,7 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
 			onRefresh(0);
 		}
 		if (url.endsWith("/rs/couponManager/list.jhtml")) {//消费列表
+			xlistView.stopRefresh();
 			Status status4 = Status.fromJson(jo.optJSONObject("status"));
 			if (status4.error_code == 201) {
 				liquanadamin.edit().clear().commit();
