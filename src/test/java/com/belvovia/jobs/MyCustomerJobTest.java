@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.belvovia.jobs2.Jobs2Support;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +79,35 @@ public class MyCustomerJobTest {
 		assertTrue(customers().contains("13900000077"));
 		shadowOf(all).receiveResult(toAdd, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		JobTestSupport.waitForRow(list, "周女士");
+	}
+
+	/** 添加 with a new group typed in the group choice: the customer is kept with her 身份证后六位 too. */
+	@Test
+	public void customerAddedIntoANewGroupKeepsHerIdDigits() throws Exception {
+		AllCustomerListActivity all = allCustomers();
+		all.findViewById(R.id.add_img).performClick();
+		final AddCustomerActivity a = Robolectric.buildActivity(AddCustomerActivity.class, JobTestSupport.nextStarted(all)).setup().get();
+		((EditText) a.findViewById(R.id.edit_name)).setText("钱女士");
+		((EditText) a.findViewById(R.id.edit_phone)).setText("13900000078");
+		((EditText) ((ViewGroup) a.findViewById(R.id.edit_idcard)).getChildAt(0)).setText("12345X");
+		a.findViewById(R.id.nv).performClick();
+		a.findViewById(R.id.add).performClick();
+		View groups = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) groups.findViewById(R.id.add_fenzu)).setText("新楼盘意向");
+		groups.findViewWithTag("0").performClick();
+		JobTestSupport.waitFor("the form closes", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		JSONObject added = null;
+		JSONArray kept = customersData();
+		for (int i = 0; i < kept.length(); i++) {
+			if ("13900000078".equals(kept.getJSONObject(i).optString("user_phone"))) {
+				added = kept.getJSONObject(i);
+			}
+		}
+		assertEquals("12345X", added.optString("idCardLast6"));
 	}
 
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
@@ -175,5 +206,10 @@ public class MyCustomerJobTest {
 	private static String customers() throws Exception {
 		return JobTestSupport.post("/rs/customer/customerList", new JSONObject().put("session", JobTestSupport.brokerSession())
 				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).optJSONArray("data").toString();
+	}
+
+	private static JSONArray customersData() throws Exception {
+		return JobTestSupport.post("/rs/customer/customerList", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).optJSONArray("data");
 	}
 }
