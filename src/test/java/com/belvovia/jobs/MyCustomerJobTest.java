@@ -110,6 +110,37 @@ public class MyCustomerJobTest {
 		assertEquals("12345X", added.optString("idCardLast6"));
 	}
 
+	/** Tab 3 of a broker with seven customers: the 全部 page's recent list shows the first six. */
+	@Test
+	public void tabThreeOfSevenCustomersListsSix() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			JobTestSupport.post("/rs/customer/create", new JSONObject().put("session", JobTestSupport.brokerSession())
+					.put("customer", new JSONObject().put("user_name", "客户" + i).put("user_phone", "1390000010" + i).put("user_sex", "male")));
+		}
+		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.three).performClick();
+		JobTestSupport.waitFor("tab 3's 全部 page", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.lay_1) != null;
+			}
+		});
+		// the page of 全部客户 and its list of recent customers
+		final XListView recent = (XListView) ((View) main.findViewById(R.id.lay_1).getParent()).findViewById(R.id.listView);
+		JobTestSupport.waitFor("six recent customers", new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() - recent.getHeaderViewsCount() - recent.getFooterViewsCount() == 6;
+			}
+		});
+		// and the list takes them in a layout pass
+		JobTestSupport.waitFor("a laid out list", new Callable<Boolean>() {
+			public Boolean call() {
+				return !recent.isLayoutRequested();
+			}
+		});
+		assertEquals(6, recent.getAdapter().getCount() - recent.getHeaderViewsCount() - recent.getFooterViewsCount());
+	}
+
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
 	@Test
 	public void customerPageListsHisRecords() throws Exception {
