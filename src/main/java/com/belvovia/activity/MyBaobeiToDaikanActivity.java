@@ -613,10 +613,12 @@ public class MyBaobeiToDaikanActivity extends BaseActivity implements BusinessRe
                 evidence_url_lists.add(evidence_url_list.get(i));
             }
             // A leading "" means there are no photos, and evidence_url then stays empty. Otherwise
-            // the list is joined, and the last character of the joined text is dropped.
+            // the list is joined, and a trailing comma (from the "" add cell) is dropped.
             if (evidence_url_list.size()>0&&!evidence_url_list.get(0).equals("")){
                 evidence_url=CommonUtils.ListToString(evidence_url_list, ",");
-                evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                if (evidence_url.endsWith(",")){
+                    evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                }
             }
             // The fixed evidence..evidence5 image views are hidden in every case. The photos are
             // shown in the grid, so these calls only preload images into hidden views.
@@ -774,10 +776,12 @@ public class MyBaobeiToDaikanActivity extends BaseActivity implements BusinessRe
             }
             evidence_url = "";
             // Same rule as when loading: a leading "" means no photos. Otherwise the joined URLs
-            // lose their final character.
+            // lose their trailing comma.
             if(evidence_url_list.size()>0&&!evidence_url_list.get(0).equals("")){
                 evidence_url=CommonUtils.ListToString(evidence_url_list, ",");
-                evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                if (evidence_url.endsWith(",")){
+                    evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                }
             }
             if (option_type == 3 && daikan != null) {
                 // Upload only: the showing keeps its id and its filing, and gets the photos.
