@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -284,8 +285,9 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
             try {
                 countdownTime = countdownTime - 1000;
                 SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-                // The remaining milliseconds are formatted as mm:ss. For example, 1,079,000 ms
-                // shows as 17:59.
+                minforamt.setTimeZone(TimeZone.getTimeZone("UTC"));
+                // The remaining milliseconds are formatted as mm:ss in UTC. For example, 1,079,000
+                // ms shows as 17:59.
                 String str12 =minforamt.format(countdownTime);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date serDate = df.parse(timefromServer);
