@@ -132,6 +132,8 @@ public class PickCountryActivity extends BaseActivity implements BusinessRespons
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Every response, whatever its URL, refreshes the list.
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         main_list.setRefreshTime();
         setdata();
     }
