@@ -82,6 +82,8 @@ public class NewsList_Activity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		// Every reply, even a failed one, refreshes the time label and re-runs setdata.
+		main_list.stopRefresh();
+		main_list.stopLoadMore();
 		main_list.setRefreshTime();
 		setdata();
 	}
