@@ -168,6 +168,8 @@ public class PlanCustomerFragment extends Fragment implements BusinessResponse,
     }
 
     private void setdata() {
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         if (overSeasDao != null) {
             if (overSeasDao.paginated != null) {
                 count.setText("共找到" + String.valueOf(overSeasDao.paginated.totalRow) + "条客户记录");
