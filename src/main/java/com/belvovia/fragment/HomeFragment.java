@@ -379,6 +379,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     }
 
     Handler handler = new Handler();
+    private final Handler newsHandler = new Handler();
     /**
      * Reschedules itself before calling getCount(), so a getCount() that throws is caught here but
      * the next run is already queued. The loop therefore keeps ticking every 1000 ms until the
@@ -1824,9 +1825,10 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
         }
         if (url.endsWith("/rs/home/data2SplitFour")) {
             indexNewsList = homeDao.indexNewsList;
-            // Each data2SplitFour reply starts another self-reposting loop, and none is ever
-            // removed, so repeated refreshes stack rotating loops.
-            final Handler handler = new Handler();
+            // Each data2SplitFour reply removes the previous self-reposting loop before starting
+            // a new one, so repeated refreshes keep a single rotating loop.
+            final Handler handler = newsHandler;
+            handler.removeCallbacksAndMessages(null);
             // Cycles through the news titles every 5 seconds
             Runnable runnable = new Runnable() {
 
@@ -2252,6 +2254,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	
 	@Override
 	public void onDestroy() {
+		newsHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
