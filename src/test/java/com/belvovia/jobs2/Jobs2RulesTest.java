@@ -3,6 +3,7 @@ package com.belvovia.jobs2;
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,23 @@ public class Jobs2RulesTest {
 		assertEquals(android.view.View.GONE, d.findViewById(R.id.gotopay).getVisibility());
 		assertEquals("已取消", post("/rs/abroadEntity/getTripEntityInfo.jhtml", new JSONObject().put("id", id)).getJSONObject("data")
 				.getString("state"));
+	}
+
+	/** 看房团订单 with the connection gone: the order does not load, and a tap on its tour row leaves the screen as it is. */
+	@Test
+	public void tourRowOfAnOrderThatDidNotLoad() throws Exception {
+		startServer(0);
+		login(false);
+		String id = post("/rs/abroadEntity/launchAbroadEntity.jhtml", new JSONObject().put("abroadTripId", "1921").put("name", "王五")
+				.put("phone", "13900000088").put("number", "1")).getJSONObject("data").getString("id");
+		stopServer();
+		OverSeasOrderDetailActivity d = Robolectric.buildActivity(OverSeasOrderDetailActivity.class, new Intent().putExtra("id", id))
+				.setup().get();
+		waitFor("the network error shown", () -> ShadowToast.getLatestToast() != null
+				&& texts(ShadowToast.getLatestToast().getView()).contains("网络错误"));
+		d.findViewById(R.id.detail).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+		assertFalse(d.isFinishing());
 	}
 
 	/** 智能配盘: when nothing matches, the list says so and recommends the city's properties instead. */
