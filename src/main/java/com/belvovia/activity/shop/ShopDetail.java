@@ -250,6 +250,7 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
             throws JSONException {
         shoplistview.setRefreshTime();
+        shoplistview.stopRefresh();
         shoplistview.setPullLoadEnable(false);
         // Only the goods-info response is handled; any other url only resets the list's refresh
         // state.
