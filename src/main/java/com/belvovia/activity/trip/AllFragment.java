@@ -163,6 +163,7 @@ public class AllFragment extends Fragment implements BusinessResponse, XListView
         // simply does not run.
         if (url.endsWith("/rs/sojournActivity/getAllActivityList.jhtml")) {
             main_list.setRefreshTime();
+            main_list.stopRefresh();
             setdata();
 
 
