@@ -117,6 +117,7 @@ public class SearchFragment extends Fragment implements BusinessResponse, XListV
         // drawn depends on type, not on the URL.
         if (url.endsWith("/rs/sojournActivity/getActivityList.jhtml") ||
                 url.endsWith("/rs/sojournTrip/getTripList.jhtml")) {
+            main_list.stopRefresh();
             setdata();
         }
     }
