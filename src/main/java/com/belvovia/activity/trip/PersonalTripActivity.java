@@ -77,6 +77,7 @@ public class PersonalTripActivity extends BaseActivity implements BusinessRespon
 		if (url.endsWith("/rs/sojournTrip/getTripList.jhtml")) {
 			// The refresh time label is updated on every list response, including load-more pages.
 			main_list.setRefreshTime();
+			main_list.stopRefresh();
 			setdata();
 		}
 	}
