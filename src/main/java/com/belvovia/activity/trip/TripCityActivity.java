@@ -58,6 +58,7 @@ public class TripCityActivity extends BaseActivity implements BusinessResponse, 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/sojournCity/getCityList.jhtml")) {
+            main_list.stopRefresh();
             setdata();
         }
     }
