@@ -314,6 +314,7 @@ public class UploadFileDAO extends BaseModel
 		    		FileOutputStream outStream = null;
 		    		File file = new File(savePath+filename+".png");
 		    		try {
+		    		    file.getParentFile().mkdirs();
 		    		    outStream = new FileOutputStream(file);
 		    		    mbitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		    		    outStream.flush();
@@ -328,9 +329,11 @@ public class UploadFileDAO extends BaseModel
 		    		    
 		    		} catch (Exception e) {
 		    		    e.printStackTrace();
+		    		    Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+		    		    return;
 		    		}
-		    		// The success toast appears even when saving throws. It is skipped only when
-		    		// external storage is not mounted.
+		    		// The success toast is skipped when saving throws or external storage is not
+		    		// mounted.
 		    		Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
 		       }
 		    }
