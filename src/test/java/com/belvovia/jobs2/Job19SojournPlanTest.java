@@ -4,10 +4,12 @@ import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvovia.activity.trip.AddPersionalActivity;
+import com.belvovia.pickerview.wheel.WheelView;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONArray;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 19 旅居 专属定制: the broker asks for a custom sojourn plan; the server keeps it with the chosen date. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,40 @@ public class Job19SojournPlanTest {
 		assertEquals("赵六", plan.getString("name"));
 		assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
 		assertEquals(day + " 00:00:00", plan.getString("expectedTime"));
+	}
+
+	/** A date picked a year ahead stays when 预期时间 is opened again and the picker cancelled, and the plan is saved with it. */
+	@Test
+	public void pickedDateStaysWhenThePickerIsReopened() throws Exception {
+		startServer(0);
+		login(false);
+		AddPersionalActivity a = Robolectric.buildActivity(AddPersionalActivity.class).setup().get();
+		View picker = openPicker(a);
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(1);
+		com.belvovia.jobs3.Jobs3Support.clickOn(picker, "确认");
+		TextView start = (TextView) a.findViewById(R.id.timetartTxt);
+		String day = start.getText().toString();
+		assertTrue(day, day.startsWith(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1)));
+		com.belvovia.jobs3.Jobs3Support.clickOn(openPicker(a), "取消");
+		assertEquals(day, start.getText().toString());
+
+		((EditText) a.findViewById(R.id.postion)).setText("三亚");
+		((EditText) a.findViewById(R.id.num)).setText("2");
+		((EditText) a.findViewById(R.id.remark)).setText("明年冬天去");
+		((EditText) a.findViewById(R.id.name)).setText("赵六");
+		((EditText) a.findViewById(R.id.phone)).setText("13900000077");
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "提交");
+		waitFor("the screen to close after saving", a::isFinishing);
+		JSONArray plans = post("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", new JSONObject()).getJSONArray("data");
+		assertEquals(day + " 00:00:00", plans.getJSONObject(0).getString("expectedTime"));
+	}
+
+	/** Taps 预期时间 and gives the date picker that opens. */
+	private static View openPicker(AddPersionalActivity a) throws Exception {
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		com.belvovia.jobs3.Jobs3Support.clickOn(a.getWindow().getDecorView(), "预期时间");
+		waitFor("the date picker", () -> ShadowDialog.getLatestDialog() != before);
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** A sojourn trip's 报名 goes on to the order form. */
