@@ -306,13 +306,13 @@ public class HouseShareActivity extends BaseActivity {
 	private boolean isEnableCommit() {
 		if (sensitiveChars != null) {
 			// Full-width commas are normalised so the server list may use either separator. An
-			// empty entry matches every title, since contains("") is always true.
+			// empty entry, which contains("") would match in every title, is skipped.
 			String[] key = sensitiveChars.replace("，", ",").split(",");
 			String mtitle = mainTitle.getText().toString();
 			String dTitle = deputyTitle.getText().toString();
 			for (int i = 0; i < key.length; i++) {
 				String keyName = key[i];
-				if (mtitle.contains(keyName) || dTitle.contains(keyName)) {
+				if (!keyName.isEmpty() && (mtitle.contains(keyName) || dTitle.contains(keyName))) {
 					Util.showToastView(HouseShareActivity.this, "存在敏感字符:"
 							+ keyName + ",请修改后再发布");
 					// Returns true when submission must be blocked: a sensitive word is found or
