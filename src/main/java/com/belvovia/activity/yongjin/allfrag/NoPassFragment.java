@@ -332,7 +332,7 @@ public class NoPassFragment extends Fragment implements BusinessResponse , XList
 
     /**
      * A "NoPassFragment" event removes the row remembered in postion without a reload; any other
-     * non-null string reloads from page 1. The bounds check skips removal when postion is -1 or
+     * non-null string reloads from page 1 once the list has loaded. The bounds check skips removal when postion is -1 or
      * past the list end, and postion is reset either way so a later event cannot remove a second
      * row.
      */
@@ -344,7 +344,7 @@ public class NoPassFragment extends Fragment implements BusinessResponse , XList
                     broKerageDao.broKerageListBeanList.remove(postion);
                     adapter.notifyDataSetChanged();
                 }
-            }else{
+            }else if (broKerageDao != null){
                 onRefresh(0);
             }
             postion = -1;
