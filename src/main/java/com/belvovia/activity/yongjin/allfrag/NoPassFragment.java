@@ -294,10 +294,10 @@ public class NoPassFragment extends Fragment implements BusinessResponse , XList
 
     @Override
     public void dealEndTime(String dealEndTime) {
-        // Same rule as the start date: the end date is also set to midnight, and an empty value
-        // passes through unchanged.
+        // The end date gets the last second of the day, so deals on that day are included; an
+        // empty value passes through unchanged.
         if (!TextUtil.isEmpty(dealEndTime)){
-            this.dealEndTime = dealEndTime+" 00:00:00";
+            this.dealEndTime = dealEndTime+" 23:59:59";
         }else{
             this.dealEndTime = dealEndTime;
         }
