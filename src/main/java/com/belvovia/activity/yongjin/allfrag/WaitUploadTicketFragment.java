@@ -288,7 +288,7 @@ public class WaitUploadTicketFragment extends Fragment implements BusinessRespon
     @Override
     public void dealStartTime(String beginDate) {
         // The picked date is given a midnight time part; an empty date is passed through
-        // unchanged. The end date is also set to 00:00:00, not end of day.
+        // unchanged. The end date gets 23:59:59, so deals on that day are included.
         if (!TextUtil.isEmpty(beginDate)) {
             dealStartTime = beginDate + " 00:00:00";
         } else {
@@ -299,7 +299,7 @@ public class WaitUploadTicketFragment extends Fragment implements BusinessRespon
     @Override
     public void dealEndTime(String dealEndTime) {
         if (!TextUtil.isEmpty(dealEndTime)) {
-            this.dealEndTime = dealEndTime + " 00:00:00";
+            this.dealEndTime = dealEndTime + " 23:59:59";
         } else {
             this.dealEndTime = dealEndTime;
         }
