@@ -192,7 +192,8 @@ public class OverBrokerageChargesFragment extends Fragment implements BusinessRe
 	public void dealStartTime(String beginDate) {
 		// Non-empty dates get " 00:00:00" appended, for example "2020-01-02" becomes "2020-01-02
 		// 00:00:00". Empty values pass through unchanged so the filter stays unset. The same rule
-		// applies to the next three setters.
+		// applies to the next three setters, except that the end dates get " 23:59:59", so that
+		// day is included.
 		if (!TextUtil.isEmpty(beginDate)){
 			this.beginTime=beginDate+" 00:00:00";
 		}else {
@@ -203,7 +204,7 @@ public class OverBrokerageChargesFragment extends Fragment implements BusinessRe
 	@Override
 	public void dealEndTime(String dealEndTime) {
 		if (!TextUtil.isEmpty(dealEndTime)){
-			this.endTime=dealEndTime+" 00:00:00";
+			this.endTime=dealEndTime+" 23:59:59";
 		}else {
 			this.endTime=dealEndTime;
 		}
@@ -221,7 +222,7 @@ public class OverBrokerageChargesFragment extends Fragment implements BusinessRe
 	@Override
 	public void finishEndTime(String finishEndTime) {
 		if (!TextUtil.isEmpty(finishEndTime)){
-			this.finishEndTime=finishEndTime+" 00:00:00";
+			this.finishEndTime=finishEndTime+" 23:59:59";
 		}else {
 			this.finishEndTime=finishEndTime;
 		}
