@@ -91,7 +91,7 @@ public class CollectListAdapter extends BaseAdapter {
 						// Strips unit words and the per-square-metre suffix so only the number is
 						// shown large. The unit goes in the separate danwei view. For example,
 						// "3.5万元/m²" shows "3.5".
-						holder.realty_price.setText(collect.priceUnit.replace("万", "").replace("元","")
+						holder.realty_price.setText(collect.priceUnit.replace("万", "").replace("千", "").replace("元","")
 								.replace("美", "").replace("欧", "").replace("/m²", ""));
 						holder.realty_price.setTextSize(22);
 						holder.danwei.setVisibility(View.VISIBLE);
@@ -101,15 +101,14 @@ public class CollectListAdapter extends BaseAdapter {
 						holder.danwei.setVisibility(View.INVISIBLE);
 					}
 
-				// Each check uses contains, so the longer units must be tested first. "万元/m²" also
-				// contains "元/m²", and "千元/m²" is matched by the "元/m²" test before its own branch
-				// can run. The same holds for "千美元/m²".
+				// Each check uses contains, so the longer units must be tested first: "万元/m²" and
+				// "千元/m²" also contain "元/m²". The same holds for "千美元/m²".
 				if (collect.priceUnit.contains("万元/m²")) {
 					holder.danwei.setText(" 万元/m²");
-				} else if (collect.priceUnit.contains("元/m²")) {
-					holder.danwei.setText(" 元/m²");
 				} else if (collect.priceUnit.contains("千元/m²")) {
 					holder.danwei.setText(" 千元/m²");
+				} else if (collect.priceUnit.contains("元/m²")) {
+					holder.danwei.setText(" 元/m²");
 				} else if (collect.priceUnit.contains("万元")) {
 					holder.danwei.setText(" 万元");
 				} else if (collect.priceUnit.contains("千元")) {
@@ -123,10 +122,10 @@ public class CollectListAdapter extends BaseAdapter {
 				// after the yuan chain so the currency-specific unit wins.
 				if (collect.priceUnit.contains("万美元/m²")) {
 					holder.danwei.setText(" 万美元/m²");
-				} else if (collect.priceUnit.contains("美元/m²")) {
-					holder.danwei.setText(" 美元/m²");
 				} else if (collect.priceUnit.contains("千美元/m²")) {
 					holder.danwei.setText(" 千美元/m²");
+				} else if (collect.priceUnit.contains("美元/m²")) {
+					holder.danwei.setText(" 美元/m²");
 				} else if (collect.priceUnit.contains("万美元")) {
 					holder.danwei.setText("万美元");
 				} else if (collect.priceUnit.contains("千美元")) {
