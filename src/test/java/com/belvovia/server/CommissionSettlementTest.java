@@ -2,6 +2,7 @@ package com.belvovia.server;
 
 import static com.belvovia.jobs3.Jobs3Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,5 +53,30 @@ public class CommissionSettlementTest {
 		clickOn(root(a), "已结");
 		waitForText(root(a), "成交楼盘:  星河湾一期");
 		waitForText(root(a), "已结佣金:  ¥ 31,500.00");
+	}
+
+	/** A statement shows the account it is paid to: the holder's name as 开户名称, the number as 开户账号. */
+	@Test
+	public void aStatementShowsItsAccountUnderTheRightLabels() throws Exception {
+		startServer(seedFile(seed -> {
+			try {
+				seed.getJSONObject("collections").put("incomeBanks", new org.json.JSONArray().put(new org.json.JSONObject().put("id", "3201")
+						.put("ownerId", "2001").put("name", "李经理").put("bankNum", "6222020000000001").put("bankName", "工商银行")
+						.put("isDefault", "true")));
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		loginManager();
+		Activity home = managerHome();
+		clickOn(root(home), "佣金结算");
+		BrokerageChargesMainActivity a = start(BrokerageChargesMainActivity.class, nextStarted(home));
+		waitForText(root(a), "成交楼盘:  荷塘书香苑");
+		clickOn(root(a), "成交楼盘:  荷塘书香苑");
+		Activity detail = start(AduitDealActivity.class, nextStarted(a));
+		waitForText(root(detail), "开户银行：工商银行");
+		String shown = texts(root(detail));
+		assertTrue(shown, shown.contains("开户名称：李经理"));
+		assertTrue(shown, shown.contains("开户账号：6222020000000001"));
 	}
 }
