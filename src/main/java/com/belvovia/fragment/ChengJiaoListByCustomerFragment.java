@@ -231,7 +231,6 @@ public class ChengJiaoListByCustomerFragment extends Fragment implements XListVi
 					chengjiaoDao.chengjiaoList.remove(position);
 					adapter.list = chengjiaoDao.chengjiaoList;
 					adapter.notifyDataSetChanged();
-					chengjiaoDao.writeCacheData();
 					
 					if(chengjiaoDao.chengjiaoList.size() == 0){
 						if(headViewAdded == false){
