@@ -2938,7 +2938,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                             // This strips unit words so only the number remains, and the unit is
                             // shown in danwei. For example, "1.5万元/m²" becomes "1.5" with danwei
                             // "万元/m²".
-                            price.setText(recomend.get(i).priceUnit.replace("万", "").replace("/m²","").replace("元","").replace("美","").replace("欧",""));
+                            price.setText(recomend.get(i).priceUnit.replace("千元/m²", "").replace("万", "").replace("/m²","").replace("元","").replace("美","").replace("欧",""));
                             // Numeric prices use 22sp. The "价格待定" placeholder text is shown at
                             // 16sp so it fits.
                             price.setTextSize((float) 22.0);
@@ -3113,7 +3113,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                         // The same price-stripping and 22sp/16sp sizing as the single-image
                         // layout.
                         if (!recomend.get(i).priceUnit.equals("价格待定")) {
-                            id_price.setText(recomend.get(i).priceUnit.replace("万", "").replace("/m²", "").replace("元","").replace("美","").replace("欧",""));
+                            id_price.setText(recomend.get(i).priceUnit.replace("千元/m²", "").replace("万", "").replace("/m²", "").replace("元","").replace("美","").replace("欧",""));
                             id_price.setTextSize((float) 22.0);
                         } else {
                             id_price.setText(recomend.get(i).priceUnit);
