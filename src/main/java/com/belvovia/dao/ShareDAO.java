@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class ShareDAO extends BaseModel{
 	/**
-	 * This is a lazily created singleton with no synchronisation. The first caller's Context is
-	 * kept for the life of the process.
+	 * This is a lazily created singleton with no synchronisation. It is rebuilt whenever
+	 * getInstance is given a different Context.
 	 */
 	private static ShareDAO instance = null;
 	
@@ -68,7 +68,7 @@ public class ShareDAO extends BaseModel{
 	}
 	
 	public static ShareDAO getInstance(Context context) {
-		if (null == instance) {
+		if (null == instance || instance.context != context) {
 			instance = new ShareDAO(context);
 		}
 		return instance;
