@@ -70,11 +70,11 @@ public class CrowdFundingDao extends BaseModel{
 
 	/**
 	 * Lazily built singleton created with the one-argument constructor, so status_type stays 1. It
-	 * keeps the first Context it was given, and nothing here guards two threads creating it at
-	 * once.
+	 * is rebuilt whenever getInstance is given a different Context, and nothing here guards two
+	 * threads creating it at once.
 	 */
 	public static CrowdFundingDao getInstance(Context mContext) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != mContext) {
 			instance = new CrowdFundingDao(mContext);
 		}
 		return instance;
