@@ -197,8 +197,9 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 分享到微信
