@@ -228,9 +228,9 @@ public class UserMakeActivity extends BaseActivity
             {
                 web.loadUrl(manualUrl);
             }
+            return true;
         }
-        // Consumes every key, not only back, so no key event reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
 	protected void onStart() {
