@@ -374,6 +374,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse{
                     webView.loadUrl(posterDao.posterbeanList.get(postion).url);
                     lookurl = posterDao.posterbeanList.get(postion).url;
                 } else if (!posterDao.posterbeanList.isEmpty()) {
+                    postion = 0;
                     webView.loadUrl(posterDao.posterbeanList.get(0).url);
                     lookurl = posterDao.posterbeanList.get(0).url;
                 }
