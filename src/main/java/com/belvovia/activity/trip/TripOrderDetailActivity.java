@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,9 +164,10 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
             try {
                 // handler自带方法实现定时器
                 countdownTime = countdownTime - 1000;
-                // countdownTime is formatted as a time since the epoch, keeping only minutes and
-                // seconds, e.g. 1,500,000 ms gives "25:00".
+                // countdownTime is formatted in UTC as a time since the epoch, keeping only minutes
+                // and seconds, e.g. 1,500,000 ms gives "25:00".
                 SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
+                minforamt.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String hms = minforamt.format(countdownTime);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                 Date serverDate = df.parse(timefromServer);
