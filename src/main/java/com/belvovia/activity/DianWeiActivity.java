@@ -254,6 +254,8 @@ public class DianWeiActivity extends BaseActivity implements BusinessResponse, X
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("/rs/productPoint/pointList")) {
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 xListView.setRefreshTime();
                 // Load-more is turned on only while the server reports more pages. This keeps
                 // onLoadMore from asking past the last page.
