@@ -73,6 +73,8 @@ public class DianWeiDeatil extends BaseActivity implements XListView.IXListViewL
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
 		xListView.setRefreshTime();
 		if(url.endsWith("/rs/productPoint/hisPointList")){
 			// Load-more stays enabled only while the last response reported more pages; isMore of
