@@ -119,6 +119,8 @@ public class DoMissionActivity extends BaseActivity implements XListView.IXListV
 
 		if (url.endsWith("/rs/taskPackage/rewardRulesList"))
 		{
+			xlistView.stopRefresh();
+			xlistView.stopLoadMore();
 			// Load-more is enabled only while the server says more pages remain.
 			if (dao.paginated.isMore == 0)
 			{
