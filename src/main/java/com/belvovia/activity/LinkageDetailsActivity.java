@@ -146,6 +146,7 @@ public class LinkageDetailsActivity extends BaseActivity implements
         // endsWith is used because the response key is a full URL; "NoPower" and "refsh" are plain
         // keys checked above.
         if (url.endsWith("/rs/linkage/linkageDetail")) {
+            listView.stopRefresh();
             // The first detail response after onCreate is the initial load and leaves intent null;
             // every later detail response prepares a result intent so the back button reports a
             // change to the caller.
