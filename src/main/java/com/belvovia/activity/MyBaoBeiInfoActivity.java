@@ -709,6 +709,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             // hides the bottom bar and log button first; init() at the end shows them again
             // according to the fresh status.
             if(url.endsWith("/rs/baobei/view")){
+                xlistView.stopRefresh();
                 baobeiInfo = baobeiDao.baobeiInfo;
                 idcard.setText(baobeiInfo.idCardLast6);
                 if(TextUtil.isEmpty(baobeiInfo.idCardLast6)){
