@@ -125,6 +125,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
         }
 
         if (url.endsWith("/rs/referralCustomerMobile/referralCustomerDetail")) {
+            listView.stopRefresh();
             if (referralDAO.referralDetails != null) {
                 // The server's type replaces the intent value. All the button rules below, and the
                 // later requests, use it.
