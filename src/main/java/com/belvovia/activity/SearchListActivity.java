@@ -235,6 +235,8 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
             setResult(106, intent);
             finish();
         }
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
         xListView.setRefreshTime();
         // The no-data header is added at most once and removed only if present, tracked by
         // havehead, because addHeaderView would otherwise stack duplicates.
