@@ -179,6 +179,8 @@ public class CustomerListFragments extends LazyBaseFragment implements BusinessR
             activity.setSendmsg(this);
         }
         count.setText("共找到" + customerDao.paginated.totalRow + "个客户");
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
         xlistView.setRefreshTime();
         xlistView.setVisibility(View.VISIBLE);
         // The no-data header is added or removed only when head changes, so headview is never
