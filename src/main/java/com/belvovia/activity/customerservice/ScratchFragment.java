@@ -200,6 +200,8 @@ public class ScratchFragment extends LazyBaseFragment implements BusinessRespons
 
 		}else {
 			count.setText("共找到"+customerDao.paginated.totalRow+"个客户");
+			xlistView.stopRefresh();
+			xlistView.stopLoadMore();
 			xlistView.setRefreshTime();
 			xlistView.setVisibility(View.VISIBLE);
 			// An empty result shows the no-data header instead of leaving a blank list.
