@@ -342,6 +342,8 @@ public class AllCustomerListActivity extends BaseActivity {
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        listView.stopRefresh();
+        listView.stopLoadMore();
 
         // Page 1 replaces the list and later pages append. With pages of 10, loading page 3 leaves
         // 30 rows.
