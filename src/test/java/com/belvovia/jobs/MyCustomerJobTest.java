@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,6 +81,24 @@ public class MyCustomerJobTest {
 		assertTrue(customers().contains("13900000077"));
 		shadowOf(all).receiveResult(toAdd, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		JobTestSupport.waitForRow(list, "周女士");
+	}
+
+	/** 全部客户 pulled down: its reply ends the refresh, so the header no longer shows 正在加载... */
+	@Test
+	public void allCustomersPulledDownEndsItsRefresh() throws Exception {
+		AllCustomerListActivity all = allCustomers();
+		final ListView list = (ListView) all.findViewById(R.id.listView);
+		JobTestSupport.waitForRow(list, "王先生");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 700, 0));
+		assertTrue(JobTestSupport.texts(list).contains("正在加载..."));
+		JobTestSupport.waitFor("the refresh ended", new Callable<Boolean>() {
+			public Boolean call() {
+				return !JobTestSupport.texts(list).contains("正在加载...");
+			}
+		});
 	}
 
 	/** 添加 with a new group typed in the group choice: the customer is kept with her 身份证后六位 too. */
