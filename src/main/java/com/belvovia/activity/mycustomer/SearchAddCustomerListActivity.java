@@ -221,6 +221,8 @@ public class SearchAddCustomerListActivity extends BaseActivity{
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("/rs/customer/getCustomer")){
+            listView.stopRefresh();
+            listView.stopLoadMore();
             String josnString = jo.toString();
             MyCustomerAdapter.Customer c=new Gson().fromJson(josnString, MyCustomerAdapter.Customer.class);
             list.addAll(c.getData());
