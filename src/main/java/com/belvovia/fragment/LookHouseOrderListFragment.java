@@ -92,6 +92,8 @@ public class LookHouseOrderListFragment extends Fragment implements BusinessResp
     }
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         main_list.setRefreshTime();
         // Both the payment request and list requests report through this one callback; the URL
         // suffix is the only thing that tells them apart.
