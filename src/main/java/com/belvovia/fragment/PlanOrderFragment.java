@@ -104,6 +104,8 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse, XLi
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/abroadMakeApplyMobile/getAbroadMakeApplyInfo")) {
+            main_list.stopRefresh();
+            main_list.stopLoadMore();
             if (activity != null) {
                 // Reports makingNum to the activity before the list is redrawn.
                 activity.setyuyue(jo.optJSONObject("data").optInt("makingNum"));
