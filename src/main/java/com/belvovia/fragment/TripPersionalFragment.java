@@ -100,6 +100,8 @@ public class TripPersionalFragment extends Fragment implements BusinessResponse,
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml")){
+            main_list.stopRefresh();
+            main_list.stopLoadMore();
             setdata();
         }
     }
