@@ -321,6 +321,8 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
      */
     @Override
     public boolean handleMessage(Message msg) {
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
         switch (msg.what) {
             case 701:
                 initData();
