@@ -956,6 +956,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			code = 110;
 		}
 		if (url.endsWith("/rs/manager/baobei/view")) {
+			xlistView.stopRefresh();
 			baobeiInfo = baobeiDao.baobeiInfo;
 			// Buttons for this screen are decided here after each load. The block for daiwo == 0
 			// or filing type 0 runs after this one and overrides it.
