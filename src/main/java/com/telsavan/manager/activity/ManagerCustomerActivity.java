@@ -285,6 +285,8 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 
 		// Only the customer-list response is handled here. Responses for other URLs are ignored.
 		if (url.endsWith("/rs/comingCustomer/findComingCustomers.jhtml")) {
+			xListView.stopRefresh();
+			xListView.stopLoadMore();
 			xListView.setRefreshTime();
 			count.setText("共找到" + managerBaoBeiDAO.paginated.totalRow + "个客户");
 			xListView.setRefreshTime();
