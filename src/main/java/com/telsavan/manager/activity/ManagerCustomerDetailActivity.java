@@ -204,6 +204,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements Busin
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/comingCustomer/viewCustomer.jhtml")) {
+            list_list.stopRefresh();
             list_list.setRefreshTime();
             setdata();
         }
