@@ -496,6 +496,8 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
         // Only the list endpoint updates the counters and the list. Any other response, such as
         // the sign-in submit, triggers a reload from page 1.
         if (url.endsWith("/rs/manager/punchrecord/findDistributionPunch.jhtml")) {
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
             /**
              * 获得今日出勤,本周本月总记录
              */
