@@ -142,6 +142,8 @@ public class ManagerFxActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		xListView.stopRefresh();
+		xListView.stopLoadMore();
 		setdata();
 	}
 
