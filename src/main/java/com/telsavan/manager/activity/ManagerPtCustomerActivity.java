@@ -185,6 +185,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements
         // Only the customer detail response is handled. Responses to addlog reuse this listener
         // but do not match this check.
         if (url.endsWith("/rs/manager/platformRecommond/viewCustomer.jhtml")) {
+            list_list.stopRefresh();
             list_list.setRefreshTime();
             setdata();
         }
