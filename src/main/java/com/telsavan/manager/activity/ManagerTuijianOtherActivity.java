@@ -593,6 +593,8 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 			}
 		}
 		if(url.endsWith("/rs/manager/customerReferral/customerReferralList")){
+			xListView.stopRefresh();
+			xListView.stopLoadMore();
 			xListView.setRefreshTime();
 			if(customerDAO.paginated!=null){
 				count.setText("共找到"+customerDAO.paginated.totalRow+"个客户");
