@@ -1,12 +1,16 @@
 package com.belvovia.jobs3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.belvovia.activity.SearchListActivity;
+import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerAddCustomerActivity;
 import com.telsavan.manager.activity.ManagerCustomerActivity;
@@ -63,6 +67,20 @@ public class WalkInCustomerJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(detail), "13900000021");
 		android.view.View head = Jobs3Support.find(Jobs3Support.root(detail), "13900000021").getRootView();
 		assertEquals("男 星河湾一期 李经理", text(head, R.id.customerSex) + " " + text(head, R.id.houseName) + " " + text(head, R.id.businessName));
+	}
+
+	/** Issue 53: a pull on the customer list refreshes it, and the header closes once the reply is in. */
+	@Test
+	public void pulledListStopsRefreshing() throws Exception {
+		ManagerCustomerActivity screen = Jobs3Support.start(ManagerCustomerActivity.class, null);
+		final XListView list = (XListView) screen.findViewById(R.id.customer_grab_listview);
+		Jobs3Support.waitForText(Jobs3Support.root(screen), "共找到");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+		assertNotNull(Jobs3Support.find(list, "正在加载..."));
+		Jobs3Support.waitFor("the refresh to end", () -> Jobs3Support.find(list, "正在加载...") == null);
 	}
 
 	private static String text(android.view.View v, int id) {
