@@ -620,6 +620,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 		// override earlier ones, so the type/filingType 0 block below wins over the status-based
 		// settings.
 		if (url.endsWith("/rs/manager/baobei/view")) {
+			xlistView.stopRefresh();
 			baobeiInfo = baobeiDao.baobeiInfo;
 			// Status-based actions run only when daiwo is 0 or filingType is 1, and only for users
 			// who are neither developer nor platform admins. Admins get all action buttons hidden
