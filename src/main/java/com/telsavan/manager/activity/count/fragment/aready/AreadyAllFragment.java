@@ -170,6 +170,8 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 			}
  		 }
 		 if(url.endsWith("/rs/customerFollowopLog/list.jhtml")){
+          main_list.stopRefresh();
+          main_list.stopLoadMore();
           main_list.setRefreshTime();
           // The empty-state header is added at most once. isheadview tracks whether it is
           // attached, so repeated empty or non-empty responses never add or remove it twice.
