@@ -91,6 +91,8 @@ public class ManagerAuditFragment extends Fragment implements BusinessResponse, 
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
         // Load-more is enabled only while the paginated result reports more rows, so a last page
         // disables pull-up.
         if (daikanDao.paginated.isMore == 0) {
