@@ -173,6 +173,8 @@ public class ManagerCustomerListFragments extends LazyBaseFragment implements Bu
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         super.OnMessageResponse(url, jo, status);
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
         // An empty url clears both activity flags before the early return below, so onResume will
         // refresh again the next time it runs.
         if ("".equals(url)) {
