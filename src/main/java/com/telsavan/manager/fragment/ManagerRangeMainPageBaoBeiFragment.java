@@ -155,6 +155,7 @@ public class ManagerRangeMainPageBaoBeiFragment extends Fragment implements
     {
         if (url.endsWith("/rs/manager/count/ranking2"))
         {
+            xlistView.stopRefresh();
             if (!ManagerUserDAO.managerUserAuthories.filingRanking)
             {
                 if (!have)
