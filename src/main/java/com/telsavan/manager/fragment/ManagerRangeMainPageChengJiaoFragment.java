@@ -134,6 +134,7 @@ public class ManagerRangeMainPageChengJiaoFragment extends Fragment implements X
 		// The DAO may notify every listener for other URLs, so only the ranking response is
 		// handled.
 		if (url.endsWith("/rs/manager/count/ranking2")) {
+			xlistView.stopRefresh();
 			if (ManagerUserDAO.managerUserAuthories.dealRanking == false) {
 				if (have == false) {
 					xlistView.addHeaderView(headview);
