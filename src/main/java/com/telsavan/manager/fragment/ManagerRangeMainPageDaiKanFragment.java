@@ -139,6 +139,7 @@ public class ManagerRangeMainPageDaiKanFragment extends Fragment implements XLis
 		// The DAO may notify every listener for other URLs, so only the ranking response is
 		// handled.
 		if (url.endsWith("/rs/manager/count/ranking2")) {
+			xlistView.stopRefresh();
 			if (ManagerUserDAO.managerUserAuthories.viewRanking == false) {
 				if (have == false) {
 					xlistView.addHeaderView(headview);
