@@ -176,6 +176,8 @@ public class ManagerScratchFragment extends LazyBaseFragment implements Business
         } else {
             // Any other url is treated as a list response and rebuilds the count, header and
             // paging state.
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
             count.setText("共找到" + customerDao.paginated.totalRow + "个客户");
             xlistView.setRefreshTime();
             xlistView.setVisibility(View.VISIBLE);
