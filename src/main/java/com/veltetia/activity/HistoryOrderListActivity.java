@@ -97,6 +97,8 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         // Appends one page of bills. isMore == 0 marks the last page, and an empty total swaps the
         // list for the no_message image.
         if (url.endsWith("/api/AptOrderApi/historybill")) {
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
             if (myadapter == null)
                 myadapter = new Myadapter(allList);
             if (dao.myListBill.data.List != null) {
