@@ -475,6 +475,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                 list_layout.setAdapter(myadapter);
             }
         } else if (url.endsWith("/api/userReviewApi/apartmentUserReview")) {
+            list_layout.stopLoadMore();
             tv_talkCount.setText(houseDao.count + "");
             tv_talkCountTop.setText(houseDao.count + "");
             if (myadapter.getListWhat() == 2){
