@@ -235,6 +235,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void ZhiYOnMessageResponse(String url, JSONObject jo) throws JSONException {
         if (url.endsWith("/api/dingbu/findList")){
+            xlistView.stopRefresh();
             // The adapter can still be null here when the cache read failed in getdata.
             if (adapter == null) {
                 adapter = new MyMessageAdapter(this, messageDao.messageList);
