@@ -246,6 +246,7 @@ public class VeltetiaMainActivity extends BaseActivity implements VelteTiaBusine
     @Override
     public void ZhiYOnMessageResponse(String url, JSONObject jo) throws JSONException {
         xListView.setRefreshTime();
+        xListView.stopRefresh();
         // The replies are matched by the end of the URL, so more than one branch can run for a
         // single reply. The refresh time is reset on every reply, including the city reply.
         if (url.endsWith("/api/region/citiesId")) {
