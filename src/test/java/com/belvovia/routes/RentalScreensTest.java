@@ -87,6 +87,16 @@ public class RentalScreensTest {
 		waitForText(root(apartment), "交通方便，房间干净");
 	}
 
+	/** Issue 53: the home list, pulled down, reloads and its header closes again (下拉刷新), ready for the next pull. */
+	@Test
+	public void homeRefreshEnds() throws Exception {
+		final com.external.maxwin.view.XListView list = (com.external.maxwin.view.XListView) home.findViewById(R.id.veltetia_mainlist);
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+		waitFor("the refresh ended", () -> texts(list).contains("下拉刷新"));
+	}
+
 	/** A 株洲 flat's room screen: 猜你喜欢, swiped to its end, ends on a 株洲 flat, not on 长沙's 麓山. */
 	@Test
 	public void roomGuessesKeepToTheCity() throws Exception {
