@@ -268,7 +268,7 @@ public class SharedWebViewActivity extends BaseActivity implements BusinessRespo
             } else {
                 msg.description = "暂无简介";
             }
-            if (hasPhoto) {
+            if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
                 msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap(), 30);
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
