@@ -524,8 +524,8 @@ public class HouseShareActivity extends BaseActivity {
 
 			msg.title = mainTitle.getText().toString();
 			msg.description = subtitles;
-			if (hasPhoto) {
-				// The cast assumes the image loader has already put a BitmapDrawable in the view;
+			if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
+				// The cast runs only once the image loader has put a BitmapDrawable in the view;
 				// the mini program uses the small photo and web shares use the large one.
 				Bitmap btp = ((BitmapDrawable) photo_temp_small.getDrawable())
 						.getBitmap();
