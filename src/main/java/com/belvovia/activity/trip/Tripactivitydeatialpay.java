@@ -489,8 +489,10 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
                     }
                     msg.description = sb.toString();
                     //压缩
-                    Bitmap thumb =((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
-                    msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb, 30);
+                    if (photo_temp_small.getDrawable() instanceof BitmapDrawable) {
+                        Bitmap thumb =((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
+                        msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb, 30);
+                    }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;
