@@ -505,8 +505,10 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 							}
 						
 							msg.description =s.toString(); // 小程序消息desc
+							if (photo_temp_small.getDrawable() instanceof BitmapDrawable) {
 							    Bitmap image = ((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
 				                msg.thumbData = ImageUtils.compressImageByQualityToByte2(image, 30);               //小程序消息封面图片
+							}
 
 						           SendMessageToWX.Req req = new SendMessageToWX.Req();
 						
