@@ -321,7 +321,9 @@ public class CounselorDeatialActivity extends BaseActivity implements BusinessRe
                     // The cast needs the view to hold a BitmapDrawable, which means the QR image
                     // loaded in OnMessageResponse must have finished. The thumbnail is compressed
                     // at quality 30 to keep it small.
-                    msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap(), 30);
+                    if (photo_temp_small.getDrawable() instanceof BitmapDrawable) {
+                        msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap(), 30);
+                    }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     // The timestamp makes each request's transaction unique, so replies can be
                     // matched to it.
