@@ -78,7 +78,8 @@ public class RentalModuleJobTest {
 		Jobs3Support.tapRow((ListView) daily.findViewById(R.id.list_adress_parent), "湖南");
 		Jobs3Support.tapRow((ListView) daily.findViewById(R.id.list_adress_chart), "株洲");
 		Jobs3Support.tapRow((ListView) daily.findViewById(R.id.list_adress_xiaoqu), "天元区");
-		Jobs3Support.waitFor("the 天元区 list", () -> !Jobs3Support.texts(rows).contains("神农城青年公寓"));
+		Jobs3Support.waitFor("the 天元区 list", () -> !Jobs3Support.texts(rows).contains("神农城青年公寓")
+				&& Jobs3Support.texts(rows).contains("星河青年公寓 一室一厅"));
 		assertEquals(1, Jobs3Support.texts(rows).split("星河青年公寓 一室一厅", -1).length - 1);
 		assertEquals("天元区", ((TextView) daily.findViewById(R.id.radio_1)).getText().toString());
 	}
