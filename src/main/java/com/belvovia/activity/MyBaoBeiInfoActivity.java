@@ -375,15 +375,19 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             }
             // customerIdsAndName holds comma-separated "id:name" pairs, and only the names are
             // shown. For example, "12:A,15:B" displays as "A,B". The last character is cut off to
-            // drop the trailing comma.
+            // drop the trailing comma. Pairs without a ':' are skipped.
             if (baobeiInfo.customerIdsAndName != null && !baobeiInfo.customerIdsAndName.equals("null") && baobeiInfo.customerIdsAndName.length() > 0) {
                 String tmp = "";
                 String[] tmpArr1 = CommonUtils.getMyArray(",", baobeiInfo.customerIdsAndName);
                 for (int i = 0; i < tmpArr1.length; i++) {
                     String tmpArr2[] = CommonUtils.getMyArray(":", tmpArr1[i]);
-                    tmp += tmpArr2[1] + ",";
+                    if (tmpArr2.length >= 2) {
+                        tmp += tmpArr2[1] + ",";
+                    }
                 }
-                tmp = tmp.substring(0, tmp.length() - 1);
+                if (tmp.length() > 0) {
+                    tmp = tmp.substring(0, tmp.length() - 1);
+                }
                 customer_name.setText(tmp);
                 customer_gender.setText(baobeiInfo.customer_gender);
             }else{
@@ -705,6 +709,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             // hides the bottom bar and log button first; init() at the end shows them again
             // according to the fresh status.
             if(url.endsWith("/rs/baobei/view")){
+                xlistView.stopRefresh();
                 baobeiInfo = baobeiDao.baobeiInfo;
                 idcard.setText(baobeiInfo.idCardLast6);
                 if(TextUtil.isEmpty(baobeiInfo.idCardLast6)){
@@ -795,7 +800,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
     }
 
     /**
-     * Reloads the record by baobeiInfo.id, so baobeiInfo must already be set when this is called.
+     * Reloads the record by baobeiInfo.id, or by baobeiId while no record has been loaded yet.
      */
     @Override
     public void onRefresh(int id) {
@@ -803,7 +808,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             baobeiDao = new BaoBeiDAO(this);
             baobeiDao.removeResponseListener(this);
         }
-            baobeiDao.getBaoBeiInfoById(baobeiInfo.id);
+            baobeiDao.getBaoBeiInfoById(baobeiInfo != null ? baobeiInfo.id : baobeiId);
     }
 
     @Override

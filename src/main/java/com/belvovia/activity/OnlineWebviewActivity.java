@@ -197,8 +197,9 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 分享到微信
@@ -280,7 +281,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 			} else {
 				msg.description = "暂无简介";
 			}
-			if(hasPhoto){
+			if(hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable){
 				msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap(), 30);
 			}
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -435,6 +436,10 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 			super.onPageFinished(webView, s);
 			webView.clearCache(true);
 			String mes = "";
+			String pageHost = Uri.parse(s).getHost();
+			if (url == null || pageHost == null || !pageHost.equals(Uri.parse(url).getHost())) {
+				return;
+			}
 			try {
 				Session session = Session.getInstance();
 				JSONObject json= session.toJson();

@@ -204,6 +204,7 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
     @Override
     public void onRefresh(int id) {
         page = 1;
+        postion = -1;
         // Re-reads the box, so a pull-to-refresh also takes in text typed without pressing search.
         searchValue = search_input.getText().toString();
         indexNewsDAO.getSearchList(page, searchValue, url);
@@ -234,6 +235,8 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
             setResult(106, intent);
             finish();
         }
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
         xListView.setRefreshTime();
         // The no-data header is added at most once and removed only if present, tracked by
         // havehead, because addHeaderView would otherwise stack duplicates.

@@ -379,6 +379,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     }
 
     Handler handler = new Handler();
+    private final Handler newsHandler = new Handler();
     /**
      * Reschedules itself before calling getCount(), so a getCount() that throws is caught here but
      * the next run is already queued. The loop therefore keeps ticking every 1000 ms until the
@@ -1824,9 +1825,10 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
         }
         if (url.endsWith("/rs/home/data2SplitFour")) {
             indexNewsList = homeDao.indexNewsList;
-            // Each data2SplitFour reply starts another self-reposting loop, and none is ever
-            // removed, so repeated refreshes stack rotating loops.
-            final Handler handler = new Handler();
+            // Each data2SplitFour reply removes the previous self-reposting loop before starting
+            // a new one, so repeated refreshes keep a single rotating loop.
+            final Handler handler = newsHandler;
+            handler.removeCallbacksAndMessages(null);
             // Cycles through the news titles every 5 seconds
             Runnable runnable = new Runnable() {
 
@@ -2252,6 +2254,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	
 	@Override
 	public void onDestroy() {
+		newsHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -2935,7 +2938,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                             // This strips unit words so only the number remains, and the unit is
                             // shown in danwei. For example, "1.5万元/m²" becomes "1.5" with danwei
                             // "万元/m²".
-                            price.setText(recomend.get(i).priceUnit.replace("万", "").replace("/m²","").replace("元","").replace("美","").replace("欧",""));
+                            price.setText(recomend.get(i).priceUnit.replace("千元/m²", "").replace("万", "").replace("/m²","").replace("元","").replace("美","").replace("欧",""));
                             // Numeric prices use 22sp. The "价格待定" placeholder text is shown at
                             // 16sp so it fits.
                             price.setTextSize((float) 22.0);
@@ -3110,7 +3113,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                         // The same price-stripping and 22sp/16sp sizing as the single-image
                         // layout.
                         if (!recomend.get(i).priceUnit.equals("价格待定")) {
-                            id_price.setText(recomend.get(i).priceUnit.replace("万", "").replace("/m²", "").replace("元","").replace("美","").replace("欧",""));
+                            id_price.setText(recomend.get(i).priceUnit.replace("千元/m²", "").replace("万", "").replace("/m²", "").replace("元","").replace("美","").replace("欧",""));
                             id_price.setTextSize((float) 22.0);
                         } else {
                             id_price.setText(recomend.get(i).priceUnit);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.belvovia.jobs2.Jobs2Support;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +81,84 @@ public class MyCustomerJobTest {
 		assertTrue(customers().contains("13900000077"));
 		shadowOf(all).receiveResult(toAdd, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		JobTestSupport.waitForRow(list, "周女士");
+	}
+
+	/** 全部客户 pulled down: its reply ends the refresh, so the header no longer shows 正在加载... */
+	@Test
+	public void allCustomersPulledDownEndsItsRefresh() throws Exception {
+		AllCustomerListActivity all = allCustomers();
+		final ListView list = (ListView) all.findViewById(R.id.listView);
+		JobTestSupport.waitForRow(list, "王先生");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 700, 0));
+		assertTrue(JobTestSupport.texts(list).contains("正在加载..."));
+		JobTestSupport.waitFor("the refresh ended", new Callable<Boolean>() {
+			public Boolean call() {
+				return !JobTestSupport.texts(list).contains("正在加载...");
+			}
+		});
+	}
+
+	/** 添加 with a new group typed in the group choice: the customer is kept with her 身份证后六位 too. */
+	@Test
+	public void customerAddedIntoANewGroupKeepsHerIdDigits() throws Exception {
+		AllCustomerListActivity all = allCustomers();
+		all.findViewById(R.id.add_img).performClick();
+		final AddCustomerActivity a = Robolectric.buildActivity(AddCustomerActivity.class, JobTestSupport.nextStarted(all)).setup().get();
+		((EditText) a.findViewById(R.id.edit_name)).setText("钱女士");
+		((EditText) a.findViewById(R.id.edit_phone)).setText("13900000078");
+		((EditText) ((ViewGroup) a.findViewById(R.id.edit_idcard)).getChildAt(0)).setText("12345X");
+		a.findViewById(R.id.nv).performClick();
+		a.findViewById(R.id.add).performClick();
+		View groups = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) groups.findViewById(R.id.add_fenzu)).setText("新楼盘意向");
+		groups.findViewWithTag("0").performClick();
+		JobTestSupport.waitFor("the form closes", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		JSONObject added = null;
+		JSONArray kept = customersData();
+		for (int i = 0; i < kept.length(); i++) {
+			if ("13900000078".equals(kept.getJSONObject(i).optString("user_phone"))) {
+				added = kept.getJSONObject(i);
+			}
+		}
+		assertEquals("12345X", added.optString("idCardLast6"));
+	}
+
+	/** Tab 3 of a broker with seven customers: the 全部 page's recent list shows the first six. */
+	@Test
+	public void tabThreeOfSevenCustomersListsSix() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			JobTestSupport.post("/rs/customer/create", new JSONObject().put("session", JobTestSupport.brokerSession())
+					.put("customer", new JSONObject().put("user_name", "客户" + i).put("user_phone", "1390000010" + i).put("user_sex", "male")));
+		}
+		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.three).performClick();
+		JobTestSupport.waitFor("tab 3's 全部 page", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.lay_1) != null;
+			}
+		});
+		// the page of 全部客户 and its list of recent customers
+		final XListView recent = (XListView) ((View) main.findViewById(R.id.lay_1).getParent()).findViewById(R.id.listView);
+		JobTestSupport.waitFor("six recent customers", new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() - recent.getHeaderViewsCount() - recent.getFooterViewsCount() == 6;
+			}
+		});
+		// and the list takes them in a layout pass
+		JobTestSupport.waitFor("a laid out list", new Callable<Boolean>() {
+			public Boolean call() {
+				return !recent.isLayoutRequested();
+			}
+		});
+		assertEquals(6, recent.getAdapter().getCount() - recent.getHeaderViewsCount() - recent.getFooterViewsCount());
 	}
 
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
@@ -175,5 +257,10 @@ public class MyCustomerJobTest {
 	private static String customers() throws Exception {
 		return JobTestSupport.post("/rs/customer/customerList", new JSONObject().put("session", JobTestSupport.brokerSession())
 				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).optJSONArray("data").toString();
+	}
+
+	private static JSONArray customersData() throws Exception {
+		return JobTestSupport.post("/rs/customer/customerList", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("pagination", new JSONObject().put("page", 1).put("count", 20))).optJSONArray("data");
 	}
 }

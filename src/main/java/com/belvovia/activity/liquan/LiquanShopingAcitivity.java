@@ -318,6 +318,7 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
 			onRefresh(0);
 		}
 		if (url.endsWith("/rs/couponManager/list.jhtml")) {//消费列表
+			xlistView.stopRefresh();
 			Status status4 = Status.fromJson(jo.optJSONObject("status"));
 			if (status4.error_code == 201) {
 				liquanadamin.edit().clear().commit();
@@ -342,10 +343,11 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
 					xlistView.setBackgroundColor(Color.WHITE);
 					xlistView.setPullRefreshEnable(true);
 					// has records whether the last result had rows. The inner size checks repeat
-					// the outer branch condition, so the empty branch always returns before the
-					// adapter code and the non-empty branch never does.
+					// the outer branch condition, so the empty branch notifies the adapter and
+					// returns before the adapter code and the non-empty branch never does.
 					if (has) {
 						if(liquanAdmin.list.size()==0){
+							adapter.notifyDataSetChanged();
 							return;
 						}
 						has=false;

@@ -137,6 +137,7 @@ public class SearchAddCustomerListActivity extends BaseActivity{
                         // A search sends no page number, so its results start a fresh list rather
                         // than extending the current one.
                         keyword = search.getText().toString();
+                        page=1;
                         list.clear();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -220,6 +221,8 @@ public class SearchAddCustomerListActivity extends BaseActivity{
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("/rs/customer/getCustomer")){
+            listView.stopRefresh();
+            listView.stopLoadMore();
             String josnString = jo.toString();
             MyCustomerAdapter.Customer c=new Gson().fromJson(josnString, MyCustomerAdapter.Customer.class);
             list.addAll(c.getData());

@@ -163,7 +163,7 @@ public class CounselorDeatialActivity extends BaseActivity implements BusinessRe
             @Override
             public void onClick(View v) {
                 // Booking opens only for non-admin users. For admins the button does nothing.
-                if (!Util.isadmin1(CounselorDeatialActivity.this)) {
+                if (!Util.isadmin1(CounselorDeatialActivity.this) && overSeasDao.overseasUser != null) {
                     Intent intent = new Intent(CounselorDeatialActivity.this, OverSeasOrderActivity.class);
                     // This reads the counselor id from the loaded detail, not from the intent, so
                     // the tap depends on the detail response having arrived.
@@ -321,7 +321,9 @@ public class CounselorDeatialActivity extends BaseActivity implements BusinessRe
                     // The cast needs the view to hold a BitmapDrawable, which means the QR image
                     // loaded in OnMessageResponse must have finished. The thumbnail is compressed
                     // at quality 30 to keep it small.
-                    msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap(), 30);
+                    if (photo_temp_small.getDrawable() instanceof BitmapDrawable) {
+                        msg.thumbData = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap(), 30);
+                    }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     // The timestamp makes each request's transaction unique, so replies can be
                     // matched to it.

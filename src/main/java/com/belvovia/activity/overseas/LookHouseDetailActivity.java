@@ -505,8 +505,10 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 							}
 						
 							msg.description =s.toString(); // 小程序消息desc
+							if (photo_temp_small.getDrawable() instanceof BitmapDrawable) {
 							    Bitmap image = ((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
 				                msg.thumbData = ImageUtils.compressImageByQualityToByte2(image, 30);               //小程序消息封面图片
+							}
 
 						           SendMessageToWX.Req req = new SendMessageToWX.Req();
 						
@@ -634,7 +636,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 						price.setVisibility(View.GONE);
 						llprice.setText("免费");
 						lprice.setText("免费");
-					} else {
+					} else if (!tripDao.trip.preferentialAmount.equals("0.0")) {
 						price.setText("原价 ¥" + tripDao.trip.price);
 						lprice.setText("¥ "
 								+ tripDao.trip.preferentialAmount);
@@ -734,8 +736,10 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
                     ViewGroup.LayoutParams para2=view.getLayoutParams();
                     para.height=height;
                     if(height==0){
+                    	if(mPro==null){
                     	mPro = new MyProgressDialog(LookHouseDetailActivity.this, "正在加载团购信息");
         					mPro.show();
+                    	}
                     	
                     	webView.loadUrl(url);
                     }else{

@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,8 +125,10 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
                 Intent notesIntent = new Intent(OverSeasOrderDetailActivity.this, Tripactivitydeatialpay.class);
                 // This reads abroadTripId from the loaded detail, so it depends on the detail
                 // response having arrived.
-                notesIntent.putExtra("id",tripDao.tripdetail.abroadTripId);
-                startActivity(notesIntent);
+                if(tripDao.tripdetail!=null){
+                    notesIntent.putExtra("id",tripDao.tripdetail.abroadTripId);
+                    startActivity(notesIntent);
+                }
             }
         });
 
@@ -251,11 +254,10 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
             Date serDate = df.parse(timefromServer);
             Date curDate = new Date();
             long during = curDate.getTime() - serDate.getTime();
-            // This gives the minutes within the current hour of elapsed time. For example, 95
-            // minutes elapsed gives 95 % 60 = 35, so it equals 30 only during minute 30 of an
-            // hour.
-            long min = during % nd % nh / nm;
-            if (min == 30) {
+            // This gives the whole minutes elapsed since creation. For example, 95 minutes
+            // elapsed gives 95, so any value of 30 or more means the window has closed.
+            long min = during / nm;
+            if (min >= 30) {
                 tripDao.cancleorder1(id);
             }else {
                 // Remaining time is the window minus elapsed time. For example, 12 minutes elapsed
@@ -283,8 +285,9 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
             try {
                 countdownTime = countdownTime - 1000;
                 SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-                // The remaining milliseconds are formatted as mm:ss. For example, 1,079,000 ms
-                // shows as 17:59.
+                minforamt.setTimeZone(TimeZone.getTimeZone("UTC"));
+                // The remaining milliseconds are formatted as mm:ss in UTC. For example, 1,079,000
+                // ms shows as 17:59.
                 String str12 =minforamt.format(countdownTime);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date serDate = df.parse(timefromServer);

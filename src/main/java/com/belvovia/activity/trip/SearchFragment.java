@@ -117,6 +117,7 @@ public class SearchFragment extends Fragment implements BusinessResponse, XListV
         // drawn depends on type, not on the URL.
         if (url.endsWith("/rs/sojournActivity/getActivityList.jhtml") ||
                 url.endsWith("/rs/sojournTrip/getTripList.jhtml")) {
+            main_list.stopRefresh();
             setdata();
         }
     }
@@ -292,7 +293,8 @@ public class SearchFragment extends Fragment implements BusinessResponse, XListV
 
     @Override
     public void onRefresh(int id) {
-        // Refresh does not reset page to 1, so it reloads whatever page was last requested.
+        // Refresh resets page to 1, so it reloads the list from its first page.
+        page = 1;
         initData();
     }
 

@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,24 +155,25 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
     private long countdownTime;
     private String timefromServer;
     /**
-     * Each tick takes one second off countdownTime and re-posts itself. It stops once the elapsed
-     * minute-of-hour is 30, e.g. 1 h 30 min 5 s after creation gives 30. A parse failure also ends
-     * the loop silently.
+     * Each tick takes one second off countdownTime and re-posts itself. It stops once the time
+     * since creation reaches the payment window, e.g. 30 min after creation. A parse failure also
+     * ends the loop silently.
      */
     Runnable runnable = new Runnable() {
         public void run() {
             try {
                 // handler自带方法实现定时器
                 countdownTime = countdownTime - 1000;
-                // countdownTime is formatted as a time since the epoch, keeping only minutes and
-                // seconds, e.g. 1,500,000 ms gives "25:00".
+                // countdownTime is formatted in UTC as a time since the epoch, keeping only minutes
+                // and seconds, e.g. 1,500,000 ms gives "25:00".
                 SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
+                minforamt.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String hms = minforamt.format(countdownTime);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
                 Date serverDate = df.parse(timefromServer);
                 Date date = new Date();
                 long diff = date.getTime() - serverDate.getTime();
-                if ((diff % nd % nh / nm) == 30l) {
+                if (diff >= chaoshitime) {
                     // Makes sure cancleorder1 is sent at most once per activity instance.
                     if (!iscancle) {
                         iscancle = true;
@@ -269,6 +271,7 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
             } else {
                 countdownTime = chaoshitime - diff;
                 //倒计时
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             }
         } catch (ParseException e) {

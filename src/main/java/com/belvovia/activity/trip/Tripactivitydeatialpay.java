@@ -354,6 +354,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
                                 Util.sharetype=3;
                                 mDialog.dismiss();
                                 File file = new File(STORE_DIRECTORY + iconName + ".png");
+                                file.getParentFile().mkdirs();
                                 FileOutputStream outStream = new FileOutputStream(file);
                                 bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                 outStream.flush();
@@ -387,6 +388,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Util.showToastView(Tripactivitydeatialpay.this, "图片保存失败");
                             }
                         }
                     }
@@ -487,8 +489,10 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
                     }
                     msg.description = sb.toString();
                     //压缩
-                    Bitmap thumb =((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
-                    msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb, 30);
+                    if (photo_temp_small.getDrawable() instanceof BitmapDrawable) {
+                        Bitmap thumb =((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
+                        msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb, 30);
+                    }
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = String.valueOf(System.currentTimeMillis());
                     req.message = msg;

@@ -248,12 +248,17 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // Deletes everything from position 100 up to the cursor, so text pasted past the
-                // limit is cut off. This assumes the cursor sits at or beyond position 100 after
-                // the overflowing input.
+                // Deletes the overflowing characters just before the cursor, so input typed or
+                // pasted past the limit is cut off. Without room before the cursor, the text past
+                // position 100 is cut off instead.
                 if (visit_content.length() > maxLength) {
                     selectionEnd = visit_content.getSelectionEnd();
-                    s.delete(maxLength, selectionEnd);
+                    int overflow = s.length() - maxLength;
+                    if (selectionEnd >= overflow) {
+                        s.delete(selectionEnd - overflow, selectionEnd);
+                    } else {
+                        s.delete(maxLength, s.length());
+                    }
                 }
             }
         });
@@ -565,16 +570,19 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
             customerId= daikan.customer_id;
             record_id.setText(daikan.sn);
             customer_name.setText(daikan.customer_name);
-            // Same "id:name" parsing as in the filing branch, but every pair here must contain a
-            // ':', because tmpArr2[1] is read without a length check.
+            // Same "id:name" parsing as in the filing branch. Pairs without a ':' are skipped.
             if(daikan.customerIdsAndName!=null && !daikan.customerIdsAndName.equals("null") && daikan.customerIdsAndName.length()>0){
                 String tmp = "";
                 String[] tmpArr1 = CommonUtils.getMyArray(",", daikan.customerIdsAndName);
                 for(int i=0;i<tmpArr1.length;i++){
                     String[] tmpArr2 = CommonUtils.getMyArray(":", tmpArr1[i]);
-                    tmp += tmpArr2[1]+",";
+                    if(tmpArr2.length>=2) {
+                        tmp += tmpArr2[1]+",";
+                    }
                 }
-                tmp = tmp.substring(0,tmp.length()-1);
+                if(tmp.length()>0) {
+                    tmp = tmp.substring(0,tmp.length()-1);
+                }
                 customer_name.setText(tmp);
             }else{
                 customer_name.setText(daikan.customer_name);
@@ -609,10 +617,12 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
                 evidence_url_lists.add(evidence_url_list.get(i));
             }
             // A leading "" means there are no photos, and evidence_url then stays empty. Otherwise
-            // the list is joined, and the last character of the joined text is dropped.
+            // the list is joined, and a trailing comma (from the "" add cell) is dropped.
             if (evidence_url_list.size()>0&&!evidence_url_list.get(0).equals("")){
                 evidence_url=CommonUtils.ListToString(evidence_url_list, ",");
-                evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                if (evidence_url.endsWith(",")){
+                    evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                }
             }
             // The fixed evidence..evidence5 image views are hidden in every case. The photos are
             // shown in the grid, so these calls only preload images into hidden views.
@@ -770,10 +780,12 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
             }
             evidence_url = "";
             // Same rule as when loading: a leading "" means no photos. Otherwise the joined URLs
-            // lose their final character.
+            // lose their trailing comma.
             if(evidence_url_list.size()>0&&!evidence_url_list.get(0).equals("")){
                 evidence_url=CommonUtils.ListToString(evidence_url_list, ",");
-                evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                if (evidence_url.endsWith(",")){
+                    evidence_url = evidence_url.substring(0, evidence_url.length()-1);
+                }
             }
             daikanDao.editDaiKan(daikanId, visitTime, visitContent, evidence_url,baobeiId);
         }
