@@ -348,7 +348,7 @@ public class UserDAO extends BaseModel {
 								sp.edit().putString("type",loginType.type).commit();
 								sp.edit().putString("username",loginType.username).commit();
 
-								if(loginType.errMessage.equals("-1")) {
+								if(!TextUtil.isEmpty(loginType.errMessage)) {
 									if(loginType.errMessage.contains("办理激活")) {
 										showdialog("13800000000");
 									} else {
@@ -357,9 +357,6 @@ public class UserDAO extends BaseModel {
 									OnMessageResponse("", jo, status);
 								} else {
 									OnMessageResponse(url, jo, status);
-								}
-								if(!TextUtil.isEmpty(loginType.errMessage)){
-									Util.showToastView( mContext,loginType.errMessage);
 								}
 
 
