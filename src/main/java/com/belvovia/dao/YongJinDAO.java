@@ -137,9 +137,9 @@ public class YongJinDAO extends BaseModel {
             String result = cacheUtil.readCacheData(cacheFileName);
             if (result != null) {
                 int temp = result.indexOf("|");
-                // The value 7 is the length of "balance=" minus one, so the parsed substring
-                // starts at "=". Any parse failure is caught and yields false.
-                balance = Double.parseDouble(result.substring(7, temp));
+                // The value 8 is the length of "balance=", so the parsed substring starts
+                // right after "=". Any parse failure is caught and yields false.
+                balance = Double.parseDouble(result.substring(8, temp));
                 result = result.substring(temp + 1);
                 JSONArray dataJsonArray = new JSONArray(result);
                 if (dataJsonArray != null && dataJsonArray.length() > 0) {
