@@ -50,16 +50,28 @@ public class ChengJiaoListByCustomerFragment extends Fragment implements XListVi
 
 
 	/**
-	 * The customer id comes only through this constructor, so a fragment rebuilt by the system
-	 * without it has no id to query with.
+	 * The customer id comes through this constructor; a fragment rebuilt by the system uses the
+	 * no-argument constructor and restores the id from its saved state.
 	 */
 	public ChengJiaoListByCustomerFragment(String customer_id) {
 		this.customerId = customer_id;
 	}
 
+	public ChengJiaoListByCustomerFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("customer_id", customerId);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(customerId == null && savedInstanceState != null){
+			customerId = savedInstanceState.getString("customer_id");
+		}
 		// Both arguments must be set before attach; a missing key reads as 0.
 		status_type = getArguments().getInt("status_type");
 		kehu = getArguments().getInt("kehu");
