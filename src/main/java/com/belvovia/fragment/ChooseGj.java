@@ -108,10 +108,14 @@ public class ChooseGj extends DialogFragment implements BusinessResponse {
                         } else {
                             areaId = t.getAreaId();
                             parentId = null;
-                            // A selectable leaf ends the choice, so both lists are emptied.
-                            abroadLandDAO.abroadLandAreas1.clear();
+                            // A selectable leaf has no children, so the second list is emptied
+                            // and paging restarts at 1 for the new area.
+                            page = 1;
+                            selectPosition2 = -1;
                             abroadLandDAO.abroadLandAreas2.clear();
                             adapter1.notifyDataSetChanged();
+                            adapter2.notifyDataSetChanged();
+                            abroadLandDAO.getAbroadLandRealtyList(type,page, filter,areaId);
                         }
                     }
                 });
