@@ -244,9 +244,9 @@ public class ConversatMyListFragment extends LazyBaseFragment {
         sortListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list is indexed with myFriendBeanList, which matches the rows only while no
-                // search filter is active, because filterData hands the adapter a different list.
-                selectedCustomer = myFriendBeanList.get(position);
+                // The row is read from the adapter, which holds the list currently shown,
+                // whether or not a search filter is active.
+                selectedCustomer = (MyFriendBean) getAdapter().getItem(position);
                 String[] items={"您确认删除该好友吗？"};
                 OptionPicker picker=new OptionPicker(getActivity(), items);
                 picker.setAnimationStyle(R.style.AnimationPicker);
