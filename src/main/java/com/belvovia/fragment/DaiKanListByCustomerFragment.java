@@ -52,14 +52,20 @@ public class DaiKanListByCustomerFragment extends Fragment implements XListView.
     private String customerId ;
     /**
      * The customer id comes through the constructor, not the arguments Bundle. If the system
-     * recreates this fragment with its no-arg constructor, customerId will not be set.
+     * recreates this fragment with its no-arg constructor, customerId is restored from the saved state.
      */
+    public DaiKanListByCustomerFragment(){
+    }
+
     public DaiKanListByCustomerFragment(String customer_id){
         customerId = customer_id ;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState && savedInstanceState.containsKey("customer_id")) {
+            customerId = savedInstanceState.getString("customer_id");
+        }
 
         // The arguments must hold "status_type": -1 means all states, and 2 and 3 turn on the
         // remove-on-result paths in onActivityResult.
@@ -374,6 +380,12 @@ public class DaiKanListByCustomerFragment extends Fragment implements XListView.
 
 
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("customer_id", customerId);
+    }
 
     @Override
     public void onDestroy() {
