@@ -237,9 +237,15 @@ public class FangdaijisuanFragment extends Fragment implements BusinessResponse{
 		boolean isMathY = Util.isMathNo(daikuannianfen.getText().toString());
 		if (isMathM && isMathY) {
 			// A decimal year such as "2.5" passes isMathNo only if Util allows it, and then
-			// Integer.valueOf throws.
+			// Integer.valueOf throws and the input is refused with a toast.
 			money = BigDecimal.valueOf(Double.valueOf(moneyb.getText().toString()));
-			year = Integer.valueOf(daikuannianfen.getText().toString());
+			try {
+				year = Integer.valueOf(daikuannianfen.getText().toString());
+			} catch (NumberFormatException e) {
+				Util.showToastView(getActivity(),
+						"请输入正确的贷款金额或年份");
+				return;
+			}
 			// Terms above 30 years are refused before the rate is even checked.
 			if(year>30){
 				Util.showToastView(getActivity(), "贷款不能超过30年");

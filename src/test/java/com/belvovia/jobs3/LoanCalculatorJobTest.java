@@ -55,4 +55,14 @@ public class LoanCalculatorJobTest {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals("", ((TextView) a.findViewById(R.id.myyg)).getText().toString());
 	}
+
+	@Test
+	public void fractionalTermIsRefusedWithAToast() throws Exception {
+		FangdaijisuanActivity a = Jobs3Support.start(FangdaijisuanActivity.class, null);
+		((EditText) a.findViewById(R.id.daikuanjine)).setText("1000000");
+		((EditText) a.findViewById(R.id.daikuannianfen)).setText("2.5");
+		a.findViewById(R.id.jisuan).performClick();
+		assertEquals("请输入正确的贷款金额或年份\n", Jobs3Support.lastToast());
+		assertEquals("", ((TextView) a.findViewById(R.id.myyg)).getText().toString());
+	}
 }
