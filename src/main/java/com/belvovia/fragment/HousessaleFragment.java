@@ -187,9 +187,9 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
 	 */
 	private void initdata() {
 
-		// size() is evaluated first, so a null huXingName fails here before the null check runs.
-		if (realtyInfo.huXingName.size() > 0
-				|| realtyInfo.huXingName != null) {
+		// The null check runs first, so a missing huXingName skips the strip.
+		if (realtyInfo.huXingName != null
+				&& realtyInfo.huXingName.size() > 0) {
 			adapter = new HuxingAdapter(realtyInfo.huXingName, getActivity(),
 					position);
 			horizontalListView.setAdapter(adapter);
@@ -227,7 +227,8 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
 			realtyInfo = realtyDao.realtyInfo;
 			initdata();
 			// The first plan name is shown by default and must exist in huXing, or this throws.
-			JSONArray jsonArray = new JSONArray(realtyDao.huXing
+			JSONArray jsonArray = (realtyInfo.huXingName == null || realtyInfo.huXingName.isEmpty())
+					? new JSONArray() : new JSONArray(realtyDao.huXing
 					.get(realtyInfo.huXingName.get(0)).toString());
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
