@@ -40,7 +40,7 @@ public class HuxingxiangqingPagerFragment extends Fragment implements  MyViewPag
     private List<String> mTitles;
 
     /**
-     * Arguments go into fields directly, and the Bundle passed to setArguments stays empty. Both
+     * Arguments go into fields directly and are also kept in the Bundle passed to setArguments. Both
      * realty_photo and mTitles must be non-null before the pager asks for pages.
      */
     public static HuxingxiangqingPagerFragment newInstance(Photo realty_photo, List<String> mTitles) {
@@ -49,6 +49,8 @@ public class HuxingxiangqingPagerFragment extends Fragment implements  MyViewPag
         HuxingxiangqingPagerFragment localFragment = new HuxingxiangqingPagerFragment();
         localFragment.realty_photo = realty_photo;
         localFragment.mTitles = mTitles;
+        args.putSerializable("realty_photo", realty_photo);
+        args.putStringArrayList("titles", mTitles == null ? null : new ArrayList<String>(mTitles));
         localFragment.setArguments(args);
         return localFragment;
     }
@@ -56,13 +58,24 @@ public class HuxingxiangqingPagerFragment extends Fragment implements  MyViewPag
     @Override
     public View onCreateView(LayoutInflater inflaer, ViewGroup container, Bundle savedInstanceState) {
         view = inflaer.inflate(R.layout.fragment_head_view, null);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (realty_photo == null) {
+                realty_photo = (Photo) args.getSerializable("realty_photo");
+            }
+            if (mTitles == null) {
+                mTitles = args.getStringArrayList("titles");
+            }
+        }
 
         // addHeadView assigns mPager, so it must run before the listener below is attached to it.
         addHeadView();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 // Shows the 1-based page number, so page 0 reads "1".
-                textView.setText(String.valueOf(position + 1));
+                if (textView != null) {
+                    textView.setText(String.valueOf(position + 1));
+                }
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
