@@ -112,6 +112,7 @@ public class KehuTuiJianWytjFragment extends BaseFragment implements XListView.I
             tv_houseNum.setText("共找到"+customerDAO.paginated.totalRow+"个客户");
             xlist.setRefreshTime();
             xlist.stopRefresh();
+            xlist.stopLoadMore();
             if(customerDAO.customTjBeans .size() == 0){
                 // The flag keeps the empty-list header from being added more than once or removed
                 // when absent.
