@@ -256,8 +256,10 @@ public class LiangGuoFragment extends Fragment implements  XListView.IXListViewL
     @Override
     public void onResume() {
         super.onResume();
-            // Every resume requests the current page, not page 1. After load-more, this refetches
-            // the last page that was loaded.
+            // Every resume clears the old rows and requests page 1 again.
+            liquanDAO.liquanlist5.clear();
+            adapter.notifyDataSetChanged();
+            page = 1;
             liquanDAO.getLiQuanList(page, 4, 1);
 
     }
