@@ -222,9 +222,8 @@ public class LinkageFragment extends Fragment implements XListView.IXListViewLis
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// getText() returns an Editable, not a String, so this comparison with "" is not
-				// true for the Editable itself.
-				if (searchInputEditText.getText().equals("")) {
+				// An emptied search box clears the keyword of an existing filter.
+				if (filter != null && s.length() == 0) {
 					filter.keywords = "";
 				}
 			}
