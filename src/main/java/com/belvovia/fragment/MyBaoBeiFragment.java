@@ -41,6 +41,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
 	private TextView nodata;
 	private ImageView noimage;
 	private int position;
+	private int pendingPosition;
 	private MyBaoBeiAdapter adapter;
 	private BaoBeiDAO baobeiDao;
 	private DaiKanDAO daikanDao;
@@ -325,6 +326,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
 					dialog_tips.setText(R.string.baobei_empty_info);
 					dialog_tips.setVisibility(View.VISIBLE);
 				} else {
+					pendingPosition = position;
 					baobeiDao.editBaoBeiById(baobei.id, plan_time,
 							ready_house_type, other_content);
 					mDialog.dismiss();
@@ -371,6 +373,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
 					dialog_tips.setVisibility(View.GONE);
 					String baobei_id = baobeiDao.baobeiList
 							.get(position).id;
+					pendingPosition = position;
 					baobeiDao.deleteBaoBeiById(baobei_id, delete_info);
 					mDialog.dismiss();
 				}
@@ -441,14 +444,14 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
 		if (baobeiDao.paginated != null) {
 			totalTextView.setText(baobeiDao.paginated.totalRow + "");
 		}
-		// Responses are told apart by URL suffix. Each branch edits the row at position, which is
-		// assumed to be the row that started the request.
+		// Responses are told apart by URL suffix. Delete and update edit the row saved in
+		// pendingPosition when the request was sent; daikan edits the row at position.
 		if (url.endsWith("/rs/baobei/list")) {
 			xlistView.setRefreshTime();
 			xlistView.stopRefresh();
 			xlistView.stopLoadMore();
-			// isMore 0 means the last page was reached, so pull-to-load is turned off.
-			if (baobeiDao.paginated.isMore == 0) {
+			// isMore 0 or no pagination data means the last page was reached; pull-to-load is off.
+			if (baobeiDao.paginated == null || baobeiDao.paginated.isMore == 0) {
 				xlistView.setPullLoadEnable(false);
 			} else {
 				xlistView.setPullLoadEnable(true);
@@ -467,9 +470,9 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
 		} else
 
 			if (url.endsWith("/rs/baobei/delete")) {
-			// Removal uses position, so position must still point at the deleted row; the cache is
+			// Removal uses pendingPosition, the row saved when the delete was sent; the cache is
 			// rewritten to match the list after the change.
-			baobeiDao.baobeiList.remove(position);
+			baobeiDao.baobeiList.remove(pendingPosition);
 			adapter.list = baobeiDao.baobeiList;
 			adapter.notifyDataSetChanged();
 			baobeiDao.writeCacheData();
@@ -480,7 +483,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
 			}
 		} else if (url.endsWith("/rs/baobei/update")) {
 			BaoBei baobei = baobeiDao.baobeiList
-					.get(position);
+					.get(pendingPosition);
 			baobei.plan_time = plan_time;
 			baobei.ready_house_type = ready_house_type;
 			baobei.other_content = other_content;
