@@ -183,14 +183,15 @@ public class MyBaoBeiMainFragment extends BaseActivity implements ViewPageIndica
         // fragment's parentHandler; with the order reversed every fragment would keep null.
         messageHandler = new Handler() {
             public void handleMessage(Message msg) {
-                // msg.what is a page index; index 3 has no branch, so a message with what == 3
-                // leaves tab03 unchanged.
+                // msg.what is a page index; each index resets the loaded flag of its own tab.
                 if (msg.what == 0) {
                     tab00.isLoadData = false;
                 } else if (msg.what == 1) {
                     tab01.isLoadData = false;
                 } else if (msg.what == 2) {
                     tab02.isLoadData = false;
+                } else if (msg.what == 3) {
+                    tab03.isLoadData = false;
                 } else if (msg.what == 4) {
                     tab04.isLoadData = false;
                 }
