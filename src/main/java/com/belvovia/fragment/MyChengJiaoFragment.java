@@ -298,9 +298,8 @@ public class MyChengJiaoFragment extends Fragment implements
 		// directly, so it needs initData to have run first.
 		page = page + 1;
 		if (iszhiyeguwen==1) {
-			// In this mode later pages are requested with an empty keyword, not the current search
-			// keyword.
-			jiaoDAO.getChengJiaoList(page, "");
+			// In this mode later pages are requested with the current search keyword.
+			jiaoDAO.getChengJiaoList(page, keyword);
 		}else {
 			chengjiaoDao.getChengJiaoList(page, keyword, searchType);
 		}
@@ -325,7 +324,7 @@ public class MyChengJiaoFragment extends Fragment implements
 						
 						page = 1;
 						if (iszhiyeguwen==1) {
-							jiaoDAO.getChengJiaoList(page, "");
+							jiaoDAO.getChengJiaoList(page, keyword);
 						}else{
 							chengjiaoDao.getChengJiaoList(page, keyword, searchType);
 						}
