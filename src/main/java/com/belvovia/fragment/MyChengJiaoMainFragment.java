@@ -221,12 +221,19 @@ public class MyChengJiaoMainFragment extends BaseActivity implements ViewPageInd
 		int[] statusTypes = { -1, 5, 4, 1 };
 		MyChengJiaoFragment[] tabs = new MyChengJiaoFragment[statusTypes.length];
 		for (int i = 0; i < statusTypes.length; i++) {
-			tabs[i] = new MyChengJiaoFragment();
-			Bundle bundle = new Bundle();
-			bundle.putInt("status_type", statusTypes[i]);
-			bundle.putInt("iszhiyeguwen", getIntent().getIntExtra("iszhiyeguwen", 0));
-			bundle.putBoolean("isAddlogs", getIntent().getBooleanExtra("isAddlogs", true));
-			tabs[i].setArguments(bundle);
+			// Reuse a tab the fragment manager restored for the pager, if any.
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + mViewPager.getId() + ":" + i);
+			if (restored instanceof MyChengJiaoFragment) {
+				tabs[i] = (MyChengJiaoFragment) restored;
+			} else {
+				tabs[i] = new MyChengJiaoFragment();
+				Bundle bundle = new Bundle();
+				bundle.putInt("status_type", statusTypes[i]);
+				bundle.putInt("iszhiyeguwen", getIntent().getIntExtra("iszhiyeguwen", 0));
+				bundle.putBoolean("isAddlogs", getIntent().getBooleanExtra("isAddlogs", true));
+				tabs[i].setArguments(bundle);
+			}
 			tabs[i].parentHandler = messageHandler;
 			mFragments.add(tabs[i]);
 		}
