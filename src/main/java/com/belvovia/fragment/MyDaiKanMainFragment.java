@@ -219,35 +219,35 @@ public class MyDaiKanMainFragment extends BaseActivity implements ViewPageIndica
 
 	private void initView() {
 		// 全部
-		tab00 = new MyDaiKanFragment();
+		tab00 = findTab(0);
 		Bundle tab00Bundle = new Bundle();
 		tab00Bundle.putInt("status_type", -1);
-		tab00.setArguments(tab00Bundle);
+		if (tab00.getArguments() == null) tab00.setArguments(tab00Bundle);
 		tab00.parentHandler = messageHandler;
 
-		tab01 = new MyDaiKanFragment();
+		tab01 = findTab(1);
 		Bundle tab01Bundle = new Bundle();
 		tab01Bundle.putInt("status_type", 1);
-		tab01.setArguments(tab01Bundle);
+		if (tab01.getArguments() == null) tab01.setArguments(tab01Bundle);
 		tab01.parentHandler = messageHandler;
 
-		tab02 = new MyDaiKanFragment();
+		tab02 = findTab(2);
 		Bundle tab02Bundle = new Bundle();
 		tab02Bundle.putInt("status_type", 2);
-		tab02.setArguments(tab02Bundle);
+		if (tab02.getArguments() == null) tab02.setArguments(tab02Bundle);
 		tab02.parentHandler = messageHandler;
 
-		tab03 = new MyDaiKanFragment();
+		tab03 = findTab(3);
 		Bundle tab03Bundle = new Bundle();
 		tab03Bundle.putInt("status_type", 3);
-		tab03.setArguments(tab03Bundle);
+		if (tab03.getArguments() == null) tab03.setArguments(tab03Bundle);
 		tab03.parentHandler = messageHandler;
 
-		tab04 = new MyDaiKanFragment();
+		tab04 = findTab(4);
 		Bundle tab04Bundle = new Bundle();
 		// This tab uses status 5; status 4 is not used by any tab.
 		tab04Bundle.putInt("status_type", 5); //已成交
-		tab04.setArguments(tab04Bundle);
+		if (tab04.getArguments() == null) tab04.setArguments(tab04Bundle);
 		tab04.parentHandler = messageHandler;
 
 		mFragments.add(tab00);
@@ -255,6 +255,12 @@ public class MyDaiKanMainFragment extends BaseActivity implements ViewPageIndica
 		mFragments.add(tab02);
 		mFragments.add(tab03);
 		mFragments.add(tab04);
+	}
+
+	private MyDaiKanFragment findTab(int index) {
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + mViewPager.getId() + ":" + index);
+		return restored instanceof MyDaiKanFragment ? (MyDaiKanFragment) restored : new MyDaiKanFragment();
 	}
 
 	@Override
