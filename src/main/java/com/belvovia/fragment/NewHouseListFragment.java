@@ -346,7 +346,9 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 
 		}
 
-		price = 0;
+		if (!first) {
+			price = 0;
+		}
 		// The area is resolved again after view creation with the same rules as above, so a city
 		// change flagged in the preferences takes effect here too.
 		if (!first) {
@@ -367,8 +369,8 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 			areaId = getAreaId();
 		}
 
-		type = 0;
 		if (!first) {
+			type = 0;
 			tdistrict.setText(filter.areaName);
 			house_pricet.setText("不限");
 			house_typet.setText("不限");
@@ -463,6 +465,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 				selectprice = selectprice_nopositive = -1;
 				house_pricet.setText("价格");
 				price = list.get(0).getPrice();
+				page = 1;
 				setTopViewOnTopClick(-1);
 				realtyDao.getRealtyList1(page, filter,true,aid, type, price, house);
 				ishouseprice = false;
@@ -484,6 +487,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 					selectprice = selectprice_nopositive;
 					house_pricet.setText(list.get(selectprice).getName());
 					price = list.get(selectprice).getPrice();
+					page = 1;
 					setTopViewOnTopClick(-1);
 					realtyDao.getRealtyList1(page, filter,true, aid, type, price, house);
 				}
@@ -745,6 +749,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 			public void afterTextChanged(Editable arg0) {
 				if (search_input.getText().toString().length() == 0) {
 					filter.keywords = "";
+					page = 1;
 					realtyDao.getRealtyList1(page, filter, true,aid, type, price, house);
 				} else {
 					if (show.getVisibility() == View.VISIBLE) {
@@ -1459,7 +1464,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 							regionss.clear();
 							regions.clear();
 							
-							filter.areaId=t.parentId; //修改areaid 
+							filter.areaId=t.areaId; //修改areaid 
 
 							selectPosition2 = -1;
 
@@ -1936,6 +1941,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 				selsecthouse = selsecthouse_nopositive = -1 ;
 				house_typet.setText("户型");
 				house = "";
+				page = 1;
 				setTopViewOnTopClick(-1);
 				realtyDao.getRealtyList1(page, filter,true,aid, type, price, house);
 				ishousetype = false;
@@ -1961,6 +1967,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 					} else {
 						house = realtyDao.houslist.get(selsecthouse);
 					}
+					page = 1;
 					setTopViewOnTopClick(-1);
 					realtyDao.getRealtyList1(page, filter,true,aid, type, price, house);
 				}
