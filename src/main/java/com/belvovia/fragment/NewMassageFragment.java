@@ -150,6 +150,7 @@ public class NewMassageFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        logininfor = loginshared.getInt("logininfor", 1);
         // The PromotionDAO is created lazily here, not in onCreateView, because the session check
         // must run on every resume.
         if (dao == null) {
@@ -189,8 +190,8 @@ public class NewMassageFragment extends Fragment implements
                     managerMessageDAO.getOneMsg();
                     managerMessageDAO.getOneProduct();
                 }
-                // The click handlers read this field. It stays -1 until the first session check
-                // finishes, so any tap before then goes to ManagerMyMessageActivity.
+                // The click handlers read this field. It is first read from the stored role on
+                // resume and refreshed here when the session check finishes.
                 logininfor = nLogininfor;
             }
 
