@@ -262,14 +262,14 @@ public class NewMyChengJiaoFragment extends Fragment implements XListView.IXList
     }
 
     /**
-     * The manager branch pages with an empty keyword rather than the current search. A null DAO
+     * The manager branch pages with the current search keyword. A null DAO
      * throws here.
      */
     @Override
     public void onLoadMore(int id) {
         page++;
         if (iszhiyeguwen == 1) {
-            jiaoDAO.getChengJiaoList(page, "");
+            jiaoDAO.getChengJiaoList(page, keyword);
         } else {
             chengjiaoDao.getChengJiaoList(page, keyword, searchType);
         }
@@ -296,7 +296,7 @@ public class NewMyChengJiaoFragment extends Fragment implements XListView.IXList
 
                         page = 1;
                         if (iszhiyeguwen == 1) {
-                            jiaoDAO.getChengJiaoList(page, "");
+                            jiaoDAO.getChengJiaoList(page, keyword);
                         } else {
                             chengjiaoDao.getChengJiaoList(page, keyword, searchType);
                         }
@@ -383,9 +383,8 @@ public class NewMyChengJiaoFragment extends Fragment implements XListView.IXList
             if (jiaoDAO.paginated != null) {
                 totalTextView.setText("" + jiaoDAO.paginated.totalRow);
             }
-            // isMore equal to 0 turns off pull-to-load-more. paginated is dereferenced here even
-            // though the line above checked it for null.
-            if (jiaoDAO.paginated.isMore == 0) {
+            // isMore equal to 0, or no pagination data, turns off pull-to-load-more.
+            if (jiaoDAO.paginated == null || jiaoDAO.paginated.isMore == 0) {
                 xlistView.setPullLoadEnable(false);
             } else {
                 xlistView.setPullLoadEnable(true);
@@ -426,7 +425,7 @@ public class NewMyChengJiaoFragment extends Fragment implements XListView.IXList
             if (chengjiaoDao.paginated != null) {
                 totalTextView.setText("" + chengjiaoDao.paginated.totalRow);
             }
-            if (chengjiaoDao.paginated.isMore == 0) {
+            if (chengjiaoDao.paginated == null || chengjiaoDao.paginated.isMore == 0) {
                 xlistView.setPullLoadEnable(false);
             } else {
                 xlistView.setPullLoadEnable(true);
