@@ -922,7 +922,7 @@ public class NewTransactionFragment extends BaseFragment  implements XListView.I
 						} else {
 							regionss.clear();
 							regions.clear();
-							filter.areaId = t.parentId;
+							filter.areaId = t.areaId;
 							selectPosition2 =-1;
 							areaId =t.areaId;
 							checkareaid = t.areaId;
@@ -1169,7 +1169,8 @@ public class NewTransactionFragment extends BaseFragment  implements XListView.I
 							house_pricet.setText(t.getName());
 							price = t.getPrice();
 							// The price code of the chosen option, 0 for no limit up to 6, is sent
-							// with the current page. page is not reset to 1 here.
+							// starting again from page 1.
+							page = 1;
 							realtyDao.getRealtyList1(page, filter, Boolean.valueOf(true), aid, type, t.getPrice(),house);
 							houseAdapter.notifyDataSetChanged();
 							ishouseprice = false;
@@ -1204,6 +1205,7 @@ public class NewTransactionFragment extends BaseFragment  implements XListView.I
 								house = t;
 							}
 							house_typet.setText(t);
+							page = 1;
 							realtyDao.getRealtyList1(page, filter, Boolean.valueOf(true), aid, type, price, house);
 							houseAdapter.notifyDataSetChanged();
 							show.setVisibility(View.GONE);
