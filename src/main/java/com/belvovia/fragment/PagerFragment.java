@@ -42,12 +42,14 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     /**
-     * The photo list and titles go into fields, not the argument bundle, so a fragment rebuilt by
-     * the system after process death gets null for both and shows zero pages.
+     * The photo list and titles go into fields and into the argument bundle, so a fragment rebuilt
+     * by the system after process death reads them back from its arguments.
      */
     public static PagerFragment newInstance(ArrayList<Photo> realty_photo,List<String> mTitles) {
 
         Bundle args = new Bundle();
+        args.putSerializable("photo_list", realty_photo);
+        args.putStringArrayList("titles", mTitles == null ? null : new ArrayList<String>(mTitles));
         PagerFragment fragment = new PagerFragment();
         fragment.realty_photo = realty_photo;
         fragment.mTitles = mTitles;
@@ -63,16 +65,27 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
         // Inflated with a null parent, so layout params from the root of the layout are not
         // applied against the container.
         view = inflater.inflate(R.layout.fragment_head_view, null);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (mTitles == null) {
+                mTitles = args.getStringArrayList("titles");
+            }
+            if (realty_photo == null) {
+                realty_photo = (ArrayList<Photo>) args.getSerializable("photo_list");
+            }
+        }
         addHeadView();
-        // Added after addHeadView so mPager is already set; textView must be assigned from outside
-        // before the first page change, or onPageSelected throws.
+        // Added after addHeadView so mPager is already set; textView is assigned from outside, and
+        // a fragment rebuilt by the system has none, so the counter is then left alone.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
             public void onPageSelected(int arg0) {
                 // Pages are zero-based and the counter is one-based: page 0 shows "1".
-                textView.setText(String.valueOf(arg0+1));
+                if (textView != null) {
+                    textView.setText(String.valueOf(arg0+1));
+                }
             }
 
             @Override
