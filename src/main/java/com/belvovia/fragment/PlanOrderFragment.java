@@ -259,6 +259,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse, XLi
                                 // Only "wait" orders start payment and only "reserved" orders send
                                 // action 2; other states do nothing here.
                                 if ("wait".equals(order.state)) {
+                                    pos = holder.getPosition();
                                     overSeasDao.addorder2(order.sn);
                                 }
                                 if ("reserved".equals(order.state)) {
@@ -338,7 +339,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse, XLi
         super.onResume();
         if (OverSeasOrderActivity.suss) {
             // Applies a successful payment (OverSeasOrderActivity.suss) to the saved row only when
-            // every dependency exists; suss is cleared only inside this check.
+            // every dependency exists; here suss is cleared only inside this check.
             if (activity != null && pos != -1 && overSeasDao != null && overSeasDao.orderList.size() > pos && adapter != null) {
                 OverSeasOrderActivity.suss = false;
                 if (tye == 0) {
@@ -379,6 +380,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse, XLi
                     if (!OverSeasOrderActivity.suss) {
                         return;
                     }
+                    OverSeasOrderActivity.suss = false;
                     if (tye == 0) {
                         overSeasDao.orderList.get(pos).state = "makeing";
                         adapter.notifyDataSetChanged();
