@@ -164,6 +164,7 @@ public class SGFragment extends Fragment  implements XListView.IXListViewListene
 		// The list is cleared again once the cache check is done, so the next server response
 		// fills an empty list.
 		liquanDAO.liquanlist1.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -207,6 +208,7 @@ public class SGFragment extends Fragment  implements XListView.IXListViewListene
 
 		// The list is cleared before page 1 is requested so refreshed rows replace the old ones.
 		liquanDAO.liquanlist1.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
 		liquanDAO.getLiQuanList(page,2,1);
 
@@ -233,8 +235,10 @@ public class SGFragment extends Fragment  implements XListView.IXListViewListene
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requests the current page again on every resume, so a resume after load-more fetches
-		// that later page.
+		// Clears the list and requests page 1 again on every resume, so rows are never appended twice.
+		liquanDAO.liquanlist1.clear();
+		adapter.notifyDataSetChanged();
+		page=1;
 		liquanDAO.getLiQuanList(page,2,1);
    }
 
