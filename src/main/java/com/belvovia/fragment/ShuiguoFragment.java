@@ -186,6 +186,9 @@ public class ShuiguoFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void onRefresh(int id) {
         liquanDAO.liquanlist1.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         liquanDAO.getLiQuanList(page, 2, 1);
     }
