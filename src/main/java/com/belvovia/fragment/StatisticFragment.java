@@ -470,11 +470,13 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
         messageHandler2 = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    tab00.isLoadData = false;
+                    tab10.isLoadData = false;
                 } else if (msg.what == 1) {
-                    tab01.isLoadData = false;
+                    tab11.isLoadData = false;
+                } else if (msg.what == 2) {
+                    tab12.isLoadData = false;
                 } else if (msg.what == 3) {
-                    tab03.isLoadData = false;
+                    tab13.isLoadData = false;
                 }
             }
         };
