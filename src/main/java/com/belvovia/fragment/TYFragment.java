@@ -220,6 +220,9 @@ public class TYFragment extends Fragment implements XListView.IXListViewListener
     @Override
     public void onResume(){
         super.onResume() ;
+        liquanDAO.liquanlist2.clear();
+        adapter.notifyDataSetChanged();
+        page=1;
         liquanDAO.getLiQuanList(page, 1, 1);
     }
 }
