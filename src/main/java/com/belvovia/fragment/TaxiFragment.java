@@ -62,6 +62,7 @@ public class TaxiFragment extends Fragment implements XListView.IXListViewListen
         // onStart rebuilds the adapter and fetches page 1 each time the fragment starts, so
         // returning to the tab reloads the list.
         liquanDAO.liquanlist.clear();
+        page = 1;
        initDate();
 
         // number is bound after initDate. The adapter reads it only in convert, which runs after
@@ -151,6 +152,7 @@ public class TaxiFragment extends Fragment implements XListView.IXListViewListen
 
         //将其清空
         liquanDAO.liquanlist.clear();
+        adapter.notifyDataSetChanged();
         // The request runs after the list is cleared, so the response fills an empty list.
         liquanDAO.getLiQuanList(page, 3, 1);
     }
