@@ -159,6 +159,7 @@ public class TongyongFragment extends Fragment implements XListView.IXListViewLi
 		// Clearing after the cache is shown means the server result replaces the cached rows
 		// instead of being added to them.
 		liquanDAO.liquanlist2.clear();
+		adapter.notifyDataSetChanged();
 		liquanDAO.getLiQuanList(page, 1, 1);
 	}
 
@@ -201,6 +202,9 @@ public class TongyongFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onRefresh(int id) {
 		liquanDAO.liquanlist2.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page = 1;
 		liquanDAO.getLiQuanList(page, 1, 1);
 	}
