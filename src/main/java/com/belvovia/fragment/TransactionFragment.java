@@ -344,6 +344,7 @@ public class TransactionFragment extends BaseFragment implements  XListView.IXLi
 		filter.areaId = getAreaId();
 		areaId = getAreaId();
 		type = 0;
+		page = 1;
 		pricename.setText("不限");
 		paixuname.setText("不限");
 		realtyDao.getRealtyList(page, filter,true,aid,type,price,"");
@@ -529,14 +530,18 @@ public class TransactionFragment extends BaseFragment implements  XListView.IXLi
 							search_input.setText("");
 							if (filter != null) {
 								filter.keywords = "";
-								filter.areaId = areaId;
+								if (areaId != null && !"".equals(areaId)) {
+									filter.areaId = areaId;
+								}
 								page = 1;
 								realtyDao.getRealtyList(page, filter,true,aid,type,price,"");
 							}
 							
 						} else {
 							filter.keywords = keywords.trim();
-							filter.areaId = areaId;
+							if (areaId != null && !"".equals(areaId)) {
+								filter.areaId = areaId;
+							}
 							
 							page = 1;
 							realtyDao.getRealtyList(page, filter,true,aid,type,price,"");
