@@ -143,6 +143,8 @@ public class UseFragment extends Fragment implements XListView.IXListViewListene
 			}
 			// The adapter is attached only when page 1 arrives; later pages reuse it and only need
 			// a data-change notification.
+			if (adapter == null)
+				initDate();
 			if (page == 1)
 				xlistView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
