@@ -82,6 +82,7 @@ public class XinfangFragment extends Fragment implements BusinessResponse {
 			public void onClick(View v) {
 				// The request is sent only when all three fields are non-empty; a missing field
 				// silently sends nothing.
+				try {
 				if (!"".equals(fcnx.getText().toString())) {
 					// Long.valueOf and Double.valueOf throw NumberFormatException on text that is
 					// not a number.
@@ -103,6 +104,9 @@ public class XinfangFragment extends Fragment implements BusinessResponse {
 
 						}
 					}
+				}
+				} catch (NumberFormatException e) {
+					// Text that is not a number sends nothing, like a missing field.
 				}
 
 			}
