@@ -539,7 +539,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
             }
             // Re-polls only while the QR dialog is still open, so closing the dialog ends the
             // loop.
-            if (mDialog!=null&&baobeiDao != null) {
+            if (mDialog!=null&&mDialog.isShowing()&&baobeiDao != null) {
                 baobeiDao.checkStatus(baoBei.id);
             }
         }
@@ -595,8 +595,8 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 xlistView.stopRefresh();
                 xlistView.stopLoadMore();
 
-                // An isMore of 0 means the last page has been reached.
-                if (baobeiDao.paginated.isMore == 0) {
+                // An isMore of 0, or no pagination data, means the last page has been reached.
+                if (baobeiDao.paginated == null || baobeiDao.paginated.isMore == 0) {
                     xlistView.setPullLoadEnable(false);
                 } else {
                     xlistView.setPullLoadEnable(true);
@@ -608,7 +608,8 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                     if (fragment == null) {
                         return;
                     }
-                    ((StatisticFragment) getParentFragment()).setBaobeiTips(baobeiDao.paginated.totalRow);
+                    if (baobeiDao.paginated != null)
+                        ((StatisticFragment) getParentFragment()).setBaobeiTips(baobeiDao.paginated.totalRow);
                 }
                 setHeader();
                 // The adapter is created on the first list response and is given messageHandler so
