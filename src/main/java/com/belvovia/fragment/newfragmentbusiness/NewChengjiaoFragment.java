@@ -245,8 +245,8 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
         // page is advanced before the request, so a failed request still leaves it incremented.
         page++;
         if (iszhiyeguwen == 1) {// 置业经理
-            // The manager list pages with an empty keyword here, not the current search keyword.
-            jiaoDAO.getChengJiaoList(page, "");
+            // The manager list pages with the current search keyword.
+            jiaoDAO.getChengJiaoList(page, keyword);
         } else {
             chengjiaoDao.getChengJiaoList(page, keyword, searchType);
         }
@@ -275,7 +275,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
 
                         page = 1;
                         if (iszhiyeguwen == 1) {
-                            jiaoDAO.getChengJiaoList(page, "");
+                            jiaoDAO.getChengJiaoList(page, keyword);
                         } else {
                             chengjiaoDao.getChengJiaoList(page, keyword, searchType);
                         }
@@ -362,9 +362,8 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
             if (jiaoDAO.paginated != null) {
                 totalTextView.setText(jiaoDAO.paginated.totalRow + "");
             }
-            // paginated is dereferenced without the null check used just above, so a response
-            // without pagination throws here.
-            if (jiaoDAO.paginated.isMore == 0) {
+            // A response without pagination turns paging off.
+            if (jiaoDAO.paginated == null || jiaoDAO.paginated.isMore == 0) {
                 xlistView.setPullLoadEnable(false);
             } else {
                 xlistView.setPullLoadEnable(true);
@@ -381,8 +380,8 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
                 }
             }
 
-            // The manager adapter is created once and then only notified, so it relies on
-            // chengjiaoList1 being the same list object across pages.
+            // The manager adapter is created once and then pointed at the DAO's current
+            // chengjiaoList1 and notified.
             if (adapter == null) {
                 adapter = new NewChengjiaoAdapter(getActivity(), this.jiaoDAO.chengjiaoList1, status_type);
                 adapter.iszhiyeguwen = iszhiyeguwen;
@@ -390,6 +389,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
                 adapter.parentHandler = messageHandler;
 
             } else {
+                adapter.list = this.jiaoDAO.chengjiaoList1;
                 adapter.notifyDataSetChanged();
             }
 
@@ -399,7 +399,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
             if (chengjiaoDao.paginated != null) {
                 totalTextView.setText(chengjiaoDao.paginated.totalRow + "");
             }
-            if (chengjiaoDao.paginated.isMore == 0) {
+            if (chengjiaoDao.paginated == null || chengjiaoDao.paginated.isMore == 0) {
                 xlistView.setPullLoadEnable(false);
             } else {
                 xlistView.setPullLoadEnable(true);
@@ -425,7 +425,8 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
                 StatisticFragment fragments = (StatisticFragment) getParentFragment();
                 if (fragments == null)
                     return;
-                fragments.setChengjiaoTips(this.chengjiaoDao.paginated.totalRow);
+                if (chengjiaoDao.paginated != null)
+                    fragments.setChengjiaoTips(this.chengjiaoDao.paginated.totalRow);
             }
 
             // The plain list gets a new adapter on every response, which also resets the scroll
