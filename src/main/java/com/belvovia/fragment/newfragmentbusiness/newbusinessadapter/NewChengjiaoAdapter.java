@@ -201,11 +201,13 @@ public class NewChengjiaoAdapter extends BaseAdapter {
 
             //按登录角色判断是否显示编辑
             if (chengjiao.filingType == 1) {
-                // This branch never hides the controls, so a recycled row that had them visible
-                // keeps them when the role is not 0.
+                // The controls are hidden when the role is not 0.
                 if (loginshared.getInt("logininfor", 1) == 0) {
                     holder.layout_option.setVisibility(View.VISIBLE);
                     holder.layout_chengjiao_edit.setVisibility(View.VISIBLE);
+                } else {
+                    holder.layout_option.setVisibility(View.GONE);
+                    holder.layout_chengjiao_edit.setVisibility(View.GONE);
                 }
             } else {
                 holder.layout_option.setVisibility(View.VISIBLE);
