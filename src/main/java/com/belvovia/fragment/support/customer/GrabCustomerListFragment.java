@@ -22,6 +22,7 @@ import com.belvovia.dao.CustomerDAO;
 import com.belvovia.fragment.support.LazyBaseFragment;
 
 import java.lang.reflect.Field;
+import java.util.LinkedList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +61,8 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements XListV
 
     private int position;
 
+    private final LinkedList<String> pendingGrabIds = new LinkedList<String>();
+
     public Handler messageHandler;
 
     @Override
@@ -83,14 +86,20 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements XListV
 
         messageHandler = new Handler() {
             public void handleMessage(Message message) {
-                // The adapter sends GRAB_CUSTOMER with the row index in arg1; that index is also
-                // used to remove the row after a successful grab.
+                // The adapter sends GRAB_CUSTOMER with the row index in arg1; the row's id is
+                // queued so the right row is removed after a successful grab.
                 if (message.what == GrabCustomerAdapter.GRAB_CUSTOMER) {
                     position = message.arg1;
                     grabCustomer();
                 }
             }
         };
+
+        haveheadview = false;
+        if (adapter != null) {
+            adapter.parentHandler = messageHandler;
+            xlistView.setAdapter(adapter);
+        }
 
         if (customerDao == null) {
             customerDao = new CustomerDAO(getActivity());
@@ -111,7 +120,17 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements XListV
 
     protected void grabCustomer() {
         String customerId = customerDao.grabCustomerList.get(position).id;
+        pendingGrabIds.add(customerId);
         customerDao.grabCustomerById(customerId);
+    }
+
+    private void removeGrabbed(String id) {
+        for (int i = 0; i < customerDao.grabCustomerList.size(); i++) {
+            if (id != null && id.equals(customerDao.grabCustomerList.get(i).id)) {
+                customerDao.grabCustomerList.remove(i);
+                return;
+            }
+        }
     }
 
     @Override
@@ -160,13 +179,14 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements XListV
             }
             adapter.notifyDataSetChanged();
 
+            String grabbedId = pendingGrabIds.poll();
             if (customerDao.grabCustomer != null) {
                 // Requires CustomerListFragment's view and DAO to exist, since addCustomer uses
                 // both.
                 CustomerListFragment.getInstance().addCustomer(customerDao.grabCustomer);
-                // position is the row saved when the grab was requested; another grab before the
-                // reply would change it.
-                customerDao.grabCustomerList.remove(position);
+                // grabbedId is the id queued when this grab was requested; replies are matched in
+                // request order.
+                removeGrabbed(grabbedId);
                 adapter.list = customerDao.grabCustomerList;
                 // Reloads the main list from the server after the local insert, so the server
                 // result replaces the local one.
