@@ -12,7 +12,9 @@ public class MyFriendPingYinComparator implements Comparator<MyFriendBean> {
     @Override
     public int compare(MyFriendBean o1, MyFriendBean o2) {
         // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-        if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
+        if (o1.getSortKey().equals(o2.getSortKey())) {
+            return 0;
+        } else if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
             return -1;
         } else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
             return 1;
