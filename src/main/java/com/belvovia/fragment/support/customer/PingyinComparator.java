@@ -11,6 +11,9 @@ import java.util.Comparator;
 public class PingyinComparator implements Comparator<Regions> {
 
 	public int compare(Regions o1, Regions o2) {
+		if (o1.getSortKey().equals(o2.getSortKey())) {
+			return 0;
+		}
 		if (o1.getSortKey().equals("@")
 				|| o2.getSortKey().equals("#")) {
 			return -1;
