@@ -11,6 +11,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<Customer> {
 
 	public int compare(Customer o1, Customer o2) {
+		if (o1.getSortKey().equals(o2.getSortKey())) {
+			return 0;
+		}
 		if (o1.getSortKey().equals("@")
 				|| o2.getSortKey().equals("#")) {
 			return -1;
