@@ -72,9 +72,11 @@ public class ChengJiao extends Model {
 		json.put("customer_url", customer_url);
 		json.put("deal_date", deal_date);
 		json.put("create_time", create_time);
-		// A NaN zongjia makes JSONObject.put throw JSONException, so a record parsed without a
-		// price cannot be serialised again.
-		json.put("zongjia", zongjia);
+		// A NaN zongjia would make JSONObject.put throw JSONException, so a record parsed without a
+		// price is serialised without the key.
+		if (zongjia != null && !zongjia.isNaN()) {
+			json.put("zongjia", zongjia);
+		}
 		json.put("huxing", huxing);
 		json.put("status", status);
 		json.put("customerIdsAndName", customerIdsAndName);
