@@ -36,7 +36,7 @@ public class Erweima implements Serializable {
 		item.qrcode = json.optString("qrcode");
 		item.brandName = json.optString("brandName");
 		item.mobile = json.optString("mobile");
-		item.mark = json.optString("mark");
+		item.mark = json.optString("mark", json.optString("beizhu"));
 		item.weixin = json.optString("wxNum");
 		item.image = json.optString("image");
 		item.wxImage = json.optString("wxImage");
@@ -49,7 +49,7 @@ public class Erweima implements Serializable {
 		json.put("qrcode", qrcode);
 		json.put("brandName", brandName);
 		json.put("mobile", mobile);
-		// The mark field is written under "beizhu", while fromJson reads it from "mark".
+		// The mark field is written under "beizhu", while fromJson reads it from "mark", or from "beizhu" when "mark" is absent.
 		json.put("beizhu", mark);
 		json.put("wxNum", weixin);
 		json.put("image", image);
