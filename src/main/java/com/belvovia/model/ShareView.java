@@ -19,8 +19,8 @@ public class ShareView {
     public String createDate; // 创建时间
 
     /**
-     * Same shape as ShareHouse, but isView goes through optBoolean, so a numeric 1 from the server
-     * reads as false here. Only true or the string "true" gives true.
+     * Same shape as ShareHouse. isView is true for true, the string "true" or a numeric 1 from the
+     * server.
      */
     public static ShareView fromJson(JSONObject json) throws JSONException {
         if (json == null) {
@@ -39,7 +39,7 @@ public class ShareView {
             shareView.countShared = json.optString("value");
         }
         shareView.headimgurl = json.optString("headimgurl");
-        shareView.isView = json.optBoolean("isView");
+        shareView.isView = json.optBoolean("isView") || json.optInt("isView") == 1;
         shareView.nickname = json.optString("nickname");
         shareView.createDate = json.optString("createDate");
         shareView.countTrack = json.optString("countTrack");
