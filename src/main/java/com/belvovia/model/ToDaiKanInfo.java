@@ -40,10 +40,10 @@ public class ToDaiKanInfo  extends Model implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject jo = new JSONObject();
-		// A NaN value here makes put throw JSONException, so an object parsed from JSON without
-		// money or price cannot be written back.
-		jo.put("money", money);
-		jo.put("price", price);
+		// A NaN value would make put throw JSONException, so money or price holding NaN is
+		// left out of the output instead.
+		jo.put("money", money != null && money.isNaN() ? null : money);
+		jo.put("price", price != null && price.isNaN() ? null : price);
 		jo.put("nownumber", nownumber);
 		return jo;
 	}
