@@ -78,7 +78,7 @@ public class User extends Model {
 		item.collect_num1 = jo.optString("collect_num1");
 		item.integral1 = jo.optString("integral1");
 		item.customer_num1 = jo.optString("customer_num1");
-		item.openid = jo.optString("opneid");
+		item.openid = jo.optString("openid", jo.optString("opneid"));
 		item.id = jo.optString("id");
 		item.uid = jo.optString("uid");
 		item.sid = jo.optString("sid");
