@@ -95,7 +95,7 @@ public class TimeRepository implements TimeDataSource {
     @Override
     public int getMinMinute(int year, int month, int day, int hour) {
         if (!mIsMinNoRange && Utils.isTimeEquals(mCalendarMin, year, month, day, hour)) {
-            return mCalendarMin.minute + 1;
+            return mCalendarMin.minute;
         }
         return PickerContants.MIN_MINUTE;
     }
