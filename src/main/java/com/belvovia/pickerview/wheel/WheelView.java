@@ -305,6 +305,10 @@ public class WheelView extends View {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!isScrollingPerformed && Math.abs(event.getY() - downY)
+                        < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    break;
+                }
                 int distance = (int) (event.getY() - lastTouchY);
                 if (distance != 0) {
                     startScrolling();
