@@ -47,7 +47,7 @@ public class IntegralNotifyReceiver extends BroadcastReceiver implements Busines
             System.out.println("@@@##INTEGRALTASKTIP===" + jo.toString());
             final SharedPreferences sharedPreferences = context.getSharedPreferences("integral", Context.MODE_PRIVATE);
             // An absent "data" key yields "" and is skipped.
-            if (!"".equals(jo.optString("data"))) {
+            if (!"".equals(jo.optString("data")) && jo.optJSONObject("data") != null) {
                 JSONObject obj = jo.optJSONObject("data");
                 notify = obj.optLong("id");
                 createDate = obj.optString("createDate");
