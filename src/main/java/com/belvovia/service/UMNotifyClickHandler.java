@@ -40,6 +40,9 @@ public class UMNotifyClickHandler extends UmengNotificationClickHandler {
 		String custom = msg.custom;
 		PushData data = new PushData();
 		data = gson.fromJson(custom, PushData.class);
+		if (data == null) {
+			data = new PushData();
+		}
 		data.setTitle(title);
 		data.setContent(content);
 		// 判断应用是否活着

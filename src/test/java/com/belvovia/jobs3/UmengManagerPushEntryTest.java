@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.belvovia.activity.MyMessageDetailActivity;
 import com.belvovia.service.UMNotifyClickHandler;
 import com.telsavan.manager.activity.ManagerBaoBeiInfoActivity;
 import com.umeng.message.entity.UMessage;
@@ -43,5 +44,16 @@ public class UmengManagerPushEntryTest {
 		assertEquals(ManagerBaoBeiInfoActivity.class.getName(), next.getComponent().getClassName());
 		ManagerBaoBeiInfoActivity a = Jobs3Support.start(ManagerBaoBeiInfoActivity.class, next);
 		Jobs3Support.waitForText(Jobs3Support.root(a), "赵女士");
+	}
+
+	@Test
+	public void pushWithoutCustomPayloadOpensTheMessage() throws Exception {
+		UMessage msg = new UMessage(new JSONObject().put("msg_id", "m2").put("display_type", "notification").put("body",
+				new JSONObject().put("title", "系统通知").put("text", "今晚系统维护").put("after_open", "go_custom")));
+		new UMNotifyClickHandler().dealWithCustomAction(RuntimeEnvironment.getApplication(), msg);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MyMessageDetailActivity.class.getName(), next.getComponent().getClassName());
+		MyMessageDetailActivity a = Jobs3Support.start(MyMessageDetailActivity.class, next);
+		Jobs3Support.waitForText(Jobs3Support.root(a), "今晚系统维护");
 	}
 }
