@@ -39,6 +39,7 @@ public class UpdateLocationService extends Service {
 	private NotificationCompat.Builder builder;
 
 	private String downloadUrl="";
+	private boolean downloadStarted;
 
 
 	@Nullable
@@ -70,7 +71,6 @@ public class UpdateLocationService extends Service {
 				.setProgress(100, 0, false);
 		notification = builder.build();
 		notificationManager.notify(0, notification);
-		download();
 	}
 	private void download(){
 		new DownloadApkThread().start();
@@ -137,7 +137,7 @@ public class UpdateLocationService extends Service {
 			} catch (Exception e) {
 				Log.e("apkupdate", e.getMessage(), e);
 				new DownloadApkThread().interrupt();
-				if (e.getMessage().equals("no protocol: ")) {
+				if ("no protocol: ".equals(e.getMessage())) {
 					downloadUrl.replace("http","https");
 					new DownloadApkThread().start();
 
@@ -183,9 +183,17 @@ public class UpdateLocationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		downloadUrl=intent.getStringExtra("downloadUrl");
 		System.out.println("ssssssss&&&&&&&&&"+downloadUrl);
 		apkName=intent.getStringExtra("apkName");
+		if (!downloadStarted) {
+			downloadStarted = true;
+			download();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
