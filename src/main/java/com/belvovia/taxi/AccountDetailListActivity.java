@@ -185,6 +185,14 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			break;
 		case 703: //加载数据失败
 			myApp.displayToast("加载数据失败，请稍候再试！");
+			if (isRefreshing) {
+				listView.onRefreshComplete();
+			}
+			if (isLoadingMore) {
+				listView.onLoadMoreComplete();
+			}
+			isRefreshing = false;
+			isLoadingMore = false;
 			closeWaitDialog();
 			break;
 		case 4001:
@@ -198,6 +206,9 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			myApp.displayToast("提交失败，请稍后再试。");
 			break;
 		case 701: //加载数据成功
+			if (msg.obj != null) {
+				list.addAll((List<AccountDetail>) msg.obj);
+			}
 			processData();
 			closeWaitDialog();
 			break;
@@ -305,6 +316,8 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			
 			Message msg = new Message();
 			msg.what = 703;
+			List<AccountDetail> fetched = new ArrayList<AccountDetail>();
+			msg.obj = fetched;
 			try {
 				String text = httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:"+text);
@@ -325,7 +338,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 								for(int i=0; array!=null && array.length()>0 && i<array.length(); i++) {
 									JSONObject obj =(JSONObject)array.opt(i);
 									AccountDetail accountDetail=new AccountDetail(obj);
-									list.add(accountDetail);
+									fetched.add(accountDetail);
 								}
 							}else{
 								if(isLoadingMore){
