@@ -129,6 +129,9 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     xlistView.setSelection(position);
@@ -220,6 +223,9 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
      * 根据输入框中的值来过滤数据
      */
     private void filterData(String filterStr) {
+        if (customerList == null) {
+            return;
+        }
         List<Driver> filterDateList = new ArrayList<Driver>();
 
         if (TextUtils.isEmpty(filterStr)) {
@@ -236,6 +242,9 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
                     }
                 }
             }
+        }
+        if (adapter != null) {
+            adapter.updateListView(filterDateList);
         }
 
     }
