@@ -139,12 +139,12 @@ public class ChoiceLiQuanqqActivity extends Activity implements XListView.IXList
 					// image refers only to the tick of the last row that was bound. Every other
 					// row gets cleared through notifyDataSetChanged and the longid check in
 					// convert().
-					image.setVisibility(View.GONE);
+					if (image != null) image.setVisibility(View.GONE);
 					longid.clear();
 					adapter.notifyDataSetChanged();
 				}
 				if (quanAll != null &&quanAll.size() != 0) {
-					image.setVisibility(View.GONE);
+					if (image != null) image.setVisibility(View.GONE);
 					quanAll.clear();
 					adapter.notifyDataSetChanged();
 				}
