@@ -147,12 +147,13 @@ public class EndPlaceActivity extends Activity  implements Constant,Handler.Call
         OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
             @Override
             public void onGetSuggestionResult(SuggestionResult res) {
-                // This listener stops at the null check and never calls setListView, so suggestion
-                // results are not shown by this code.
+                // After the null check the suggestions are passed to setListView, which shows
+                // them in the list.
                 if (res == null || res.getAllSuggestions() == null) {
                     //没有找到检索结果
                     return;
                 }
+                setListView(res.getAllSuggestions());
             }
         };
         //设置建议搜索的结果监听
