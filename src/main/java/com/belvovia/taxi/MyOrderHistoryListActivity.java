@@ -164,7 +164,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 			xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
-					TaxiOrder order = list.get(position - 1);
+					TaxiOrder order = taxiHomeDao.orderList.get(position - 1);
 					int status = Integer.parseInt(order.getStatus());
 					if(status == CommEnum.OrderStatus.UNFINISHED.getVauleInt()) {
 						MyOrderHistoryListActivity.this.taxiOrder = order;
