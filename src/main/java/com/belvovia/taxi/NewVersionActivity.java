@@ -263,9 +263,9 @@ public class NewVersionActivity extends Activity implements Constant,
 			break;
 		case DOWNLOADING:
 			// Integer percentage; the product is computed before dividing. For example, 512000 *
-			// 100 / 1024000 = 50. The multiplication overflows int once more than about 21 MB has
-			// been downloaded.
-			int tempN = (downLoadFileSize * 100 / fileSize);
+			// 100 / 1024000 = 50. The multiplication is done in long, so large downloads do not
+			// overflow int.
+			int tempN = (int) (downLoadFileSize * 100L / fileSize);
 			System.out.println(tempN);
 			refreshProgress(tempN);
 			break;
