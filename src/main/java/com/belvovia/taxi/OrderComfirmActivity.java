@@ -665,9 +665,9 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 		BigDecimal bigend = new BigDecimal(endLatis);
 		BigDecimal bistart = new BigDecimal(startLati);
 		// Approximates distance from the latitude difference alone, at about 111000 metres per
-		// degree; longitude is ignored. Example: latitudes 30.000 and 30.001 give 0.001 * 111000 =
-		// 111. The result is in metres, while the route callback passes kilometres to setDistance.
-		double dis = Math.abs(bigend.subtract(bistart).doubleValue()) * 111000; 
+		// degree; longitude is ignored. Example: latitudes 30.000 and 30.001 give 0.001 * 111000 /
+		// 1000.00 = 0.111. The result is in kilometres, as the route callback passes to setDistance.
+		double dis = Math.abs(bigend.subtract(bistart).doubleValue()) * 111000 / 1000.00; 
 		setDistance(dis); 
 		PlanNode enNode = PlanNode.withLocation(new LatLng(endLatis, endLongtis));
 
