@@ -1,5 +1,6 @@
 package com.belvovia.taxi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -8,12 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -689,7 +692,9 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tempTel));
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -741,6 +746,8 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        mRoutePlanSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 }
