@@ -1,5 +1,6 @@
 package com.belvovia.taxi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -8,12 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -196,6 +199,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 		}
 		
 		System.out.println("走到了空指针的地方"+ myApp.getCurLocation() + "---------");
+		if (myApp.getCurLocation() != null) {
 		LatLng curLatLng = new LatLng(myApp.getCurLocation().getLatitude(), myApp.getCurLocation().getLongitude());
 		
         BitmapDescriptor bdMyLocation = BitmapDescriptorFactory.fromResource(R.drawable.pick_me_up_here);  
@@ -203,6 +207,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
         OverlayOptions ooA = new MarkerOptions().position(curLatLng).icon(bdMyLocation)
       		    .zIndex(9).draggable(false);
         mBaiduMap.addOverlay(ooA);
+		}
 		
 		
 		
@@ -264,7 +269,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
         driverMarker = (Marker)mBaiduMap.addOverlay(ooAcar);
         
 		TextView distanct = (TextView) carPopView.findViewById(R.id.distanct);
-		distanct.setText(CommMethod.convertMoneyString(distanceInt/1000, "####0.0"));
+		distanct.setText(CommMethod.convertMoneyString(distanceInt/1000f, "####0.0"));
 		
 		TextView useTime = (TextView) carPopView.findViewById(R.id.useTime);		
 		if(duration < 60){
@@ -396,7 +401,9 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 				dialog.dismiss();
 				
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tempTel));
-				startActivity(intent);
+				if (ActivityCompat.checkSelfPermission(OrderGetOnActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					startActivity(intent);
+				}
 			}
 		});
 
