@@ -192,15 +192,20 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 			private String s;
 
 			public boolean onMarkerClick(final Marker marker) {
+				int index = carMarkerList.indexOf(marker);
+				if (index < 0 || index >= myApp.getCurDriverList().size()) {
+					return false;
+				}
+				Driver clickedDriver = myApp.getCurDriverList().get(index);
 				TextView location = new TextView(getApplicationContext());
 				location.setBackgroundResource(R.drawable.map_bg);
 				location.setTextColor(Color.DKGRAY);
-				if (driver.getIs_online()) {
+				if (clickedDriver.getIs_online()) {
 					s = "忙碌状态";
 				} else {
 					s = "空闲状态";
 				}
-				location.setText(driver.getTel() + "\n" + s);
+				location.setText(clickedDriver.getTel() + "\n" + s);
 				location.setTextSize(12);
 				location.setGravity(Gravity.CENTER);
 
