@@ -683,6 +683,9 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 
 	@Override
 	protected void onDestroy() {
+		locationc.unRegisterLocationListener(location_listener);
+		locationc.stop();
+		mSearch.destroy();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
@@ -710,7 +713,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 		// 附近汽车位置覆盖物
 		if (myApp.getCurDriverList() != null && myApp.getCurDriverList().size() > 0) {
 
-			carMarkerList = null;
+			clearCarListMarker();
 			carMarkerList = new LinkedList<Marker>();
 
 			int j = myApp.getCurDriverList().size();
