@@ -321,6 +321,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 					e.printStackTrace();
 				}
 			} else if (resultCode == 6) {//金额使用判断
+				arrayidList.clear();
 				result = data.getStringExtra("rl_price");
 				id = data.getLongExtra("id", 0);
 				p_price.setText(result);
@@ -481,10 +482,16 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 				}
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
+				error_code = "支付失败，请稍后重试";
+				handler.sendEmptyMessage(4003);
 			} catch (IOException e) {
 				e.printStackTrace();
+				error_code = "支付失败，请稍后重试";
+				handler.sendEmptyMessage(4003);
 			}catch (Exception e) {
 				e.printStackTrace();
+				error_code = "支付失败，请稍后重试";
+				handler.sendEmptyMessage(4003);
 			}finally{
 				closeProgressDialog();
 			}
