@@ -64,16 +64,19 @@ public class AdapterPoiInfoAddress extends BaseAdapter implements Constant {
 		}
 		PoiInfo info = list.get(position);
 		
-		Log.d("TAXI_PASSENGER", "address=="+info.address);
-		Log.d("TAXI_PASSENGER", "city=="+info.city);
-		Log.d("TAXI_PASSENGER", "name"+info.name);
-		Log.d("TAXI_PASSENGER", "phoneNum=="+info.phoneNum);
-		Log.d("TAXI_PASSENGER", "postCode=="+info.postCode);
-		Log.d("TAXI_PASSENGER", "uid=="+info.uid);
-		// info.location is read before the null check below, so a null info or a null location
-		// throws here.
-		Log.d("TAXI_PASSENGER", "location.latitude=="+info.location.latitude);
-		Log.d("TAXI_PASSENGER", "location.longitude=="+info.location.longitude);
+		if (info != null) {
+			Log.d("TAXI_PASSENGER", "address=="+info.address);
+			Log.d("TAXI_PASSENGER", "city=="+info.city);
+			Log.d("TAXI_PASSENGER", "name"+info.name);
+			Log.d("TAXI_PASSENGER", "phoneNum=="+info.phoneNum);
+			Log.d("TAXI_PASSENGER", "postCode=="+info.postCode);
+			Log.d("TAXI_PASSENGER", "uid=="+info.uid);
+			// info.location may be null, so it is only read when present.
+			if (info.location != null) {
+				Log.d("TAXI_PASSENGER", "location.latitude=="+info.location.latitude);
+				Log.d("TAXI_PASSENGER", "location.longitude=="+info.location.longitude);
+			}
+		}
 
 		if (info != null) {
 			// The name goes into the addressName view and the address into the view named
