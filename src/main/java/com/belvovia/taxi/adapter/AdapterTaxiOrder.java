@@ -76,10 +76,13 @@ public class AdapterTaxiOrder extends BaseAdapter implements Constant {
 		}
 		TaxiOrder order = list.get(position);
 		Driver driver = order.getDriver();
-		// With no driver the recycled row keeps the previous order's driver name and car code.
+		// With no driver the driver name and car code are cleared.
 		if (driver != null) {
 			holder.driverNameTxt.setText(driver.getDriverName());
 			holder.carCodeTxt.setText(driver.getCarCode());
+		} else {
+			holder.driverNameTxt.setText("");
+			holder.carCodeTxt.setText("");
 		}
 		holder.reserveTimeTxt.setText(order.getCreateTimeStr());
 		holder.startTxt.setText(order.getStartAddr());
