@@ -210,9 +210,9 @@ public class BaseDao implements TaxiBusinessResponse {
                                 // Runs first so any error_desc in the reply is toasted even when
                                 // login fails.
                                 callbak(jo,"");
-                                // A reply without a "status" object throws NullPointerException
-                                // here, and that is not caught by the JSONException handler.
-                                if (jo.optJSONObject("status").optInt("succeed") == 1) {
+                                // A reply without a "status" object is not treated as a
+                                // successful login.
+                                if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
                                     sharedPreferences = mContext.getSharedPreferences("veltetia", 0);
                                     // Each field is committed in its own edit, so a failure part
                                     // way through leaves earlier fields already saved.
