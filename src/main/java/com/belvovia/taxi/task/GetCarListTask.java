@@ -143,12 +143,14 @@ public class GetCarListTask implements Runnable, Constant {
 											break;
 										} else {
 											msg.what = 10086;
-											return;
+											continue;
 										}
 									}
 
 								}
-								msg.what = 701;
+								if (!"1".equals(typeok) || !driverList.isEmpty()) {
+									msg.what = 701;
+								}
 							} else {
 								//如果是0,把列表给弄出来吧
 								if("0".equals(typeok)){
