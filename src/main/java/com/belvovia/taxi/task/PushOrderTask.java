@@ -11,6 +11,9 @@ import com.belvovia.taxi.OrderWaitingActivity;
 import com.belvovia.taxi.entity.Passenger;
 import com.belvovia.taxi.util.Constant;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
@@ -35,6 +38,14 @@ public class PushOrderTask implements Runnable, Constant {
 
 	}
 
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	@Override
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) {
@@ -48,12 +59,12 @@ public class PushOrderTask implements Runnable, Constant {
 			Passenger curPassenger = myApp.getCurPassenger();
 
 			url += "/taxi_passenger/" + "pushOrderToDriver.faces?" + "phoneNum="
-					+ curPassenger.getPhoneNum() + "&password="
-					+ curPassenger.getPassword() + "&orderId=" + orderId
-					+ "&driverPhoneNum=" + driverPhoneNum;
+					+ enc(curPassenger.getPhoneNum()) + "&password="
+					+ enc(curPassenger.getPassword()) + "&orderId=" + enc(orderId)
+					+ "&driverPhoneNum=" + enc(driverPhoneNum);
 			// 输出时隐藏密码
 			System.out.println("url:" + url.replace("&password="
-					+ curPassenger.getPassword(), "&password=***"));
+					+ enc(curPassenger.getPassword()), "&password=***"));
 
 			try {
 				HttpGet request = null;
