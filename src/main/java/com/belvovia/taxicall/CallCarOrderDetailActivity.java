@@ -1,5 +1,6 @@
 package com.belvovia.taxicall;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -7,12 +8,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -521,7 +524,9 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 						dialog.dismiss();
 						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + tempTel));
-						startActivity(intent);
+						if (ActivityCompat.checkSelfPermission(CallCarOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+							startActivity(intent);
+						}
 					}
 				});
 		builder.setNegativeButton("取消",
@@ -662,6 +667,10 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 				}
 
 			} else {
+				if (orderDetail == null) {
+					Util.showToastView(this, "数据错误，请重试");
+					return;
+				}
 				startcity = null;
 				endcity = null;
 				log = 0;
