@@ -1,5 +1,6 @@
 package com.belvovia.taxicall;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -8,11 +9,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -427,7 +430,9 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 				dialog.dismiss();
 				// 打电话
 				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tempTel));
-				startActivity(phoneIntent);
+				if (ActivityCompat.checkSelfPermission(SubmitSuccessActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					startActivity(phoneIntent);
+				}
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -629,6 +634,9 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 				searchDistance(lat,longit);
 			} catch (Exception e) {
 				e.getMessage();
+				if (!handler.hasMessages(9000)) {
+					handler.sendEmptyMessageDelayed(9000, 20000);
+				}
 			}
 
 		}else if (url.equals("/mobile/passenger/order/taxiOrder.jhtml")) {
