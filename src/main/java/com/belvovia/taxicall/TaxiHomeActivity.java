@@ -1051,11 +1051,13 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             if (resultCode == RESULT_OK) {
                 String startLocation = data.getStringExtra("startLocation");
                 double lati = data.getDoubleExtra("latitue",
-                        mStartPosition.latitude);
+                        mStartPosition == null ? 0 : mStartPosition.latitude);
                 double longi = data.getDoubleExtra("longitude",
-                        mStartPosition.longitude);
+                        mStartPosition == null ? 0 : mStartPosition.longitude);
                 LatLng lng = new LatLng(lati, longi);
                 mStartPosition = lng;
+                if (mPositionMark == null)
+                    mPositionMark = startLocation();
                 mPositionMark.setPosition(mStartPosition);
                 CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(
                         mStartPosition, mAmap.getCameraPosition().zoom);
@@ -1211,7 +1213,8 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             mLayoutCallCar.setVisibility(View.INVISIBLE);
 
         } else if (url.endsWith("/mobile/passenger/order/pushOrderToDriver.jhtml")) {
-            int count = jo.optJSONObject("data").optInt("count");
+            JSONObject countData = jo == null ? null : jo.optJSONObject("data");
+            int count = countData == null ? 0 : countData.optInt("count");
             String ss = mTvPushDriverCount.getText().toString();
             if ("".equals(ss)) {
                 ss = "0";

@@ -23,6 +23,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.taxi.MyOrderHistoryListActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
+import com.belvovia.taxicall.StartingChooseActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
 import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.soldatec.newhouse.R;
@@ -118,6 +119,34 @@ public class Job20CallACarTest {
 		MyOrderHistoryListActivity orders = Robolectric.buildActivity(MyOrderHistoryListActivity.class, next).setup().get();
 		waitForText(orders, "湖南省株洲市芦淞区车站路");
 		waitForText(orders, "星河湾一期");
+	}
+
+	/** 上车地点 picked before the location fix came in: the start becomes the picked place. */
+	@Test
+	public void startPickedBeforeTheFix() throws Exception {
+		Context app = startServer(18080);
+		login(false);
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("last_login_id", "13800000001")
+				.putString("last_login_name", "张经纪").putString("13800000001", AESUtil.encrypt("abc12345")).commit();
+		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+
+		TaxiHomeActivity home = callACar(startToTab5()).get();
+		home.findViewById(R.id.tvMyLocation).performClick();
+		Intent toStart = nextStarted(home);
+		assertEquals(StartingChooseActivity.class.getName(), toStart.getComponent().getClassName());
+		StartingChooseActivity choose = Robolectric.buildActivity(StartingChooseActivity.class, toStart).setup().get();
+		((EditText) choose.findViewById(R.id.starting_edittext)).setText("星河湾");
+		choose.findViewById(R.id.starting_search).performClick();
+		ListView list = choose.findViewById(R.id.starting_list);
+		waitFor("the places found", () -> texts(list).contains("星河湾一期"));
+		int at = 0;
+		while (!texts(list.getAdapter().getView(at, null, list)).contains("星河湾一期")) {
+			at++;
+		}
+		list.performItemClick(null, at, list.getItemIdAtPosition(at));
+		assertTrue(choose.isFinishing());
+		shadowOf(home).receiveResult(toStart, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		assertEquals("星河湾一期", ((TextView) home.findViewById(R.id.tvMyLocation)).getText().toString());
 	}
 
 	/** The launcher, its splash, the main screen and tab 5 (我的) of the logged-in broker. */
