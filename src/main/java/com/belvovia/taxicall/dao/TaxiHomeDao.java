@@ -12,6 +12,8 @@ import com.belvovia.taxicall.utils.Utils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,14 @@ public class TaxiHomeDao extends TaxiBaseDao{
 		super(con);
 		myApp = (BelvoviaApp) ((Activity) mContext)
                 .getApplication();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	//登陆
 	public void login(){
@@ -174,15 +184,15 @@ public class TaxiHomeDao extends TaxiBaseDao{
 			stringBuffer.append(mContext.getResources().getString(R.string.api_http_url)+"/mobile/passenger/order/newOrder.jhtml");
 			stringBuffer.append("?carTypeId="+taxiOrder.getCarTypeId());//车辆类型
 			stringBuffer.append("&deviceType=ANDROID");//设备类型
-			stringBuffer.append("&startAddr="+taxiOrder.getStartAddr());//起点地址
-			stringBuffer.append("&endAddr="+taxiOrder.getEndAddr());//终点地址
+			stringBuffer.append("&startAddr="+encodeParam(taxiOrder.getStartAddr()));//起点地址
+			stringBuffer.append("&endAddr="+encodeParam(taxiOrder.getEndAddr()));//终点地址
             stringBuffer.append("&price="+taxiOrder.getPrice());//预估里程费
 			  stringBuffer.append("&distanceKm="+distanceKm);//预估里程数（公里）
 			stringBuffer.append("&startLati="+taxiOrder.getStartLat());//起点纬度
 			  stringBuffer.append("&startLongti="+taxiOrder.getStartLng());//起点经度
 			  stringBuffer.append("&endLati="+taxiOrder.getEndLat());//终点纬度
 			stringBuffer.append("&endLongti="+taxiOrder.getEndLng());//终点经度
-			stringBuffer.append("&name="+curPassenger.getName());//乘客姓名
+			stringBuffer.append("&name="+encodeParam(curPassenger.getName()));//乘客姓名
 			stringBuffer.append("&peopleCount="+taxiOrder.getPeopleCount());//人数
 		stringBuffer.append("&appType=0");
 	if ("0".endsWith(typeok)) {
@@ -277,7 +287,7 @@ public class TaxiHomeDao extends TaxiBaseDao{
 
 			@Override
 			public void onError(Call call, Exception e,int id) {
-				
+				TaxiHomeDao.this.onError(e.getMessage());
 			}
 
 			@Override
