@@ -45,6 +45,7 @@ public class ChooseEndPositionFragment extends Fragment implements View.OnClickL
 	private View rootView;
 
 	private MyLocation myLocation;
+	private int mSearchSeq;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,12 +90,14 @@ public class ChooseEndPositionFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!mDestinaionText.getText().toString().trim().isEmpty()) {
+			final int seq = ++mSearchSeq;
 			new Thread(new GetEndPositionTask(getActivity(), mDestinaionText.getText().toString(), new GetEndPositionTask.onNetWork() {
 				@Override
 				public void success(List<MyLocation> mylocaList) {
-					mHistory = mylocaList;
 					Message msg = new Message();
 					msg.what = 100;
+					msg.arg1 = seq;
+					msg.obj = mylocaList;
 					handler.sendMessage(msg);
 				}
 			})).start();
@@ -123,6 +126,8 @@ public class ChooseEndPositionFragment extends Fragment implements View.OnClickL
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 100:
+					if (msg.arg1 != mSearchSeq) break;
+					mHistory = (List<MyLocation>) msg.obj;
 					mylocationdAdapter.setData(mHistory);
 					mylocationdAdapter.notifyDataSetChanged();
 					break;
