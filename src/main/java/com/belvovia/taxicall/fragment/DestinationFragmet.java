@@ -133,6 +133,10 @@ public class DestinationFragmet extends Fragment implements View.OnClickListener
 		if (entity.latitue == 0 && entity.longitude == 0) {
 			isNeedInputTips = false;
 			mDestinaionText.setText(entity.address);
+			if (RouteTask.getInstance(getActivity().getApplicationContext()).getStartPoint() == null) {
+				Toast.makeText(getActivity().getApplicationContext(), "网络异常", 0).show();
+				return;
+			}
 			PoiSearchTask poiSearchTask = new PoiSearchTask(getActivity().getApplicationContext(), mRecomandAdapter);
 			poiSearchTask.search(entity.address,
 					RouteTask.getInstance(getActivity().getApplicationContext()).getStartPoint().city);
