@@ -129,12 +129,12 @@ public class GetCarListTask implements Runnable, Constant {
 												break;
 											}else {
 												msg.what = 10086;
-												break;
+												continue;
 											}
 										}
 
 									}
-									// "1" always leaves the loop early with its own result
+									// "1" sets its own result inside the loop
 									if (!"1".equals(typeok)) {
 										msg.what = 701;
 									}
