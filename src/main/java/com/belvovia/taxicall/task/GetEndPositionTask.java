@@ -2,6 +2,7 @@ package com.belvovia.taxicall.task;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -61,7 +62,7 @@ public class GetEndPositionTask implements Runnable, Constant {
             url = mContext.getResources().getString(R.string.api_http_url);
 
             myApp.getCurPassenger();
-            url += "/mobile/common/customSearch.jhtml?name=" + keyWord + "&pageSize=10000";
+            url += "/mobile/common/customSearch.jhtml?name=" + Uri.encode(keyWord) + "&pageSize=10000";
             System.out.println("url:" + url);
             HttpGet httpget = null;
             try {
