@@ -2,6 +2,7 @@ package com.belvovia.taxicall.task;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -53,8 +54,8 @@ public class GetLogAndLat implements Runnable, Constant {
 			myApp.getCurPassenger();
 			new ArrayList<>();
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address=" + startaddress + "&city="
-					+ startcity;
+			String url = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address=" + Uri.encode(startaddress) + "&city="
+					+ Uri.encode(startcity);
 			try {
 				HttpGet httpget = null;
 				try {
