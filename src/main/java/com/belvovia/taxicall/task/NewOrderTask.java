@@ -112,11 +112,13 @@ public class NewOrderTask implements Runnable,Constant{
 				}
 				else if(text_response.indexOf("ok")>-1){
 					// Expects a reply such as "ok,123" and stores "123" as the order id; a reply
-					// containing "ok" with no comma throws ArrayIndexOutOfBoundsException before
-					// any message is sent.
-					String orderId = text_response.split(",")[1];
-					order.setOrderId(orderId);
-					msg.what = 4001;
+					// containing "ok" with no comma leaves the message at 4003.
+					String[] parts = text_response.split(",");
+					if (parts.length > 1) {
+						String orderId = parts[1];
+						order.setOrderId(orderId);
+						msg.what = 4001;
+					}
 				}
 			}
 			// The handler message is sent from this worker thread, so the activity must still
