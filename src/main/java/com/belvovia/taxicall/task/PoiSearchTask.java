@@ -43,6 +43,9 @@ public class PoiSearchTask implements OnGetPoiSearchResultListener {
 		}
 		List<PositionEntity> entities = new ArrayList<PositionEntity>();
 		for (PoiInfo poi : poiResult.getAllPoi()) {
+			if (poi == null || poi.location == null) {
+				continue;
+			}
 			double[] gd = Utils.baiduToGaoDe(poi.location.latitude, poi.location.longitude);
 			entities.add(new PositionEntity(gd[0], gd[1], poi.name, poi.city));
 		}
