@@ -14,7 +14,10 @@ import com.belvovia.BelvoviaAppConst;
 import com.belvovia.view.AdvertisementImageView;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class OkUtils {
@@ -27,10 +30,13 @@ public class OkUtils {
 
     public static <T> List<T> parseJsonArrayWithGson(String jsonData, Class<T> type) {
         Gson gson = new Gson();
-        // The type argument T is erased, so Gson parses elements as generic maps rather than
-        // instances of type; the Class argument is not used.
-        List<T> result = gson.fromJson(jsonData, new TypeToken<List<T>>() {
-        }.getType());
+        // Parses into an array of the given class so each element is an instance of type.
+        @SuppressWarnings("unchecked")
+        T[] array = gson.fromJson(jsonData, (Class<T[]>) Array.newInstance(type, 0).getClass());
+        if (array == null) {
+            return null;
+        }
+        List<T> result = new ArrayList<T>(Arrays.asList(array));
         return result;
     }
     public static void setImag(Context context ,String img,ImageView imgview){
@@ -219,28 +225,21 @@ public class OkUtils {
 
 
     /**
-     * A single shared instance whose size is static, so the most recent getInstance call sets the
-     * size for every pending transform.
+     * Each getInstance call returns its own instance holding its own size.
      */
     static class Trans implements Transformation {
 
         private static Trans trans;
-        private static int width = 0, height = 0;
+        private int width = 0, height = 0;
 
         public static Trans getInstance(int width1, int height1) {
-            if (trans == null) {
-                trans = new Trans(width1, height1);
-            } else if (width != width1 || height != height1) {
-                width = width1;
-                height = height1;
-            }
-            return trans;
+            return new Trans(width1, height1);
         }
 
         private Trans(int width, int height) {
             super();
-            Trans.width = width;
-            Trans.height = height;
+            this.width = width;
+            this.height = height;
         }
 
         @Override
@@ -273,9 +272,9 @@ public class OkUtils {
 
         @Override
         public String key() {
-            // The key does not include the size, so the memory cache treats results of different
-            // sizes as the same.
-            return "transformation" + " desiredWidth";
+            // The key includes the size, so the memory cache keeps results of different sizes
+            // apart.
+            return "transformation" + " desiredWidth" + width + "x" + height;
         }
     }
 }
