@@ -146,6 +146,7 @@ public class BusinessHeadview {
 					bianji.setBackgroundResource(R.drawable.biankuangfa3d201fp);
 					bianji.setText("重新编辑");
 					bianji.setTextColor(0xffda3d20);
+					bianji.setVisibility(View.VISIBLE);
 					if (chengJiaoInfo.filingType != 1) {
 						bianji.setVisibility(View.GONE);
 					}
