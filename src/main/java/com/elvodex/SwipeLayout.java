@@ -136,8 +136,8 @@ public class SwipeLayout extends FrameLayout {
 				int max = mCurrentDragEdge == DragEdge.Right ? getPaddingLeft() : getPaddingLeft() + distance;
 				return Math.max(min, Math.min(left, max));
 			}
-			// 拖的是底层视图时不移动它本身，在 onViewPositionChanged 里改为移动表面
-			return child.getLeft();
+			// 拖的是底层视图时先放行，在 onViewPositionChanged 里改为移动表面，再按表面摆回底层视图
+			return left;
 		}
 
 		@Override
