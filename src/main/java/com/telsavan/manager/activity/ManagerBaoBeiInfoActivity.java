@@ -1,14 +1,17 @@
 package com.telsavan.manager.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -123,8 +126,12 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// code starts at 0 and is changed to 100, 101 or 110 by the invalid, reassign and
-				// addToView responses. This tells the caller which of those actions happened here.
+				// code starts at 0 and is changed to 100, 101, 110 or 233 by the invalid, reassign,
+				// addToView and updateFiling responses. This tells the caller which of those actions
+				// happened here.
+				if (code == 233) {
+					intent.putExtra("phone", tels);
+				}
 				setResult(code, intent);
 				finish();
 			}
@@ -306,7 +313,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					// Each pair must contain a ':' followed by a name, because index 1 is read
 					// directly. For "12:Li,15:Wang" this builds "Li,Wang," and the trailing comma
 					// is cut below.
-					String[] tmpArr2 = tmpArr1[i].split(":");
+					String[] tmpArr2 = tmpArr1[i].split(":", -1);
 					tmp+=tmpArr2[1]+",";
 				}
 				tmp = tmp.substring(0,tmp.length()-1);
@@ -763,9 +770,11 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 						@Override
 						public void onClick(View v) {
 							// ACTION_CALL dials straight away. It needs the CALL_PHONE permission,
-							// and without it startActivity throws.
+							// and without it the tap does nothing.
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + baobeiInfo.customer_phone));
-							startActivity(intent);
+							if (ActivityCompat.checkSelfPermission(ManagerBaoBeiInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+								startActivity(intent);
+							}
 
 						}
 					};
@@ -780,7 +789,9 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + baobeiInfo.customer_phone));
-							startActivity(intent);
+							if (ActivityCompat.checkSelfPermission(ManagerBaoBeiInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+								startActivity(intent);
+							}
 
 						}
 					};
@@ -938,6 +949,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			intent.putExtra("phone", tels);
 			// Result 233 carries the new phone number that was assembled in fixphone.
 			setResult(233, intent);
+			code = 233;
 			onRefresh(0);
 		}
 		if (url.endsWith("/rs/manager/baobei/addBaobeiLog")) {
