@@ -46,10 +46,9 @@ public class ManagerBusinessActivity extends ManagerBaseActivity implements
 	private ManagerStatMainPageChengJiaoFragment tab02;
 	private ManagerDistributionZhuanjieFragment tab03;
 	/**
-	 * The indicator gets only these three titles while privileged users get four pages, so the
-	 * fourth page has no title of its own.
+	 * The indicator gets these four titles for the four pages privileged users get.
 	 */
-	private List<String> mList = Arrays.asList("报备", "带看", "成交");
+	private List<String> mList = Arrays.asList("报备", "带看", "成交", "转介");
 	private List<String> mTitile = Arrays.asList("报备", "带看", "成交");
 	
 	private TextView topright;
