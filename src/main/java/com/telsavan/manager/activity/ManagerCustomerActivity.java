@@ -274,8 +274,10 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any return from the add-customer screen reloads page 1, whatever the result code.
+		// shuxin keeps the following onResume from sending a second request on a new DAO.
 		if (requestCode == 1008) {
 			onRefresh(0);
+			shuxin = true;
 		}
 	}
 
@@ -432,9 +434,12 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 					xListView.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();
-					// A new adapter is built each time over the DAO's current list and set again,
-					// which resets the scroll position. The notifyDataSetChanged just before acts
-					// on the adapter being replaced.
+					// Later pages only notify the current adapter, which keeps the scroll position.
+					if (page > 1) {
+						return;
+					}
+					// For page 1 a new adapter is built over the DAO's current list and set again,
+					// which resets the scroll position.
 					adapter = new CommonAdapter<ManagerCustomer>(this,
 							managerBaoBeiDAO.customerServices,
 							R.layout.customerlistfragments_item) {
@@ -546,13 +551,14 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 	protected void onResume() {
 		super.onResume();
 		
-		// Detail and dialer launches set shuxin, so coming back from them keeps the current list
-		// and only clears the flag. Every other resume, including the first one after onCreate,
-		// builds a fresh DAO and fetches page `page` with the current filters. This is the only
-		// place the list is first loaded.
+		// Detail and dialer launches and returns from the add-customer screen set shuxin, so
+		// coming back from them keeps the current list and only clears the flag. Every other
+		// resume, including the first one after onCreate, builds a fresh DAO and fetches page 1
+		// with the current filters. This is the only place the list is first loaded.
 		if(shuxin){
 			shuxin = false;
 		}else{
+			page = 1;
 			managerBaoBeiDAO = new ManagerBaoBeiDAO(this);
 			managerBaoBeiDAO.addResponseListener(this);
 			managerBaoBeiDAO.getCustomerList(page, customerName,
