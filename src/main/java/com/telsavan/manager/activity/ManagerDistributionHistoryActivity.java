@@ -689,6 +689,8 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
             mLocationClient = null;
         }
         if (mSearch == null) {
