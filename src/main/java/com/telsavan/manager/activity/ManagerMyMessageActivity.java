@@ -201,10 +201,10 @@ public class ManagerMyMessageActivity extends ManagerBaseActivity implements
 				}
 				else
 				{
-					// A "customerFollowup" action in the system list leaves early. This skips
-					// every msg.what branch, so a delete or cache write for such a row never
-					// happens from here.
-					if (messageDao.messageList.get(position).action != null && messageDao.messageList.get(position).action.equals("customerFollowup"))
+					// A "customerFollowup" action in the system list leaves early, except for
+					// delete and cache-write codes (1, 2 and 100), which fall through to their
+					// msg.what branches.
+					if (msg.what != 1 && msg.what != 2 && msg.what != 100 && messageDao.messageList.get(position).action != null && messageDao.messageList.get(position).action.equals("customerFollowup"))
 					{
 						try
 						{
@@ -367,11 +367,11 @@ public class ManagerMyMessageActivity extends ManagerBaseActivity implements
 						e.printStackTrace();
 					}
 				}
-				// This check runs after the msg.what branches above, so any message whose
-				// action_id is null, empty or the literal text "null" also opens the detail
-				// screen. That includes delete messages (1 and 100) and cache-write messages (2),
-				// not only the view codes.
-				if (null == action_id || "".equals(action_id) || "null".equals(action_id))
+				// This check runs after the msg.what branches above. A view message whose
+				// action_id is null, empty or the literal text "null" opens the detail screen;
+				// delete messages (1 and 100) and cache-write messages (2) do not.
+				if (msg.what != 1 && msg.what != 2 && msg.what != 100
+						&& (null == action_id || "".equals(action_id) || "null".equals(action_id)))
 				{
 					final Intent intent = new Intent(
 							ManagerMyMessageActivity.this,
