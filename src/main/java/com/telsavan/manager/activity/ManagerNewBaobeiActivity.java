@@ -292,9 +292,8 @@ public class ManagerNewBaobeiActivity extends ManagerBaseActivity implements XLi
                                     // codes the youxiao and wuxiao buttons use.
                                     TYPE = status1 +1 + 2;
                                 }
-                                // Reuses the current page, unlike onRefresh, which resets the page
-                                // to 1 first.
-                                baoBeiDAO.getBaoBeiList3(page, filter.keywords,TYPE);
+                                // Like onRefresh, a new status starts again at page 1.
+                                onRefresh(0);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -307,7 +306,7 @@ public class ManagerNewBaobeiActivity extends ManagerBaseActivity implements XLi
             public void onClick(View arg0) {
                 status2.setText("全部");
                 TYPE=0;
-                baoBeiDAO.getBaoBeiList3(page, filter.keywords,TYPE);
+                onRefresh(0);
                 show.setVisibility(View.GONE);
             }
         });
@@ -317,7 +316,7 @@ public class ManagerNewBaobeiActivity extends ManagerBaseActivity implements XLi
             public void onClick(View arg0) {
                 status2.setText("有效");
                 TYPE=3;
-                baoBeiDAO.getBaoBeiList3(page, filter.keywords,TYPE);
+                onRefresh(0);
                 show.setVisibility(View.GONE);
             }
         });
@@ -327,7 +326,7 @@ public class ManagerNewBaobeiActivity extends ManagerBaseActivity implements XLi
             public void onClick(View arg0) {
                 status2.setText("无效");
                 TYPE=4;
-                baoBeiDAO.getBaoBeiList3(page, filter.keywords,TYPE);
+                onRefresh(0);
                 show.setVisibility(View.GONE);
             }
         });
