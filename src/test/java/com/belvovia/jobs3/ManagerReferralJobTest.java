@@ -69,6 +69,25 @@ public class ManagerReferralJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(details), "(当前状态：转入机构审核)");
 	}
 
+	/** Issue 55: 提交 on the platform audit whose list request failed asks for the list again, and with it in, sends. */
+	@Test
+	public void auditWithoutItsListAsksForItAgain() throws Exception {
+		ManagerReferralActivity a = open("转介", ManagerReferralActivity.class);
+		Jobs3Support.waitForText(Jobs3Support.root(a), "何先生");
+		Jobs3Support.clickOn(ManagerAuditJobTest.shown(ManagerAuditJobTest.rowShowing(Jobs3Support.root(a), "何先生")), "审核");
+		Intent auditIntent = Jobs3Support.nextStarted(a);
+		Jobs3Support.stopServer();
+		Activity audit = Jobs3Support.start(ManagerReferralAuditActivity.class, auditIntent);
+		Jobs3Support.clickOn(Jobs3Support.root(audit), "提交");
+		Jobs3Support.startServer();
+		Jobs3Support.loginManager();
+		Jobs3Support.clickOn(Jobs3Support.root(audit), "提交");
+		Jobs3Support.waitForText(Jobs3Support.root(audit), "株洲星河地产");
+		Jobs3Support.find(Jobs3Support.root(audit), "同意").performClick();
+		Jobs3Support.clickOn(Jobs3Support.root(audit), "提交");
+		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
+	}
+
 	@Test
 	public void linkageDetailsShowItsStage() throws Exception {
 		Activity list = open("联动", ManagerLinkageActivity.class);

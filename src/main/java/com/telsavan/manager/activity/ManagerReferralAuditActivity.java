@@ -181,6 +181,11 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
                 // Disabled to block repeat submissions while a request is in flight. It is
                 // re-enabled only when validation fails or the submit response has a null status.
                 top_right_button.setClickable(false);
+                if (assignType == null) {
+                    top_right_button.setClickable(true);
+                    referralDAO.referralBrandOrMemberList(sn, type, auditType);
+                    return;
+                }
                 // Selection is enforced only when the server asked for manual assignment
                 // (assignType 0), and only when the result is accept.
                 if (assignType == 0) {
