@@ -214,7 +214,7 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
 
     /**
      * Main-thread handler: message 0 means the cache was cleared, so the dialog closes and the
-     * size reads zero.
+     * label shows the remaining size.
      */
     private Handler handler = new Handler() {
         @Override
@@ -223,7 +223,7 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
                 case 0:
                     try {
                         mPro.dismiss();
-                        binding.cleanCash.setText("0.0B");
+                        binding.cleanCash.setText(msg.obj != null ? "" + msg.obj : "0.0B");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -238,13 +238,11 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
         public void run() {
             try {
                 CacheDataManager.clearAllCache(ManagerSetingActivity.this);
-                // Waits 2 s before measuring again; the handler is only told when the new size
-                // starts with "0", otherwise the progress dialog stays open.
+                // Waits 2 s before measuring again, then passes the new size to the handler,
+                // which closes the progress dialog.
                 Thread.sleep(2000);
                 String k = CacheDataManager.getTotalCacheSize(ManagerSetingActivity.this);
-                if (k.startsWith("0")) {
-                    handler.sendEmptyMessage(0);
-                }
+                handler.obtainMessage(0, k).sendToTarget();
             } catch (Exception e) {
             }
 
