@@ -257,10 +257,6 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
 			}
 		};
 		xlistView.setAdapter(adapter);
-		// This clears the list the adapter was just given, which for positions 1–5 is the DAO's
-		// own list. The DAO data is emptied, and the adapter shows nothing until a response
-		// refills that same list and notifyDataSetChanged runs.
-		list.clear();
 	}
 
 	private void initDatas() {
