@@ -290,11 +290,16 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 						isall = true;
 						dealYesImg.setBackgroundResource(R.drawable.check_gou);
 						checkpos = 0;
-						// Only rows in the waiting-for-assignment or in-service states can be
-						// assigned, so only those are checked, and checkpos counts them for the
-						// total label.
+						// Only operable rows in the waiting-for-assignment or in-service states and
+						// in the area of the first such row can be assigned together, so only those
+						// are checked, and checkpos counts them for the total label.
+						String allareaid = null;
 						for(int i=0;i<customerDAO.customTjBeans.size();i++){
-							if(customerDAO.customTjBeans.get(i).state.equals("待指派")||customerDAO.customTjBeans.get(i).state.equals("支持服务中")){
+							if((customerDAO.customTjBeans.get(i).state.equals("待指派")||customerDAO.customTjBeans.get(i).state.equals("支持服务中"))&&customerDAO.customTjBeans.get(i).isOperation
+									&&(allareaid==null||allareaid.equals(customerDAO.customTjBeans.get(i).areaId))){
+								if(allareaid==null){
+									allareaid = customerDAO.customTjBeans.get(i).areaId;
+								}
 								customerDAO.customTjBeans.get(i).ischeck = true;
 								checkpos++;
 							}
@@ -304,7 +309,9 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 						}
 						allcount.setText("共"+checkpos+"个客户");
 					}
-					adapter.notifyDataSetChanged();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 				 }
 			}
 		});
@@ -377,7 +384,9 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 						checkpos = 0;
 						allcount.setText("共0个客户");
 					}
-					adapter.notifyDataSetChanged();
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 				 }
 			}
 		});
@@ -470,6 +479,7 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 								if(!isopen){
 									zhipaipostio.clear();
 									zhipaipostio.add(holder.getPosition());
+									isallzhipai = false;
 									Intent intent = new Intent(ManagerTuijianOtherActivity.this, SearchListActivity.class);
 									intent.putExtra("title", "选择指派人员");
 									intent.putExtra("url", "/rs/manager/customerReferral/customerReferralAssign");
@@ -599,9 +609,8 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 			if(customerDAO.paginated!=null){
 				count.setText("共找到"+customerDAO.paginated.totalRow+"个客户");
 			}
-			// paginated is null-checked only for the count label; the more-pages flag reads it
-			// unconditionally.
-			if(customerDAO.paginated.isMore == 0){
+			// Without pagination data no further pages are offered.
+			if(customerDAO.paginated == null || customerDAO.paginated.isMore == 0){
 				xListView.setPullLoadEnable(false);
 			}else{
 				xListView.setPullLoadEnable(true);
@@ -655,12 +664,13 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
 				}
 				checkpos = 0;
 				allcount.setText("共0个客户");
-				// After a successful "select all" assignment every loaded row is marked as in
-				// service, not just the checked ones; otherwise only the positions saved in
-				// zhipaipostio are updated locally, so no reload is needed.
+				// Only the positions saved in zhipaipostio are marked as in service locally, so
+				// no reload is needed.
 				if(isallzhipai){
 					for(int i=0;i<customerDAO.customTjBeans.size();i++){
-						customerDAO.customTjBeans.get(i).state = "支持服务中";
+						if(zhipaipostio.contains(i)){
+							customerDAO.customTjBeans.get(i).state = "支持服务中";
+						}
 					}
 					isallzhipai=false;
 				}
