@@ -141,9 +141,9 @@ public class ManagerTuijianTypeActivity extends BaseActivity implements Business
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-        // optJSONObject returns null when "data" is missing, and the optString call after it would
-        // then throw. A missing total inside "data" shows as an empty string.
-        if(jo!=null){
+        // optJSONObject returns null when "data" is missing, so the counts are only set when it
+        // is present. A missing total inside "data" shows as an empty string.
+        if(jo!=null && jo.optJSONObject("data")!=null){
             tuijiancount.setText(jo.optJSONObject("data").optString("customerRecommendTotal"));
             fuwucount.setText(jo.optJSONObject("data").optString("customerServiceTotal"));
             waitcount.setText(jo.optJSONObject("data").optString("customerAssignedTotal"));
