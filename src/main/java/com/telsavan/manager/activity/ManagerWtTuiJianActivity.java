@@ -1,13 +1,16 @@
 package com.telsavan.manager.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -392,7 +395,9 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 				Intent intent = new Intent(Intent.ACTION_CALL);
 				Uri data = Uri.parse("tel:" + phone);
 				intent.setData(data);
-				startActivity(intent);
+				if (ActivityCompat.checkSelfPermission(ManagerWtTuiJianActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					startActivity(intent);
+				}
 				dialog.dismiss();
 
 			}
@@ -547,6 +552,8 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 				} else {
 					holder.getView(R.id.layout_zhip_buton).setVisibility(
 							View.GONE);
+					holder.getView(R.id.layout_referral_audit)
+							.setOnClickListener(null);
 				}
 
 				// Without the recommend-check right both audit views are hidden, overriding the
@@ -608,9 +615,10 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 									parentId = null;
 									text_center_tjqy.setText(t.getAreaName());
 									areaLinearLayout.setVisibility(View.GONE);
-									// This path sends the status "6", while the second-level pick
-									// below sends the current value.
-									tuijiandao.getlistId(page, "6", whareaId,
+									// This path sends the current value from page 1, like the
+									// second-level pick below.
+									page = 1;
+									tuijiandao.getlistId(page, value, whareaId,
 											lyid, memberService, timeSort);
 
 									// Both lists are cleared after a final pick, so the next open
@@ -645,6 +653,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 							@Override
 							public void onClick(View v) {
 								selectPosition2 = holder.getPosition();
+								page = 1;
 
 								final String areaIds = t.getAreaId();
 								whareaId = Long.valueOf(areaIds);
@@ -686,6 +695,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 							areaLinearLayout2.setVisibility(View.GONE);
 							lyid = Long.valueOf(region.areaId);
 							reglist2.add(region.areaName);
+							page = 1;
 							addTuiJianAdapter();
 							tuijiandao.getlistId(page, value, whareaId, lyid,
 									memberService, timeSort);
