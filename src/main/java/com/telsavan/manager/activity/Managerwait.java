@@ -205,8 +205,8 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
     						// gives 0.
     						TYPE=(status1+1)+2;
     					}
-    					// Unlike onRefresh, this keeps the current page value rather than
-    					// resetting it to 1.
+    					// Like onRefresh, a new status starts again at page 1.
+    					page=1;
     					baoBeiDAO.getBaoBeiList2(page,filter.keywords, TYPE);
     				}
     			})
@@ -218,6 +218,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 			public void onClick(View arg0) {
 				status2.setText("全部");
 		    	TYPE = 0;
+		    	page=1;
 		    	baoBeiDAO.getBaoBeiList2(page,filter.keywords, TYPE);
 		    	show.setVisibility(View.GONE);
 			}
@@ -228,6 +229,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 			public void onClick(View arg0) {
 				status2.setText("有效");
 		    	TYPE = 3;
+		    	page=1;
 		    	baoBeiDAO.getBaoBeiList2(page,filter.keywords, TYPE);
 		    	show.setVisibility(View.GONE);
 			}
@@ -238,6 +240,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 			public void onClick(View arg0) {
 				status2.setText("无效");
 		    	TYPE = 4;
+		    	page=1;
 		    	baoBeiDAO.getBaoBeiList2(page,filter.keywords, TYPE);
 		    	show.setVisibility(View.GONE);
 			}
@@ -359,7 +362,8 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 		super.onActivityResult(requestCode, resultCode, data);
 		// These result codes reload page 1 with the current keyword and TYPE.
 		if(resultCode==6||resultCode==101||resultCode==110||resultCode==100){
-			baoBeiDAO.getBaoBeiList2(1,filter.keywords, TYPE);
+			page=1;
+			baoBeiDAO.getBaoBeiList2(page,filter.keywords, TYPE);
 		}
 		// Result 233 carries the revealed phone number for the row saved in position and marks it
 		// as shown.
