@@ -1,12 +1,15 @@
 package com.telsavan.manager.activity;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -349,7 +352,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 				// names are kept, so "1:Li,2:Wang" becomes "Li,Wang". Every pair must contain a
 				// colon, or index 1 is out of range.
 				for (int i = 0; i < tmpArr1.length; i++) {
-					String[] tmpArr2 = tmpArr1[i].split(":");
+					String[] tmpArr2 = tmpArr1[i].split(":", -1);
 					tmp += tmpArr2[1] + ",";
 				}
 				// Drops the trailing comma that the loop adds after the last name.
@@ -516,7 +519,9 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 							// ACTION_CALL dials directly rather than opening the dialer, so the
 							// app needs the call-phone permission.
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + baobeiInfo.customer_phone));
-							startActivity(intent);
+							if (ActivityCompat.checkSelfPermission(NewManagerBaoBeiInforActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+								startActivity(intent);
+							}
 
 						}
 					});
@@ -757,7 +762,8 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 
 	@Override
 	public void onRefresh(int id) {
-		baobeiDao.getBaoBeiInfoById(baobeiId);
+		if (baobeiDao != null)
+			baobeiDao.getBaoBeiInfoById(baobeiId);
 	}
 
 	@Override
@@ -766,11 +772,12 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 
 	/**
 	 * The record is reloaded every time the screen returns to the front, so changes made in
-	 * screens started from here show up. This relies on baobeiDao having been created in onCreate.
+	 * screens started from here show up. Nothing is reloaded if baobeiDao was not created in onCreate.
 	 */
 	@Override
 	protected void onResume() {
-		baobeiDao.getBaoBeiInfoById(baobeiId);
+		if (baobeiDao != null)
+			baobeiDao.getBaoBeiInfoById(baobeiId);
 		super.onResume();
 	}
 
