@@ -246,11 +246,10 @@ public class NewManagerwait extends BaseFragmentActivity implements
 								.toString(), select_follow + 1,
 								select_follow_status - 1);
 
-						// A picked range is applied only when start is strictly before end. When
-						// both are the same day, neither setdate branch runs and the tabs keep
-						// their previous dates.
+						// A picked range is applied only when start is not after end, so a
+						// one-day range is applied as well.
 						if (startDateTime != null && endDateTime != null
-								&& startDateTime.getTime() < endDateTime.getTime()) {
+								&& startDateTime.getTime() <= endDateTime.getTime()) {
 							tmp.setdate(beginDate, endDate);
 						}
 
@@ -265,7 +264,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 						}
 					}
 					if (startDateTime != null && endDateTime != null
-							&& startDateTime.getTime() < endDateTime.getTime()) {
+							&& startDateTime.getTime() <= endDateTime.getTime()) {
 						tab.setdate(beginDate, endDate);
 					}
 					if (startDateTime == null && endDateTime == null) {
@@ -459,7 +458,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 									select_follow_status - 1);
 
 							if (startDateTime != null && endDateTime != null
-									&& startDateTime.getTime() < endDateTime.getTime()) {
+									&& startDateTime.getTime() <= endDateTime.getTime()) {
 								tmp.setdate(beginDate, endDate);
 							}
 
@@ -624,7 +623,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 
 										if (startDateTime != null
 												&& endDateTime != null
-												&& startDateTime.getTime() < endDateTime
+												&& startDateTime.getTime() <= endDateTime
 												.getTime()) {
 											tmp.setdate(beginDate, endDate);
 										}
@@ -814,6 +813,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 		viewPageIndicator.setViewPageIndicatorInterface(this);
 		if (index > 0) {
 			mViewPager.setCurrentItem(index);
+			position = index;
 		}
 	}
 
@@ -898,10 +898,10 @@ public class NewManagerwait extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Index of the tab used for searches. It starts at 1, is set to 0 or 1 in stat mode, and is
-	 * then updated by tab clicks.
+	 * Index of the tab used for searches. It starts at 0, is set to 0 or 1 in stat mode or to the
+	 * start tab index, and is then updated by tab clicks.
 	 */
-	private int position = 1;
+	private int position = 0;
 
 	@Override
 	public void click(int post) {
@@ -944,12 +944,12 @@ public class NewManagerwait extends BaseFragmentActivity implements
 								// Keeps both the formatted string, which is sent to the fragments,
 								// and the Date, which is used for the order check on confirm.
 								beginDate = time;
-								startDateTime = date;
+								startDateTime = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 								start_y.setText(times[0]);
 								start_m.setText(times[1]);
 								start_d.setText(times[2]);
 							} else {
-								endDateTime = date;
+								endDateTime = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 								// Qualified with the class name because the local Calendar endDate
 								// shadows the field here.
 								NewManagerwait.this.endDate = time;
