@@ -245,12 +245,12 @@ public class ManagerFollowActivity extends BaseActivity implements View.OnClickL
                 // day, in that order.
                 String[] times = getTime(date).split("-");
                 if (type == 0) {
-                    ManagerFollowActivity.this.startDate = date;
+                    ManagerFollowActivity.this.startDate = dayEdge(date, false);
                     start_y.setText(times[0]);
                     start_m.setText(times[1]);
                     start_d.setText(times[2]);
                 } else {
-                    ManagerFollowActivity.this.endDate = date;
+                    ManagerFollowActivity.this.endDate = dayEdge(date, true);
                     end_y.setText(times[0]);
                     end_m.setText(times[1]);
                     end_d.setText(times[2]);
@@ -270,6 +270,16 @@ public class ManagerFollowActivity extends BaseActivity implements View.OnClickL
         // The pattern is fixed because onTimeSelect splits its output on '-' into three parts.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         return format.format(date);
+    }
+
+    private Date dayEdge(Date date, boolean end) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+        c.set(Calendar.MINUTE, end ? 59 : 0);
+        c.set(Calendar.SECOND, end ? 59 : 0);
+        c.set(Calendar.MILLISECOND, end ? 999 : 0);
+        return c.getTime();
     }
 
     @Override
