@@ -242,6 +242,7 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 		// again only when the conditions below match.
 		holder.layout_option.setVisibility(View.GONE);
 		holder.layout_baobei_audit.setVisibility(View.GONE);
+		holder.layout_baobei_daikan.setVisibility(View.GONE);
 		holder.areadly.setVisibility(View.GONE);
 
 		// 分销可见
