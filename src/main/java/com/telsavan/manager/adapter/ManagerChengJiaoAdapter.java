@@ -164,10 +164,14 @@ public class ManagerChengJiaoAdapter extends BaseAdapter {
 		// JSON null.
 		if(chengjiao.customerIdsAndName!=null && !chengjiao.customerIdsAndName.equals("null") && chengjiao.customerIdsAndName.length()>0 && chengjiao.customerIdsAndName.contains(",")){
 			String tmp="";
-			String tmpArr[]= chengjiao.customerIdsAndName.split(",");
+			String tmpArr[]= chengjiao.customerIdsAndName.split(",", -1);
 			tmpArr = tmpArr[0].split(":");
-			tmp = tmp + tmpArr[1]+"  等";//只显示第一个
-			holder.chengjiao_customer_name.setText(tmp);
+			if(tmpArr.length>1){
+				tmp = tmp + tmpArr[1]+"  等";//只显示第一个
+				holder.chengjiao_customer_name.setText(tmp);
+			}else{
+				holder.chengjiao_customer_name.setText(chengjiao.customer_name);
+			}
 		}else{
 			holder.chengjiao_customer_name.setText(chengjiao.customer_name);
 		}
@@ -244,7 +248,7 @@ public class ManagerChengJiaoAdapter extends BaseAdapter {
 		
 		// Status 3 rows are audited by agent or abroad-developer admins who have both deal-check
 		// flags.
-		if ((chengjiao.status == 3 && (ManagerUserDAO.getUser(context).isAgentAdmin||ManagerUserDAO.getUser(context).isAbroadDevelopersAdmin)) && ManagerUserDAO.user.aty_customerDealCheck && ManagerUserDAO.managerUserAuthories.dealCheck) {
+		if ((chengjiao.status == 3 && (ManagerUserDAO.getUser(context).isAgentAdmin||ManagerUserDAO.getUser(context).isAbroadDevelopersAdmin)) && ManagerUserDAO.user.aty_customerDealCheck && ManagerUserDAO.managerUserAuthories != null && ManagerUserDAO.managerUserAuthories.dealCheck) {
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_chengjiao_audit.setVisibility(View.VISIBLE);
 		}
