@@ -156,8 +156,9 @@ public class ManagerUserCenterFragmentAdapter extends BaseAdapter{
 		// stored value.
 		boolean isOpenCode = user.is_open_code_landing;
 		shared.edit().putBoolean("is_open_code_landing", isOpenCode).commit();
-		// Checked state is set before the listener is attached, so restoring it on a recycled view
-		// triggers the listener attached in an earlier pass, if any.
+		// Checked state is set before the listener is attached; the listener from an earlier pass
+		// is detached first so restoring it on a recycled view sends no request.
+		viewHolder.yanzhengma.setOnCheckedChangeListener(null);
 		viewHolder.yanzhengma.setChecked(isOpenCode);
 		viewHolder.yanzhengma.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
