@@ -69,8 +69,8 @@ public class ManagerRangeDAO extends BaseModel {
 							JSONArray dataJsonArray = jo.optJSONArray("data");
 							
 							// A success reply without a "data" array makes optJSONArray return
-							// null and this loop throws before OnMessageResponse runs.
-							for (int i = 0; i < dataJsonArray.length(); i++) {
+							// null and leaves the list empty.
+							for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++) {
 								ManagerRangeInfo rangeInfo = new ManagerRangeInfo();
 								
 								// each entry is an array; its second element holds the ranking info
