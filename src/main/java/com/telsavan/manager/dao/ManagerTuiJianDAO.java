@@ -153,7 +153,7 @@ public class ManagerTuiJianDAO extends BaseModel {
 							if (page == 1) {
 								tuijianlist.clear();
 							}
-							// An empty page neither updates paginated nor notifies listeners, so
+							// An empty later page neither updates paginated nor notifies listeners, so
 							// callers get no signal when the list runs out.
 							if (dataJsonArray != null && dataJsonArray.length() > 0) {
 
@@ -166,6 +166,9 @@ public class ManagerTuiJianDAO extends BaseModel {
 
 								OnMessageResponse(url, jo, status);
 
+							} else if (page == 1) {
+								paginated = ManagerPaginated.fromJson(jo.optJSONObject("paginated"));
+								OnMessageResponse(url, jo, status);
 							}
 						}
 					} catch (JSONException e) {
@@ -342,8 +345,8 @@ public class ManagerTuiJianDAO extends BaseModel {
 						if (ms.succeed == 1) {
 
 							org.json.JSONArray dataJsonArray = jo.optJSONArray("data");
-							// The field page is always 1, so every success empties tuijianlist,
-							// and the loop below adds nothing back.
+							// The field page is always 1, so every success empties tuijianlist
+							// before the loop below refills it.
 							if (page == 1) {
 								tuijianlist.clear();
 							}
@@ -351,9 +354,8 @@ public class ManagerTuiJianDAO extends BaseModel {
 
 								for (int i = 0; i < dataJsonArray.length(); i++) {
 									JSONObject object = dataJsonArray.getJSONObject(i);
-									// The parsed object is dropped; only malformed entries have an
-									// effect, by throwing JSONException.
-									ManagerTuijian.fromJson(object);
+									// Each parsed entry is added to tuijianlist.
+									tuijianlist.add(ManagerTuijian.fromJson(object));
 								}
 
 								paginated = ManagerPaginated.fromJson(jo.optJSONObject("paginated"));
@@ -374,8 +376,13 @@ public class ManagerTuiJianDAO extends BaseModel {
 		paination.page = page;
 		JSONObject requestJsonObject = new JSONObject();
 		Map<String, String> params = new HashMap<String, String>();
-		// The session and pagination built above are never put in params, so the request goes out
-		// with no "json" field.
+		try {
+			requestJsonObject.put("session", session.toJson());
+			requestJsonObject.put("pagination", paination.toJson());
+		} catch (JSONException e) {
+		}
+		// The session and pagination built above are sent in the "json" field.
+		params.put("json", requestJsonObject.toString());
 		cb.url(url).type(JSONObject.class).params(params).method(1);
 		MyProgressDialog mPro = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.manager_hold_on));
 		aq.progress(mPro.mDialog).ajax(cb);
@@ -419,9 +426,12 @@ public class ManagerTuiJianDAO extends BaseModel {
 						if (ms.succeed == 1) {
 
 							org.json.JSONArray dataJsonArray = jo.optJSONArray("data");
-							// The top-level list is cleared even when a parentId is given, while
-							// regionsList2 is never cleared and keeps growing.
-							regionsList.clear();
+							// Only the list that receives this result is cleared.
+							if (parentId != null && !parentId.equals("")) {
+								regionsList2.clear();
+							} else {
+								regionsList.clear();
+							}
 							if (dataJsonArray != null && dataJsonArray.length() > 0) {
 
 								Gson gson = new Gson();
