@@ -103,8 +103,10 @@ public class ManagerUploadFileDAO extends BaseModel
 					params.put("uid", session.uid);
 					params.put("sid", session.sid);
 
-					// If this is null, the write below throws and the method returns null.
+					// If this is null, the source file is left untouched and the method returns null.
 					byte[] imageBytes = getImageBytes(imagepath, inWidth, inHeight, qualitySize);
+					if (imageBytes == null)
+						break;
 					
 					// the source file is replaced by its compressed version before upload
 					File rs = new File(imagepath);
