@@ -111,11 +111,12 @@ public class ManagerAuditFragment extends Fragment implements BusinessResponse, 
 
             }
         } else {
-            // The flag is not cleared here, so after the header is removed once, a later empty
-            // response will not add it again.
+            // The flag is cleared along with the removal, so a later empty response adds the
+            // header again.
             if (isheadview) {
                 xListView.removeHeaderView(headview);
                 xListView.setBackgroundColor(0xffeeeeee);
+                isheadview = false;
             }
         }
         total.setText(daikanDao.paginated.totalRow+"");
@@ -170,7 +171,7 @@ public class ManagerAuditFragment extends Fragment implements BusinessResponse, 
                         // Each comma-separated entry is split on ":" and the part after the first
                         // colon is shown for the first entry, e.g. "7:Li,9:Wang" shows "Li  等"; an
                         // entry with no colon throws ArrayIndexOutOfBoundsException.
-                        String[] tmpArr2 = tmpArr1[0].split(":");
+                        String[] tmpArr2 = tmpArr1[0].split(":", -1);
                         tmp += tmpArr2[1] + "  等";
                         helper.setText(R.id.daikan_customer_phone, tmp);
                         helper.setText(R.id.daikan_customer_name, "");
