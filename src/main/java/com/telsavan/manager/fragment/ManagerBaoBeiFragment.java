@@ -442,8 +442,8 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
             if (baobeiDao.paginated != null) {
                 count.setText(  ""  + baobeiDao.paginated.totalRow);
             }
-            // paginated is used here without the null check made just above.
-            if (baobeiDao.paginated.isMore == 0) {
+            // Without pagination data, loading more is disabled.
+            if (baobeiDao.paginated == null || baobeiDao.paginated.isMore == 0) {
                 xlistView.setPullLoadEnable(false);
             } else {
                 xlistView.setPullLoadEnable(true);
