@@ -85,7 +85,8 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 	private boolean isD ;
 	/**
 	 * Index of the tab whose fragment gets the immediate search; it starts at 1, is set to 0 or 1
-	 * for stat views, and is then updated by the tab indicator through click().
+	 * for stat views, is synced to the shown tab once the pager is set up, and is then updated by
+	 * the tab indicator through click().
 	 */
 	private int position = 1;
 	private String[] searchTypes_paixu = {"倒序","正序"};
@@ -195,9 +196,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 					return;
 				}
 				// The confirm button is the only path that rejects a start date after the end
-				// date; a start equal to the end passes the checks but, because the loops below
-				// require start < end, no date is set at all and each fragment keeps its previous
-				// range.
+				// date; a start equal to the end is accepted and applied as a one-day range.
 				ManagerBaoBeiFragment fragment0 = (ManagerBaoBeiFragment) mFragments.get(position);
 				Iterator<Fragment> iterators = mFragments.listIterator();
 				while (iterators.hasNext()) {
@@ -205,10 +204,9 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 					// The follow type is sent one-based (picker index 0 or 1 becomes 1 or 2), and
 					// the status shifted down by one, so "全部" becomes -1, "已跟进" 0 and "未跟进" 1.
 					fragment.setKeywordfollow(search_input_follow.getText().toString(),select_follow+1,select_follow_status-1);
-					// Strictly earlier only: a range whose start and end fall on the same instant
-					// is skipped here, so picking the same day for both leaves the earlier filter
-					// dates in place.
-					if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<endDateSelected.getTime()){
+					// A start on or before the end applies the chosen range, so picking the same
+					// day for both filters on that day.
+					if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<=endDateSelected.getTime()){
 						fragment.setdate(beginDate, endDate);
 					}
 					// When no dates are chosen, each tab falls back to the range that came from
@@ -223,7 +221,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 						fragment.isLoadData = false;
 					}
 				} 
-				if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<endDateSelected.getTime()){
+				if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<=endDateSelected.getTime()){
 					fragment0.setdate(beginDate, endDate);
 				}
 				if(startDateSelected==null && endDateSelected==null){
@@ -362,7 +360,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 						while (iterators.hasNext()) {
 							ManagerBaoBeiFragment fragment = (ManagerBaoBeiFragment) iterators.next();
 							fragment.setKeywordfollow(search_input_follow.getText().toString(),select_follow+1,select_follow_status-1);
-							if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<endDateSelected.getTime()){
+							if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<=endDateSelected.getTime()){
 								fragment.setdate(beginDate, endDate);
 							}
 							if(startDateSelected==null && endDateSelected==null){
@@ -488,7 +486,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 						while (iterators.hasNext()) {
 							ManagerBaoBeiFragment fragment = (ManagerBaoBeiFragment) iterators.next();
 							fragment.setKeywordfollow(search_input_follow.getText().toString(),select_follow+1,select_follow_status-1);
-							if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<endDateSelected.getTime()){
+							if(startDateSelected!=null && endDateSelected!=null && startDateSelected.getTime()<=endDateSelected.getTime()){
 								fragment.setdate(beginDate, endDate);
 							}
 							if(startDateSelected==null && endDateSelected==null){
@@ -629,6 +627,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		if(selectedTabIndex>0){
 			mViewPager.setCurrentItem(selectedTabIndex);
 		}
+		position = mViewPager.getCurrentItem();
 	
 	}
 
@@ -745,13 +744,13 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 					String[] split = time.split("-");
 					if(type == 0){
 						beginDate = time;
-						startDateSelected = date;
+						startDateSelected = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 						start_y.setText(split[0]);
 						start_m.setText(split[1]);
 						start_d.setText(split[2]);
 						
 					}else{
-						endDateSelected = date;
+						endDateSelected = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 						// Qualified with the outer class because the local Calendar named endDate
 						// hides the field.
 						ManagerBaoBeiMainFragment.this.endDate = time;
