@@ -452,8 +452,8 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			change();
 		}
 		if(url.endsWith("/rs/manager/baobei/chenjiaolist") || url.endsWith("/rs/manager/count/deallist")){
-			// paginated is read here before its null check on the next lines.
-			if(chengjiaoDao.paginated.isMore == 0){
+			// Without pagination data, paging stays disabled.
+			if(chengjiaoDao.paginated == null || chengjiaoDao.paginated.isMore == 0){
 				xlistView.setPullLoadEnable(false);
 			}else{
 				xlistView.setPullLoadEnable(true);
