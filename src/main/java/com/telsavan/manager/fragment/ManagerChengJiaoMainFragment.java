@@ -111,11 +111,11 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
     private List<String> mTitile = Arrays.asList("全部", "待审核", "交易成功", "审核不通过");
     int select = 0;
     /**
-     * Index of the selected tab in mFragments. It starts at 1, and click() or the stat-filter
+     * Index of the selected tab in mFragments. It starts at 0, and click() or the stat-filter
      * branch in onCreate changes it. Every filter action treats mFragments.get(position) as the
      * tab to refresh at once.
      */
-    private int position = 1;
+    private int position = 0;
     private String[] searchTypes = new String[]{"经纪人名称", "楼盘名称"};
     private String[] searchTypes_follow = new String[]{"经纪人姓名", "楼盘名称"};
     private String[] searchTypes_follow_statys = new String[]{"全部", "已跟进", "未跟进"};
