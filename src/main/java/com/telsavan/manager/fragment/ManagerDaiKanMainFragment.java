@@ -838,11 +838,11 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 	public Handler messageHandler;
 	int select = 0;
 	/**
-	 * Index of the tab that receives immediate searches. It starts at 1, is moved by click() when
+	 * Index of the tab that receives immediate searches. It starts at 0, is moved by click() when
 	 * the indicator changes tab, and is forced to 0 or 1 in stat mode. It must stay below
 	 * mFragments.size() (5).
 	 */
-	private int position = 1;
+	private int position = 0;
 	private String[] searchTypes = { "客户电话", "楼盘名称" };
 	private String[] searchTypes_follow = { "经纪人姓名", "楼盘名称" };
 	private String[] searchTypes_follow_statys = { "全部", "已跟进", "未跟进" };
