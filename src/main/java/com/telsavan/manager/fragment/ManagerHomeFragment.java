@@ -1,8 +1,10 @@
 package com.telsavan.manager.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.PhoneNumberUtils;
@@ -918,6 +921,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 
 					// Only titles are truncated to `ii`. The adapter still receives the full image
 					// array, whose leading entries line up with `newtitel1`.
+					ii = Math.min(ii, newtitel.length);
 					String newtitel1[] = new String[ii];
 
 					for (int i = 0; i < ii; i++) {
@@ -1062,6 +1066,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 					}
 				}
 
+				ii = Math.min(ii, newtitel.length);
 				String newtitel1[] = new String[ii];
 
 				for (int i = 0; i < ii; i++) {
@@ -1242,7 +1247,9 @@ public class ManagerHomeFragment extends BaseFragment implements
 					Intent intent = new Intent(android.content.Intent.ACTION_CALL);
 					Uri data = Uri.parse("tel:" + ManagerUserDAO.user.kefuTel);  
 					intent.setData(data);  
-					startActivity(intent);
+					if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						startActivity(intent);
+					}
 					}  
 				}
 			});
