@@ -151,6 +151,7 @@ public class ManagerLinkageFragment extends Fragment implements XListView.IXList
 					// The wheel index is the status plus one. For example, status -1 ("all")
 					// selects index 0.
 					wv.setSeletion(linkage_status_type + 1);
+					final int[] selected = { linkage_status_type };
 					wv.setOnWheelViewListener(new ManagerWheelView.OnWheelViewListener()
 					{
 						@Override
@@ -162,12 +163,12 @@ public class ManagerLinkageFragment extends Fragment implements XListView.IXList
 								// same String instances that were passed to setItems.
 								if (item == array[i])
 								{
-									linkage_status_type = i - 1;
+									selected[0] = i - 1;
 									break;
 								}
 								else if (item.equals(array[0]))
 								{
-									linkage_status_type = i - 1;
+									selected[0] = i - 1;
 									break;
 								}
 							}
@@ -182,6 +183,7 @@ public class ManagerLinkageFragment extends Fragment implements XListView.IXList
 								{
 									// Shows the chosen label and reloads from page 1 with the new
 									// status.
+									linkage_status_type = selected[0];
 									top_left_text.setText(array[linkage_status_type+1]);
 									onRefresh(0);
 								}
