@@ -81,12 +81,22 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 	 * 搜索用的变量组
 	 */
 	public EditText searchInputEditText;
+	public ManagerReferralFragment(){
+	}
 	public ManagerReferralFragment(int user_type){
 		this.user_type=user_type;
 	}
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("user_type", user_type);
+	}
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			user_type = savedInstanceState.getInt("user_type", user_type);
+		}
 		// getArguments() must not be null here, because the fragment is expected to be created
 		// with a bundle. When no "stat_filter" entry is present, the default empty
 		// ManagerStatFilter is kept.
