@@ -83,6 +83,10 @@ public class ManagerScratchFragment extends LazyBaseFragment implements Business
         // Load-more stays off until a list response reports more pages via paginated.isMore.
         xlistView.setPullLoadEnable(false);
         xlistView.setRefreshTime();
+        head = false;
+        if (adapter != null) {
+            xlistView.setAdapter(adapter);
+        }
         if (customerDao == null) {
             customerDao = new CustomerDAO(getActivity());
         }
