@@ -158,6 +158,8 @@ public class ManagerStatMainPageDaiKanFragment extends Fragment implements XList
 		// user has the viewCount authority.
 		if (ManagerUserDAO.managerUserAuthories.viewCount) {
 			daikanDao.getDaiKanStat();
+		}else {
+			xlistView.stopRefresh();
 		}
 	}
 
@@ -165,6 +167,8 @@ public class ManagerStatMainPageDaiKanFragment extends Fragment implements XList
 	public void onLoadMore(int id) {
 		if (ManagerUserDAO.managerUserAuthories.viewCount) {
 			daikanDao.getDaiKanStat();
+		}else {
+			xlistView.stopLoadMore();
 		}
 	}
 
