@@ -294,7 +294,8 @@ public class ManagerTuiJianCustomerActivity extends BaseActivity implements
 				// the selection and restores the batch label and icon.
 				if (!ischose) {
 					ischose = true;
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					more.setText("取消指派");
 					show.setVisibility(View.VISIBLE);
 					Drawable drawable_n = getResources().getDrawable(
@@ -318,7 +319,8 @@ public class ManagerTuiJianCustomerActivity extends BaseActivity implements
 							drawable_n.getMinimumHeight());
 					more.setCompoundDrawables(drawable_n, null, null,
 							null);
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -489,7 +491,7 @@ public class ManagerTuiJianCustomerActivity extends BaseActivity implements
 				mDialogAll.show(getSupportFragmentManager(), "all");
 			}
 		});
-		zhipaiend.setOnClickListener(new OnClickListener() {
+		zhipaiEnd.setOnClickListener(new OnClickListener() {
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void onClick(View v) {
