@@ -55,8 +55,8 @@ public class ManagerChengJiao extends Model {
 	}
 
 	/**
-	 * Returns null for a null input. zongjia and agent_yongjin default to NaN when missing, while
-	 * agent_yongjinbili defaults to 0.
+	 * Returns null for a null input. zongjia defaults to NaN when missing, while agent_yongjin and
+	 * agent_yongjinbili default to 0.
 	 */
 	public static ManagerChengJiao fromJson(JSONObject jsonObject)
 			throws JSONException {
@@ -80,7 +80,7 @@ public class ManagerChengJiao extends Model {
 			// optDouble without a default yields NaN for a missing or non-numeric value, and that
 			// is boxed into the Double field.
 			localItem.zongjia = jsonObject.optDouble("zongjia");
-			localItem.agent_yongjin = jsonObject.optDouble("agent_yongjin");
+			localItem.agent_yongjin = jsonObject.optDouble("agent_yongjin", 0);
 			localItem.huxing = jsonObject.optString("huxing");
 			localItem.status = jsonObject.optInt("status");
 			localItem.customerIdsAndName = jsonObject
@@ -113,7 +113,7 @@ public class ManagerChengJiao extends Model {
 		localItemObject.put("deal_date", deal_date);
 		localItemObject.put("create_time", create_time);
 		localItemObject.put("zongjia", zongjia);
-		localItemObject.put("agent_yongjin", "agent_yongjin");
+		localItemObject.put("agent_yongjin", agent_yongjin);
 		localItemObject.put("huxing", huxing);
 		localItemObject.put("status", status);
 		localItemObject.put("agent_yongjinbili", agent_yongjinbili);
