@@ -105,8 +105,7 @@ public class ManagerChengJiaoInfo extends Model implements Serializable {
 	public String customerRealName;
 
 	/**
-	 * Returns null for a null input. Every money field except zongjia is read with default 0;
-	 * zongjia becomes NaN when missing.
+	 * Returns null for a null input. Every money field, zongjia included, is read with default 0.
 	 */
 	public static ManagerChengJiaoInfo fromJson(JSONObject jsonObject)
 			throws JSONException {
@@ -139,9 +138,8 @@ public class ManagerChengJiaoInfo extends Model implements Serializable {
 			}
 			localItem.customer_url = jsonObject.optString("customer_url");
 			localItem.deal_date = jsonObject.optString("deal_date");
-			// Without a default, a missing or non-numeric zongjia becomes NaN, and toJson would
-			// then throw when it puts it.
-			localItem.zongjia = jsonObject.optDouble("zongjia");
+			// A missing or non-numeric zongjia defaults to 0, so toJson can put it.
+			localItem.zongjia = jsonObject.optDouble("zongjia", 0);
 			localItem.huxing = jsonObject.optString("huxing");
 			localItem.fukuan = jsonObject.optString("fukuan");
 			localItem.mianji = jsonObject.optString("mianji");
