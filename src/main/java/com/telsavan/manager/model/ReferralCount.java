@@ -54,16 +54,19 @@ public class ReferralCount extends Model implements Serializable {
 		localItem.monthLast = jsonObject.optString("monthLast");
 		// The totals come from the Referral keys, so a JSON object with 5 under
 		// "todayReferralTotal" yields todayFilingTotal 5.
-		localItem.todayFilingTotal = jsonObject.optInt("todayReferralTotal", 0);
-		localItem.weekFilingTotal = jsonObject.optInt("weekReferralTotal", 0);
-		localItem.monthFilingTotal = jsonObject.optInt("monthReferralTotal", 0);
+		localItem.todayFilingTotal = jsonObject.optInt("todayReferralTotal",
+				jsonObject.optInt("todayFilingTotal", 0));
+		localItem.weekFilingTotal = jsonObject.optInt("weekReferralTotal",
+				jsonObject.optInt("weekFilingTotal", 0));
+		localItem.monthFilingTotal = jsonObject.optInt("monthReferralTotal",
+				jsonObject.optInt("monthFilingTotal", 0));
 
 		return localItem;
 	}
 
 	/**
-	 * Writes the totals under the Filing key names, which fromJson does not read, so passing this
-	 * output back through fromJson yields zero counts.
+	 * Writes the totals under the Filing key names, which fromJson also reads, so passing this
+	 * output back through fromJson keeps the counts.
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
