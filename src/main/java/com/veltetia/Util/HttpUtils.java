@@ -81,10 +81,12 @@ public class HttpUtils {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // optJSONObject returns null when "data" is missing, and the optString
-                            // calls below would then throw a NullPointerException that the
-                            // JSONException catch does not handle.
+                            // optJSONObject returns null when "data" is missing; no PayReq is
+                            // sent in that case.
                             JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                            if (jsonObject1 == null) {
+                                return;
+                            }
 
                             PayReq req = new PayReq();
                             // The app id passed to createWXAPI, to registerApp and to req.appId
