@@ -187,9 +187,8 @@ public class AccountActivity extends BaseActivity implements XListView.IXListVie
         }
         accountInfoBean = gson.fromJson(json, new TypeToken<AccountInfoBean>() {
         }.getType());
-        // Reads page with no null check, so a response without page throws here, even though later
-        // lines check accountInfoBean for null.
-        if (accountInfoBean.page.isMore == 1) {
+        // A response without page leaves load-more off.
+        if (accountInfoBean != null && accountInfoBean.page != null && accountInfoBean.page.isMore == 1) {
             listview.setPullLoadEnable(true);
         } else {
             listview.setPullLoadEnable(false);
