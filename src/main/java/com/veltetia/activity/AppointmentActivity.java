@@ -335,21 +335,29 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        stopLists();
                     }
 
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
                         baseDao.onError(e.getMessage());
+                        stopLists();
                     }
                 });
+    }
+
+    private void stopLists() {
+        listviewone.stopRefresh();
+        listviewone.stopLoadMore();
+        listviewtwo.stopRefresh();
+        listviewtwo.stopLoadMore();
     }
 
     public void initJson(String type, String info) throws JSONException {
         if ("1".equals(type)) {
             JSONObject oj = new JSONObject(info).optJSONObject("data");
             JSONArray jsonArray = oj.optJSONArray("list");
-            // When the response has no list, nothing changes: the paging flag, the list and the
-            // refresh indicator all stay as they were.
+            // When the response has no list, the paging flag and the list stay as they were.
             if (jsonArray == null) {
                 return;
             }
@@ -466,6 +474,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
                             } else {
                                 Toast.makeText(AppointmentActivity.this, "已完成", Toast.LENGTH_LONG).show();
                                 // The current tab is reloaded only after a successful completion.
+                                pager = 1;
                                 viewOneData(type, pager);
                             }
 
@@ -506,6 +515,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
                             }
                             // Unlike complete, the current tab is reloaded whether the
                             // cancellation succeeded or not.
+                            pager = 1;
                             viewOneData(type, pager);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -526,11 +536,15 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
         pager = 1;
         if ("1".equals(type)) {
             viewOneData(type, pager);
-            viewoneAdapter.notifyDataSetChanged();
+            if (viewoneAdapter != null) {
+                viewoneAdapter.notifyDataSetChanged();
+            }
         }
         if ("2".equals(type)) {
             viewOneData(type, pager);
-            viewtwoAdapter.notifyDataSetChanged();
+            if (viewtwoAdapter != null) {
+                viewtwoAdapter.notifyDataSetChanged();
+            }
         }
     }
 
