@@ -116,10 +116,14 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String result, int id) {
-                        // The response is parsed before the dialog is dismissed, so an exception
-                        // while parsing leaves the dialog on screen.
-                        intJson(result);
+                        // The dialog is dismissed before the response is parsed, and a response
+                        // that cannot be parsed is reported like a failed request.
                         dialog.dismiss();
+                        try {
+                            intJson(result);
+                        } catch (RuntimeException e) {
+                            baseDao.onError(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -281,8 +285,8 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
         }
 
         /**
-         * The delete listener captures this position, and initCollection later removes the row at
-         * that index.
+         * The delete listener reads the row's current position from the trash2 tag set in
+         * fillValues, and initCollection later removes the row at that index.
          */
         @Override
         public View generateView(final int position, ViewGroup parent) {
@@ -296,9 +300,10 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                 @Override
                 public void onClick(View view) {
 
-                    String stringExtraid = mData1.get(position).id;
+                    final int pos = (Integer) view.getTag();
+                    String stringExtraid = mData1.get(pos).id;
 
-                    initCollection(stringExtraid, swipeLayout, position);
+                    initCollection(stringExtraid, swipeLayout, pos);
 
                 }
             });
@@ -333,6 +338,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
             houder.housing_item_ = (TextView) convertView.findViewById(R.id.housing_item_);
             houder.housing_item_.setVisibility(View.GONE);
             houder.delete = (ImageView) convertView.findViewById(R.id.trash2);
+            houder.delete.setTag(position);
             houder.position_icon = (ImageView) convertView.findViewById(R.id.position_icon);
             houder.position_icon.setVisibility(View.GONE);
             houder.land_house_linear = (LinearLayout) convertView.findViewById(R.id.land_house_linear);
@@ -351,7 +357,6 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                 // otherwise these views keep whatever they already held.
                 houder.housing_item_price.setText("￥" + mData1.get(position).moneyList.rentPrice + "/");
                 List<String> featureList = mData1.get(position).featureList;
-                featureList.clear();
                 if (featureList.size() == 1) {
                     houder.land_type.setVisibility(View.GONE);
                     houder.house_type.setVisibility(View.GONE);
@@ -425,8 +430,8 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                             if ("2".equals(optString)) {
                                 Toast.makeText(CollectionActivity.this, optdesc, Toast.LENGTH_LONG).show();
                                 swipeLayout.close();
-                                // This uses the position captured when the row view was made; if
-                                // the list changed since then, a different row may be removed.
+                                // This uses the position read when delete was tapped; if the list
+                                // changed since then, a different row may be removed.
                                 mData1.remove(position);
                                 myadapter.notifyDatasetChanged();
                             } else {
