@@ -98,11 +98,15 @@ public class ContractDetelActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Parses the response and copies each field of data into the header views. A null data object
-     * or a missing body throws here.
+     * or a missing body is reported as an error.
      */
     public void intJson(String result) {
         contractDetelBea = gson.fromJson(result, new TypeToken<ContractDetelBea>() {
         }.getType());
+        if (contractDetelBea == null || contractDetelBea.data == null) {
+            baseDao.onError("合同信息获取失败");
+            return;
+        }
         ContractDetelBea.ContractDetelInfoBean data = contractDetelBea.data;
         edit_contract_coding.setText(data.number);
         text_date.setText(data.date);
@@ -112,8 +116,8 @@ public class ContractDetelActivity extends BaseActivity implements View.OnClickL
         text_room_statu.setText(data.start);
         text_name.setText(data.contact);
         // A contactCall of "1" is shown as 男士 and any other value as 女士; a null contactCall
-        // throws.
-        text_sex.setText(data.contactCall.equals("1") ? "男士" : "女士");
+        // is shown as 女士.
+        text_sex.setText("1".equals(data.contactCall) ? "男士" : "女士");
         text_call.setText(data.phone);
         edit_card_number.setText(data.certificate);
         text_contact_phone.setText(data.emergencyContact);
