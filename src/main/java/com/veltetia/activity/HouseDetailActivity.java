@@ -273,7 +273,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 			j_s = new JSONObject(result);
 			String data = j_s.optString("data");
 			housekeeperInfos = gson.<List<HousekeeperInfo>>fromJson(data, new TypeToken<List<HousekeeperInfo>>() {}.getType());
-			if(housekeeperInfos.size() == 0){
+			if(housekeeperInfos == null || housekeeperInfos.size() == 0){
 				guanjia_layout.setVisibility(View.GONE);
 
 			}else{
@@ -600,6 +600,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
        facility_more.setOnClickListener(new View.OnClickListener() {
 		   @Override
 		   public void onClick(View v) {
+			   if (zhengzuDetail == null) return;
 			   Intent i=new Intent(HouseDetailActivity.this,HousePayTypeAndFacilityActivity.class);
 			   i.putExtra("stringFacility",zhengzuDetail.facility);
 			   startActivity(i);
@@ -747,12 +748,13 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 				shareToWeixin();
 				break;
 			case R.id.layout_around:
+				if (zhengzuDetail == null) break;
 				text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
 				text_around.setTextColor(Color.parseColor("#fd8238"));
 				text_traffic.setTextColor(Color.parseColor("#919191"));
 				// The three tabs share text_Introduction. Each one recolours the titles, with
 				// orange marking the active tab, and shows its own text or a "no description"
-				// note. These handlers assume details have already loaded.
+				// note. These handlers do nothing until details have loaded.
 				if (zhengzuDetail.aroundIntroduce.equals("")) {
 					text_Introduction.setText("暂无描述");
 				} else {
@@ -762,6 +764,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 				break;
 
 			case R.id.layout_housing_evaluation:
+				if (zhengzuDetail == null) break;
 				text_housing_evaluation.setTextColor(Color.parseColor("#fd8238"));
 				text_around.setTextColor(Color.parseColor("#919191"));
 				text_traffic.setTextColor(Color.parseColor("#919191"));
@@ -773,6 +776,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 
 				break;
 			case R.id.layout_traffic:
+				if (zhengzuDetail == null) break;
 				text_Introduction.setText("");
 				text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
 				text_around.setTextColor(Color.parseColor("#919191"));
@@ -795,6 +799,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
                 }
 				break;
 			case R.id.text_shaixuan_reset:
+				if (zhengzuDetail == null) break;
 					//预约看房
 					if ("3".equals(zhengzuDetail.status)){
 						Toast.makeText(this,"该房源已出租，请选择其他房源",Toast.LENGTH_LONG).show();
@@ -807,6 +812,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 
 				break;
 			case R.id.text_text_sure:
+				if (zhengzuDetail == null) break;
 				//签约整租
 				if ("3".equals(zhengzuDetail.status)){
 					Toast.makeText(this,"该房源已出租，请选择其他房源",Toast.LENGTH_LONG).show();
