@@ -1351,11 +1351,10 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         if (houseDao.houseDetailNewBean.rentMap.get(nowday) != null) {
             str = houseDao.houseDetailNewBean.rentMap.get(nowday);
         } else {
-            // This uses the same precedence and the same '0'-stripping month key as getAllPrice,
-            // so today's price and the total price stay consistent. Months 1 and 10 share the key
-            // "1".
-            if (houseDao.houseDetailNewBean.monthPrice.get(nowday.split("-")[1].replace("0", "")) != null) {
-                str = houseDao.houseDetailNewBean.monthPrice.get(nowday.split("-")[1].replace("0", ""));
+            // This uses the same precedence and the same leading-zero-stripped month key as
+            // getAllPrice, so today's price and the total price stay consistent.
+            if (houseDao.houseDetailNewBean.monthPrice.get(String.valueOf(Integer.parseInt(nowday.split("-")[1]))) != null) {
+                str = houseDao.houseDetailNewBean.monthPrice.get(String.valueOf(Integer.parseInt(nowday.split("-")[1])));
             } else {
                 str = houseDao.houseDetailNewBean.payMoney;
             }
@@ -1384,10 +1383,9 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
             String str = simpleDateFormat.format(new Date(d.getTime() - (24 * 60 * 60 * 1000)));
             d = new Date(d.getTime() - (24 * 60 * 60 * 1000));
             String str1 = houseDao.houseDetailNewBean.rentMap.get(str);
-            // The month key drops every '0' from the two-digit month, so "01" becomes "1" and "10"
-            // becomes "1" as well. October is therefore looked up under January's key, and
-            // monthPrice must be keyed to match this stripping.
-            String str2 = houseDao.houseDetailNewBean.monthPrice.get(str.split("-")[1].replace("0", ""));
+            // The month key drops the leading zero from the two-digit month, so "01" becomes "1"
+            // and "10" stays "10". monthPrice must be keyed to match.
+            String str2 = houseDao.houseDetailNewBean.monthPrice.get(String.valueOf(Integer.parseInt(str.split("-")[1])));
             // Price precedence per night is the per-day rentMap value first, then the month price,
             // then payMoney. A missing or non-numeric value at the chosen level throws
             // NumberFormatException out of the day-select listener.
