@@ -358,9 +358,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 			ing_collection.setBackgroundResource(R.drawable.trantion_colltiom);
 		}
 		String position = roomDetailBean.rentType.apartment.position;
-		// Position is expected as "lng,lat". The comma must not be the first character, so both
-		// parts are non-empty before they are taken.
-		if(position != null && !"".equals(position) &&  position.indexOf(',') > 0){
+		// Position is expected as "lng,lat". The comma must be neither the first nor the last
+		// character, so both parts are non-empty before they are taken.
+		if(position != null && !"".equals(position) &&  position.indexOf(',') > 0 && position.indexOf(',') < position.length() - 1){
 			String[] posArray = position.split(",");
 			longti = posArray[0] ;
 			lati = posArray[1];
@@ -640,6 +640,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				break;
 			// 周边
 			case R.id.layout_around:
+				if (roomDetailBean == null) {
+					return;
+				}
 				// The three tabs share one text view. Each tab highlights itself in orange and
 				// shows its own field, or "暂无描述" when that field is empty.
 				text_Introduction.setText("");
@@ -655,6 +658,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				break;
 			// 房源评估
 			case R.id.layout_housing_evaluation:
+				if (roomDetailBean == null) {
+					return;
+				}
 				text_Introduction.setText("");
 				text_housing_evaluation.setTextColor(Color.parseColor("#fd8238"));
 				text_around.setTextColor(Color.parseColor("#919191"));
@@ -667,7 +673,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				break;
 
 			case R.id.layout_traffic:
-
+				if (roomDetailBean == null) {
+					return;
+				}
 				text_Introduction.setText("");
 				text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
 				text_around.setTextColor(Color.parseColor("#919191"));
@@ -693,6 +701,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				startActivity(intent2);
 				break;
 			case R.id.text_shaixuan_reset:
+				if (roomDetailBean == null) {
+					return;
+				}
 				// Status "3" means the room is already rented. Both viewing appointments and
 				// online signing are blocked for it.
 				if("3".equals(roomDetailBean.rentType.status)){
@@ -705,6 +716,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				startActivity(intentlook);
 				break;
 			case R.id.text_text_sure:
+				if (roomDetailBean == null) {
+					return;
+				}
 				if("3".equals(roomDetailBean.rentType.status)){
 					Toast.makeText(this, "该房源已出租，请选择其他房源", Toast.LENGTH_LONG).show();
 					return;
@@ -1030,7 +1044,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 	 */
 	public class LiseAdapter extends BaseAdapter {
 		/**
-		 * The row views are held on the adapter and assigned only when a row is inflated.
+		 * The row views are held on the adapter and looked up again for each row shown.
 		 */
 		private TextView one,tow,three,fours,five; //房型资料
 		private List<RoomListInfiBean.MylistBean> list;
@@ -1059,13 +1073,13 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 							ViewGroup parent) {
 			if (contentview == null) {
 				contentview = View.inflate(HouseRoomDetailActivity.this,R.layout.activity_room_heand_listitem, null);
+			}
 				one = (TextView) contentview.findViewById(R.id.one);
 				tow = (TextView) contentview.findViewById(R.id.tow);
 				three = (TextView) contentview.findViewById(R.id.three);
 				fours = (TextView) contentview.findViewById(R.id.fours);
 				five = (TextView) contentview.findViewById(R.id.five);
 
-			}
 			one.setText(list.get(position).name);
 			//如果status是3表示已出租
 			tow.setText(list.get(position).status);
@@ -1092,6 +1106,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 			} else {
 				five.setText("当前房源");
 				five.setTextColor(Color.parseColor("#919191"));
+				five.setOnClickListener(null);
 			}
 			return contentview;
 
