@@ -121,6 +121,9 @@ public class HouseStateActivity extends BaseActivity implements View.OnClickList
         Gson g = new Gson();
         JSONObject object = new JSONObject(str);
         JSONArray array = object.optJSONArray("data");
+        if (array == null) {
+            return;
+        }
         System.out.println("OrderFollowActivity=====" + array.length());
         for (int i = 0; i < array.length(); i++) {
             System.out.println("OrderFollowActivity=====" + array.optString(i));
