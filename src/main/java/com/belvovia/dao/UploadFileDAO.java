@@ -24,9 +24,12 @@ import com.belvovia.model.UploadFile;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +47,8 @@ public class UploadFileDAO extends BaseModel
 	 * uses the manager session.
 	 */
 	public static String   baobeiid;
+	
+	private static final Set<Target> pendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 	
 	public UploadFileDAO(Context context)
 	{
@@ -142,10 +147,12 @@ public class UploadFileDAO extends BaseModel
 			baobeiid = null;
 			
 			byte[] imageBytes = getImageBytes(path, reqWidth, reqHeight, size);
+			if (imageBytes == null)
+				return null;
 			
 			// The source file is overwritten in place with the compressed bytes, and the original
-			// image at path is lost. If getImageBytes returned null, write throws after the delete
-			// and the file is left missing or empty.
+			// image at path is lost. If getImageBytes returned null, the method returns before the
+			// file is touched.
 			File f = new File(path);
 			if ( f.exists() )
 				f.delete();
@@ -236,6 +243,8 @@ public class UploadFileDAO extends BaseModel
 			baobeiid = null;
 			
 			byte[] imageBytes = getImageBytes(path, reqWidth, reqHeight, size);
+			if (imageBytes == null)
+				return null;
 			
 			File f = new File(path);
 			if ( f.exists() )
@@ -303,6 +312,7 @@ public class UploadFileDAO extends BaseModel
 		Target target = new Target() {
 		    @Override
 		    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+		    	pendingTargets.remove(this);
 		       
 		        // 保存图片
 		    	final String savePath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/tencent/MicroMsg/WeiXin/";
@@ -339,7 +349,7 @@ public class UploadFileDAO extends BaseModel
 		    }
 
 		    @Override
-		    public void onBitmapFailed(Drawable errorDrawable) { }
+		    public void onBitmapFailed(Drawable errorDrawable) { pendingTargets.remove(this); }
 
 		    @Override
 		    public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -347,8 +357,9 @@ public class UploadFileDAO extends BaseModel
 		    }
 		};
 
-		// The target is held only by this local variable, and Picasso keeps targets weakly, so the
-		// load can be dropped before onBitmapLoaded runs.
+		// Picasso keeps targets weakly, so the target is held in pendingTargets until the load
+		// finishes.
+		pendingTargets.add(target);
 		Picasso.with(context).load(imageUrl).into(target);
 	}
 }
