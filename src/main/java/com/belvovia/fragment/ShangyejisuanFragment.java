@@ -251,7 +251,13 @@ public class ShangyejisuanFragment extends Fragment implements BusinessResponse 
 		if (isMathM && isMathY ) {
 			money = BigDecimal.valueOf(Double.valueOf(moneyb.getText().toString())
 					.doubleValue());
-			year = Integer.valueOf(daikuannianfen.getText().toString());
+			try {
+				year = Integer.valueOf(daikuannianfen.getText().toString());
+			} catch (NumberFormatException e) {
+				Util.showToastView(getActivity(),
+						"请输入正确的贷款金额或年份");
+				return;
+			}
 			// More than 30 years is rejected.
 			if (year > 30) {
 				Util.showToastView(getActivity(), "贷款不能超过30年");
