@@ -304,10 +304,14 @@ public class ZuhedaikuanFragment extends Fragment implements
 		}
 
 		money = BigDecimal.valueOf(Double.valueOf(gjjdkje.getText().toString()));
-		year = Integer.valueOf(daikuannianfen.getText().toString());
-
 		moneyb = BigDecimal.valueOf(Double.valueOf(sydkje.getText().toString()));
-		yearb = Integer.valueOf(daikuannianfensy.getText().toString());
+		try {
+			year = Integer.valueOf(daikuannianfen.getText().toString());
+			yearb = Integer.valueOf(daikuannianfensy.getText().toString());
+		} catch (NumberFormatException e) {
+			Util.showToastView(getActivity(), "请输入正确的贷款金额或年份");
+			return;
+		}
 
 		// Both terms are forced to the longer of the two before sending, so the request always
 		// carries equal fund and commercial years; the 30-year limit below is therefore checked
