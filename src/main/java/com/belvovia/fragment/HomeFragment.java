@@ -1433,6 +1433,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 			// when that value is 0. For example, a gap of 90 s gives 1 and reloads, while a gap of
 			// 3630 s gives 0 and only refreshes the shown time.
 			if (min <= 1 && min != 1) {
+				mListView.stopRefresh();
 				mListView.setRefreshTime();
 			} else {
 
