@@ -127,6 +127,7 @@ public class KehuTuiJianDwfwFragment extends BaseFragment implements XListView.I
             tv_houseNum.setText("共找到"+customerDAO.paginated.totalRow+"个客户");
             xlist.setRefreshTime();
             xlist.stopRefresh();
+            xlist.stopLoadMore();
             if(customerDAO.customTjBeans .size() == 0){
                 // The flag stops the "no data" header from being added twice, or removed when it
                 // is absent, across repeated refreshes.
