@@ -178,8 +178,10 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page, not page 1, so after load-more it fetches the last page
-        // again.
+        // Every resume clears the old rows and requests page 1 again.
+        liquanDAO.liquanlist4.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
         liquanDAO.getLiQuanList(page, 0, 3);
     }
 
