@@ -239,6 +239,9 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
     @Override
     public void onResume(){
         super.onResume() ;
+        liquanDAO.liquanlist.clear();
+        adapter.notifyDataSetChanged();
+        page=1;
         liquanDAO.getLiQuanList(page, 3, 1);
     }
 
