@@ -406,9 +406,8 @@ public class MyChengJiaoFragment extends Fragment implements
 			if (jiaoDAO.paginated!=null) {
 				totalTextView.setText("" + jiaoDAO.paginated.totalRow);
 			}
-			// paginated is read here without a null check, so the DAO must have filled it before
-			// answering; isMore 0 disables pull-up loading.
-			if (jiaoDAO.paginated.isMore == 0) {
+			// isMore 0, or no pagination data, disables pull-up loading.
+			if (jiaoDAO.paginated == null || jiaoDAO.paginated.isMore == 0) {
 				xlistView.setPullLoadEnable(false);
 			} else {
 				xlistView.setPullLoadEnable(true);
@@ -443,7 +442,7 @@ public class MyChengJiaoFragment extends Fragment implements
 			if (chengjiaoDao.paginated!=null) {
 				totalTextView.setText("" + chengjiaoDao.paginated.totalRow);
 			}
-			if (chengjiaoDao.paginated.isMore == 0) {
+			if (chengjiaoDao.paginated == null || chengjiaoDao.paginated.isMore == 0) {
 				xlistView.setPullLoadEnable(false);
 			} else {
 				xlistView.setPullLoadEnable(true);
