@@ -162,10 +162,11 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A gallery pick is resolved to a file path, and that file is then cropped.
+        // A gallery pick is resolved to a file path, or kept as its Uri when it has none, and then cropped.
         if( requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data )
         {
-            imageUri = Uri.fromFile(new File(com.belvovia.utils.CommonUtils.getPath(getActivity(), data.getData())));
+            String picked = com.belvovia.utils.CommonUtils.getPath(getActivity(), data.getData());
+            imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
             startPhotoZoom(imageUri);
         }
         else if( requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK )
@@ -227,7 +228,8 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
                     {
                         super.onPreExecute();
                         // The local image is previewed before the upload finishes.
-                        imageView.setImageBitmap(BitmapFactory.decodeFile(path));//显示图片
+                        if( imageView != null )
+                            imageView.setImageBitmap(BitmapFactory.decodeFile(path));//显示图片
                         MyFragment.this.toShowProgressMsg("正在上传头像");
                     }
 
@@ -240,7 +242,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
                         File file = getPhotoFile();
                         // The icon is refreshed only when the file exists and the uid is not
                         // empty.
-                        if( file.exists() && !uid.equals("") )
+                        if( imageView != null && file.exists() && !uid.equals("") )
                             imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     }
                 });
@@ -334,6 +336,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
             if( adapter == null )
             {
                 adapter = new MyFragmentAdapter(getActivity(), userDAO.user);
+                adapter.parentHandler = messageHandler;
                 mListView.setAdapter(adapter);
             }
             else
