@@ -771,8 +771,12 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data == null) return;
-            File file = new File(CommonUtils.getPath(this, data.getData()));
-            if (file.exists() && file.length() > 0) {
+            String picked = CommonUtils.getPath(this, data.getData());
+            File file = new File(picked != null ? picked : "");
+            if (picked == null) {
+                imageUri = data.getData();
+                uploadImageByUri();
+            } else if (file.exists() && file.length() > 0) {
                 // A picked file equal to the cache directory path is skipped. Anything else is
                 // uploaded through imageUri.
                 if(!file.getAbsolutePath().equals(Environment.getExternalStorageDirectory() + "/Belvovia/cache")){
