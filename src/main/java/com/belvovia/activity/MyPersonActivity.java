@@ -483,7 +483,8 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 			Uri selectedImage = data.getData();
 			// The gallery URI is turned into a file path and then into a file URI, because the
 			// crop intent reads this URI; its output goes to getPhotoFile().
-			Uri sourceUri = Uri.fromFile(new File(CommonUtils.getPath(this, selectedImage)));
+			String picked = CommonUtils.getPath(this, selectedImage);
+			Uri sourceUri = picked != null ? Uri.fromFile(new File(picked)) : selectedImage;
 			imageUri = Uri.fromFile(getPhotoFile());
 			startPhotoZoom(sourceUri);
 		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
