@@ -190,7 +190,8 @@ public class PersonalInformation  extends BaseActivity implements ChoosePhotoDia
 				&& resultCode == RESULT_OK && null != data) {
 
 			//选择照片
-			imageUri = Uri.fromFile(new File(CommonUtils.getPath(this, data.getData())));
+			String picked = CommonUtils.getPath(this, data.getData());
+			imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
 			startPhotoZoom(imageUri);
 
 		}else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == -1){
