@@ -660,7 +660,8 @@ public class PosterEditActivity extends BaseActivity implements BusinessResponse
             // The gallery result is resolved to a file path, decoded at reduced size and rewritten
             // to the shared photo file before upload. The decoded bitmap is recycled once it has
             // been written.
-            imageUri = Uri.fromFile(new File(CommonUtils.getPath(this, data.getData())));
+            String picked = CommonUtils.getPath(this, data.getData());
+            imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
             Bitmap bitmap = decodeUriAsBitmap(imageUri);
             if (bitmap == null) {
                 Util.showToastView(PosterEditActivity.this, "图片读取失败");
