@@ -490,9 +490,10 @@ public class UpdateLocationMapActivity extends BaseActivity implements OnGetGeoC
 	    super.onActivityResult(requestCode, resultCode, data);
 	    
 		if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
-	      // The picked content uri is converted to a file path before decoding.
-	      // CommonUtils.getPath must return a non-null path or new File throws.
-	      imageUri = Uri.fromFile(new File(CommonUtils.getPath(this, data.getData())));
+	      // The picked content uri is converted to a file path before decoding, or kept
+	      // as it is when CommonUtils.getPath finds no path.
+	      String picked = CommonUtils.getPath(this, data.getData());
+	      imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
 	      uploadImageByUri();
 	    }else if(requestCode == REQUEST_TAKE_PHOTO&&resultCode == RESULT_OK){
 	    	// The camera writes to getPhotoFile, so the result intent's data is not needed here.
