@@ -431,8 +431,8 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK
                 && data != null) {
             // Gallery results are resolved to a file path, then read back through a file Uri.
-            imageUri = Uri.fromFile(new File(
-                    CommonUtils.getPath(CommitCompanyInfoActivity.this, data.getData())));
+            String picked = CommonUtils.getPath(CommitCompanyInfoActivity.this, data.getData());
+            imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
             uploadImageByUri();
         } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             imageUri = Uri.fromFile(getPhotoFile());
