@@ -606,10 +606,10 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
-            // A gallery pick is turned into a file path before cropping. This depends on
-            // CommonUtils.getPath returning a non-null path for the chosen content Uri.
-            imageUri = Uri.fromFile(new File(CommonUtils.getPath(this,
-                    data.getData())));
+            // A gallery pick is turned into a file path before cropping, or kept as its Uri when
+            // CommonUtils.getPath finds no path for it.
+            String picked = CommonUtils.getPath(this, data.getData());
+            imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
             startPhotoZoom(imageUri);
         } else if (requestCode == REQUEST_TAKE_PHOTO
                 && resultCode == RESULT_OK) {
