@@ -257,8 +257,12 @@ public class UploadInvoiceActivity extends BaseActivity implements BusinessRespo
                 && null != intent) {
             // The gallery URI is resolved to a file path. The cache directory itself is rejected,
             // as are missing or empty files.
-            File temp = new File(CommonUtils.getPath(this, intent.getData()));
-            if (temp.exists() && (temp.length() > 0)
+            String picked = CommonUtils.getPath(this, intent.getData());
+            File temp = new File(picked != null ? picked : "");
+            if (picked == null) {
+                imageUri = intent.getData();
+                uploadImageByUri();
+            } else if (temp.exists() && (temp.length() > 0)
                     && !temp.getAbsolutePath().equals(Environment.getExternalStorageDirectory() + "/Belvovia/cache")) {
                 imageUri = Uri.fromFile(temp);
                 uploadImageByUri();
