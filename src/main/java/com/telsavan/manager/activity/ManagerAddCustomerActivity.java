@@ -382,10 +382,14 @@ public class ManagerAddCustomerActivity extends BaseActivity implements Business
 		}
 
 		if (requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
-			File file = new File(CommonUtils.getPath(ManagerAddCustomerActivity.this, data.getData()));
+			String picked = CommonUtils.getPath(ManagerAddCustomerActivity.this, data.getData());
+			File file = new File(picked != null ? picked : "");
 			// Skips empty files and a path equal to the cache directory itself, the folder that
 			// also holds the camera output file.
-			if (file.exists() && file.length() > 0 && !file.getAbsolutePath().equals(Environment.getExternalStorageDirectory() + "/Belvovia/cache")) {
+			if (picked == null) {
+				imageUri = data.getData();
+				uploadImageByUri();
+			} else if (file.exists() && file.length() > 0 && !file.getAbsolutePath().equals(Environment.getExternalStorageDirectory() + "/Belvovia/cache")) {
 				imageUri = Uri.fromFile(file);
 				uploadImageByUri();
 			}
