@@ -370,10 +370,14 @@ public class ManagerEditCustomerActivity extends BaseActivity implements Busines
 		
 		if(requestCode == REQUEST_LOAD_IMAGE
 				&& resultCode == RESULT_OK && null != data) {
-			File file = new File(CommonUtils.getPath(ManagerEditCustomerActivity.this, data.getData()));
+			String picked = CommonUtils.getPath(ManagerEditCustomerActivity.this, data.getData());
+			File file = new File(picked != null ? picked : "");
 			// A pick that resolves to the app's own camera cache directory is ignored. Empty or
 			// missing files are ignored too.
-			if (file != null && file.exists() && file.length() > 0
+			if (picked == null) {
+				imageUri = data.getData();
+				uploadImageByUri();
+			} else if (file != null && file.exists() && file.length() > 0
 					&& !file.getAbsolutePath().equals(Environment.getExternalStorageDirectory()+"/Belvovia/cache")) {
 				imageUri = Uri.fromFile(file);
 				uploadImageByUri();
