@@ -590,7 +590,9 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 				public void onClick(View v) {
 
 					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone.getText().toString()));
-					startActivity(intent);
+					if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						startActivity(intent);
+					}
 				}
 			});
 			loupanxiangqing.setOnClickListener(new View.OnClickListener() {
