@@ -431,6 +431,7 @@ public class NewTransactionFragment extends BaseFragment  implements XListView.I
 			public void afterTextChanged(Editable arg0) {
 				if (search_input.getText().toString().length() == 0) {
 					filter.keywords ="";
+					page = 1;
 					realtyDao.getRealtyList1(page, filter,Boolean.valueOf(true),aid,type,price,house);
 				}else {
 					if (show.getVisibility() == View.VISIBLE) {
