@@ -192,6 +192,7 @@ public class TYFragment extends Fragment implements XListView.IXListViewListener
         //下拉刷新 清空原有数据 从第一页开始
 
         liquanDAO.liquanlist2.clear();
+        adapter.notifyDataSetChanged();
         page=1;
         // Refresh and load-more both request type 1, matching onResume, so pages stay consistent
         // within this tab.
