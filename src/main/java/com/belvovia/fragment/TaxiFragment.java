@@ -195,6 +195,7 @@ public class TaxiFragment extends Fragment implements XListView.IXListViewListen
         //下拉刷新 清空原有数据 从第一页开始
 
         liquanDAO.liquanlist.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         liquanDAO.getLiQuanList(page, 3, 1);
 
