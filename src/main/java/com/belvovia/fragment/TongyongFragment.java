@@ -67,6 +67,7 @@ public class TongyongFragment extends Fragment implements XListView.IXListViewLi
 		// The list is cleared and reloaded on every onStart, so returning to this page always
 		// refetches page 1's data rather than appending to stale items.
 		liquanDAO.liquanlist2.clear();
+		page = 1;
 		initDate();
 		// number is looked up after initDate(), which is safe only because convert() runs later,
 		// when rows are drawn.
