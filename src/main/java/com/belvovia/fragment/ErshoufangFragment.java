@@ -64,6 +64,7 @@ public class ErshoufangFragment extends Fragment implements BusinessResponse{
             @Override
             public void onClick(View v) {
                 //检測項
+                try {
                 if (!"".equals(fcnx.getText().toString())) {
                     years = Long.valueOf(fcnx.getText().toString());
                     if (!"".equals(jzmj.getText().toString())) {
@@ -77,6 +78,9 @@ public class ErshoufangFragment extends Fragment implements BusinessResponse{
                             jisuanDao.getresultsf(house, area, money, years, title);
                         }
                     }
+                }
+                } catch (NumberFormatException e) {
+                    // Text that is not a number sends nothing, like a missing field.
                 }
             }
         });
