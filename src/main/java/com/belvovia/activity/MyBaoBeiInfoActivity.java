@@ -58,6 +58,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
     private TextView logbtn;
     private LinearLayout buttom_linearLayout;
     private BaoBeiDAO baobeiDao;
+    private Dialog qrDialog;
     private TextView title;
 
 
@@ -653,7 +654,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
                 Intent intent = new Intent();
                 setResult(5, intent);
                 finish();
-            }else{
+            }else if (qrDialog != null && qrDialog.isShowing()){
                 baobeiDao.checkStatus(baobeiInfo.id);
             }
         }
@@ -668,6 +669,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             mDialog.setContentView(view);
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
+            qrDialog = mDialog;
             TextView realty_name = (TextView) view.findViewById(R.id.realty_name);
             realty_name.setText(baobeiInfo.realty_name);
             ImageView code = (ImageView) view.findViewById(R.id.code);
