@@ -218,6 +218,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
                 holder.setText(R.id.id_status, t.getRealName());
             }
         };
+        xlistView.setAdapter(adapter);
 
     }
 
@@ -242,6 +243,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
     }
 
     private void refresh() {
+        if (page == 1 && listd != null) listd.clear();
         new GetDataTask().execute();
     }
 
