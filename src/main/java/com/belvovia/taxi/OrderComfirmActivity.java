@@ -440,9 +440,10 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 		// showing.
 		closeProgressDialog();
 		switch (msg.what) {
-		// 107 equals WHAT_NEW_LOCATION, which is sent once from onCreate. It needs
-		// myApp.getCurLocation() to be non-null at that point.
+		// 107 equals WHAT_NEW_LOCATION, which is sent once from onCreate. Without a location fix
+		// the map stays where it is.
 		case 107: 
+			if (myApp.getCurLocation() != null)
 			mapAnimateTo(myApp.getCurLocation().getLatitude(), myApp.getCurLocation().getLongitude(),
 					BAIDU_MAP_DEFAULT_ZOOM_LEVEL, MAP_ANIMATION_DEFAULT_DURATION);
 			break;
