@@ -200,7 +200,7 @@ public class BaseDao implements VelteTiaBusinessResponse{
 							try {
 								JSONObject jo = new JSONObject(result);
 								callbak(jo, "");
-								if(jo.optJSONObject("status").optInt("succeed") == 1) {
+								if(jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
 									sharedPreferences = mContext.getSharedPreferences("veltetia",Context.MODE_PRIVATE);
 									// Each field is committed separately, so a failure partway
 									// through can leave the token and profile fields out of step.
