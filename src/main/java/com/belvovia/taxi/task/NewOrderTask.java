@@ -98,7 +98,7 @@ public class NewOrderTask implements Runnable, Constant {
 				else if (response.equals("error")) {
 					msg.what = 4003;
 				}
-				else if (response.indexOf("ok") > -1) {
+				else if (response.indexOf("ok") > -1 && response.split(",").length > 1) {
 					String[] details = response.split(",");
 					String orderIdStr = details[1];//订单号
 					order.setOrderId(orderIdStr);
