@@ -102,9 +102,9 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 
 
     /**
-     * Only message 0 is handled; it closes the progress dialog and shows an empty cache size once
-     * clearCache has seen the cache drop to a size starting with "0". The try/catch covers the
-     * activity having been closed while the clear was running.
+     * Only message 0 is handled; it closes the progress dialog and shows the cache size clearCache
+     * measured after clearing. The try/catch covers the activity having been closed while the
+     * clear was running.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -112,7 +112,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
                 case 0:
                     try {
                         mPro.dismiss();
-                        txt.setText("0.0B");
+                        txt.setText(msg.obj != null ? "" + msg.obj : "0.0B");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -824,16 +824,13 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
         public void run() {
             try {
                 CacheDataManager.clearAllCache(MyPersonActivity.this);
-                // The sleep gives the clear a moment before the size is re-read; the handler
-                // message is sent only when the new size text starts with "0", so if anything is
-                // left the progress dialog stays open and the label keeps its old value.
+                // The sleep gives the clear a moment before the size is re-read; the new size
+                // goes to the handler, which closes the progress dialog.
                 Thread.sleep(2000L);
-                if (CacheDataManager.getTotalCacheSize(MyPersonActivity.this)
-                        .startsWith("0")) {
-                    // This runs on a worker thread, so the dialog and label are touched only
-                    // through the handler, which runs handleMessage on the main thread.
-                    handler.sendEmptyMessage(0);
-                }
+                String k = CacheDataManager.getTotalCacheSize(MyPersonActivity.this);
+                // This runs on a worker thread, so the dialog and label are touched only
+                // through the handler, which runs handleMessage on the main thread.
+                handler.obtainMessage(0, k).sendToTarget();
 
             } catch (Exception e) {
 
