@@ -242,9 +242,9 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                     while (iterators.hasNext()) {
                         ManagerChengJiaoFragment ftemp = (ManagerChengJiaoFragment) iterators.next();
                         ftemp.setKeywordfollow(search_input_follow.getText().toString(), select_follow + 1,select_follow_status-1);
-                        // The picked range is applied only when start is strictly before end.
-                        // Equal start and end dates apply neither this nor the fallback.
-                        if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                        // The picked range is applied when start is on or before end, so the
+                        // same day for both gives a one-day range.
+                        if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                             ftemp.setdate(beginDate, endDate);
                         }
                         // No dates picked: restore the stat filter's range. This may be null when
@@ -257,7 +257,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                             ftemp.isLoadData = false;
                         }
                     }
-                    if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                    if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                         fm.setdate(beginDate, endDate);
                     }
                     if (sd == null && ed == null) {
@@ -790,12 +790,12 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                         // The string form is what is sent to the fragments. The Date is kept for
                         // the order and presence checks in the confirm handler.
                         beginDate = time;
-                        sd = date;
+                        sd = new SimpleDateFormat("yyyy-MM-dd").parse(time);
                         start_y.setText(times[0]);
                         start_m.setText(times[1]);
                         start_d.setText(times[2]);
                     } else {
-                        ed = date;
+                        ed = new SimpleDateFormat("yyyy-MM-dd").parse(time);
                         // Qualified with the class name because the local Calendar endDate hides
                         // this field.
                         ManagerChengJiaoMainFragment.this.endDate = time;
