@@ -203,10 +203,10 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 					f.setKeywordfollow(
 							search_input_follow.getText().toString(),
 							select_follow + 1, select_follow_status - 1);
-					// A picked range is applied only when the start is strictly earlier than the
-					// end, so equal start and end dates are not passed on.
+					// A picked range is applied when the start is on or before the end, so the
+					// same day for both is passed on as a one-day range.
 					if (sd != null && ed != null) {
-						if (sd.getTime() < ed.getTime()) {
+						if (sd.getTime() <= ed.getTime()) {
 							f.setdate(beginDate, endDate);
 						}
 					}
@@ -224,7 +224,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 				}
 
 				if (sd != null && ed != null) {
-					if (sd.getTime() < ed.getTime()) {
+					if (sd.getTime() <= ed.getTime()) {
 						tfl.setdate(beginDate, endDate);
 					}
 				}
@@ -921,12 +921,12 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 
 							if (type == 0) {
 								beginDate = time;
-								sd = date;
+								sd = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 								start_y.setText(times[0]);
 								start_m.setText(times[1]);
 								start_d.setText(times[2]);
 							} else {
-								ed = date;
+								ed = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 								// The qualified name is needed because the local Calendar endDate
 								// shadows the String field.
 								ManagerDaiKanMainFragment.this.endDate = time;
