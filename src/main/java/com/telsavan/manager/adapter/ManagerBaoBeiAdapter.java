@@ -160,7 +160,7 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 			// The expected format is "id:name,id:name". For "12:A,13:B" this shows "A  等". The
 			// first entry must contain a colon, or tmpArr[1] throws.
 			String tmpArr[] = baobei.customerIdsAndName.split(",");
-			tmpArr = tmpArr[0].split(":");
+			tmpArr = tmpArr[0].split(":", -1);
 			tmp = tmp + tmpArr[1] + "  等";// 只显示第一个
 			holder.baobei_customer_name.setText(tmp);
 			holder.baobei_customer_phone.setText("");
