@@ -114,7 +114,7 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 		// tmpArr[1] throws.
 		if(daikan.customerIdsAndName != null && !daikan.customerIdsAndName.equals("null") && daikan.customerIdsAndName.length()>0 && daikan.customerIdsAndName.contains(",") ){
 			String tmp = "";
-			String[] tmpArr = daikan.customerIdsAndName.split(",")[0].split(":");
+			String[] tmpArr = daikan.customerIdsAndName.split(",")[0].split(":", -1);
 			tmp = tmp + tmpArr[1] + "  等";
 			holder.daikan_customer_name.setText(tmp);
 			holder.daikan_customer_phone.setText("");
