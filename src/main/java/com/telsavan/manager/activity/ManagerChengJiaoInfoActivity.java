@@ -404,7 +404,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 			String tmp = "";
 			String[] tmpArr1 = chengjiaoInfo.customerIdsAndName.split(",");
 			for (int i = 0; i < tmpArr1.length; i++) {
-				String[] tmpArr2 = tmpArr1[i].split(":");
+				String[] tmpArr2 = tmpArr1[i].split(":", -1);
 				tmp += tmpArr2[1] + ",";
 			}
 			// Drops the trailing comma added after the last name. tmp is non-empty here because
