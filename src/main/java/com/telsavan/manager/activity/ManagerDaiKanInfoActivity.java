@@ -315,7 +315,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 				String tmp = "";
 				String[] tmpArr1 = daikanInfo.customerIdsAndName.split(",");
 				for (int i = 0; i < tmpArr1.length; i++) {
-					String[] tmpArr2 = tmpArr1[i].split(":");
+					String[] tmpArr2 = tmpArr1[i].split(":", -1);
 					// Each pair must contain a colon, or index 1 throws and the rest of init() is
 					// skipped.
 					tmp += tmpArr2[1] + ",";
