@@ -137,10 +137,14 @@ public class ManagerRangeMainPageBaoBeiFragment extends Fragment implements
     @Override
     public void onRefresh(int id)
     {
-        // Without the authority, pull-to-refresh does nothing.
+        // Without the authority, pull-to-refresh only stops the refresh.
         if (ManagerUserDAO.managerUserAuthories.filingRanking)
         {
             rangeDAO.getRangesInfo(1, 0);
+        }
+        else
+        {
+            xlistView.stopRefresh();
         }
     }
 
