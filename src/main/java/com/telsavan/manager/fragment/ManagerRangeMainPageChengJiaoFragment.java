@@ -121,6 +121,8 @@ public class ManagerRangeMainPageChengJiaoFragment extends Fragment implements X
 		// initData having run.
 		if (ManagerUserDAO.managerUserAuthories.dealRanking == true) {
 			rangeDAO.getRangesInfo(1, 2);// 成交
+		} else {
+			xlistView.stopRefresh();
 		}
 	}
 
