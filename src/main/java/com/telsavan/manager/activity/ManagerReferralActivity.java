@@ -386,7 +386,7 @@ public class ManagerReferralActivity extends ManagerBaseActivity {
 					// fills beginDate/endDate and the Date is kept for the order check on confirm.
 					if(type==0){
 						beginDate = time;
-						startTime = date;
+						startTime = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 						start_y.setText(times[0]);
 						start_m.setText(times[1]);
 						start_d.setText(times[2]);
@@ -394,7 +394,7 @@ public class ManagerReferralActivity extends ManagerBaseActivity {
 						// The class qualifier is needed because the local Calendar endDate shadows
 						// the String field of the same name.
 						ManagerReferralActivity.this.endDate = time;
-						endTime = date;
+						endTime = new SimpleDateFormat("yyyy-MM-dd").parse(time);
 						end_y.setText(times[0]);
 						end_m.setText(times[1]);
 						end_d.setText(times[2]);
