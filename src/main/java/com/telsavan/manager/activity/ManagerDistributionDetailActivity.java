@@ -124,7 +124,7 @@ public class ManagerDistributionDetailActivity extends BaseFragmentActivity {
                     Util.showToastView(ManagerDistributionDetailActivity.this, "请选择开始时间");
                 } else if (sd != null && ed == null) {
                     Util.showToastView(ManagerDistributionDetailActivity.this, "请选择结束时间");
-                } else if (sd.getTime() > ed.getTime()) {
+                } else if (bdate.compareTo(edate) > 0) {
                     Util.showToastView(ManagerDistributionDetailActivity.this, "开始时间不能大于结束时间");
                 } else {
                     Intent intent = new Intent(ManagerDistributionDetailActivity.this, ManagerjixiaoActivity.class);
