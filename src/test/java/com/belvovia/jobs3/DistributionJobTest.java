@@ -51,4 +51,43 @@ public class DistributionJobTest {
 			org.junit.Assert.assertFalse(cell, screen.isFinishing());
 		}
 	}
+
+	@Test
+	public void aFollowRangeOfOneDayOpensItsCounts() throws Exception {
+		Jobs3Support.loginManager("13800000004");
+		Activity home = Jobs3Support.managerHome("周分销");
+		Jobs3Support.clickOn(Jobs3Support.root(home), "跟进统计");
+		Activity follow = Jobs3Support.start(com.telsavan.manager.activity.count.ManagerFollowActivity.class, Jobs3Support.nextStarted(home));
+		follow.findViewById(com.soldatec.newhouse.R.id.jixiao).performClick();
+		for (int id : new int[] { com.soldatec.newhouse.R.id.e, com.soldatec.newhouse.R.id.s }) {
+			// today as the end day, then today as the start day
+			follow.findViewById(id).performClick();
+			Jobs3Support.clickOn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+			Thread.sleep(20);
+		}
+		follow.findViewById(com.soldatec.newhouse.R.id.confirm).performClick();
+		org.junit.Assert.assertEquals(com.telsavan.manager.activity.count.DateFollowActivity.class.getName(),
+				Jobs3Support.nextStarted(follow).getComponent().getClassName());
+	}
+
+	@Test
+	public void aDistributionBrandsHomeShowsItsCells() throws Exception {
+		Jobs3Support.stopServer();
+		Jobs3Support.startServer(Jobs3Support.seedFile(seed -> {
+			try {
+				org.json.JSONArray users = seed.getJSONObject("collections").getJSONArray("users");
+				for (int i = 0; i < users.length(); i++) {
+					if ("13800000004".equals(users.getJSONObject(i).optString("mobile"))) {
+						users.getJSONObject(i).put("isDistributionManager", false).put("isDistributionBrand", true);
+					}
+				}
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		Jobs3Support.loginManager("13800000004");
+		Activity home = Jobs3Support.managerHome("周分销");
+		Jobs3Support.waitForText(Jobs3Support.root(home), "跟进统计");
+		Jobs3Support.waitForText(Jobs3Support.root(home), "佣金结算");
+	}
 }
