@@ -126,6 +126,8 @@ public class ManagerRangeMainPageDaiKanFragment extends Fragment implements XLis
 		// initData having run.
 		if (ManagerUserDAO.managerUserAuthories.viewRanking == true) {
 			rangeDAO.getRangesInfo(1, 1);// 带看
+		} else {
+			xlistView.stopRefresh();
 		}
 	}
 
