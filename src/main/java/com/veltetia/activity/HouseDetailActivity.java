@@ -393,10 +393,11 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 		}
 		//地址
 		String	position = Detail.position;
-		// Position is expected as "longitude,latitude". indexOf > 0 also rejects a leading comma.
+		// Position is expected as "longitude,latitude". indexOf > 0 also rejects a leading comma,
+		// and a trailing comma is rejected too.
 		// When it does not match, the static map is centred on "0,0", and longti/lati stay empty,
 		// so tapping the address does nothing.
-		if (position!=null&&!"".equals(position)&&position.indexOf(',')>0){
+		if (position!=null&&!"".equals(position)&&position.indexOf(',')>0&&position.indexOf(',')<position.length()-1){
 			String[] posArray = Detail.position.split(",");
 			longti=posArray[0];
 			lati=posArray[1];
