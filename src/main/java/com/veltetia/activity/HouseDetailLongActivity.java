@@ -407,9 +407,9 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
             case R.id.img_phto://查看位置
                 if (houseDao.houseDetailNewBean != null && houseDao.houseDetailNewBean.apartment != null) {
                     String position = houseDao.houseDetailNewBean.apartment.position;
-                    // The position must be "lat,lng" with a non-empty part before the comma.
-                    // Otherwise the split below would not yield two parts.
-                    if (position == null || "".equals(position) || position.indexOf(',') <= 0) {
+                    // The position must be "lat,lng" with non-empty parts on both sides of the
+                    // comma. Otherwise the split below would not yield two parts.
+                    if (position == null || "".equals(position) || position.indexOf(',') <= 0 || position.indexOf(',') == position.length() - 1) {
                         MyUtils.setToas(HouseDetailLongActivity.this, "位置信息获取失败");
                         break;
                     }
