@@ -55,8 +55,7 @@ public class ManagerChengJiao extends Model {
 	}
 
 	/**
-	 * Returns null for a null input. zongjia defaults to NaN when missing, while agent_yongjin and
-	 * agent_yongjinbili default to 0.
+	 * Returns null for a null input. zongjia, agent_yongjin and agent_yongjinbili default to 0.
 	 */
 	public static ManagerChengJiao fromJson(JSONObject jsonObject)
 			throws JSONException {
@@ -77,9 +76,8 @@ public class ManagerChengJiao extends Model {
 			localItem.customerMobile = jsonObject.optString("customerMobile");
 			localItem.customer_url = jsonObject.optString("customer_url");
 			localItem.deal_date = jsonObject.optString("deal_date");
-			// optDouble without a default yields NaN for a missing or non-numeric value, and that
-			// is boxed into the Double field.
-			localItem.zongjia = jsonObject.optDouble("zongjia");
+			// A missing or non-numeric zongjia defaults to 0, so toJson can put it.
+			localItem.zongjia = jsonObject.optDouble("zongjia", 0);
 			localItem.agent_yongjin = jsonObject.optDouble("agent_yongjin", 0);
 			localItem.huxing = jsonObject.optString("huxing");
 			localItem.status = jsonObject.optInt("status");
