@@ -3,6 +3,7 @@ package com.belvovia.jobs3;
 import static com.belvovia.jobs3.Jobs3Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -179,5 +180,33 @@ public class RentalModuleJobTest {
 		MyHouseActivity houses = start(MyHouseActivity.class, null);
 		waitForText(root(houses), "建设新村 2 栋 301");
 		waitForText(root(houses), "租期至 2027-06-30");
+	}
+
+	/** 收藏: the delete of a row whose view the list reuses for another flat removes that flat, and the other stays. */
+	@Test
+	public void aReusedRowRemovesItsOwnFlat() throws Exception {
+		stopServer();
+		startServer(seedFile(seed -> {
+			try {
+				seed.getJSONObject("collections").getJSONArray("rentFavorites").put(new org.json.JSONObject().put("id", "2672").put("ownerId", "1001")
+						.put("apartmentId", "2003").put("createDate", "2026-12-07 20:00:00"));
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
+		loginRental();
+		CollectionActivity favourites = start(CollectionActivity.class, null);
+		waitForText(root(favourites), "日租·神农城青年公寓");
+		waitForText(root(favourites), "合租·湘江青年公寓");
+		ListView list = (ListView) favourites.findViewById(R.id.list_collection);
+		View row = list.getAdapter().getView(1, null, list);
+		row = list.getAdapter().getView(2, row, list);
+		assertTrue(texts(row).contains("湘江青年公寓"));
+		row.findViewById(R.id.trash2).performClick();
+		waitFor("the removal", () -> "已取消收藏".equals(lastToast()));
+		CollectionActivity again = start(CollectionActivity.class, null);
+		waitForText(root(again), "日租·神农城青年公寓");
+		assertFalse(texts(root(again)).contains("湘江青年公寓"));
 	}
 }
