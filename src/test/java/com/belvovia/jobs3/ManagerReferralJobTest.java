@@ -88,6 +88,20 @@ public class ManagerReferralJobTest {
 		Jobs3Support.waitFor("the audit sent", audit::isFinishing);
 	}
 
+	/** The referral list, recreated by the system (as on a turn of the screen), comes back and lists the customer. */
+	@Test
+	public void recreatedListStillListsTheCustomer() throws Exception {
+		Activity home = Jobs3Support.managerHome();
+		Jobs3Support.waitForText(Jobs3Support.root(home), "转介");
+		Jobs3Support.clickOn(Jobs3Support.root(home), "转介");
+		Intent next = Jobs3Support.nextStarted(home);
+		next.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ManagerReferralActivity.class);
+		org.robolectric.android.controller.ActivityController<ManagerReferralActivity> c = org.robolectric.Robolectric.buildActivity(ManagerReferralActivity.class, next).setup();
+		Jobs3Support.waitForText(Jobs3Support.root(c.get()), "周先生");
+		c.recreate();
+		Jobs3Support.waitForText(Jobs3Support.root(c.get()), "周先生");
+	}
+
 	@Test
 	public void linkageDetailsShowItsStage() throws Exception {
 		Activity list = open("联动", ManagerLinkageActivity.class);
