@@ -39,6 +39,8 @@ import com.belvovia.taxicall.utils.Utils;
 import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -505,6 +507,14 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 		unregisterReceiver(mReceiver);
 	}
 
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	private class GetDataTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
@@ -516,7 +526,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
-			url += "/taxi_passenger/history_orders.faces?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&curPage="
+			url += "/taxi_passenger/history_orders.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&curPage="
 					+ pageList.getCurPage() + "&pageSize=" + pageList.getRowPerPage();
 			// the query carries the password, so only the path is logged
 			Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
