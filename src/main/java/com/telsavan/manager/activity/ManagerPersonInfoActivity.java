@@ -225,10 +225,11 @@ public class ManagerPersonInfoActivity extends BaseActivity implements BusinessR
 			setResult(1234,intent);
 		}
 		if (requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
-			// The gallery content URI is resolved to a file path so the crop step gets a file URI;
-			// its output goes to getPhotoFile().
+			// The gallery content URI is resolved to a file path so the crop step gets a file URI,
+			// or kept as it is when it has none; its output goes to getPhotoFile().
 			imageUri = Uri.fromFile(getPhotoFile());
-			startPhotoZoom(Uri.fromFile(new File(CommonUtils.getPath(this, data.getData()))));
+			String picked = CommonUtils.getPath(this, data.getData());
+			startPhotoZoom(picked != null ? Uri.fromFile(new File(picked)) : data.getData());
 		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
 			imageUri = Uri.fromFile(getPhotoFile());
 			startPhotoZoom(imageUri);
