@@ -176,9 +176,10 @@ public class ManagerPersonalActivity extends ManagerBaseActivity implements Busi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // The gallery result gives a content URI. It is resolved to a file path so the crop step
-        // gets a file URI.
+        // gets a file URI, or kept as it is when it has none.
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && intent != null) {
-            imageUri = Uri.fromFile(new File(CommonUtils.getPath(mContext, intent.getData())));
+            String picked = CommonUtils.getPath(mContext, intent.getData());
+            imageUri = picked != null ? Uri.fromFile(new File(picked)) : intent.getData();
             startPhotoZoom(imageUri);
         } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             imageUri = Uri.fromFile(getPhotoFile());
