@@ -855,8 +855,12 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
         if(requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && null != data){
             // The gallery Uri is turned into a file path. An empty file, or a path equal to the
             // app's cache directory itself, is ignored.
-            File cache_file = new File(CommonUtils.getPath(this, data.getData()));
-            if (cache_file.exists() && cache_file.length()>0 && !cache_file.getAbsolutePath().equals(Environment.getExternalStorageDirectory() + "/Belvovia/cache")) {
+            String picked = CommonUtils.getPath(this, data.getData());
+            File cache_file = new File(picked != null ? picked : "");
+            if (picked == null) {
+                imageUri = data.getData();
+                uploadImageByUri();
+            } else if (cache_file.exists() && cache_file.length()>0 && !cache_file.getAbsolutePath().equals(Environment.getExternalStorageDirectory() + "/Belvovia/cache")) {
                 imageUri = Uri.fromFile(cache_file);
                 uploadImageByUri();
             }
