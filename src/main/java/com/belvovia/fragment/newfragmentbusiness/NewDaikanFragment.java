@@ -411,9 +411,8 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
 			xlistView.setRefreshTime();
 			xlistView.stopRefresh();
 			xlistView.stopLoadMore();
-			// paginated is read here without a null check, unlike the total update above, so a
-			// list response has to come with paginated filled in.
-			if(daikanDao.paginated.isMore == 0){
+			// A list response without pagination data turns paging off.
+			if(daikanDao.paginated == null || daikanDao.paginated.isMore == 0){
 				xlistView.setPullLoadEnable(false);
 			}else{
 				xlistView.setPullLoadEnable(true);
@@ -424,7 +423,7 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
 				StatisticFragment statisticFragment = (StatisticFragment) getParentFragment();
 				if(statisticFragment == null){
 					return;
-				}else{
+				}else if(daikanDao.paginated != null){
 					statisticFragment.setDaikanTips(daikanDao.paginated.totalRow);
 				}
 			}
