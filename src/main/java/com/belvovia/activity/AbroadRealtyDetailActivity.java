@@ -1,14 +1,17 @@
 package com.belvovia.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -646,7 +649,9 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements Business
                     // ACTION_CALL dials immediately rather than opening the dialer, so it needs
                     // the CALL_PHONE permission. The number is taken from realtyInfo when tapped.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + realtyInfo.kefudianhua));
-                    startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(AbroadRealtyDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(intent);
+                    }
                 }
             });
             
