@@ -1,8 +1,11 @@
 package com.belvovia.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +56,9 @@ public class ChannelServeActivity extends BaseActivity implements BusinessRespon
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + mTvPhone.getText().toString());
                 intent.setData(data);
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(ChannelServeActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(intent);
+                }
             }
         });
     }
