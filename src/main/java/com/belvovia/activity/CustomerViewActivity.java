@@ -1,9 +1,12 @@
 package com.belvovia.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,7 +132,9 @@ public class CustomerViewActivity extends BaseActivity implements BusinessRespon
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.CALL");
                     intent.setData(Uri.parse("tel:" + customerDao.customerDetail.user_phone));
-                    startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(CustomerViewActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(intent);
+                    }
                 }
             }
         });
