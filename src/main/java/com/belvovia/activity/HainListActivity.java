@@ -1,9 +1,12 @@
 package com.belvovia.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -159,7 +162,9 @@ private ImageView noimg;
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-				startActivity(intent);
+				if (ActivityCompat.checkSelfPermission(HainListActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					startActivity(intent);
+				}
 			}
 		});
 		text_baom.setOnClickListener(new View.OnClickListener() {
