@@ -1,13 +1,16 @@
 package com.belvovia.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -185,7 +188,9 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
                 public void onClick(View v) {
                     if (moblie!= null) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + moblie));
-                        startActivity(intent);
+                        if (ActivityCompat.checkSelfPermission(MyBaoBeiInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                        }
                     }
 
                 }
