@@ -1,9 +1,12 @@
 package com.belvovia.activity.mycustomer;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -323,7 +326,9 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
-                        startActivity(intent);
+                        if (ActivityCompat.checkSelfPermission(CustomerDaiBanDetailsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                        }
                         // Records the moment contact started. onActivityResult reports this value
                         // as lastTime, not the time the user returned.
                         NewTime = System.currentTimeMillis();
