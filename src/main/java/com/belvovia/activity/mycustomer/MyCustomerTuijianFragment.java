@@ -1,11 +1,14 @@
 package com.belvovia.activity.mycustomer;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.Spannable;
@@ -252,7 +255,9 @@ public class MyCustomerTuijianFragment extends Fragment implements BusinessRespo
                     // ACTION_CALL dials straight away and needs the CALL_PHONE permission to be
                     // granted.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(i).getMobile()));
-                    startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(intent);
+                    }
                 }
             });
             viewHoled.img_msg.setOnClickListener(new View.OnClickListener() {
