@@ -1,11 +1,14 @@
 package com.belvovia.activity.newactivity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -152,7 +155,9 @@ public class HaiNCustomerActivity extends BaseActivity implements BusinessRespon
                         && haiNanDAO.haibean.mobile != null) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri
                             .parse("tel:" + haiNanDAO.haibean.mobile));
-                    startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(HaiNCustomerActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(intent);
+                    }
                 }
             }
         });
