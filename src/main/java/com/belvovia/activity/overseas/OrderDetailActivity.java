@@ -1,9 +1,12 @@
 package com.belvovia.activity.overseas;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -84,7 +87,9 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
 					Intent intent = new Intent(Intent.ACTION_CALL);
 					Uri data = Uri.parse("tel:" + overSeasDao.order.mobile);
 					intent.setData(data);
-					startActivity(intent);
+					if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+						startActivity(intent);
+					}
 				}
 			}
 		});
