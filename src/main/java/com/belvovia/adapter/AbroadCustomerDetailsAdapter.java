@@ -1,11 +1,14 @@
 package com.belvovia.adapter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -207,7 +210,9 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     Uri data = Uri.parse("tel:" + phone);
                     intent.setData(data);
-                    mContext.startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        mContext.startActivity(intent);
+                    }
                     dialog.dismiss();
 
                 }
