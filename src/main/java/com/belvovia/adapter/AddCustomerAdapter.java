@@ -1,11 +1,14 @@
 package com.belvovia.adapter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,10 +165,12 @@ public class AddCustomerAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials without asking the user, so the host app needs the CALL_PHONE
-                // permission or startActivity fails.
+                // permission; without it the tap does nothing.
                 Intent intent = new Intent(
                         Intent.ACTION_CALL, Uri.parse("tel:"+tmpArr1[2]));
-                context.startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    context.startActivity(intent);
+                }
             }
         });
 
