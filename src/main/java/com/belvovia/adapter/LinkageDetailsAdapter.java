@@ -1,12 +1,15 @@
 package com.belvovia.adapter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -340,7 +343,9 @@ public class LinkageDetailsAdapter extends BaseAdapter {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri
                                     .parse("tel:"
                                             + linkageDetails.getMobile()));
-                            mContext.startActivity(intent);
+                            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                mContext.startActivity(intent);
+                            }
                         }
                     });
             holder.setOnClickListener(R.id.menber_call,
@@ -360,7 +365,9 @@ public class LinkageDetailsAdapter extends BaseAdapter {
                                                 + linkageDetails
                                                 .getReceiveMembeMobile()));
                             }
-                            mContext.startActivity(intent);
+                            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                mContext.startActivity(intent);
+                            }
                         }
                     });
         }
