@@ -1,14 +1,17 @@
 package com.belvovia.adapter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -363,11 +366,13 @@ public class MyReferralDetailsAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             // ACTION_CALL dials directly and needs the CALL_PHONE permission.
-                            // Without it, startActivity throws a SecurityException.
+                            // Without it, the tap does nothing.
                             Intent intent = new Intent(
                                     Intent.ACTION_CALL,
                                     Uri.parse("tel:" + referralDetails.getMobile()));
-                            mContext.startActivity(intent);
+                            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                mContext.startActivity(intent);
+                            }
 
                         }
                     });
