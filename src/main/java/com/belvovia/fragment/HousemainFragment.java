@@ -446,7 +446,9 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.getText().toString()));
-                    startActivity(intent);
+                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        startActivity(intent);
+                    }
                 }
             });
             loupanxiangqing.setOnClickListener(new OnClickListener() {
