@@ -1,12 +1,15 @@
 package com.belvovia.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -496,7 +499,9 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 				// The number is appended unchanged after the "tel:" scheme.
 				Uri data = Uri.parse("tel:" + phone);
 				intent.setData(data);
-				startActivity(intent);
+				if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					startActivity(intent);
+				}
 				dialog.dismiss();
 			}
 		});
