@@ -1,9 +1,11 @@
 package com.telsavan.manager.activity;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -744,11 +747,15 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
                 public void onClick(View v) {
                     if(baobeiInfo!=null){
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + baobeiInfo.customer_phone));
-                        startActivity(intent);
+                        if (ActivityCompat.checkSelfPermission(NewManagerBaoBeiToDaikanAvtivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                        }
                     }
                     if(daikan!=null) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + daikan.customer_phone));
-                        startActivity(intent);
+                        if (ActivityCompat.checkSelfPermission(NewManagerBaoBeiToDaikanAvtivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                        }
                     }
                 }
             });
