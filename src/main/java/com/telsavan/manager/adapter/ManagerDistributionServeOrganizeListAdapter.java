@@ -1,10 +1,13 @@
 package com.telsavan.manager.adapter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -120,7 +123,9 @@ public class ManagerDistributionServeOrganizeListAdapter extends BaseAdapter {
 				// permission.
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
 				Uri.parse("tel:" + phone));
-				mContext.startActivity(phoneIntent);
+				if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+					mContext.startActivity(phoneIntent);
+				}
 			}
 		});
 		holder.history.setOnClickListener(new OnClickListener() {
