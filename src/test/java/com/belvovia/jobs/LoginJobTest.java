@@ -102,6 +102,8 @@ public class LoginJobTest {
 		final WxRegistActivity bind = Robolectric.buildActivity(WxRegistActivity.class, toBind).setup().get();
 		((TextView) bind.findViewById(R.id.phone_number)).setText(JobTestSupport.BROKER);
 		bind.findViewById(R.id.send_msg_code).performClick();
+		// the code's reply first, so that its toast can't come after the bind's
+		JobTestSupport.waitForToast("短信发送成功");
 		((TextView) bind.findViewById(R.id.msg_code)).setText(JobTestSupport.smsCode(JobTestSupport.BROKER));
 		bind.findViewById(R.id.pwd_reset).performClick();
 		JobTestSupport.waitForToast("手机号绑定成功");
