@@ -1,13 +1,16 @@
 package com.belvovia.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -58,6 +61,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
     private TextView logbtn;
     private LinearLayout buttom_linearLayout;
     private BaoBeiDAO baobeiDao;
+    private Dialog qrDialog;
     private TextView title;
 
 
@@ -184,7 +188,9 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
                 public void onClick(View v) {
                     if (moblie!= null) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + moblie));
-                        startActivity(intent);
+                        if (ActivityCompat.checkSelfPermission(MyBaoBeiInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            startActivity(intent);
+                        }
                     }
 
                 }
@@ -653,7 +659,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
                 Intent intent = new Intent();
                 setResult(5, intent);
                 finish();
-            }else{
+            }else if (qrDialog != null && qrDialog.isShowing()){
                 baobeiDao.checkStatus(baobeiInfo.id);
             }
         }
@@ -668,6 +674,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             mDialog.setContentView(view);
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
+            qrDialog = mDialog;
             TextView realty_name = (TextView) view.findViewById(R.id.realty_name);
             realty_name.setText(baobeiInfo.realty_name);
             ImageView code = (ImageView) view.findViewById(R.id.code);

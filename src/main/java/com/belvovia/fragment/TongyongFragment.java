@@ -67,6 +67,7 @@ public class TongyongFragment extends Fragment implements XListView.IXListViewLi
 		// The list is cleared and reloaded on every onStart, so returning to this page always
 		// refetches page 1's data rather than appending to stale items.
 		liquanDAO.liquanlist2.clear();
+		page = 1;
 		initDate();
 		// number is looked up after initDate(), which is safe only because convert() runs later,
 		// when rows are drawn.
@@ -159,6 +160,7 @@ public class TongyongFragment extends Fragment implements XListView.IXListViewLi
 		// Clearing after the cache is shown means the server result replaces the cached rows
 		// instead of being added to them.
 		liquanDAO.liquanlist2.clear();
+		adapter.notifyDataSetChanged();
 		liquanDAO.getLiQuanList(page, 1, 1);
 	}
 
@@ -201,6 +203,9 @@ public class TongyongFragment extends Fragment implements XListView.IXListViewLi
 	@Override
 	public void onRefresh(int id) {
 		liquanDAO.liquanlist2.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		page = 1;
 		liquanDAO.getLiQuanList(page, 1, 1);
 	}

@@ -31,6 +31,8 @@ import com.belvovia.taxi.util.PullDownListView;
 import com.belvovia.taxi.util.PullDownListView.OnRefreshListioner;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -185,6 +187,14 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			break;
 		case 703: //加载数据失败
 			myApp.displayToast("加载数据失败，请稍候再试！");
+			if (isRefreshing) {
+				listView.onRefreshComplete();
+			}
+			if (isLoadingMore) {
+				listView.onLoadMoreComplete();
+			}
+			isRefreshing = false;
+			isLoadingMore = false;
 			closeWaitDialog();
 			break;
 		case 4001:
@@ -198,6 +208,9 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			myApp.displayToast("提交失败，请稍后再试。");
 			break;
 		case 701: //加载数据成功
+			if (msg.obj != null) {
+				list.addAll((List<AccountDetail>) msg.obj);
+			}
 			processData();
 			closeWaitDialog();
 			break;
@@ -283,6 +296,14 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 	}
 
 	
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	private class GetDataTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
 		@Override
@@ -298,13 +319,15 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			//请求查询参数
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/account_detail_list.faces?phoneNum="
-					+passenger.getPhoneNum()+"&password="+ passenger.getPassword()+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
+					+enc(passenger.getPhoneNum())+"&password="+ enc(passenger.getPassword())+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
 			// 只记录地址部分，不把查询参数中的密码写入日志
 			Log.d("TAXI_PASSENGER", "url:"+url.substring(0, url.indexOf('?')));
 			HttpGet request = new HttpGet(url);
 			
 			Message msg = new Message();
 			msg.what = 703;
+			List<AccountDetail> fetched = new ArrayList<AccountDetail>();
+			msg.obj = fetched;
 			try {
 				String text = httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:"+text);
@@ -325,7 +348,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 								for(int i=0; array!=null && array.length()>0 && i<array.length(); i++) {
 									JSONObject obj =(JSONObject)array.opt(i);
 									AccountDetail accountDetail=new AccountDetail(obj);
-									list.add(accountDetail);
+									fetched.add(accountDetail);
 								}
 							}else{
 								if(isLoadingMore){

@@ -1,5 +1,6 @@
 package com.belvovia.taxi;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -8,12 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +61,8 @@ import com.belvovia.taxi.util.CommMethod;
 import com.belvovia.taxi.util.Constant;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -392,13 +397,21 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         return handler;
     }
 
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
+
     private class GetDataTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
             HttpClient httpclient = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url);
-            url += "/taxi_passenger/orderDetail.faces?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&orderId=" + orderId;
+            url += "/taxi_passenger/orderDetail.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&orderId=" + orderId;
             // 不记录查询参数，避免密码写入日志
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
             HttpGet request = new HttpGet(url);
@@ -442,7 +455,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             HttpClient httpclient = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url);
-            url += "/taxi_passenger/shareCharge.faces?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&orderId=" + orderId;
+            url += "/taxi_passenger/shareCharge.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&orderId=" + orderId;
             // 不记录查询参数，避免密码写入日志
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
             HttpGet request = new HttpGet(url);
@@ -689,7 +702,9 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tempTel));
-                startActivity(intent);
+                if (ActivityCompat.checkSelfPermission(OrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(intent);
+                }
             }
         });
 
@@ -741,6 +756,8 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        mRoutePlanSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 }

@@ -54,6 +54,8 @@ import com.belvovia.taxi.util.ClearEditText;
 import com.belvovia.taxi.util.Constant;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -192,15 +194,20 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 			private String s;
 
 			public boolean onMarkerClick(final Marker marker) {
+				int index = carMarkerList.indexOf(marker);
+				if (index < 0 || index >= myApp.getCurDriverList().size()) {
+					return false;
+				}
+				Driver clickedDriver = myApp.getCurDriverList().get(index);
 				TextView location = new TextView(getApplicationContext());
 				location.setBackgroundResource(R.drawable.map_bg);
 				location.setTextColor(Color.DKGRAY);
-				if (driver.getIs_online()) {
+				if (clickedDriver.getIs_online()) {
 					s = "忙碌状态";
 				} else {
 					s = "空闲状态";
 				}
-				location.setText(driver.getTel() + "\n" + s);
+				location.setText(clickedDriver.getTel() + "\n" + s);
 				location.setTextSize(12);
 				location.setGravity(Gravity.CENTER);
 
@@ -577,6 +584,14 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 	
 	
 	
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	private class GetOrderTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 		String orderId = "";
 		
@@ -590,8 +605,8 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces?phoneNum="
-					+ passenger.getPhoneNum() + "&password="
-					+ passenger.getPassword() + "&orderId=" + orderId;
+					+ enc(passenger.getPhoneNum()) + "&password="
+					+ enc(passenger.getPassword()) + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "监听订单状态:" + orderId);
 			HttpGet request = new HttpGet(url);

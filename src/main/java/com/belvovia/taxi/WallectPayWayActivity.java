@@ -36,7 +36,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -321,6 +323,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 					e.printStackTrace();
 				}
 			} else if (resultCode == 6) {//金额使用判断
+				arrayidList.clear();
 				result = data.getStringExtra("rl_price");
 				id = data.getLongExtra("id", 0);
 				p_price.setText(result);
@@ -481,10 +484,16 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 				}
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
+				error_code = "支付失败，请稍后重试";
+				handler.sendEmptyMessage(4003);
 			} catch (IOException e) {
 				e.printStackTrace();
+				error_code = "支付失败，请稍后重试";
+				handler.sendEmptyMessage(4003);
 			}catch (Exception e) {
 				e.printStackTrace();
+				error_code = "支付失败，请稍后重试";
+				handler.sendEmptyMessage(4003);
 			}finally{
 				closeProgressDialog();
 			}
@@ -597,6 +606,14 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			return null;
 		}
 	}
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	private class WeixinPaymentResultTask  extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>>{
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground (Void... arg0) {
@@ -604,7 +621,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			HttpClient httpclient=new DefaultHttpClient();
 			Passenger passenger=myApp.getCurPassenger();
 			String url=getResources().getString(R.string.api_http_url);	
-			url+="/taxi_passenger/pay_order.faces?phoneNum="+passenger.getPhoneNum()+"&password="+passenger.getPassword()+"&payType="+payType+"&payPrice="+String.valueOf(payPrice)+"&orderId="+orderId;
+			url+="/taxi_passenger/pay_order.faces?phoneNum="+enc(passenger.getPhoneNum())+"&password="+enc(passenger.getPassword())+"&payType="+payType+"&payPrice="+String.valueOf(payPrice)+"&orderId="+orderId;
 			// the password is masked before logging
 			Log.d("TAXI_PASSENGER", "payOrderUrl:"+url.replaceAll("password=[^&]*", "password=***"));
 
@@ -645,7 +662,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			HttpClient httpclient=new DefaultHttpClient();
 			Passenger passenger=myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
-			url += "/taxi_passenger/pay_order.faces?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&payType=" + payType + "&payPrice=" + String.valueOf(payPrice) + "&orderId=" + orderId;
+			url += "/taxi_passenger/pay_order.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&payType=" + payType + "&payPrice=" + String.valueOf(payPrice) + "&orderId=" + orderId;
 
 			// the password is masked before logging
 			Log.d("TAXI_PASSENGER", "url:"+url.replaceAll("password=[^&]*", "password=***"));

@@ -1,5 +1,6 @@
 package com.belvovia.taxicall;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -7,12 +8,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -55,6 +58,8 @@ import com.belvovia.taxicall.utils.Utils;
 import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -521,7 +526,9 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 						dialog.dismiss();
 						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + tempTel));
-						startActivity(intent);
+						if (ActivityCompat.checkSelfPermission(CallCarOrderDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+							startActivity(intent);
+						}
 					}
 				});
 		builder.setNegativeButton("取消",
@@ -553,6 +560,14 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 		registerReceiver(receiver, filter);
 	}
 
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
+	}
+
 	// 加载数据任务
 	private class GetDataTask extends
 			AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
@@ -563,8 +578,8 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces";
-			url = url + "?phoneNum=" + passenger.getPhoneNum() + "&password="
-					+ passenger.getPassword();
+			url = url + "?phoneNum=" + enc(passenger.getPhoneNum()) + "&password="
+					+ enc(passenger.getPassword());
 			url = url + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "orderId:" + orderId);
@@ -662,6 +677,10 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 				}
 
 			} else {
+				if (orderDetail == null) {
+					Util.showToastView(this, "数据错误，请重试");
+					return;
+				}
 				startcity = null;
 				endcity = null;
 				log = 0;
