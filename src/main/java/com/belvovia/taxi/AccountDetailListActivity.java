@@ -29,10 +29,9 @@ import com.belvovia.taxi.entity.Passenger;
 import com.belvovia.taxi.util.Constant;
 import com.belvovia.taxi.util.PullDownListView;
 import com.belvovia.taxi.util.PullDownListView.OnRefreshListioner;
+import com.belvovia.taxi.task.PushOrderTask;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -296,14 +295,6 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 	}
 
 	
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
-	}
-
 	private class GetDataTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
 		@Override
@@ -319,7 +310,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			//请求查询参数
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/account_detail_list.faces?phoneNum="
-					+enc(passenger.getPhoneNum())+"&password="+ enc(passenger.getPassword())+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
+					+PushOrderTask.enc(passenger.getPhoneNum())+"&password="+ PushOrderTask.enc(passenger.getPassword())+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
 			// 只记录地址部分，不把查询参数中的密码写入日志
 			Log.d("TAXI_PASSENGER", "url:"+url.substring(0, url.indexOf('?')));
 			HttpGet request = new HttpGet(url);

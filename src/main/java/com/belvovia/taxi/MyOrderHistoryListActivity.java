@@ -36,11 +36,10 @@ import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.task.GetAddressForGaode;
 import com.belvovia.taxicall.task.GetLogAndLat;
 import com.belvovia.taxicall.utils.Utils;
+import com.belvovia.taxi.task.PushOrderTask;
 import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -507,14 +506,6 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 		unregisterReceiver(mReceiver);
 	}
 
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
-	}
-
 	private class GetDataTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
@@ -526,7 +517,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
-			url += "/taxi_passenger/history_orders.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&curPage="
+			url += "/taxi_passenger/history_orders.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&curPage="
 					+ pageList.getCurPage() + "&pageSize=" + pageList.getRowPerPage();
 			// the query carries the password, so only the path is logged
 			Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));

@@ -59,10 +59,9 @@ import com.belvovia.taxi.entity.Track;
 import com.belvovia.taxi.util.CommEnum;
 import com.belvovia.taxi.util.CommMethod;
 import com.belvovia.taxi.util.Constant;
+import com.belvovia.taxi.task.PushOrderTask;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -397,21 +396,13 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         return handler;
     }
 
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(String.valueOf(s), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(s);
-        }
-    }
-
     private class GetDataTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
             HttpClient httpclient = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url);
-            url += "/taxi_passenger/orderDetail.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&orderId=" + orderId;
+            url += "/taxi_passenger/orderDetail.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
             // 不记录查询参数，避免密码写入日志
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
             HttpGet request = new HttpGet(url);
@@ -455,7 +446,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             HttpClient httpclient = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url);
-            url += "/taxi_passenger/shareCharge.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&orderId=" + orderId;
+            url += "/taxi_passenger/shareCharge.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
             // 不记录查询参数，避免密码写入日志
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
             HttpGet request = new HttpGet(url);

@@ -54,8 +54,6 @@ import com.belvovia.taxi.util.ClearEditText;
 import com.belvovia.taxi.util.Constant;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -584,14 +582,6 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 	
 	
 	
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
-	}
-
 	private class GetOrderTask extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 		String orderId = "";
 		
@@ -605,8 +595,8 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces?phoneNum="
-					+ enc(passenger.getPhoneNum()) + "&password="
-					+ enc(passenger.getPassword()) + "&orderId=" + orderId;
+					+ PushOrderTask.enc(passenger.getPhoneNum()) + "&password="
+					+ PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "监听订单状态:" + orderId);
 			HttpGet request = new HttpGet(url);

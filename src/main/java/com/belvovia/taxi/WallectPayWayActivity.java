@@ -31,14 +31,13 @@ import com.belvovia.taxi.util.Constant;
 import com.belvovia.taxi.util.PayMD5Util;
 import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
+import com.belvovia.taxi.task.PushOrderTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -606,14 +605,6 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			return null;
 		}
 	}
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
-	}
-
 	private class WeixinPaymentResultTask  extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>>{
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground (Void... arg0) {
@@ -621,7 +612,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			HttpClient httpclient=new DefaultHttpClient();
 			Passenger passenger=myApp.getCurPassenger();
 			String url=getResources().getString(R.string.api_http_url);	
-			url+="/taxi_passenger/pay_order.faces?phoneNum="+enc(passenger.getPhoneNum())+"&password="+enc(passenger.getPassword())+"&payType="+payType+"&payPrice="+String.valueOf(payPrice)+"&orderId="+orderId;
+			url+="/taxi_passenger/pay_order.faces?phoneNum="+PushOrderTask.enc(passenger.getPhoneNum())+"&password="+PushOrderTask.enc(passenger.getPassword())+"&payType="+payType+"&payPrice="+String.valueOf(payPrice)+"&orderId="+orderId;
 			// the password is masked before logging
 			Log.d("TAXI_PASSENGER", "payOrderUrl:"+url.replaceAll("password=[^&]*", "password=***"));
 
@@ -662,7 +653,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			HttpClient httpclient=new DefaultHttpClient();
 			Passenger passenger=myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
-			url += "/taxi_passenger/pay_order.faces?phoneNum=" + enc(passenger.getPhoneNum()) + "&password=" + enc(passenger.getPassword()) + "&payType=" + payType + "&payPrice=" + String.valueOf(payPrice) + "&orderId=" + orderId;
+			url += "/taxi_passenger/pay_order.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&payType=" + payType + "&payPrice=" + String.valueOf(payPrice) + "&orderId=" + orderId;
 
 			// the password is masked before logging
 			Log.d("TAXI_PASSENGER", "url:"+url.replaceAll("password=[^&]*", "password=***"));

@@ -55,11 +55,10 @@ import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.task.GetAddressForGaode;
 import com.belvovia.taxicall.task.GetLogAndLat;
 import com.belvovia.taxicall.utils.Utils;
+import com.belvovia.taxi.task.PushOrderTask;
 import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -560,14 +559,6 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 		registerReceiver(receiver, filter);
 	}
 
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
-	}
-
 	// 加载数据任务
 	private class GetDataTask extends
 			AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
@@ -578,8 +569,8 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces";
-			url = url + "?phoneNum=" + enc(passenger.getPhoneNum()) + "&password="
-					+ enc(passenger.getPassword());
+			url = url + "?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password="
+					+ PushOrderTask.enc(passenger.getPassword());
 			url = url + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "orderId:" + orderId);

@@ -38,7 +38,7 @@ public class PushOrderTask implements Runnable, Constant {
 
 	}
 
-	private static String enc(String s) {
+	public static String enc(String s) {
 		try {
 			return URLEncoder.encode(String.valueOf(s), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
