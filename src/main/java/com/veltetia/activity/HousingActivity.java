@@ -633,7 +633,7 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
                     holder.setText(R.id.name, o.name + " " + o.unit);
                     holder.setText(R.id.info, o.rentType + "|" + o.floor);
                     holder.setText(R.id.address, o.address);
-                    holder.setText(R.id.price, o.moneyList.rentPrice);
+                    holder.setText(R.id.price, o.moneyList != null ? o.moneyList.rentPrice : "");
                     FlowLayout flowLayout = (FlowLayout) holder.getConvertView().findViewById(R.id.id_flowlayout);
 
                     // Recycled rows still hold the tags of the item shown before, so they are
@@ -773,6 +773,7 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
         if (requestCode == 10 && resultCode == 66) {
             startDate = data.getStringExtra("inday");
             endDate = data.getStringExtra("outday");
+            pager = 1;
             isRefresh = true;
             realtyDAO.getHousesList(1, areaid, lowerLimit, amountCap, key, rentType, orientation, feature, around, payType, unit, startDate, endDate);
         }
