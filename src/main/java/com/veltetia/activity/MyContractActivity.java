@@ -261,7 +261,7 @@ public class MyContractActivity extends BaseActivity implements
 		JSONObject obj = new JSONObject(json);
 		if (obj != null) {
 			JSONObject oj = obj.optJSONObject("data");
-			JSONArray jsonArray = oj.optJSONArray("list");
+			JSONArray jsonArray = oj == null ? null : oj.optJSONArray("list");
 
 			if(jsonArray != null){
 				// Load-more is enabled only while the server reports more pages (isMore not equal
@@ -324,11 +324,12 @@ public class MyContractActivity extends BaseActivity implements
 		super.onResume();
 		if (loadingUtils != null)
 			loadingUtils.dismiss();
-		// Returning to the screen reloads the current page. This also refreshes a row whose state
+		// Returning to the screen reloads from the first page. This also refreshes a row whose state
 		// changed in another screen.
 		if (roomPayBean != null && roomPayBean.data != null) {
 			roomPayBean.data.clear();
 		}
+		pager = 1;
 		getData(pager +"");
 
 	}
@@ -430,7 +431,8 @@ public class MyContractActivity extends BaseActivity implements
 				if (obj.optJSONObject("status").optString("succeed").equals("1")) {
 					Toast.makeText(MyContractActivity.this, "支付成功", Toast.LENGTH_LONG)
 							.show();
-					// Reloads the current page so the paid order shows its new state.
+					// Reloads from the first page so the paid order shows its new state.
+					pager = 1;
 					getData(pager + "");
 				} else {
 					Toast.makeText(MyContractActivity.this, obj.optJSONObject("status").optString("error_desc"), Toast.LENGTH_LONG)
@@ -466,6 +468,7 @@ public class MyContractActivity extends BaseActivity implements
 				if (obj.optString("succeed").equals("1")) {
 					Toast.makeText(MyContractActivity.this, "取消成功", Toast.LENGTH_LONG)
 							.show();
+					pager = 1;
 					getData(pager + "");
 				} else {
 					Toast.makeText(MyContractActivity.this, obj.optJSONObject("status").optString("error_desc"), Toast.LENGTH_LONG)
