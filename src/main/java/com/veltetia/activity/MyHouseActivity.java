@@ -73,6 +73,9 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 				// XListView places its refresh header at position 0, so the clicked row is
 				// position-1 in allList.
 				final int p=position-1;
+				if (p < 0 || p >= allList.size()) {
+					return;
+				}
 				// Both branches open the same screen with the same extras; only the non-rented
 				// branch adds rentType. A null status throws here.
 				if(allList.get(p).status.equals("已出租"))
