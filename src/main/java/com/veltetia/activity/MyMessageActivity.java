@@ -100,7 +100,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                                 if (which == 0) {
                                     dialogView.dismiss();
                                     try {
-                                        messageDao.messageList.remove(position);
+                                        messageDao.messageList.clear();
                                         adapter.list=messageDao.messageList;
                                         messageDao.writeCacheData();
                                         adapter.notifyDatasetChanged();
