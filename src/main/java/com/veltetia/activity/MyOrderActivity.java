@@ -507,11 +507,11 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							// This reloads with the current pageNo, not page 1. After load-more
-							// that fetches only the last page, and setData appends it to what is
-							// already shown.
+							// This reloads from page 1, so setData replaces what is already
+							// shown.
 							if(obj.optJSONObject("status").optString("succeed").equals("1")){
 								Toast.makeText(MyOrderActivity.this,"支付成功",Toast.LENGTH_LONG).show();
+								pageNo=1;
 								getData(type, status, pageSize,pageNo);
 							}
 							else{
@@ -528,7 +528,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 	}
 	/**
 	 * Marks the order stored in id as completed. It is triggered by adapter message 2 and reloads
-	 * the current page on success.
+	 * the list from page 1 on success.
 	 */
 	private void completeService() {
 		gson = new Gson();
@@ -553,6 +553,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 						}
 						if(obj.optJSONObject("status").optString("succeed").equals("1")){
 							Toast.makeText(MyOrderActivity.this,"完成服务",Toast.LENGTH_LONG).show();
+							pageNo=1;
 							getData(type, status, pageSize,pageNo);
 						}
 						else{
@@ -647,6 +648,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 						}
 						if(jo.optString("succeed").equals("1")){
 							Toast.makeText(MyOrderActivity.this, "取消成功",Toast.LENGTH_LONG).show();
+							pageNo=1;
 							getData(type, status, pageSize,pageNo);
 						}else{
 							Toast.makeText(MyOrderActivity.this, "取消失败",Toast.LENGTH_LONG).show();
