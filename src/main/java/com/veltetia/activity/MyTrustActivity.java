@@ -80,6 +80,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         // The list is reset before the request because every response appends to allList.
         pager=1;
         allList.clear();
+        myadapter.notifyDataSetChanged();
         houseTrustDao.getMytrust(pager,size);
     }
 
@@ -210,6 +211,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
                         // cancel the next entry instead.
                         houseTrustDao.calcelMyStrust(allList.get(cacelPosition).id);
                         allList.remove(cacelPosition);
+                        myadapter.notifyDataSetChanged();
                         popupWindow.dismiss();
                         break;
                     case R.id.text_canlce:
@@ -264,6 +266,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         // This is what fills the list at first.
         pager=1;
         allList.clear();
+        myadapter.notifyDataSetChanged();
         houseTrustDao.getMytrust(pager,size);
     }
 }
