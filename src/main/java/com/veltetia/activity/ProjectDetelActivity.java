@@ -162,6 +162,8 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
                          @Override
                          public void onError(Call call, Exception e, int id) {
                              Log.e("","");
+                             listview.stopRefresh();
+                             listview.stopLoadMore();
                          }
                      });
     }
@@ -169,13 +171,14 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
 说明：解析json
 */
     public void intJson(String json){
-        // The adapter holds this same list object, so clearing it also empties what the list shows
-        // until the new response is bound.
+        // The adapter holds this same list object, so on page 1 clearing it also empties what the
+        // list shows until the new response is bound. Later pages keep it to append to.
         if(projecDetelBean!=null){
-            if(projecDetelBean.apartment!=null){
+            if(projecDetelBean.apartment!=null&&pager==1){
                 projecDetelBean.apartment.clear();
             }
         }
+        List<ProjecDetelBean.ProjecItemBean> previous=projecDetelBean!=null?projecDetelBean.apartment:null;
         try {
             JSONObject object=new JSONObject(json);
             JSONObject data=object.optJSONObject("data");
@@ -184,8 +187,16 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
             paginated=Paginated.fromJson(data.optJSONObject("page"));
                projecDetelBean= gson.fromJson(objectlist, new TypeToken<ProjecDetelBean>(){}.getType());
           }catch (Exception e){
-
+            if(myadapter!=null){
+                myadapter.notifyDataSetChanged();
+            }
+            listview.stopRefresh();
+            listview.stopLoadMore();
+            return;
           }
+        if(pager>1&&previous!=null&&projecDetelBean.apartment!=null){
+            projecDetelBean.apartment.addAll(0,previous);
+        }
         // isMore == 0 means no further page. Load-more is turned off and the end footer is
         // attached. The endview flag keeps the footer from being added twice or removed when
         // absent.
@@ -214,8 +225,8 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
         if(projecDetelBean.apartment==null){
             listview.setAdapter(null);
         }else {
-            // The adapter is created once and reused. setData replaces its list, so after a
-            // load-more only that page's items are shown.
+            // The adapter is created once and reused. setData replaces its list, which after a
+            // load-more holds the earlier pages followed by the new one.
             if(myadapter==null){
                 myadapter=new Myadapter();
             }
@@ -278,7 +289,7 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
 
     }
     /**
-     * Adapter over the apartment items of the current response. It has no item objects or ids.
+     * Adapter over the apartment items of the pages loaded so far. It has no item objects or ids.
      */
     public class Myadapter extends BaseAdapter{
 
