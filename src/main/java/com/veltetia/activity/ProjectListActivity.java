@@ -106,6 +106,11 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("","");
+                if(ProjectListActivity.this.pager>1){
+                    ProjectListActivity.this.pager=ProjectListActivity.this.pager-1;
+                }
+                listview.stopRefresh();
+                listview.stopLoadMore();
             }
         });
     }
@@ -137,7 +142,9 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
                 }
             }
         }catch (Exception e){
-
+            listview.stopRefresh();
+            listview.stopLoadMore();
+            return;
         }
         // Page 1 always gets a fresh adapter. On later pages, notifying the existing adapter is
         // enough because the shared list was appended to in place.
@@ -180,6 +187,9 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
         if(projectBean!=null){
             if(projectBean.list!=null){
                 projectBean.list.clear();
+                if(myadapter!=null){
+                    myadapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -237,8 +247,8 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
                 convertView=View.inflate(ProjectListActivity.this,R.layout.activity_projec_list_item,null);
                 hoder.img_project= (MultiShapeView) convertView.findViewById(R.id.img_project);
                   // Sizing is only registered when a row is first inflated. The listener runs
-                  // once, so the image loaded is the one for the position at inflation time, not
-                  // for later recycled positions.
+                  // once and loads the image for the position at inflation time; recycled rows
+                  // load theirs below.
                   final LinearLayout linearLayout= (LinearLayout) convertView.findViewById(R.id.fatherview);
                     final MultiShapeView multiShapeView=hoder.img_project;
                 vto = linearLayout.getViewTreeObserver();
@@ -260,9 +270,10 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
                 convertView.setTag(hoder);
             }else {
                 hoder= (ViewHoder) convertView.getTag();
+                MyUtils.setImag(ProjectListActivity.this,list.get(position).imageUrl,hoder.img_project);
             }
             ProjectBean.ProjectInfo projectInfo =list.get(position);
-            // Only the name is rebound when a row is recycled.
+            // The name is rebound on every call; recycled rows also reload their image above.
             hoder.tv_name.setText(projectInfo.name);
             return convertView;
         }
