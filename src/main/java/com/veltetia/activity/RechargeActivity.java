@@ -19,6 +19,8 @@ import com.veltetia.Util.HttpUtils;
 import com.veltetia.Util.MyUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 充值界面
@@ -84,12 +86,18 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             case R.id.chongzhi:
                 // "###.00" rounds to two decimals before the check. For example, 0.004 becomes
                 // ".00", parses to 0, and is rejected.
-                DecimalFormat df = new DecimalFormat("###.00");
+                DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
                 if(jin_e.getText().toString().equals("")){
                     Toast.makeText(this, "请输入您要充值的金额", Toast.LENGTH_LONG).show();
                 }else {
-                    // Any amount that rounds to zero or below is refused.
-                    if(Double.parseDouble(df.format(Double.parseDouble(jin_e.getText().toString())))<=0){
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(df.format(Double.parseDouble(jin_e.getText().toString())));
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    // Any amount that rounds to zero or below, or cannot be read, is refused.
+                    if(amount<=0){
                         Toast.makeText(this, "充值金额不能小于等于0.01", Toast.LENGTH_LONG).show();
                     }else {
                         if(isOpenNetwork(this)){
