@@ -333,9 +333,10 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
     }
 
     public void setData(SigningBean signing) {
-        // This runs before any null check, so a response without data or list throws here; the
-        // later checks on data and list never protect this call.
-        MyUtils.setImag(this, signing.data.list.url, realty_photo);
+        // The photo is loaded only when the response has both data and list.
+        if (signing.data != null && signing.data.list != null) {
+            MyUtils.setImag(this, signing.data.list.url, realty_photo);
+        }
         if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.name)) {
             text_name.setText(signing.data.list.name);
         }
@@ -356,10 +357,10 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
         if (signing.data != null && signing.data.list != null && signing.data.list.moneyList != null && !"".equals(signing.data.list.floor)) {
             view_address.setText(signing.data.list.moneyList.rentPrice);
         }
-        if (signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
+        if (signing.data != null && signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
             edit_industry.setText(signing.data.Certificate.contact);
         }
-        if (signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
+        if (signing.data != null && signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
 
             // Only "1" unchecks the switch; any other non-empty value checks it. This mirrors the
             // "1"/"2" mapping in the switch listener, so a value loaded here is sent back
@@ -370,18 +371,18 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
                 id_switch_sex.setCheck(true);
             }
         }
-        if (signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
+        if (signing.data != null && signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
             edit_call_.setText(signing.data.Certificate.phone);
         }
-        if (signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
+        if (signing.data != null && signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
             edit_idcard_.setText(signing.data.Certificate.certificate);
         }
-        if (signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
+        if (signing.data != null && signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
             edit_pepleo_call.setText(signing.data.Qualification.emergencyContactPhone);
         }
         // This repeats the emergency contact fill done near the top of the method, with the same
         // condition.
-        if (signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
+        if (signing.data != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signing.data.Qualification.emergencyContact);
         }
     }
