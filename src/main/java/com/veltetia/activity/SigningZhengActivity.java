@@ -420,13 +420,15 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
 
 
     public void setData(SigningBean signing) {
-        MyUtils.setImag(this, signing.data.list.url, realty_photo);
+        if (signing.data != null && signing.data.list != null) {
+            MyUtils.setImag(this, signing.data.list.url, realty_photo);
+        }
         // Each header field is filled only when the server sent a non-empty value. Otherwise the
         // layout's existing text remains.
         if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.name)) {
             text_name.setText(signing.data.list.name);
         }
-        if (signing.data != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signing.data.Qualification.emergencyContact);
         }
 
@@ -439,31 +441,31 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
         if (signing.data != null && signing.data.list != null && signing.data.list.moneyList != null && !"".equals(signing.data.list.floor)) {
             view_address.setText(signing.data.list.moneyList.rentPrice);
         }
-        if (signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
             edit_industry.setText(signing.data.Certificate.contact);
             // The cursor is moved to the end of the prefilled name.
             edit_industry.setSelection(edit_industry.getText().length());
         }
         // A contactCall of "1" unchecks the sex switch and any other value checks it. This mirrors
         // how sex is set in the switch listener.
-        if (signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
             if (signing.data.Certificate.contactCall.equals("1")) {
                 id_switch_sex.setCheck(false);
             } else {
                 id_switch_sex.setCheck(true);
             }
         }
-        if (signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
             edit_call_.setText(signing.data.Certificate.phone);
         }
 
-        if (signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
             edit_idcard_.setText(signing.data.Certificate.certificate);
         }
-        if (signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
             edit_pepleo_call.setText(signing.data.Qualification.emergencyContactPhone);
         }
-        if (signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signing.data.Qualification.emergencyContact);
         }
 
@@ -480,7 +482,8 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
             layout_pay_type_4.setVisibility(View.GONE);
             layout_pay_type_5.setVisibility(View.GONE);
         } else {
-            // The first option is preselected by default, matching the initial payType of 1.
+            // The first option is preselected by default, and payType is set to 1 to match.
+            payType = 1;
             stringId2 = idlsit.get(0);
             getPayInfo(idlsit.get(0));
         }
@@ -521,6 +524,8 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
                 text_pay_type_3.setText(list.get(2));
                 text_pay_type_4.setText(list.get(3));
                 text_pay_type_5.setText(list.get(4));
+                break;
+            case 0:
                 break;
             // When there are more than five options, only the first five are shown.
             default:
