@@ -157,6 +157,9 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
     public void onRefresh(int id) {
         pager = 1;
         projecItemBeanList.clear();
+        if (myadapter != null){
+            myadapter.notifyDataSetChanged();
+        }
         getProjectInfo(pager);
     }
 
