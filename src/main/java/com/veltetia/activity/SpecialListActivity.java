@@ -93,6 +93,9 @@ public class SpecialListActivity extends BaseActivity implements XListView.IXLis
     public void onRefresh(int id) {
         pager = 1;
         infoList.clear();
+        if (myadapter != null){
+            myadapter.notifyDataSetChanged();
+        }
         // The list is cleared before page 1 is requested so the results are not appended twice.
         specialDao.getProjectInfo(pager);
     }
