@@ -75,18 +75,20 @@ public class HousingAdapter extends BaseAdapter {
         houder.recommend_info.setText(mData1.get(position).floor+"层");
 
 
-        // When moneyList is null, price, address and feature tags keep the values of the recycled
-        // row.
+        // All tag slots start hidden; when moneyList is null, price and address are cleared.
+        houder.land_type.setVisibility(View.GONE);
+        houder.house_type.setVisibility(View.GONE);
+        houder.realty_area.setVisibility(View.GONE);
         if (mData1.get(position).moneyList!=null){
             houder.housing_item_price.setText(mData1.get(position).moneyList.rentPrice);
             houder.view_address.setText(mData1.get(position).address);
 
 
             // featureList must be non-null here. Up to three tags are shown, one per slot; blank
-            // entries leave their slot untouched.
+            // entries leave their slot hidden.
             List<String> featureList = mData1.get(position).featureList;
-            // Tags are hidden only when the list is empty. With one or two features, the unused
-            // slots keep the visibility of the recycled row.
+            // With an empty list all tags stay hidden. With one or two features, the unused
+            // slots stay hidden.
             if (featureList.size() == 0) {
                 houder.land_type.setVisibility(View.GONE);
                 houder.house_type.setVisibility(View.GONE);
@@ -122,6 +124,9 @@ public class HousingAdapter extends BaseAdapter {
                     houder.realty_area.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            houder.housing_item_price.setText("");
+            houder.view_address.setText("");
         }
         return convertView;
     }
