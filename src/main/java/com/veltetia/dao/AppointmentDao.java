@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ZalteZa.view.MyProgressDialog;
 import com.soldatec.newhouse.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.veltetia.Util.MyUtils;
 import com.veltetia.VelteTiaAppConst;
@@ -53,22 +54,18 @@ public class AppointmentDao extends BaseDao {
 						Gson gson = new Gson();
 						// The raw response is also kept as a SigningBean in signingBean, so
 						// callers can read it after the listeners have been notified.
-						signingBean = gson.fromJson(result, new TypeToken<SigningBean>() {
-						}.getType());
+						try {
+							signingBean = gson.fromJson(result, new TypeToken<SigningBean>() {
+							}.getType());
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+						}
 						callbak(result, "");
 						JSONObject obj = null;
 						try {
 							obj = new JSONObject(result);
-							// new JSONObject never returns null, so this return never happens.
-							// When parsing fails, obj stays null and is passed to the listeners
-							// anyway.
-							if (obj == null) {
-								return;
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-						try {
+							// A body that is not JSON throws above, so the listeners are told
+							// only of a parsed object.
 							ZhiYOnMessageResponse("/api/AptOrderApi/selectOrderData", obj);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -137,10 +134,9 @@ public class AppointmentDao extends BaseDao {
 						try {
 							JSONObject jo = new JSONObject(info);
 							callbak(jo, "");
-							// optJSONObject returns null when "status" is absent, and the chained
-							// optInt then throws NullPointerException. That exception is not
-							// caught here, so the dismiss below is skipped.
-							if (jo.optJSONObject("status").optInt("succeed") == 1) {
+							// optJSONObject returns null when "status" is absent, so it is
+							// checked before the chained optInt is read.
+							if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
 								ZhiYOnMessageResponse("/api/AptOrderApi/selectApartmentPriceNmae", jo);
 							}
 						} catch (JSONException e) {
@@ -172,7 +168,7 @@ public class AppointmentDao extends BaseDao {
 							JSONObject jo = new JSONObject(result);
 							callbak(jo, "");
 
-							if (jo.optJSONObject("status").optInt("succeed") == 1) {
+							if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
 								ZhiYOnMessageResponse("/api/AptOrderApi/selectApartmentPrice", jo);
 							}
 						} catch (JSONException e) {
