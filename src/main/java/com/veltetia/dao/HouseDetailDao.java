@@ -82,10 +82,8 @@ public class HouseDetailDao extends BaseDao {
                             // callbak receives every parsed response, including failures.
                             // ZhiYOnMessageResponse is called only when status.succeed equals 1.
                             callbak(jo, "");
-                            // A response without a "status" object throws NullPointerException
-                            // here, which the JSONException catch does not handle, so the dialog
-                            // stays shown.
-                            if (jo.optJSONObject("status").optInt("succeed") == 1) {
+                            // A response without a "status" object is treated as not succeeded.
+                            if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
                                 ZhiYOnMessageResponse("/api/ApartmentApi/apartmentDetails", jo);
                             }
                             dialog.dismiss();
@@ -153,7 +151,7 @@ public class HouseDetailDao extends BaseDao {
                         try {
                             JSONObject jo = new JSONObject(result);
                             callbak(jo, "");
-                            if (jo.optJSONObject("status").optInt("succeed") == 1) {
+                            if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
                                 ZhiYOnMessageResponse("/api/ApartmentApi/getManagement", jo);
                             }
                             dialog.dismiss();
@@ -190,7 +188,7 @@ public class HouseDetailDao extends BaseDao {
                         try {
                             JSONObject jo = new JSONObject(result);
                             callbak(jo, "");
-                            if (jo.optJSONObject("status").optInt("succeed") == 1) {
+                            if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
                                 ZhiYOnMessageResponse("/api/ApartmentApi/guessLike", jo);
                             }
                             dialog.dismiss();
@@ -231,7 +229,7 @@ public class HouseDetailDao extends BaseDao {
                             callbak(jo, "");
                             // The status check reads succeed as an int, while HouseDao.dataComit
                             // compares it as the string "1".
-                            if (jo.optJSONObject("status").optInt("succeed") == 1) {
+                            if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
                                 ZhiYOnMessageResponse("/api/ApartmentApi/price", jo);
                             }
                             dialog.dismiss();
