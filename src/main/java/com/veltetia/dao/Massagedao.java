@@ -119,8 +119,11 @@ public class Massagedao extends BaseDao {
                             JSONObject obj = new JSONObject(reset);
                             JSONObject data = obj.optJSONObject("data");
                             // Unlike MainDao there is no status check and no default; a reply
-                            // without "data" throws a NullPointerException here that is not
-                            // caught.
+                            // without "data" is forwarded without storing anything.
+                            if (data == null) {
+                                ZhiYOnMessageResponse("/api/region/citiesId", obj);
+                                return;
+                            }
                             cityId = data.optString("id");
                             String name = data.optString("name");
                             cityID = context.getSharedPreferences("CityId",
