@@ -31,7 +31,7 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
     private List<String> mTitles;
     private Handler myHandler;
     /**
-     * Without a Handler, myHandler stays null and any image click throws when sending the message.
+     * Without a Handler, myHandler stays null and image clicks send no message.
      */
     public PagerFragment(List<String> mTitles) {
         this.mTitles=mTitles;
@@ -107,7 +107,7 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
                 public void onClick(View v) {
                     // Clicks are ignored when the first entry is the literal "12345"; size() >= 0
                     // is always true, so an empty list throws on get(0).
-                    if (mTitles != null && mTitles.size() >= 0 && !"12345".equals(mTitles.get(0))) {
+                    if (mTitles != null && mTitles.size() >= 0 && !"12345".equals(mTitles.get(0)) && myHandler != null) {
                         Message m = new Message();
                         m.what=1;
                         m.arg1=position;
