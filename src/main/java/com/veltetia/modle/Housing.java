@@ -37,7 +37,7 @@ public class Housing {
         localItem.unit = json.optString("unit");
         localItem.area = json.optString("area");
         localItem.address = json.optString("address");
-        // A missing moneyList gives null here, and toJson then throws NullPointerException.
+        // A missing moneyList gives null here.
         JSONObject jo=json.optJSONObject("moneyList");
         MoneyList money=MoneyList.fromJson(jo);
         localItem.moneyList=money;
@@ -56,7 +56,7 @@ public class Housing {
         localItemObject.put("url", this.url);
         localItemObject.put("address", this.address);
         localItemObject.put("area", this.area);
-        localItemObject.put("moneyList", this.moneyList.toJson());
+        localItemObject.put("moneyList", this.moneyList == null ? null : this.moneyList.toJson());
         return localItemObject;
     }
 
