@@ -247,6 +247,7 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 		pager = 1;
 		houseTrustDao.getMyhose(pager, size);
 		allList.clear();
+		myadapter.notifyDataSetChanged();
 	}
 
 	@Override
