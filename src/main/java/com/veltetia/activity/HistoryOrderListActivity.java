@@ -194,6 +194,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         pageNo = 1;
         dao.getMyBillList(HistoryOrderListActivity.this.id, pageSize, pageNo);
         allList.clear();
+        myadapter.notifyDataSetChanged();
     }
 
     @Override
@@ -211,6 +212,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         // each time rather than keeping earlier pages.
         super.onResume();
         allList.clear();
+        myadapter.notifyDataSetChanged();
         pageNo = 1;
         dao.getMyBillList(id, pageSize, pageNo);
     }
