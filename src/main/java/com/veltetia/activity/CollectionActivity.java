@@ -210,6 +210,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
         }
         if (listAll != null) {
             listAll.clear();
+            myadapter.notifyDataSetChanged();
         }
         getInfo(pager);
     }
@@ -239,6 +240,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
             }
             if (listAll != null) {
                 listAll.clear();
+                myadapter.notifyDataSetChanged();
             }
             getInfo(pager);
         }
