@@ -73,6 +73,9 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > allList.size()) {
+                    return;
+                }
                 Intent i = new Intent(HistoryOrderListActivity.this, MyHouseBDActivity.class);
                 // position is offset by the list header
                 i.putExtra("billId", allList.get(position - 1).id);
