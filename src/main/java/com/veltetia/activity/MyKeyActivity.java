@@ -50,6 +50,9 @@ public class MyKeyActivity extends BaseActivity implements
 					long id) {
 				// XListView's header takes position 0, so rows are offset by one. pos is saved so
 				// the getKey reply knows which key was tapped.
+				if (position < 1 || position > dao.keylist.size()) {
+					return;
+				}
 				dao.getkeyimage(dao.keylist.get(position - 1).id, "0");
 				pos = position - 1;
 			}
