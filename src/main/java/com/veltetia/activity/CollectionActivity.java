@@ -158,6 +158,9 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                 // Positions from the list view are one ahead of the indexes in listAll, so one is
                 // subtracted before indexing.
                 position = position - 1;
+                if (position < 0 || position >= listAll.size()) {
+                    return;
+                }
                 Intent in;
                 // The detail screen opened depends on rentType; any other value opens nothing.
                 // Each is started with request code 100, which onActivityResult checks.
