@@ -260,6 +260,9 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // XListView puts its pull-to-refresh header at position 0, so the row position is
                 // one ahead of the index in appointlist2.
+                if (arg2 < 1 || arg2 > appointlist2.size()) {
+                    return;
+                }
                 String id = appointlist2.get(arg2 - 1).list.id;
                 String rentType = appointlist2.get(arg2 - 1).list.rentType;
                 // "整租" opens HouseDetailActivity and any other rent type opens
@@ -293,6 +296,9 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The refresh header takes position 0, so position 1 maps to appointlist index 0.
+                if (arg2 < 1 || arg2 > appointlist.size()) {
+                    return;
+                }
                 String id = appointlist.get(arg2 - 1).list.id;
                 String rentType = appointlist.get(arg2 - 1).list.rentType;
                 if(rentType.equals("整租")){
