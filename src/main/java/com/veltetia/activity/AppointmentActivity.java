@@ -362,7 +362,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
     public void initJson(String type, String info) throws JSONException {
         if ("1".equals(type)) {
             JSONObject oj = new JSONObject(info).optJSONObject("data");
-            JSONArray jsonArray = oj.optJSONArray("list");
+            JSONArray jsonArray = oj == null ? null : oj.optJSONArray("list");
             // When the response has no list, the paging flag and the list stay as they were.
             if (jsonArray == null) {
                 return;
@@ -413,7 +413,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
         }
         if ("2".equals(type)) {
             JSONObject oj2 = new JSONObject(info).optJSONObject("data");
-            JSONArray jsonArray2 = oj2.optJSONArray("list");
+            JSONArray jsonArray2 = oj2 == null ? null : oj2.optJSONArray("list");
             if (jsonArray2 != null) {
                 paginated = Paginated.fromJson(oj2.optJSONObject("pading"));
                 if (paginated.isMore == 0) {
