@@ -102,6 +102,9 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
             //我的委托
             listview.stopLoadMore();
             listview.stopRefresh();
+            if (houseTrustDao.mytrustBean.data == null) {
+                return;
+            }
             // Rows are appended, never replaced. Callers must clear allList when they mean a
             // reload.
             allList.addAll(houseTrustDao.mytrustBean.data.apartment);
