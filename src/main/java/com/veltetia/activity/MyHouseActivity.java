@@ -210,6 +210,9 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 		if (url.endsWith("/api/user/myApartment")) {
 			listview.stopLoadMore();
 			listview.stopRefresh();
+			if (houseTrustDao.myhouse.data == null) {
+				return;
+			}
 			allList.addAll(houseTrustDao.myhouse.data.apartment);
 			myadapter.notifyDataSetChanged();
 			// Load-more is enabled only when the server reports isMore==1. Any other value stops
