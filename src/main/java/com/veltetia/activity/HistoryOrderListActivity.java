@@ -102,6 +102,9 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         if (url.endsWith("/api/AptOrderApi/historybill")) {
             mListView.stopRefresh();
             mListView.stopLoadMore();
+            if (dao.myListBill.data == null) {
+                return;
+            }
             if (myadapter == null)
                 myadapter = new Myadapter(allList);
             if (dao.myListBill.data.List != null) {
