@@ -209,4 +209,13 @@ public class RentalModuleJobTest {
 		waitForText(root(again), "日租·神农城青年公寓");
 		assertFalse(texts(root(again)).contains("湘江青年公寓"));
 	}
+
+	/** 合同 opened before the rental login (the server answers without data) stays up; after the login it lists the contract. */
+	@Test
+	public void contractsSurviveAVisitBeforeTheRentalLogin() throws Exception {
+		start(MyContractActivity.class, null);
+		loginRental();
+		MyContractActivity contracts = start(MyContractActivity.class, null);
+		waitForText(root(contracts), "待签约");
+	}
 }
