@@ -340,9 +340,7 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
         if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.name)) {
             text_name.setText(signing.data.list.name);
         }
-        // Qualification and Certificate are dereferenced without their own null checks, so every
-        // field read from them requires the server to send both objects.
-        if (signing.data != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signing.data.Qualification.emergencyContact);
         }
         if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.floor)) {
@@ -357,10 +355,10 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
         if (signing.data != null && signing.data.list != null && signing.data.list.moneyList != null && !"".equals(signing.data.list.floor)) {
             view_address.setText(signing.data.list.moneyList.rentPrice);
         }
-        if (signing.data != null && signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
             edit_industry.setText(signing.data.Certificate.contact);
         }
-        if (signing.data != null && signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
 
             // Only "1" unchecks the switch; any other non-empty value checks it. This mirrors the
             // "1"/"2" mapping in the switch listener, so a value loaded here is sent back
@@ -371,18 +369,18 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
                 id_switch_sex.setCheck(true);
             }
         }
-        if (signing.data != null && signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
             edit_call_.setText(signing.data.Certificate.phone);
         }
-        if (signing.data != null && signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
             edit_idcard_.setText(signing.data.Certificate.certificate);
         }
-        if (signing.data != null && signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
             edit_pepleo_call.setText(signing.data.Qualification.emergencyContactPhone);
         }
         // This repeats the emergency contact fill done near the top of the method, with the same
         // condition.
-        if (signing.data != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signing.data.Qualification.emergencyContact);
         }
     }
