@@ -510,7 +510,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
     }
 
     public void setData(SigningBean signing) {
-        if (signing.data.list != null) {
+        if (signing.data != null && signing.data.list != null) {
             MyUtils.setImag(this, signing.data.list.url, realty_photo);//房源图片
         }
         // An empty name skips this block, but a null name passes the check. The apartment name is
@@ -530,13 +530,12 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
         if (signing.data != null && signing.data.list != null && signing.data.list.moneyList != null && !"".equals(signing.data.list.floor)) {
             view_address.setText("￥" + signing.data.list.moneyList.rentPrice);//价格
         }
-        // Certificate and Qualification are read without null checks, so the response must always
-        // contain both objects. Each field is copied only when non-empty, so a blank server value
-        // never overwrites what the user has typed.
-        if (signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
+        // Each field is copied only when non-empty, so a blank server value never overwrites what
+        // the user has typed.
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.contact != null && !"".equals(signing.data.Certificate.contact)) {
             edit_industry.setText(signing.data.Certificate.contact);//联系人
         }
-        if (signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.contactCall != null && !"".equals(signing.data.Certificate.contactCall)) {
             // Only the exact value "1" unchecks the switch; any other non-empty value checks it.
             if (signing.data.Certificate.contactCall.equals("1")) {
                 id_switch_sex.setCheck(false);
@@ -544,16 +543,16 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                 id_switch_sex.setCheck(true);
             }
         }
-        if (signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.phone != null && !"".equals(signing.data.Certificate.phone)) {
             edit_call_.setText(signing.data.Certificate.phone);//手机号
         }
-        if (signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
+        if (signing.data != null && signing.data.Certificate != null && signing.data.Certificate.certificate != null && !"".equals(signing.data.Certificate.certificate)) {
             edit_idcard_.setText(signing.data.Certificate.certificate);//证件
         }
-        if (signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContactPhone != null && !"".equals(signing.data.Qualification.emergencyContactPhone)) {
             edit_pepleo_call.setText(signing.data.Qualification.emergencyContactPhone);//紧急联系人电话
         }
-        if (signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
+        if (signing.data != null && signing.data.Qualification != null && signing.data.Qualification.emergencyContact != null && !"".equals(signing.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signing.data.Qualification.emergencyContact);//紧急联系人
         }
 
@@ -574,6 +573,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
             // The first payment type is preselected whenever the list is non-empty: its id becomes
             // the one submitted, and its price is requested at once, so the fee fields fill in
             // without a tap.
+            payType = 1;
             stringId2 = idlsit.get(0);
             getPayInfo(idlsit.get(0));
         }
