@@ -103,12 +103,10 @@ public class AppointmentDao extends BaseDao {
 									if (jo.optInt("succeed") == 1) {
 										ZhiYOnMessageResponse("/api/aptReservation/aptReservation", jo);
 									}
-									// Inside the try block, so a response that is not valid JSON
-									// leaves the dialog on screen.
-									dialog.dismiss();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								dialog.dismiss();
 							}
 
 							@Override
@@ -204,10 +202,10 @@ public class AppointmentDao extends BaseDao {
 									// Listeners are notified whatever the result, so they must
 									// check the success flag themselves.
 									ZhiYOnMessageResponse("/api/AptOrderApi/submitOrder", jo);
-									dialog.dismiss();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+								dialog.dismiss();
 							}
 							@Override
 							public void onError(Call call, Exception emasg, int id) {
