@@ -143,6 +143,25 @@ public class RentalModuleJobTest {
 		waitForText(root(contracts), "待支付");
 	}
 
+	/** 立即签约 → 押一付三, away and back: the screen shows 押一付一's fees again, and 押一付三 then gives its own. */
+	@Test
+	public void signingAfterComingBackKeepsTheChosenFees() throws Exception {
+		loginRental();
+		AppointmentActivity appointments = start(AppointmentActivity.class, null);
+		clickOn(root(appointments), "已完成预约");
+		waitForText(root(appointments), "立即签约");
+		clickOn(root(appointments), "立即签约");
+		org.robolectric.android.controller.ActivityController<SigningZhengActivity> c = org.robolectric.Robolectric.buildActivity(SigningZhengActivity.class, nextStarted(appointments)).setup();
+		TextView total = (TextView) c.get().findViewById(R.id.text_total);
+		waitFor("the 押一付一 fees", () -> "2460".equals(total.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		c.pause().stop().restart().resume();
+		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees again", () -> "2260".equals(total.getText().toString()));
+	}
+
 	/** Taps the date field, turns the picker's year wheel on by the years and confirms. */
 	private static void pickDate(View field, int years) throws Exception {
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
