@@ -120,6 +120,31 @@ public class RentalModuleJobTest {
 		waitForText(root(contracts), "已取消");
 	}
 
+	/** 订单 with two pages: after 查看更多, 完成服务 takes the order off the current orders. */
+	@Test
+	public void completingAfterLoadingMoreTakesTheOrderOff() throws Exception {
+		stopServer();
+		startServer(seedFile(seed -> {
+			try {
+				for (int i = 1; i <= 10; i++) {
+					seed.getJSONObject("collections").getJSONArray("serviceOrders").put(new org.json.JSONObject().put("id", "290" + i).put("ownerId", "1001").put("type", "1")
+							.put("status", "已派单").put("price", "80").put("orderDate", "2026-12-13 09:00").put("address", "神农城青年公寓 " + i + "01 室")
+							.put("contact", "张经纪").put("phone", BROKER).put("createDate", "2026-11-" + (10 + i) + " 10:00:00"));
+				}
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
+		loginRental();
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
+		waitForText(root(orders), "星河青年公寓 803 室");
+		clickOn(root(orders), "查看更多");
+		waitForText(root(orders), "神农城青年公寓 101 室");
+		clickOn(root(orders), "完成服务");
+		waitFor("the completed order off the list", () -> !texts(root(orders)).contains("星河青年公寓 803 室"));
+	}
+
 	/** 已完成预约 → 立即签约: 押一付三 shows the fees and the 合计 the server adds up; with the ID number and the dates, 提交 lists a 待支付 contract. */
 	@Test
 	public void signsTheViewedFlat() throws Exception {
