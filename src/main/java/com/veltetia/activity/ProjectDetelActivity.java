@@ -162,6 +162,9 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
                          @Override
                          public void onError(Call call, Exception e, int id) {
                              Log.e("","");
+                             if(ProjectDetelActivity.this.pager>1){
+                                 ProjectDetelActivity.this.pager=ProjectDetelActivity.this.pager-1;
+                             }
                              listview.stopRefresh();
                              listview.stopLoadMore();
                          }
