@@ -52,7 +52,17 @@ public class SpecialListActivity extends BaseActivity implements XListView.IXLis
         setContentView(R.layout.activity_projec_list);
         initView();
         // The DAO is created after initView because the response handler uses listview.
-        specialDao = new SpecialDao(this);
+        specialDao = new SpecialDao(this){
+            @Override
+            public void onError(String ercode) {
+                super.onError(ercode);
+                if (pager > 1){
+                    pager --;
+                }
+                listview.stopRefresh();
+                listview.stopLoadMore();
+            }
+        };
         specialDao.addResponseListener(this);
         specialDao.getProjectInfo(pager);
     }
