@@ -106,7 +106,17 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
      */
     private void getProjectInfo(int pager){
             if (specialDao == null){
-                specialDao = new SpecialDao(this);
+                specialDao = new SpecialDao(this){
+                    @Override
+                    public void onError(String ercode) {
+                        super.onError(ercode);
+                        if (SpecialDetailActivity.this.pager > 1){
+                            SpecialDetailActivity.this.pager --;
+                        }
+                        listview.stopRefresh();
+                        listview.stopLoadMore();
+                    }
+                };
                 specialDao.addResponseListener(this);
             }
 
