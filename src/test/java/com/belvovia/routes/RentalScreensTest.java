@@ -73,6 +73,32 @@ public class RentalScreensTest {
 		waitForText(root(topic), "100 | 查看详情");
 	}
 
+	/** A topic of 11 apartments: 查看更多 adds the 11th below the first page, whose rows stay. */
+	@Test
+	public void topicLoadsItsSecondPage() throws Exception {
+		stopServer();
+		startServer(seedFile(seed -> {
+			try {
+				org.json.JSONArray flats = seed.getJSONObject("collections").getJSONArray("apartments");
+				for (int i = 0; i < 9; i++) {
+					flats.put(new org.json.JSONObject(flats.getJSONObject(1).toString()).put("id", "299" + i).put("dayPrice", "9" + i));
+				}
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
+		clickOn(root(home), "精选专题");
+		ProjectListActivity topics = start(ProjectListActivity.class, nextStarted(home));
+		waitForText(root(topics), "青年公寓专题");
+		((ListView) topics.findViewById(R.id.list_room)).performItemClick(null, 1, 0);
+		ProjectDetelActivity topic = start(ProjectDetelActivity.class, nextStarted(topics));
+		waitForText(root(topic), "120 | 查看详情");
+		clickOn(root(topic), "查看更多");
+		waitForText(root(topic), "98 | 查看详情");
+		org.junit.Assert.assertTrue(texts(root(topic)).contains("120 | 查看详情"));
+	}
+
 	/** An apartment's page shows its name and 朝向; 猜你喜欢 lists the other apartment of its city, 评价 this one's review. */
 	@Test
 	public void apartmentGuessesAndReviews() throws Exception {
