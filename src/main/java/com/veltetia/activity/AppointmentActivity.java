@@ -260,6 +260,9 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // XListView puts its pull-to-refresh header at position 0, so the row position is
                 // one ahead of the index in appointlist2.
+                if (arg2 < 1 || arg2 > appointlist2.size()) {
+                    return;
+                }
                 String id = appointlist2.get(arg2 - 1).list.id;
                 String rentType = appointlist2.get(arg2 - 1).list.rentType;
                 // "整租" opens HouseDetailActivity and any other rent type opens
@@ -293,6 +296,9 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The refresh header takes position 0, so position 1 maps to appointlist index 0.
+                if (arg2 < 1 || arg2 > appointlist.size()) {
+                    return;
+                }
                 String id = appointlist.get(arg2 - 1).list.id;
                 String rentType = appointlist.get(arg2 - 1).list.rentType;
                 if(rentType.equals("整租")){
@@ -356,7 +362,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
     public void initJson(String type, String info) throws JSONException {
         if ("1".equals(type)) {
             JSONObject oj = new JSONObject(info).optJSONObject("data");
-            JSONArray jsonArray = oj.optJSONArray("list");
+            JSONArray jsonArray = oj == null ? null : oj.optJSONArray("list");
             // When the response has no list, the paging flag and the list stay as they were.
             if (jsonArray == null) {
                 return;
@@ -407,7 +413,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
         }
         if ("2".equals(type)) {
             JSONObject oj2 = new JSONObject(info).optJSONObject("data");
-            JSONArray jsonArray2 = oj2.optJSONArray("list");
+            JSONArray jsonArray2 = oj2 == null ? null : oj2.optJSONArray("list");
             if (jsonArray2 != null) {
                 paginated = Paginated.fromJson(oj2.optJSONObject("pading"));
                 if (paginated.isMore == 0) {

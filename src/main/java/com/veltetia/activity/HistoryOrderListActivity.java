@@ -73,6 +73,9 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1 || position > allList.size()) {
+                    return;
+                }
                 Intent i = new Intent(HistoryOrderListActivity.this, MyHouseBDActivity.class);
                 // position is offset by the list header
                 i.putExtra("billId", allList.get(position - 1).id);
@@ -99,6 +102,9 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         if (url.endsWith("/api/AptOrderApi/historybill")) {
             mListView.stopRefresh();
             mListView.stopLoadMore();
+            if (dao.myListBill.data == null) {
+                return;
+            }
             if (myadapter == null)
                 myadapter = new Myadapter(allList);
             if (dao.myListBill.data.List != null) {
@@ -194,6 +200,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         pageNo = 1;
         dao.getMyBillList(HistoryOrderListActivity.this.id, pageSize, pageNo);
         allList.clear();
+        myadapter.notifyDataSetChanged();
     }
 
     @Override
@@ -211,6 +218,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         // each time rather than keeping earlier pages.
         super.onResume();
         allList.clear();
+        myadapter.notifyDataSetChanged();
         pageNo = 1;
         dao.getMyBillList(id, pageSize, pageNo);
     }

@@ -80,6 +80,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         // The list is reset before the request because every response appends to allList.
         pager=1;
         allList.clear();
+        myadapter.notifyDataSetChanged();
         houseTrustDao.getMytrust(pager,size);
     }
 
@@ -101,6 +102,9 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
             //我的委托
             listview.stopLoadMore();
             listview.stopRefresh();
+            if (houseTrustDao.mytrustBean.data == null) {
+                return;
+            }
             // Rows are appended, never replaced. Callers must clear allList when they mean a
             // reload.
             allList.addAll(houseTrustDao.mytrustBean.data.apartment);
@@ -210,6 +214,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
                         // cancel the next entry instead.
                         houseTrustDao.calcelMyStrust(allList.get(cacelPosition).id);
                         allList.remove(cacelPosition);
+                        myadapter.notifyDataSetChanged();
                         popupWindow.dismiss();
                         break;
                     case R.id.text_canlce:
@@ -264,6 +269,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         // This is what fills the list at first.
         pager=1;
         allList.clear();
+        myadapter.notifyDataSetChanged();
         houseTrustDao.getMytrust(pager,size);
     }
 }

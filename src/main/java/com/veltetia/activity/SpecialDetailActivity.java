@@ -106,7 +106,17 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
      */
     private void getProjectInfo(int pager){
             if (specialDao == null){
-                specialDao = new SpecialDao(this);
+                specialDao = new SpecialDao(this){
+                    @Override
+                    public void onError(String ercode) {
+                        super.onError(ercode);
+                        if (SpecialDetailActivity.this.pager > 1){
+                            SpecialDetailActivity.this.pager --;
+                        }
+                        listview.stopRefresh();
+                        listview.stopLoadMore();
+                    }
+                };
                 specialDao.addResponseListener(this);
             }
 
@@ -157,6 +167,9 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
     public void onRefresh(int id) {
         pager = 1;
         projecItemBeanList.clear();
+        if (myadapter != null){
+            myadapter.notifyDataSetChanged();
+        }
         getProjectInfo(pager);
     }
 

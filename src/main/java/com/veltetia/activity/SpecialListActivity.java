@@ -52,7 +52,17 @@ public class SpecialListActivity extends BaseActivity implements XListView.IXLis
         setContentView(R.layout.activity_projec_list);
         initView();
         // The DAO is created after initView because the response handler uses listview.
-        specialDao = new SpecialDao(this);
+        specialDao = new SpecialDao(this){
+            @Override
+            public void onError(String ercode) {
+                super.onError(ercode);
+                if (pager > 1){
+                    pager --;
+                }
+                listview.stopRefresh();
+                listview.stopLoadMore();
+            }
+        };
         specialDao.addResponseListener(this);
         specialDao.getProjectInfo(pager);
     }
@@ -93,6 +103,9 @@ public class SpecialListActivity extends BaseActivity implements XListView.IXLis
     public void onRefresh(int id) {
         pager = 1;
         infoList.clear();
+        if (myadapter != null){
+            myadapter.notifyDataSetChanged();
+        }
         // The list is cleared before page 1 is requested so the results are not appended twice.
         specialDao.getProjectInfo(pager);
     }

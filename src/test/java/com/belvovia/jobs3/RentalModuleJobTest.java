@@ -120,6 +120,31 @@ public class RentalModuleJobTest {
 		waitForText(root(contracts), "已取消");
 	}
 
+	/** 订单 with two pages: after 查看更多, 完成服务 takes the order off the current orders. */
+	@Test
+	public void completingAfterLoadingMoreTakesTheOrderOff() throws Exception {
+		stopServer();
+		startServer(seedFile(seed -> {
+			try {
+				for (int i = 1; i <= 10; i++) {
+					seed.getJSONObject("collections").getJSONArray("serviceOrders").put(new org.json.JSONObject().put("id", "290" + i).put("ownerId", "1001").put("type", "1")
+							.put("status", "已派单").put("price", "80").put("orderDate", "2026-12-13 09:00").put("address", "神农城青年公寓 " + i + "01 室")
+							.put("contact", "张经纪").put("phone", BROKER).put("createDate", "2026-11-" + (10 + i) + " 10:00:00"));
+				}
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		VelteTiaAppConst.SERVER_PRODUCTION = StubServer.baseUrl();
+		loginRental();
+		MyOrderActivity orders = start(MyOrderActivity.class, null);
+		waitForText(root(orders), "星河青年公寓 803 室");
+		clickOn(root(orders), "查看更多");
+		waitForText(root(orders), "神农城青年公寓 101 室");
+		clickOn(root(orders), "完成服务");
+		waitFor("the completed order off the list", () -> !texts(root(orders)).contains("星河青年公寓 803 室"));
+	}
+
 	/** 已完成预约 → 立即签约: 押一付三 shows the fees and the 合计 the server adds up; with the ID number and the dates, 提交 lists a 待支付 contract. */
 	@Test
 	public void signsTheViewedFlat() throws Exception {
@@ -141,6 +166,25 @@ public class RentalModuleJobTest {
 		waitFor("the contract sent", signing::isFinishing);
 		MyContractActivity contracts = start(MyContractActivity.class, null);
 		waitForText(root(contracts), "待支付");
+	}
+
+	/** 立即签约 → 押一付三, away and back: the screen shows 押一付一's fees again, and 押一付三 then gives its own. */
+	@Test
+	public void signingAfterComingBackKeepsTheChosenFees() throws Exception {
+		loginRental();
+		AppointmentActivity appointments = start(AppointmentActivity.class, null);
+		clickOn(root(appointments), "已完成预约");
+		waitForText(root(appointments), "立即签约");
+		clickOn(root(appointments), "立即签约");
+		org.robolectric.android.controller.ActivityController<SigningZhengActivity> c = org.robolectric.Robolectric.buildActivity(SigningZhengActivity.class, nextStarted(appointments)).setup();
+		TextView total = (TextView) c.get().findViewById(R.id.text_total);
+		waitFor("the 押一付一 fees", () -> "2460".equals(total.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		c.pause().stop().restart().resume();
+		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees again", () -> "2260".equals(total.getText().toString()));
 	}
 
 	/** Taps the date field, turns the picker's year wheel on by the years and confirms. */
@@ -208,5 +252,14 @@ public class RentalModuleJobTest {
 		CollectionActivity again = start(CollectionActivity.class, null);
 		waitForText(root(again), "日租·神农城青年公寓");
 		assertFalse(texts(root(again)).contains("湘江青年公寓"));
+	}
+
+	/** 合同 opened before the rental login (the server answers without data) stays up; after the login it lists the contract. */
+	@Test
+	public void contractsSurviveAVisitBeforeTheRentalLogin() throws Exception {
+		start(MyContractActivity.class, null);
+		loginRental();
+		MyContractActivity contracts = start(MyContractActivity.class, null);
+		waitForText(root(contracts), "待签约");
 	}
 }
