@@ -224,7 +224,7 @@ public class IndexNewsActivity<Fragement> extends BaseActivity implements Busine
                 }
             }
             if (indexNewsDAO.indexNewsList.size() == 0) {
-                View alter = (View) findViewById(R.id.no_data);
+                View alter = findViewById(R.id.no_data);
                 alter.setVisibility(View.VISIBLE);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -171,7 +171,7 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
         // The empty view is shown only when both banners and promotions are empty.
         if (playersList.size() == 0 && promotionDao.promotionList.size() == 0) {
             promotionDao.rewardBannerList.clear();
-            View alter = (View) findViewById(R.id.no_list_data);
+            View alter = findViewById(R.id.no_list_data);
             alter.setVisibility(View.VISIBLE);
         }
 

@@ -62,11 +62,11 @@ public class IntegralExchangeListActivity extends BaseActivity implements
 		xlistView.setXListViewListener(this, 0);
 		xlistView.setPullLoadEnable(false);
 		xlistView.setRefreshTime();
-		show = (View) findViewById(R.id.show);
+		show = findViewById(R.id.show);
 		showw = (LinearLayout) findViewById(R.id.showw);
 		show.setVisibility(View.VISIBLE);
 		showw.setVisibility(View.GONE);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		line.setVisibility(View.VISIBLE);
 		headView = LayoutInflater.from(this).inflate(
 				R.layout.listivew_nodata_header, null);

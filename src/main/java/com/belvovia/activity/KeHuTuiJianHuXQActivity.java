@@ -255,7 +255,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 		id_add_baobei = (ImageView) headview.findViewById(R.id.id_add_baobei);
 		id_current_status = (TextView) headview.findViewById(R.id.id_current_status);
 		id_express_linearlayout =(LinearLayout) headview.findViewById(R.id.id_express_linearlayout);
-		id_express_line = (View)headview.findViewById(R.id.id_express_line);
+		id_express_line = headview.findViewById(R.id.id_express_line);
 	}
 	/**
 	 *生命周期

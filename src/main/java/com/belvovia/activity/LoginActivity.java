@@ -166,8 +166,8 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
         psdtxt = (TextView) findViewById(R.id.psd);
         showcodelogin = (LinearLayout) findViewById(R.id.showcodelogin);
         showpsdlogin = (LinearLayout) findViewById(R.id.showpsdlogin);
-        codeview = (View) findViewById(R.id.codeview);
-        psdview = (View) findViewById(R.id.psdview);
+        codeview = findViewById(R.id.codeview);
+        psdview = findViewById(R.id.psdview);
         login_password = (EditText) findViewById(R.id.login_password);
         login_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
         lookpsd = (ImageView) findViewById(R.id.lookpsd);

@@ -211,7 +211,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             // On the "/rs/baobei/isToview" response, any status other than 2 ends this screen with
             // result 5 so the caller can react. Status 2 instead triggers a further status check.
             audit_content= (TextView) headerView.findViewById(R.id.audit_content);
-            view = (View) this.findViewById(R.id.view_fenge);
+            view = this.findViewById(R.id.view_fenge);
 
 
             layout_customer_name = (LinearLayout) headerView.findViewById(R.id.layout_customer_name);

@@ -161,7 +161,7 @@ public class MyChengJiaoInfoActivity extends BaseActivity implements BusinessRes
 
 			daikanzhuanchengjiaoren = (TextView) findViewById(R.id.daikanzhuanchengjiaoren);
 			daikanzhuan = (LinearLayout) findViewById(R.id.daikanzhuan);
-			daikanzhuanview = (View) findViewById(R.id.daikanzhuanview);
+			daikanzhuanview = findViewById(R.id.daikanzhuanview);
 
 			top_right_button = (LinearLayout) findViewById(R.id.top_right_button);
 			top_right_text = (TextView) findViewById(R.id.top_right_text);

@@ -393,7 +393,7 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
                     layout.setLayoutParams(layoutParams);
                     final ImageView imageView = (ImageView) helper.getConvertView().findViewById(R.id.imag);
                     helper.setVisibility(R.id.delete, View.GONE);
-                    ImageLoader.getInstance().displayImage(string, (ImageView) imageView, ZalteZaApp.options);
+                    ImageLoader.getInstance().displayImage(string, imageView, ZalteZaApp.options);
                     imageView.setVisibility(View.VISIBLE);
                     helper.setVisibility(R.id.show, View.GONE);
                     // An empty string marks the "add photo" tile. It shows the placeholder instead

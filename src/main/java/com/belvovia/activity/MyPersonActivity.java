@@ -207,9 +207,9 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
             }
         });
         aboutus=(LinearLayout) findViewById(R.id.aboutus);
-        bangdingview=(View) findViewById(R.id.bangdingview);
-        jiebangview=(View) findViewById(R.id.jiebangview);
-        jigouview=(View) findViewById(R.id.jigouview);
+        bangdingview=findViewById(R.id.bangdingview);
+        jiebangview=findViewById(R.id.jiebangview);
+        jigouview=findViewById(R.id.jigouview);
         aboutus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -154,7 +154,7 @@ public class AbroadLandListAdapter extends BaseAdapter {
 			} else {
 				holder.show.setVisibility(View.GONE);
 			}
-			final AbroadLandRealty realty = (AbroadLandRealty) list1.get(getList1Pos(position));
+			final AbroadLandRealty realty = list1.get(getList1Pos(position));
 			// When the listing has no image, the realty URL is passed to the image loader instead.
 			// getImage must not return null.
 			if (realty.getImage().isEmpty()){

@@ -359,7 +359,7 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.haiwai_layout = (LinearLayout) convertView
 						.findViewById(R.id.haiwai_layout);
 				holder.split4_layouts = (ImageView) convertView.findViewById(R.id.split4_layouts);
-				holder.split5_layout = (View)convertView.findViewById(R.id.split5_layout);
+				holder.split5_layout = convertView.findViewById(R.id.split5_layout);
 				// The divider is shown when the row is created. The bind code below then shows or
 				// hides it for every row.
 				holder.split5_layout.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.trealty_area = (TextView) convertView.findViewById(R.id.realty_area);
 				holder.haiwai_layout = (LinearLayout) convertView
 						.findViewById(R.id.haiwai_layout);
-				holder.split5_layout = (View)convertView.findViewById(R.id.split5_layout);
+				holder.split5_layout = convertView.findViewById(R.id.split5_layout);
 			} else if ( getItemViewType(position) == 6) {        /*海外楼盘*/
 
 				convertView = inflater.inflate(R.layout.home_list_itemtwo, null);
@@ -398,7 +398,7 @@ public class HomeDataAdapter extends BaseAdapter {
 				holder.trealty_area = (TextView) convertView.findViewById(R.id.realty_area);
 				holder.haiwai_layout = (LinearLayout) convertView
 						.findViewById(R.id.haiwai_layout);
-				holder.split5_layout = (View)convertView.findViewById(R.id.split5_layout);
+				holder.split5_layout = convertView.findViewById(R.id.split5_layout);
 
 			} else {
 				convertView = inflater.inflate(R.layout.advertisemen_list_item, null);

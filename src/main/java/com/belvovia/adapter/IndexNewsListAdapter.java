@@ -116,7 +116,7 @@ public class IndexNewsListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final IndexNews indexNews = (IndexNews) list.get(position);
+        final IndexNews indexNews = list.get(position);
 
         holder.title.setText(indexNews.getTitle());
         holder.endDate.setText("发布日期：" + indexNews.getCreateDate());

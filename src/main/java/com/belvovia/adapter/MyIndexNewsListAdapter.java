@@ -68,7 +68,7 @@ public class MyIndexNewsListAdapter extends BaseAdapter {
         holder.clickCount = (TextView) convertView.findViewById(R.id.clickCount);//浏览量
         holder.endDate = (TextView) convertView.findViewById(R.id.endDate);//时间
         holder.newsList = (LinearLayout) convertView.findViewById(R.id.newslist);
-        holder.view_view = (View) convertView.findViewById(R.id.view_view);
+        holder.view_view = convertView.findViewById(R.id.view_view);
 
         // The tag is set after the lookups so a recycled row hands back this same holder next
         // time.

@@ -132,7 +132,7 @@ public class OverSeaNewsListAdapter extends BaseAdapter{
                             }
                             imageView4.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             ViewGroup.LayoutParams layoutParams = imageView4.getLayoutParams();
-                            layoutParams.height =(int) (imageView4.getWidth()*2/3);
+                            layoutParams.height =imageView4.getWidth()*2/3;
                             imageView4.setLayoutParams(layoutParams);
                         }
                     });

@@ -97,7 +97,7 @@ public class PromotionListAdapter extends BaseAdapter  implements BusinessRespon
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		// Every label below is rewritten on each call because convertView may be a recycled row
 		// that still shows another promotion's values.
-		final Promotion promotion = (Promotion) list.get(position);
+		final Promotion promotion = list.get(position);
 		holder.name.setText(promotion.getTitle());
 		holder.validTime.setText(promotion.getValidTime());
 		holder.rewardMoney.setText(promotion.getShareProfit());
@@ -183,7 +183,7 @@ public class PromotionListAdapter extends BaseAdapter  implements BusinessRespon
 			}
 		});
 		final ViewHolder holder1;
-		holder1 =(ViewHolder) holder;
+		holder1 =holder;
 		// Unlike shareText, this path opens the share dialog without a login check.
 		holder.shareImg.setOnClickListener(new View.OnClickListener() {
 			

@@ -155,11 +155,11 @@ public class BenxiFragment extends Fragment implements BusinessResponse{
             // numbers.
             if (contentview == null) {
                   contentview=    View.inflate(getActivity(),R.layout.benxilistietem,null);
-                BigDecimal a = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(Index)).getMonthPrincipal());
+                BigDecimal a = new BigDecimal(jisuanDao.fund.getInfos().get(Index).getMonthPrincipal());
 
-                BigDecimal b = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(Index)).getMonthPay());
-                BigDecimal c = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(Index)).getMonthlixi());
-                BigDecimal D = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(Index)).getSurplus());
+                BigDecimal b = new BigDecimal(jisuanDao.fund.getInfos().get(Index).getMonthPay());
+                BigDecimal c = new BigDecimal(jisuanDao.fund.getInfos().get(Index).getMonthlixi());
+                BigDecimal D = new BigDecimal(jisuanDao.fund.getInfos().get(Index).getSurplus());
 
                 yeary=(TextView)contentview.findViewById(R.id.year);
                 yueg=(TextView)contentview.findViewById(R.id.yueg);

@@ -147,11 +147,11 @@ public class Benxixiangqingfragment extends Fragment implements
                     // unchanged.
                     if (contentview==null){
                         contentview=    View.inflate(getActivity(),R.layout.benxilistietem,null);
-                        BigDecimal a = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(index)).getMonthPrincipal());
-                        BigDecimal b = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(index)).getMonthPay());
-                        BigDecimal c = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(index)).getMonthlixi());
+                        BigDecimal a = new BigDecimal(jisuanDao.fund.getInfos().get(index).getMonthPrincipal());
+                        BigDecimal b = new BigDecimal(jisuanDao.fund.getInfos().get(index).getMonthPay());
+                        BigDecimal c = new BigDecimal(jisuanDao.fund.getInfos().get(index).getMonthlixi());
 
-                        BigDecimal D = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(index)).getSurplus());
+                        BigDecimal D = new BigDecimal(jisuanDao.fund.getInfos().get(index).getSurplus());
 
                         yueg=(TextView)contentview.findViewById(R.id.yueg);
                         ygbk=(TextView)contentview.findViewById(R.id.yuegongbenjin);

@@ -200,7 +200,7 @@ public class FangdaijisuanFragment extends Fragment implements BusinessResponse{
 				benjinshow.setVisibility(View.VISIBLE);
 				mydj.setText(String.valueOf(jisuanDao.fund.monthDec));
 				// Throws if the response has no infos entries.
-				BigDecimal j = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(0)).getMonthPay());
+				BigDecimal j = new BigDecimal(jisuanDao.fund.getInfos().get(0).getMonthPay());
 				myyg.setText(String.valueOf(j.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()));
 			} else {
 				benjinshow.setVisibility(View.GONE);

@@ -791,7 +791,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                     view9.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
-            minview = (View) bannerView.findViewById(R.id.id_min_view);
+            minview = bannerView.findViewById(R.id.id_min_view);
 
             // 文字滚动控件
             myTextView.setText("");
@@ -802,7 +802,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             // 轮播
             viewFlow = (ViewFlow) bannerView.findViewById(R.id.hviewflow);
             banner_layout = (FrameLayout) bannerView.findViewById(R.id.hbanner_layout);
-            img_view = (View) bannerView.findViewById(R.id.split4_layout);
+            img_view = bannerView.findViewById(R.id.split4_layout);
 
             img_local = (LinearLayout) mainView.findViewById(R.id.img_local);
             edit_search = (TextView) mainView.findViewById(R.id.edit_search);

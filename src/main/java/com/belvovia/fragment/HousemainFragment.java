@@ -352,7 +352,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             newscontent = (TextView) headView.findViewById(R.id.newscontent);
             phone = (TextView) headView.findViewById(R.id.phone);
             dongtai = (LinearLayout) headView.findViewById(R.id.dongtai);
-            dongtaiview = (View) headView.findViewById(R.id.dongtaiview);
+            dongtaiview = headView.findViewById(R.id.dongtaiview);
             HUYXING = (LinearLayout) headView.findViewById(R.id.HUYXING);
 
             kfs = (TextView) headView.findViewById(R.id.kfs);
@@ -367,7 +367,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             dkf = (TextView) headView.findViewById(R.id.dkf);
             defalut = (ImageView) headView.findViewById(R.id.realty_photo);
             huxing = (LinearLayout) headView.findViewById(R.id.mainhx);
-            mainhxview = (View) headView.findViewById(R.id.mainhxview);
+            mainhxview = headView.findViewById(R.id.mainhxview);
             header_ll = (LinearLayout) headView.findViewById(R.id.header_ll);
             page = (TextView) headView.findViewById(R.id.page);
             allpage = (TextView) headView.findViewById(R.id.allpage);

@@ -515,7 +515,7 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 			dkf = (TextView) rootView.findViewById(R.id.dkf);//带看费
 			defalut = (ImageView) rootView.findViewById(R.id.realty_photo);//默认图片
 			huxing = (LinearLayout) rootView.findViewById(R.id.mainhx);//户型
-			mainhxview = (View) rootView.findViewById(R.id.mainhxview);
+			mainhxview = rootView.findViewById(R.id.mainhxview);
 			header_ll = (LinearLayout) rootView.findViewById(R.id.header_ll);
 			page = (TextView) rootView.findViewById(R.id.page);
 			allpage = (TextView) rootView.findViewById(R.id.allpage);

@@ -262,7 +262,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 			xlistView.setPullLoadEnable(false);
 			xlistView.setRefreshTime();
 
-			line1 = (View) view.findViewById(R.id.line1);
+			line1 = view.findViewById(R.id.line1);
 
 			findview();
 			addoncilk();

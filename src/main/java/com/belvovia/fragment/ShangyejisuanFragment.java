@@ -207,7 +207,7 @@ public class ShangyejisuanFragment extends Fragment implements BusinessResponse 
 			mydj.setText(String.valueOf(jisuanDao.fund.monthDec));
 			// For equal principal, the first entry of infos gives the first month's payment,
 			// rounded half-up to one decimal.
-			BigDecimal e=new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(0)).getMonthPay());
+			BigDecimal e=new BigDecimal(jisuanDao.fund.getInfos().get(0).getMonthPay());
 			myyg.setText(String.valueOf(e.setScale(1, 4).doubleValue()));
  		}else{
 			benjinshow.setVisibility(View.GONE);

@@ -613,7 +613,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
         daikan = (LinearLayout) view.findViewById(R.id.daikan);
         chengjiao = (LinearLayout) view.findViewById(R.id.chengjiao);
         typetext = (TextView) view.findViewById(R.id.type_text);
-        hei = (View) view.findViewById(R.id.hei);
+        hei = view.findViewById(R.id.hei);
         typetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -238,7 +238,7 @@ public class ZuhedaikuanFragment extends Fragment implements
 			benjinshow.setVisibility(View.VISIBLE);
 			mydj.setText(jisuanDao.fund.monthDec+"");
 			// 首月月供
-			BigDecimal c1=new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(0)).getMonthPay());
+			BigDecimal c1=new BigDecimal(jisuanDao.fund.getInfos().get(0).getMonthPay());
 			BigDecimal f1=new BigDecimal(1);
 			double baioss1=c1.divide(f1, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
 			myyg.setText(baioss1+"");

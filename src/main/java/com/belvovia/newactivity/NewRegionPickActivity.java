@@ -140,7 +140,7 @@ private void findview(){
 		sideBar.setTextView(dialog);
 		thiscity = (TextView) findViewById(R.id.catalog);
 		city=(TextView) findViewById(io.rong.imkit.R.id.title);
-		view=(View) findViewById (R.id.view);
+		view=findViewById (R.id.view);
 		layout_region = (LinearLayout) findViewById(R.id.layout_region);
 		
 	}

@@ -372,7 +372,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 		maxZoomLevel = mBaiduMap.getMaxZoomLevel();
 		minZoomLevel = mBaiduMap.getMinZoomLevel();
 		// 隐藏地图自带的缩放控件、比例尺和图标
-		int count = (int) mMapView.getChildCount();
+		int count = mMapView.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = mMapView.getChildAt(i);
 			if (child instanceof ZoomControls) {
@@ -726,7 +726,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 				Log.d("TAXI_PASSENGER", "add a car name==" + driver.getDriverName());
 
 				Marker newMarker = (Marker) (mBaiduMap.addOverlay(ooA));
-				carMarkerList.add((Marker) newMarker);
+				carMarkerList.add(newMarker);
 
 			}
 

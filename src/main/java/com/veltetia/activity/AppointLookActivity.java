@@ -283,7 +283,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                 case 0:
                     // Message 0 carries a date string under the key "date" and puts it into the
                     // viewing-time field.
-                    String object = (String) msg.getData().getString("date");
+                    String object = msg.getData().getString("date");
                     text_look_date.setText(object);
                     break;
             }

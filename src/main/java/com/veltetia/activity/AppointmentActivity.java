@@ -189,7 +189,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
                     // The confirmation dialog is built again for each request. It captures the id,
                     // so a confirm always cancels the reservation the message was sent for.
                     final Dialog dialonggender = new Dialog(AppointmentActivity.this,R.style.Dialog);
-                    View dilongView = (View) View.inflate(AppointmentActivity.this, R.layout.gender_dialong, null);
+                    View dilongView = View.inflate(AppointmentActivity.this, R.layout.gender_dialong, null);
                     final TextView text_titel_canle = (TextView) dilongView.findViewById(R.id.text_titel_canle);
                     final TextView text_titel_bander = (TextView) dilongView.findViewById(R.id.text_titel_bander);
                     final TextView title = (TextView) dilongView.findViewById(R.id.text_titel_call);

@@ -272,7 +272,7 @@ public class MapBaseActivity extends BaseActivity implements OnClickListener {
 		list_adress_parent = (ListView) findViewById(R.id.list_adress_parent);
 		list_adress_chart = (ListView) findViewById(R.id.list_adress_chart);
 		list_adress_xiaoqu = (ListView) findViewById(R.id.list_adress_xiaoqu);
-		view_gone_ = (View) findViewById(R.id.view_gone_);
+		view_gone_ = findViewById(R.id.view_gone_);
 		findViewById(R.id.view_gone_1).setOnClickListener(this);
 		search_img = (ImageView)findViewById(R.id.search);
 		radio_1.setText(cityName);

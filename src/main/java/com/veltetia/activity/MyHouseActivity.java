@@ -164,7 +164,7 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 				holder.monney = (TextView)convertView.findViewById(R.id.monney);
 				holder.adrees = (TextView)convertView.findViewById(R.id.adrees);
 				holder.isrent = (TextView)convertView.findViewById(R.id.isrent);
-				holder.view_buttom = (View)convertView.findViewById(R.id.view_buttom);
+				holder.view_buttom = convertView.findViewById(R.id.view_buttom);
 				holder.contract = (TextView)convertView.findViewById(R.id.contract);
 				holder.img = (ImageView)convertView.findViewById(R.id.img);
 				convertView.setTag(holder);

@@ -57,7 +57,7 @@ public class MyHouseBDActivity extends BaseActivity implements VelteTiaBusinessR
 		}
 		// A new header is inflated each time. The old one was removed above, so headers do not
 		// pile up after several resumes.
-		headView = (View)View.inflate(MyHouseBDActivity.this, R.layout.myhousebilldetail_head, null);
+		headView = View.inflate(MyHouseBDActivity.this, R.layout.myhousebilldetail_head, null);
 		// The holder is shared by both header layouts. initView1 sets price and
 		// pledgePrice_linear, while initView sets room and allPrice, so fields left over from the
 		// other layout still point at a header that is no longer in the list.
@@ -108,7 +108,7 @@ public class MyHouseBDActivity extends BaseActivity implements VelteTiaBusinessR
 		{
 			listView.removeHeaderView(headView);
 		}
-		headView = (View)View.inflate(MyHouseBDActivity.this, R.layout.myhousebilldetail_item, null);
+		headView = View.inflate(MyHouseBDActivity.this, R.layout.myhousebilldetail_item, null);
 		if(holder==null)
     	{
     		holder = new ViewHolder();

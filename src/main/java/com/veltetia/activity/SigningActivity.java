@@ -218,7 +218,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
         layout_pay_type = (LinearLayout) headview.findViewById(R.id.layout_pay_type);
         layout_pay_type.setOnClickListener(this);
 
-        view_id = (View) findViewById(R.id.view_id);
+        view_id = findViewById(R.id.view_id);
         linearParent = (LinearLayout) findViewById(R.id.LinearParent);
         linearParent.setOnClickListener(this);
 

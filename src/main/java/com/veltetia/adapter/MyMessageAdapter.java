@@ -156,7 +156,7 @@ public class MyMessageAdapter extends BaseSwipeAdapter {
 				.findViewById(R.id.layout_view);
 
 		convertView.setTag(holder);
-		Massage massage = (Massage) list.get(position);
+		Massage massage = list.get(position);
 		holder.publish_date.setText(massage.createDate);
 		holder.tvMsgTitle.setText(massage.title);
 		holder.context.setText(massage.content);

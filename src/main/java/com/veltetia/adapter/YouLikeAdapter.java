@@ -51,7 +51,7 @@ public class YouLikeAdapter extends RecyclerView.Adapter<YouLikeAdapter.ViewHold
 		viewHolder.mImg = (ImageView) view.findViewById(R.id.img_view);
 		viewHolder.mTxt = (TextView) view.findViewById(R.id.text_location);
 		viewHolder.priceTxt = (TextView) view.findViewById(R.id.text_price);
-		viewHolder.view_item = (View)view.findViewById(R.id.view_item);
+		viewHolder.view_item = view.findViewById(R.id.view_item);
 		viewHolder.payType = (TextView) view.findViewById(R.id.text_jif);
 		// 适配
 		DisplayMetrics dm = new DisplayMetrics();

@@ -50,7 +50,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
      * Returns null when the id is not in the popup layout.
      */
     public   View getView(int viewId){
-        View view=(View) mPopView.findViewById(viewId);
+        View view=mPopView.findViewById(viewId);
         return view;
     }
     /**

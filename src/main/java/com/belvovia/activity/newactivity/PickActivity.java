@@ -127,7 +127,7 @@ public class PickActivity extends BaseActivity implements IXListViewListener, Bu
 		llRecommend = (LinearLayout) headerView.findViewById(R.id.llRecommend);
 		content = (TextView) headerView.findViewById(R.id.content);
 		top_view_back = (ImageView) findViewById(R.id.top_view_back);
-		isnull = (View) findViewById(R.id.isnull);
+		isnull = findViewById(R.id.isnull);
 		top_view_text = (TextView) findViewById(R.id.top_view_text);
 		top_view_text.setVisibility(View.VISIBLE);
 		top_view_text.setText("活动选择");

@@ -146,8 +146,8 @@ public class ShopActivity extends BaseActivity implements OnClickListener, Busin
             }
         });
         view = headview.findViewById(R.id.view);
-        hotview = (View) headview.findViewById(R.id.hotview);
-        viewhot = (View) headview.findViewById(R.id.viewhot);
+        hotview = headview.findViewById(R.id.hotview);
+        viewhot = headview.findViewById(R.id.viewhot);
 
     }
 

@@ -135,7 +135,7 @@ public class GoodActivity extends BaseActivity  implements BusinessResponse,XLis
 								.removeGlobalOnLayoutListener(this);
 						// width stays 0 until that layout. Rows bound before then get neither
 						// image sizing nor an image load.
-						width = (int) (view.getWidth());
+						width = view.getWidth();
 					}
 				});
 		top_view_back = (ImageView) findViewById(R.id.top_view_back);

@@ -227,7 +227,7 @@ public class PersonalTripActivity extends BaseActivity implements BusinessRespon
 						view.getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
 						view.getLayoutParams();
-						width = (int) (view.getWidth());
+						width = view.getWidth();
 					}
 				});
 		main_list = (XListView) findViewById(R.id.main_list);

@@ -52,7 +52,7 @@ public class TripHotPostonActivity extends BaseActivity implements BusinessRespo
         tripDao.gethotpostion("");
     }
     private void initView(){
-        nodata = (View) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         top_view_back = (ImageView) findViewById(R.id.top_view_back);
         top_view_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class TripHotPostonActivity extends BaseActivity implements BusinessRespo
                     public void onGlobalLayout() {
                         imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                        layoutParams.height = (int) imageView.getWidth() * 15 / 10;
+                        layoutParams.height = imageView.getWidth() * 15 / 10;
                         imageView.setLayoutParams(layoutParams);
                     }
                 });

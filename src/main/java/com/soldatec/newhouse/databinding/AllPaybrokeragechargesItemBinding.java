@@ -117,7 +117,7 @@ public class AllPaybrokeragechargesItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static AllPaybrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AllPaybrokeragechargesItemBinding)DataBindingUtil.<AllPaybrokeragechargesItemBinding>inflate(inflater, com.soldatec.newhouse.R.layout.all_paybrokeragecharges_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AllPaybrokeragechargesItemBinding>inflate(inflater, com.soldatec.newhouse.R.layout.all_paybrokeragecharges_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static AllPaybrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater) {

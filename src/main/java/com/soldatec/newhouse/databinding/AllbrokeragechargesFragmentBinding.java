@@ -94,7 +94,7 @@ public class AllbrokeragechargesFragmentBinding extends ViewDataBinding {
     }
     @NonNull
     public static AllbrokeragechargesFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AllbrokeragechargesFragmentBinding)DataBindingUtil.<AllbrokeragechargesFragmentBinding>inflate(inflater, com.soldatec.newhouse.R.layout.allbrokeragecharges_fragment, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AllbrokeragechargesFragmentBinding>inflate(inflater, com.soldatec.newhouse.R.layout.allbrokeragecharges_fragment, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static AllbrokeragechargesFragmentBinding inflate(@NonNull LayoutInflater inflater) {

@@ -109,7 +109,7 @@ public class AreaListBinding extends ViewDataBinding {
     }
     @NonNull
     public static AreaListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AreaListBinding)DataBindingUtil.<AreaListBinding>inflate(inflater, com.soldatec.newhouse.R.layout.area_list, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AreaListBinding>inflate(inflater, com.soldatec.newhouse.R.layout.area_list, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static AreaListBinding inflate(@NonNull LayoutInflater inflater) {

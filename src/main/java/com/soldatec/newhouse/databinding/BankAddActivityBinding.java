@@ -114,7 +114,7 @@ public class BankAddActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static BankAddActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (BankAddActivityBinding)DataBindingUtil.<BankAddActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.bank_add_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BankAddActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.bank_add_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static BankAddActivityBinding inflate(@NonNull LayoutInflater inflater) {

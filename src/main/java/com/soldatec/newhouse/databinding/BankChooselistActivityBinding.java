@@ -137,7 +137,7 @@ public class BankChooselistActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static BankChooselistActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (BankChooselistActivityBinding)DataBindingUtil.<BankChooselistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.bank_chooselist_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BankChooselistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.bank_chooselist_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static BankChooselistActivityBinding inflate(@NonNull LayoutInflater inflater) {

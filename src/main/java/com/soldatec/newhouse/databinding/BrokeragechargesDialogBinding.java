@@ -154,7 +154,7 @@ public class BrokeragechargesDialogBinding extends ViewDataBinding {
     }
     @NonNull
     public static BrokeragechargesDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (BrokeragechargesDialogBinding)DataBindingUtil.<BrokeragechargesDialogBinding>inflate(inflater, com.soldatec.newhouse.R.layout.brokeragecharges_dialog, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BrokeragechargesDialogBinding>inflate(inflater, com.soldatec.newhouse.R.layout.brokeragecharges_dialog, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static BrokeragechargesDialogBinding inflate(@NonNull LayoutInflater inflater) {

@@ -197,7 +197,7 @@ public class BrokeragechargesmainActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static BrokeragechargesmainActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (BrokeragechargesmainActivityBinding)DataBindingUtil.<BrokeragechargesmainActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.brokeragechargesmain_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BrokeragechargesmainActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.brokeragechargesmain_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static BrokeragechargesmainActivityBinding inflate(@NonNull LayoutInflater inflater) {

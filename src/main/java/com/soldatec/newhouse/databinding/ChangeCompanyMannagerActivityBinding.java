@@ -133,7 +133,7 @@ public class ChangeCompanyMannagerActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static ChangeCompanyMannagerActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ChangeCompanyMannagerActivityBinding)DataBindingUtil.<ChangeCompanyMannagerActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.change_company_mannager_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ChangeCompanyMannagerActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.change_company_mannager_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ChangeCompanyMannagerActivityBinding inflate(@NonNull LayoutInflater inflater) {

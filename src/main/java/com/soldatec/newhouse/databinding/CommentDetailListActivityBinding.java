@@ -132,7 +132,7 @@ public class CommentDetailListActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static CommentDetailListActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (CommentDetailListActivityBinding)DataBindingUtil.<CommentDetailListActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.comment_detail_list_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<CommentDetailListActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.comment_detail_list_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static CommentDetailListActivityBinding inflate(@NonNull LayoutInflater inflater) {

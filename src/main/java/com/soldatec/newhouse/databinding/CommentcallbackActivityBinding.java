@@ -116,7 +116,7 @@ public class CommentcallbackActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static CommentcallbackActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (CommentcallbackActivityBinding)DataBindingUtil.<CommentcallbackActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.commentcallback_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<CommentcallbackActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.commentcallback_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static CommentcallbackActivityBinding inflate(@NonNull LayoutInflater inflater) {

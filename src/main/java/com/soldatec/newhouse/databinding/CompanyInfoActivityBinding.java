@@ -159,7 +159,7 @@ public class CompanyInfoActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static CompanyInfoActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (CompanyInfoActivityBinding)DataBindingUtil.<CompanyInfoActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.company_info_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<CompanyInfoActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.company_info_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static CompanyInfoActivityBinding inflate(@NonNull LayoutInflater inflater) {

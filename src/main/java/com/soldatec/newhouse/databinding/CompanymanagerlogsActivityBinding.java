@@ -104,7 +104,7 @@ public class CompanymanagerlogsActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static CompanymanagerlogsActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (CompanymanagerlogsActivityBinding)DataBindingUtil.<CompanymanagerlogsActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.companymanagerlogs_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<CompanymanagerlogsActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.companymanagerlogs_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static CompanymanagerlogsActivityBinding inflate(@NonNull LayoutInflater inflater) {

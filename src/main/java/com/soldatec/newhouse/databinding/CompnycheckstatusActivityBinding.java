@@ -220,7 +220,7 @@ public class CompnycheckstatusActivityBinding extends android.databinding.ViewDa
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static CompnycheckstatusActivityBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (CompnycheckstatusActivityBinding)android.databinding.DataBindingUtil.<CompnycheckstatusActivityBinding>inflate(inflater, R.layout.compnycheckstatus_activity, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<CompnycheckstatusActivityBinding>inflate(inflater, R.layout.compnycheckstatus_activity, root, attachToRoot, bindingComponent);
     }
     public static CompnycheckstatusActivityBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -103,7 +103,7 @@ public class DetaicommentsBinding extends android.databinding.ViewDataBinding {
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static DetaicommentsBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (DetaicommentsBinding)android.databinding.DataBindingUtil.<DetaicommentsBinding>inflate(inflater, R.layout.detaicomments, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<DetaicommentsBinding>inflate(inflater, R.layout.detaicomments, root, attachToRoot, bindingComponent);
     }
     public static DetaicommentsBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

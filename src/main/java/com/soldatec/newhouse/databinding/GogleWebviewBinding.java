@@ -84,7 +84,7 @@ public class GogleWebviewBinding extends ViewDataBinding {
     }
     @NonNull
     public static GogleWebviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (GogleWebviewBinding)DataBindingUtil.<GogleWebviewBinding>inflate(inflater, com.soldatec.newhouse.R.layout.gogle_webview, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<GogleWebviewBinding>inflate(inflater, com.soldatec.newhouse.R.layout.gogle_webview, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static GogleWebviewBinding inflate(@NonNull LayoutInflater inflater) {

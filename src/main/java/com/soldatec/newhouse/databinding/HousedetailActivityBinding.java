@@ -134,7 +134,7 @@ public class HousedetailActivityBinding extends android.databinding.ViewDataBind
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static HousedetailActivityBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HousedetailActivityBinding)android.databinding.DataBindingUtil.<HousedetailActivityBinding>inflate(inflater, R.layout.housedetail_activity, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<HousedetailActivityBinding>inflate(inflater, R.layout.housedetail_activity, root, attachToRoot, bindingComponent);
     }
     public static HousedetailActivityBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -84,7 +84,7 @@ public class HousedetailNewslistActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static HousedetailNewslistActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (HousedetailNewslistActivityBinding)DataBindingUtil.<HousedetailNewslistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.housedetail_newslist_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HousedetailNewslistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.housedetail_newslist_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HousedetailNewslistActivityBinding inflate(@NonNull LayoutInflater inflater) {

@@ -113,7 +113,7 @@ public class ManagerChangenameActivityBinding extends android.databinding.ViewDa
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ManagerChangenameActivityBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater, @android.support.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot, @android.support.annotation.Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ManagerChangenameActivityBinding)android.databinding.DataBindingUtil.<ManagerChangenameActivityBinding>inflate(inflater, R.layout.manager_changename_activity, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ManagerChangenameActivityBinding>inflate(inflater, R.layout.manager_changename_activity, root, attachToRoot, bindingComponent);
     }
     public static ManagerChangenameActivityBinding inflate(@android.support.annotation.NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -98,7 +98,7 @@ public class OverbrokeragechargesfragmentBinding extends ViewDataBinding {
     }
     @NonNull
     public static OverbrokeragechargesfragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (OverbrokeragechargesfragmentBinding)DataBindingUtil.<OverbrokeragechargesfragmentBinding>inflate(inflater, com.soldatec.newhouse.R.layout.overbrokeragechargesfragment, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<OverbrokeragechargesfragmentBinding>inflate(inflater, com.soldatec.newhouse.R.layout.overbrokeragechargesfragment, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static OverbrokeragechargesfragmentBinding inflate(@NonNull LayoutInflater inflater) {

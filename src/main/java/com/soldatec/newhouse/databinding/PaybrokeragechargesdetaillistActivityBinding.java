@@ -84,7 +84,7 @@ public class PaybrokeragechargesdetaillistActivityBinding extends ViewDataBindin
     }
     @NonNull
     public static PaybrokeragechargesdetaillistActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (PaybrokeragechargesdetaillistActivityBinding)DataBindingUtil.<PaybrokeragechargesdetaillistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.paybrokeragechargesdetaillist_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<PaybrokeragechargesdetaillistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.paybrokeragechargesdetaillist_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static PaybrokeragechargesdetaillistActivityBinding inflate(@NonNull LayoutInflater inflater) {

@@ -132,7 +132,7 @@ public class PropertyConsultantsActivitiBinding extends ViewDataBinding {
     }
     @NonNull
     public static PropertyConsultantsActivitiBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (PropertyConsultantsActivitiBinding)DataBindingUtil.<PropertyConsultantsActivitiBinding>inflate(inflater, com.soldatec.newhouse.R.layout.property_consultants_activiti, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<PropertyConsultantsActivitiBinding>inflate(inflater, com.soldatec.newhouse.R.layout.property_consultants_activiti, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static PropertyConsultantsActivitiBinding inflate(@NonNull LayoutInflater inflater) {

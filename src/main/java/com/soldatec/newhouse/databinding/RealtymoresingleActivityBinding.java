@@ -108,7 +108,7 @@ public class RealtymoresingleActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static RealtymoresingleActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RealtymoresingleActivityBinding)DataBindingUtil.<RealtymoresingleActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.realtymoresingle_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<RealtymoresingleActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.realtymoresingle_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static RealtymoresingleActivityBinding inflate(@NonNull LayoutInflater inflater) {

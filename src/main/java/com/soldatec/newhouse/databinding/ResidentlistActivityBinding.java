@@ -84,7 +84,7 @@ public class ResidentlistActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static ResidentlistActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ResidentlistActivityBinding)DataBindingUtil.<ResidentlistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.residentlist_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ResidentlistActivityBinding>inflate(inflater, com.soldatec.newhouse.R.layout.residentlist_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ResidentlistActivityBinding inflate(@NonNull LayoutInflater inflater) {

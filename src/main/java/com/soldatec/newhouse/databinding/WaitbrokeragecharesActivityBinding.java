@@ -121,7 +121,7 @@ public class WaitbrokeragecharesActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static WaitbrokeragecharesActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WaitbrokeragecharesActivityBinding)DataBindingUtil.<WaitbrokeragecharesActivityBinding>inflate(inflater, R.layout.waitbrokeragechares_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WaitbrokeragecharesActivityBinding>inflate(inflater, R.layout.waitbrokeragechares_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WaitbrokeragecharesActivityBinding inflate(@NonNull LayoutInflater inflater) {

@@ -123,7 +123,7 @@ public class WaitbrokeragechargesItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static WaitbrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WaitbrokeragechargesItemBinding)DataBindingUtil.<WaitbrokeragechargesItemBinding>inflate(inflater, R.layout.waitbrokeragecharges_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WaitbrokeragechargesItemBinding>inflate(inflater, R.layout.waitbrokeragecharges_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WaitbrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -197,7 +197,7 @@ public class WaitbrokeragechargesdetailActivityBinding extends ViewDataBinding {
     }
     @NonNull
     public static WaitbrokeragechargesdetailActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WaitbrokeragechargesdetailActivityBinding)DataBindingUtil.<WaitbrokeragechargesdetailActivityBinding>inflate(inflater, R.layout.waitbrokeragechargesdetail_activity, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WaitbrokeragechargesdetailActivityBinding>inflate(inflater, R.layout.waitbrokeragechargesdetail_activity, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WaitbrokeragechargesdetailActivityBinding inflate(@NonNull LayoutInflater inflater) {

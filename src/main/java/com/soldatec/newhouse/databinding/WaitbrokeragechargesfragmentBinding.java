@@ -84,7 +84,7 @@ public class WaitbrokeragechargesfragmentBinding extends ViewDataBinding {
     }
     @NonNull
     public static WaitbrokeragechargesfragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WaitbrokeragechargesfragmentBinding)DataBindingUtil.<WaitbrokeragechargesfragmentBinding>inflate(inflater, com.soldatec.newhouse.R.layout.waitbrokeragechargesfragment, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WaitbrokeragechargesfragmentBinding>inflate(inflater, com.soldatec.newhouse.R.layout.waitbrokeragechargesfragment, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WaitbrokeragechargesfragmentBinding inflate(@NonNull LayoutInflater inflater) {

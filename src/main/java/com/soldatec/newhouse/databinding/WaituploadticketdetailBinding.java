@@ -161,7 +161,7 @@ public class WaituploadticketdetailBinding extends ViewDataBinding {
     }
     @NonNull
     public static WaituploadticketdetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WaituploadticketdetailBinding)DataBindingUtil.<WaituploadticketdetailBinding>inflate(inflater, R.layout.waituploadticketdetail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WaituploadticketdetailBinding>inflate(inflater, R.layout.waituploadticketdetail, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WaituploadticketdetailBinding inflate(@NonNull LayoutInflater inflater) {

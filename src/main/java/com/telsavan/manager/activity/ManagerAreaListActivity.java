@@ -97,7 +97,7 @@ public class ManagerAreaListActivity extends BaseActivity implements BusinessRes
 		top_view_back = (ImageView) findViewById(R.id.top_view_back);
 		top_view_text = (TextView) findViewById(com.uuzuche.lib_zxing.R.id.top_view_text);
 		list_list = (XListView) findViewById(R.id.list_list);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		view.setVisibility(View.VISIBLE);
 		line.setVisibility(View.GONE);
 		top_view_back.setOnClickListener(new View.OnClickListener() {

@@ -1309,7 +1309,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			// The row views are stored in activity fields and overwritten for every row, so they
 			// only ever point at the last row bound.
 			id_state = (TextView) contentview.findViewById(R.id.id_state);
-			id_top_line = (View) contentview.findViewById(R.id.id_top_line);
+			id_top_line = contentview.findViewById(R.id.id_top_line);
 			time = (TextView) contentview.findViewById(R.id.id_time);
 			id_circular = (TextView) contentview.findViewById(R.id.id_circular);
 			id_buttom_line = (TextView) contentview.findViewById(R.id.id_buttom_line);

@@ -229,7 +229,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 
 			daikanzhuanchengjiaoren = (TextView) findViewById(R.id.daikanzhuanchengjiaoren);
 			daikanzhuan = (LinearLayout) findViewById(R.id.daikanzhuan);
-			dankanzhuanview = (View) findViewById(R.id.dankanzhuanview);
+			dankanzhuanview = findViewById(R.id.dankanzhuanview);
 			customer_key = (LinearLayout) findViewById(R.id.customerKey);
 			turn_right = (ImageView) findViewById(R.id.turn_right);
 			chengjiao_id = (TextView) findViewById(R.id.chengjiao_id);

@@ -57,7 +57,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
 			customerDAO = new CustomerDAO(this);
 			customerDAO.addResponseListener(this);
 		}
-		view=(View)findViewById(R.id.view);
+		view=findViewById(R.id.view);
 		view.setVisibility(View.VISIBLE);
 		findViewById(R.id.top_view_back).setOnClickListener(new OnClickListener() {
 			

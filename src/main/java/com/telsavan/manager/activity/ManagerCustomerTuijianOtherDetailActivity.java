@@ -50,9 +50,9 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
     }
 
     private void initView() {
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         view.setVisibility(View.VISIBLE);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         line.setVisibility(View.GONE);
         headview = LayoutInflater.from(this).inflate(
                 R.layout.managercustomerxiangxixinxi, null);

@@ -611,12 +611,12 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 						ArrayList<Photo> photo_list = new ArrayList<Photo>();
 						for (int i = 0; i < dkd.size(); i++) {
 							Photo photo = new Photo();
-							photo.url = (String) dkd.get(i);
+							photo.url = dkd.get(i);
 							photo_list.add(photo);
 						}
 						bundle.putSerializable("photo_list", photo_list);
 						// The tapped index tells the gallery which image to open first.
-						intent.putExtra("position", (int) position);// 子页面第一次初始化图片
+						intent.putExtra("position", position);// 子页面第一次初始化图片
 						intent.putExtras(bundle);
 						startActivity(intent);
 					}

@@ -75,7 +75,7 @@ public class ManagerLoginActivity extends ManagerBaseActivity implements Busines
         Set<String> keyset = sp.getAll().keySet();
         keyset.remove("checkbox_save_password");
         allkey = new String[keyset.size()];
-        allkey = (String[]) keyset.toArray(new String[0]);
+        allkey = keyset.toArray(new String[0]);
         // A missing flag defaults to true, so a first run keeps passwords saved.
         if (sp.getBoolean("checkbox_save_password", true)) {
             checkbox_save_password.setChecked(true);

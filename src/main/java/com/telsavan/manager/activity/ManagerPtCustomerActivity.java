@@ -121,7 +121,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements
         customerMark = (TextView) headview.findViewById(R.id.customerMark);
         lookmore = (TextView) headview.findViewById(R.id.lookmore);
         noUseInfo = (LinearLayout) headview.findViewById(R.id.noUseInfo);
-        line = (View) headview.findViewById(R.id.line);
+        line = headview.findViewById(R.id.line);
 
 
         lookmore.setOnClickListener(new View.OnClickListener() {

@@ -165,7 +165,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 			top_right_button = (LinearLayout) findViewById(R.id.top_right_button);
 			top_right_text = (TextView) findViewById(R.id.top_right_text);
 
-			Toview = (View) headerView.findViewById(R.id.Toview);
+			Toview = headerView.findViewById(R.id.Toview);
 			customer_key = (LinearLayout) headerView.findViewById(R.id.customerKey);
 			phones = (LinearLayout) headerView.findViewById(R.id.phones);
 			turn_right = (ImageView) headerView.findViewById(R.id.turn_right);
@@ -916,7 +916,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 			// These views are stored in activity fields rather than a holder, so each call looks
 			// them up again and overwrites the fields.
 			id_state = (TextView) contentview.findViewById(R.id.id_state);
-			id_top_line = (View) contentview.findViewById(R.id.id_top_line);
+			id_top_line = contentview.findViewById(R.id.id_top_line);
 			time = (TextView) contentview.findViewById(R.id.id_time);
 			id_circular = (TextView) contentview.findViewById(R.id.id_circular);
 			id_buttom_line = (TextView) contentview.findViewById(R.id.id_buttom_line);

@@ -97,7 +97,7 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 			holder.layout_option = (LinearLayout) convertView
 					.findViewById(R.id.layout_option);
 			holder.zhankai = (TextView) convertView.findViewById(R.id.zhankai);
-			holder.view2 = (View) convertView.findViewById(R.id.view2);
+			holder.view2 = convertView.findViewById(R.id.view2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

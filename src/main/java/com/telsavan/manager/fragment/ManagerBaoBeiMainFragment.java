@@ -271,7 +271,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 				fragment0.followsearch(search_input_follow.getText().toString(),select_follow+1,select_follow_status-1);
 			}
 		});
-		follow = (View) findViewById(R.id.follow);
+		follow = findViewById(R.id.follow);
 		btn = (LinearLayout) findViewById(R.id.top_right_button);
 		txt = (TextView) findViewById(R.id.top_right_text);
 		// Only these admin types keep the "筛选" text that opens the filter drawer; every other type
@@ -282,7 +282,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		}
 		txt.setText("筛选");
 		txt.setTextColor(0xff28A0FF);
-		show = (View) findViewById(R.id.show);
+		show = findViewById(R.id.show);
 		if(statFilter!=null && statFilter.isStat){
 			show.setVisibility(View.GONE);
 			if(isfollow){

@@ -339,7 +339,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 						PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("taxiToken", "").commit();
 						((BelvoviaApp)activity.getApplication()).SetCurPassenger(new Passenger());
 						Util.ismyIndex = true;
-						((BelvoviaMainActivity) activity).getTabsFragment().OnTabSelected("tab_one");
+						activity.getTabsFragment().OnTabSelected("tab_one");
 						dialog.dismiss();
 						
 						

@@ -90,7 +90,7 @@ public class AduitingFragment extends Fragment implements BusinessResponse, XLis
             });
             headview = LayoutInflater.from(getActivity()).inflate(R.layout.listivew_nodata_header_dp1, null);
             ((TextView) headview.findViewById(R.id.no_data)).setText("暂无结算记录");
-            ((View) headview.findViewById(R.id.noimage)).setVisibility(View.GONE);
+            (headview.findViewById(R.id.noimage)).setVisibility(View.GONE);
             //如果 setUserVisibleHint（）在rootView创建前调用时，那么
             //就等到rootView创建完后才回调 setUserVisibleHint（）
             if (isVisibleToUser && !isLoadData && isOnCreateView) {

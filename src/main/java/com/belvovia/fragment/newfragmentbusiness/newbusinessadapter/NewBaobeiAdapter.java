@@ -88,7 +88,7 @@ public class NewBaobeiAdapter extends BaseAdapter {
             holder.baobei_customer_name = (TextView) convertView.findViewById(R.id.baobei_customer_name);
             holder.baobei_brand = (TextView) convertView.findViewById(R.id.baobei_brand);
             holder.baobei_customer_phone = (TextView) convertView.findViewById(R.id.baobei_customer_phone);
-            holder.view2 = (View) convertView.findViewById(R.id.view2);
+            holder.view2 = convertView.findViewById(R.id.view2);
             holder.baobei_realty_name = (TextView) convertView.findViewById(R.id.baobei_realty_name);
             holder.baobei_plan_time = (TextView) convertView.findViewById(R.id.baobei_plan_time);
             holder.baobei_other_content = (TextView) convertView.findViewById(R.id.baobei_other_content);

@@ -84,7 +84,7 @@ public class NewChengjiaoAdapter extends BaseAdapter {
             holder.zhankaiImage = (ImageView) convertView.findViewById(R.id.zhankaiimg);
             holder.showview = (LinearLayout) convertView.findViewById(R.id.showviwe);
 
-            holder.view2 = (View) convertView.findViewById(R.id.view2);
+            holder.view2 = convertView.findViewById(R.id.view2);
             holder.chengjiao_realty_info = (TextView) convertView.findViewById(R.id.chengjiao_realty_info);
             holder.chengjiao_zongjia = (TextView) convertView.findViewById(R.id.chengjiao_zongjia);
             holder.chengjiao_huxing = (TextView) convertView.findViewById(R.id.chengjiao_huxing);
