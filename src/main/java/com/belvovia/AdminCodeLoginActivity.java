@@ -1,5 +1,6 @@
 package com.belvovia;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -127,10 +128,10 @@ public class AdminCodeLoginActivity extends BaseActivity implements BusinessResp
 		homeDao = new HomeDAO(AdminCodeLoginActivity.this);
 		homeDao.addResponseListener(AdminCodeLoginActivity.this);
 
-		sp = getSharedPreferences("passwordFile", 0);
-		shared = getSharedPreferences("userInfo", 0);
-		mshare = getSharedPreferences("managerInfo", 0);
-		loginshared = getSharedPreferences("logininfor", 0);
+		sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		mshare = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
+		loginshared = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 	}
 
 	private ManagerUserDAO managerUserDAO;
@@ -184,7 +185,7 @@ public class AdminCodeLoginActivity extends BaseActivity implements BusinessResp
 
 			sp.edit().putString("last_login_name", id).commit();
 
-			mshare = getSharedPreferences("managerInfo", 0);
+			mshare = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
 			editor = mshare.edit();
 			editor.putString("uid", ManagerUserDAO.user.id);
 			editor.commit();
@@ -215,7 +216,7 @@ public class AdminCodeLoginActivity extends BaseActivity implements BusinessResp
 
 			// This reads the logininfor value that was just written as 0, so getusertoken always
 			// receives 0 here.
-			SharedPreferences sp = getSharedPreferences("logininfor", 0);
+			SharedPreferences sp = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 			int logininfor = sp.getInt("logininfor", 0);
 
 			if (homeDao == null)

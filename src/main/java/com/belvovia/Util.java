@@ -384,7 +384,7 @@ public class Util {
      */
     public static boolean isadmin1(Context context) {
         if (isLogin(context)) {
-            SharedPreferences shared2 = context.getSharedPreferences("logininfor", 0);
+            SharedPreferences shared2 = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
             int logininfor = shared2.getInt("logininfor", 0);
             if (logininfor == 1) {
                 return false;
@@ -401,7 +401,7 @@ public class Util {
      * install is refused and shown a toast.
      */
     public static boolean isadmin(Context context) {
-        SharedPreferences shared2 = context.getSharedPreferences("logininfor", 0);
+        SharedPreferences shared2 = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         int logininfor = shared2.getInt("logininfor", 0);
         if (logininfor == 1) {
             return false;
@@ -412,7 +412,7 @@ public class Util {
     }
 
     public static int admin(Context context) {
-        SharedPreferences shared2 = context.getSharedPreferences("logininfor", 0);
+        SharedPreferences shared2 = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         int logininfor = shared2.getInt("logininfor", 0);
         return logininfor;
     }
@@ -423,7 +423,7 @@ public class Util {
      * the call passes.
      */
     public static boolean persion(Context context) {
-        SharedPreferences shared2 = context.getSharedPreferences("logininfor", 0);
+        SharedPreferences shared2 = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         int logininfor = shared2.getInt("logininfor", 1);
         if (logininfor == 0) {
             Util.showToastView(context, "非经纪人不能报备!");

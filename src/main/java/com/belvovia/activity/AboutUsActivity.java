@@ -1,6 +1,7 @@
 package com.belvovia.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -91,7 +92,7 @@ public class AboutUsActivity extends BaseActivity implements BusinessResponse {
 
         VersionCode= MyUtils.getVersionCode(AboutUsActivity.this);
 
-        shared= getSharedPreferences("userInfo", 0);
+        shared= getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         if(BelvoviaAppConst.SERVER_PRODUCTION == "http://203.0.113.10:8989" |
                 BelvoviaAppConst.SERVER_DEVELOPMENT == "http://203.0.113.10:8989"){
             model.setText("(测试)");

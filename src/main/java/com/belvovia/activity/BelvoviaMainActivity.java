@@ -216,8 +216,8 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
                 count++;
             }
         });
-        liquan = getSharedPreferences("liquanadmin", 0);
-        getActivity().getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+        liquan = getSharedPreferences("liquanadmin", Context.MODE_PRIVATE);
+        getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
         // 广告 遮罩 关闭按钮
         mCancle = (LinearLayout) findViewById(R.id.maskCancle);
 
@@ -237,7 +237,7 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         setprice(8);
         // 广告遮罩 view
         mView = (LinearLayout) findViewById(R.id.maskView);
-        shared = getBaseContext().getSharedPreferences("userInfo", 0);
+        shared = getBaseContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         String uid = shared.getString("uid", "");
         Session.getInstance();
@@ -512,8 +512,8 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         if ("".equals(token)) {
         } else {
         }
-        liquan = getSharedPreferences("liquanadmin", 0);
-        getActivity().getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+        liquan = getSharedPreferences("liquanadmin", Context.MODE_PRIVATE);
+        getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
         // 推送消息处理
         PushData customContentString = (PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT);
         if (customContentString != null) {
@@ -716,7 +716,7 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
             final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyIndexFragment", MODE_PRIVATE);
             Boolean first = sharedPreferences.getBoolean("first_install", true);
             if (first) {
-                int aBoolean = getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+                int aBoolean = getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
                 if (aBoolean == 1) {
                     if (heightPixels > viewheight) {
                         buwei.setVisibility(View.VISIBLE);

@@ -116,7 +116,7 @@ public class CustomerChosenListActivity extends BaseActivity implements Business
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shareds = getSharedPreferences("logininfor", 0);
+        shareds = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         // A stored value of 0 ends the screen, but finish() does not return, so the rest of
         // onCreate still runs and the layout is still built.
         if (shareds.getInt("logininfor", 1) == 0) {

@@ -392,7 +392,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 
-		SharedPreferences shared = getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("uid", "");
 		editor.putString("sid", "");

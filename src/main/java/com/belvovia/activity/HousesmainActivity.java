@@ -239,7 +239,7 @@ public class HousesmainActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newhousesmainactivity);
 		mInflater =LayoutInflater.from(this);
-		loupanlist = getSharedPreferences("loupanlist", 0);
+		loupanlist = getSharedPreferences("loupanlist", Context.MODE_PRIVATE);
 		realty_id = getIntent().getStringExtra("realty_id");
 		realty_url = getIntent().getStringExtra("realty_url");
 		iscollect = getIntent().getBooleanExtra("iscollect", false);

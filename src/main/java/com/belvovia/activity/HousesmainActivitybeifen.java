@@ -110,7 +110,7 @@ public class HousesmainActivitybeifen extends BaseActivity implements BusinessRe
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.housesmainactivity);
         // The "loupanlist" preferences store the per-user browsing history written by writeDate.
-        loupanlist = getSharedPreferences("loupanlist", 0);
+        loupanlist = getSharedPreferences("loupanlist", Context.MODE_PRIVATE);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newloginactivity_);
-        SharedPreferences sprefs = getSharedPreferences("logininfor", 0);
+        SharedPreferences sprefs = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         sessionError = sprefs.getInt("logininfor", 0);
         isupdatepwd = getIntent().getBooleanExtra("isupdatepwd", false);
         Util.isnewlogin = true;
@@ -117,12 +117,12 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
             dao = new ManagerUserDAO(this);
             dao.addResponseListener(this);
         }
-        sp = getSharedPreferences("passwordFile", 0);
-        shared = getSharedPreferences("userInfo", 0);
-        mshare = getSharedPreferences("managerInfo", 0);
+        sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        mshare = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
         autoFlag = shared.getBoolean("auto_login", false);
         checkbox_save_password = sp.getBoolean("checkbox_save_password", true);
-        loginshared = getSharedPreferences("logininfor", 0);
+        loginshared = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         resource = getBaseContext().getResources();
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.registerApp(APP_ID);
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
         allkey = set.toArray(new String[0]);
 
         int sessionError = getApplication().getSharedPreferences("logininfor",
-                0).getInt("logininfor", 0);
+                Context.MODE_PRIVATE).getInt("logininfor", 0);
 
         if (sessionError == 1)
         {
@@ -849,7 +849,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
             editor.putString("last_login_name", name);
             editor.commit();
 
-            mshare = getSharedPreferences("managerInfo", 0);
+            mshare = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
             editor = mshare.edit();
             editor.putString("uid", ManagerUserDAO.user.id);
             editor.commit();

@@ -1,5 +1,6 @@
 package com.belvovia.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -523,7 +524,7 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
      * path runs.
      */
     private void initData() {
-        cityshared = getSharedPreferences("city", 0);
+        cityshared = getSharedPreferences("city", Context.MODE_PRIVATE);
         filter = new Filter();
         filter.tag_id = -1;//查询楼盘初始化
         if (regionDao == null) {

@@ -2,6 +2,7 @@ package com.belvovia.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -310,7 +311,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 					String shareKey = id + "-" + uid + "-" + shareType + "-" + date.getTime();
 					String url_temp = url;
 					//如果是经纪圈的，链接中有memberId=时在后面拼接用户id
-					int dongTaiInfoTag = this.getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+					int dongTaiInfoTag = this.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 					if(dongTaiInfoTag == 1){
 						if(url_temp.contains("memberId=") && UserDAO.user != null){
 							if(TextUtil.isEmpty(UserDAO.user.id)){
@@ -372,7 +373,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 	private void login() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
-		SharedPreferences shared = getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("uid", "");
 		editor.putString("sid", "");

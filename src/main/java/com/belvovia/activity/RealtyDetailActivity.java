@@ -1,6 +1,7 @@
 package com.belvovia.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -221,7 +222,7 @@ public class RealtyDetailActivity extends BaseActivity implements
 		wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID");
 		wxApi.registerApp("WECHAT_APP_ID");
 
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		Intent intent = getIntent();
 		realty_id = intent.getStringExtra("realty_id");

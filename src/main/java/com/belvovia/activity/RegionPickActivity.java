@@ -1,5 +1,6 @@
 package com.belvovia.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class RegionPickActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.region_pick);
-        areaIdsp = getSharedPreferences("areaIdsp", 0);
+        areaIdsp = getSharedPreferences("areaIdsp", Context.MODE_PRIVATE);
 
         this.isNeedChange = getIntent().getBooleanExtra("isNeedChange", true);
 

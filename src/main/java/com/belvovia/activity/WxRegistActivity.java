@@ -1,6 +1,7 @@
 package com.belvovia.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -71,7 +72,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wxregist_activity);
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		openId = getIntent().getStringExtra("openId");
 		userDao = new UserDAO(this);
 		userDao.addResponseListener(this);

@@ -45,7 +45,7 @@ public class MyIndexAdapter extends BaseAdapter {
 		this.context = context;
 		// Prefs file "dianweinum" holds the unseen count under "num"; it is cleared when that
 		// entry is opened.
-		sp = context.getSharedPreferences("dianweinum",0);
+		sp = context.getSharedPreferences("dianweinum",Context.MODE_PRIVATE);
 	}
 
 	@Override

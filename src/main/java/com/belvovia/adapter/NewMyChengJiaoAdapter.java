@@ -66,7 +66,7 @@ public class NewMyChengJiaoAdapter extends BaseAdapter{
 		this.list = datalist;
 		this.status_type = status_type;
 		inflater = LayoutInflater.from(this.context);
-		loginshared = context.getSharedPreferences("logininfor", 0);
+		loginshared = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class ConversationMyListDao extends BaseModel {
 
         };
         SharedPreferences sp = mContext
-                .getSharedPreferences("logininfor", 0);
+                .getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         // The value read here is discarded and has no effect on the request.
         sp.getInt("logininfor",
                 0);

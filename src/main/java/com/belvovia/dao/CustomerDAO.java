@@ -102,7 +102,7 @@ public class CustomerDAO extends BaseModel {
 
     public CustomerDAO(Context context) {
         super(context);
-        loginshared = context.getSharedPreferences("logininfor", 0);
+        loginshared = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         // The constructor publishes itself as the shared instance, so the latest construction
         // wins.
         instance = this;
@@ -335,7 +335,7 @@ public class CustomerDAO extends BaseModel {
            // Unlike the other methods, this read defaults to 0 when the key is missing. With no
            // stored value this method therefore sends the ManagerSession, while the methods that
            // default to 1 send the member Session.
-           int customertype = mContext.getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+           int customertype = mContext.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 
             if (customertype==0){
                 ManagerSession session = ManagerSession.getInstance();

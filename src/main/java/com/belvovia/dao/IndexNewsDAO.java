@@ -300,7 +300,7 @@ public class IndexNewsDAO extends BaseModel {
 		p.page = page;
 		// The "logininfor" preference picks which session is sent. A value of 1, which is also the
 		// default when unset, uses the member Session. Any other value uses ManagerSession.
-		int manager=context.getSharedPreferences("logininfor", 0).getInt("logininfor", 1);
+		int manager=context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 1);
 		JSONObject jo = new JSONObject();
 		Map<String, String> params = new HashMap<String, String>();
 		try {
@@ -359,7 +359,7 @@ public class IndexNewsDAO extends BaseModel {
 				}
 			}
 		};
-		int manager=context.getSharedPreferences("logininfor", 0).getInt("logininfor", 1);
+		int manager=context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 1);
 		JSONObject jo = new JSONObject();
 		Map<String, String> params = new HashMap<String, String>();
 		try {

@@ -126,7 +126,7 @@ public class RealtyDAO extends BaseModel {
 	public RealtyDAO(Context context) {
 		super(context);
 		this.context = context;
-		shared = context.getSharedPreferences("userInfo", 0);
+		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 	}
 
@@ -387,7 +387,7 @@ public class RealtyDAO extends BaseModel {
 		try {
 			// The stored role selects the session singleton: 1, also used when nothing is stored,
 			// means the user session, and any other value means the agent session.
-			int loginshared = context.getSharedPreferences("logininfor", 0).getInt("logininfor", 1);// 1代表用户角色，2代表经纪人角色
+			int loginshared = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 1);// 1代表用户角色，2代表经纪人角色
 			if (loginshared ==1){
 				Session session = Session.getInstance();
 				if (session.sid == null) {

@@ -84,9 +84,9 @@ public class BelvoviaTabsFragment extends Fragment implements BusinessResponse {
 				}
 			}
 		};
-		shared = getActivity().getSharedPreferences("userInfo", 0);
+		shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
-		loginshared = getActivity().getSharedPreferences("logininfor", 0);
+		loginshared = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 		Session session = Session.getInstance();
 		uid = session.uid;
 		id = session.uid;
@@ -351,7 +351,7 @@ public class BelvoviaTabsFragment extends Fragment implements BusinessResponse {
 			}
 		} else if (tabName == "tab_four") {
 			SharedPreferences shared = getActivity().getSharedPreferences(
-					"rong_token", 0);
+					"rong_token", Context.MODE_PRIVATE);
 			String rongToken = shared.getString("rong_token", "");
 
 			if (Util.admin(getContext()) == 0) {
@@ -513,7 +513,7 @@ public class BelvoviaTabsFragment extends Fragment implements BusinessResponse {
 
 	private void getRNewMess() {
 		SharedPreferences shared = activity.getSharedPreferences(
-				"rong_token", 0);
+				"rong_token", Context.MODE_PRIVATE);
 		String rongToken = shared.getString("rong_token", "");
 		if (!"".equals(rongToken)) {
 			connect(rongToken, true);

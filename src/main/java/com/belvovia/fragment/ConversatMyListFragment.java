@@ -103,7 +103,7 @@ public class ConversatMyListFragment extends LazyBaseFragment {
         conversationMyListDao.addResponseListener(this);
         // The "logininfor" integer is sent as the user argument on every DAO call in this screen,
         // with 0 when it is missing.
-        SharedPreferences share=getActivity().getSharedPreferences("logininfor",0);
+        SharedPreferences share=getActivity().getSharedPreferences("logininfor",Context.MODE_PRIVATE);
         logininfor=share.getInt("logininfor", 0);
         return view;
     }

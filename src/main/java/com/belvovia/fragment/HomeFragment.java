@@ -3949,7 +3949,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 							return;
 						}
 						SharedPreferences sp = getActivity()
-								.getSharedPreferences("logininfor", 0);
+								.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 						// A missing "logininfor" counts as 1 here, so that user may open
 						// statistics. A stored 0 is let through only with one of the four admin
 						// flags.
@@ -4038,7 +4038,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 							return;
 						}
 						SharedPreferences sp = getActivity()
-								.getSharedPreferences("logininfor", 0);
+								.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 						// The default here is 0, so a missing value is refused. Only a stored 1
 						// opens the group-buy list.
 						int logininfor = sp.getInt("logininfor", 0);
@@ -4269,7 +4269,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					latitude1 = location.getLatitude();
 					longitude1 = location.getLongitude();
 					final int logininfor = getActivity().getSharedPreferences(
-							"logininfor", 0).getInt("logininfor", 0);
+							"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 					UserDAO userDAO = new UserDAO(getActivity());
 					String device_type = "JjrAndroid";
 					String device_name = Build.BRAND + "-"

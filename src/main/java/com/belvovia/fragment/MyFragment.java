@@ -1,6 +1,7 @@
 package com.belvovia.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -151,7 +152,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
 
         // uid names the photo file in getPhotoFile, for example "42-info.jpg". An empty uid gives
         // "-info.jpg".
-        shared = getActivity().getSharedPreferences("userInfo", 0);
+        shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         uid = shared.getString("uid", "");
 

@@ -176,7 +176,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 			promotionDAO.addResponseListener(this);
 		}
         // 实例化一个和城市切换相关的
-		cityshared = getActivity().getSharedPreferences("city", 0);
+		cityshared = getActivity().getSharedPreferences("city", Context.MODE_PRIVATE);
 	}
 
     public static final boolean isOPen(final Context context) {

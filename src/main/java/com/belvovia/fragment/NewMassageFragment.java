@@ -174,7 +174,7 @@ public class NewMassageFragment extends Fragment implements
                 indexType = -1;
                 // This local shadows the field and defaults to 0, not 1. It is only passed to
                 // getusertoken and leaves the click routing unchanged.
-                int logininfor = getActivity().getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+                int logininfor = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
                 if (homeDao == null) {
                     homeDao = new HomeDAO(getActivity());
                     homeDao.addResponseListener(this);

@@ -117,7 +117,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 		
 		typeok=this.getIntent().getStringExtra("typeok");
 		
-		shared=this.getSharedPreferences("userInfo", 0);
+		shared=this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		timeFirst=Integer.valueOf(shared.getString("call_waiting_time", "120"));
 		
 		findViews();

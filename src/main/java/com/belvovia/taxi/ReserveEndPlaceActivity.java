@@ -2,6 +2,7 @@ package com.belvovia.taxi;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class ReserveEndPlaceActivity extends BaseActivity implements Constant,
 
 		// Search history is kept in one preference string: newest first, entries separated by
 		// commas.
-		mPref=getSharedPreferences("test", 0);
+		mPref=getSharedPreferences("test", Context.MODE_PRIVATE);
 		//获取编辑器  修改对象数据
 		mEditor=mPref.edit();
 

@@ -174,7 +174,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         myApp = (BelvoviaApp) getApplication();
         taxiHomeDao = new TaxiHomeDao(TaxiHomeActivity.this);
         taxiHomeDao.addResponseListener(this);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         stringtime = myApp.getCurPassenger().getWaitTime();
         if (0L == stringtime) {
             defaultLimit = 120;
@@ -1285,7 +1285,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-        SharedPreferences shared = getSharedPreferences("userInfo", 0);
+        SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         BelvoviaApp myApp = (BelvoviaApp) getApplication();
         Passenger passenger = myApp.getCurPassenger();
         passenger.setPhoneNum(shared.getString("last_login_id", ""));

@@ -1,5 +1,6 @@
 package com.belvovia.wxapi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -66,14 +67,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 							// nor a toast, and sharetype is not reset here.
 							if(Util.sharetype != 0){ //app分享通知后台
 								if(Util.sharetype == 1){
-									SharedPreferences loginshared = getSharedPreferences("logininfor", 0);
+									SharedPreferences loginshared = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 									int logininfor = loginshared.getInt("logininfor",1);
 									if(logininfor==1){
 										ShareDAO.getInstance(WXEntryActivity.this).shareSuccess();
 									}
 								}
 							} else {
-								SharedPreferences loginshared = getSharedPreferences("logininfor", 0);
+								SharedPreferences loginshared = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 								// A missing "logininfor" preference counts as 1, so the server is
 								// notified unless another value is stored.
 								int logininfor = loginshared.getInt("logininfor",1);

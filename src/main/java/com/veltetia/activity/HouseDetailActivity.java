@@ -1,6 +1,7 @@
 package com.veltetia.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -207,7 +208,7 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 		stringExtraid = intent.getStringExtra("id");
 		rentType = intent.getStringExtra("rentType");
 		// Backup source for the city id when no located city is held in Massagedao.
-		sp = getSharedPreferences("CityId", 0);
+		sp = getSharedPreferences("CityId", Context.MODE_PRIVATE);
 		//如果没有定位城市 从缓存取值
 		if (Massagedao.cityId != null)
 		{

@@ -1,6 +1,7 @@
 package com.veltetia.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
     */
     private void getProjectInfo(int pager) {
         // The city comes from the "CityId" preferences and is an empty string if none was saved.
-        SharedPreferences preferences=getSharedPreferences("CityId",0);
+        SharedPreferences preferences=getSharedPreferences("CityId",Context.MODE_PRIVATE);
         String cityid=preferences.getString("cityid","");
         Map<String,Object> map=new HashMap<>();
         // pageSize goes into the JSON as a number, while pageNo is sent as a string.

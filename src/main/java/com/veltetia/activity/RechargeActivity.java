@@ -48,7 +48,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         MyUtils.setOnFinish(new MyUtils.OnFinish() {
             @Override
             public void finishAct() {
-                getSharedPreferences("user", 0).edit().putBoolean("islogin", false).commit();
+                getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("islogin", false).commit();
                 Intent intent=new Intent(RechargeActivity.this, LoginActivity.class);
                 startActivityForResult(intent, 1234);
                 dialog.dismiss();

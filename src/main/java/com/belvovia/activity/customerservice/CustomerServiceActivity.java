@@ -1,5 +1,6 @@
 package com.belvovia.activity.customerservice;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -81,7 +82,7 @@ public class CustomerServiceActivity extends BaseActivity implements ViewPageInd
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.customerservice);
-		shared=getSharedPreferences("userInfo", 0);
+		shared=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		shareds = getSharedPreferences("logininfor",MODE_PRIVATE);
 		// A missing key defaults to 1, so only an explicit stored 0 closes the screen. finish()
 		// does not stop the rest of onCreate, so all views below are still set up.

@@ -1,6 +1,7 @@
 package com.belvovia.activity.overseas;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -767,7 +768,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 		intent.putExtra("sessionError", 1);
 		startActivity(intent);
 
-		SharedPreferences shared = getSharedPreferences("userInfo", 0);
+		SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("uid", "");
 		editor.putString("sid", "");

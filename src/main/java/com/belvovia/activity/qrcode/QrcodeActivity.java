@@ -2,6 +2,7 @@ package com.belvovia.activity.qrcode;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -141,7 +142,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse{
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         SharedPreferences share = QrcodeActivity.this.getSharedPreferences("logininfor", MODE_PRIVATE);
         int type = share.getInt("logininfor", 0);
-        user = this.getSharedPreferences("userInfo", 0);
+        user = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         muser = this.getSharedPreferences("managerInfo", MODE_PRIVATE);
         findview();
     }

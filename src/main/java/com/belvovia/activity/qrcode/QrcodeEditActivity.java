@@ -98,7 +98,7 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
         Intent intent = getIntent();
         surl = intent.getStringExtra("lookurl");
         erweima = (Erweima) intent.getSerializableExtra("eweima");
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         uid = shared.getString("uid", "");
         findview();

@@ -1,6 +1,7 @@
 package com.belvovia.activity.tongji;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -123,8 +124,8 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
     private void findview() {
         headerView = LayoutInflater.from(this).inflate(
                 R.layout.satisticwebview, null);
-        loginshared = getSharedPreferences("logininfor", 0);
-        sp = getSharedPreferences("passwordFile", 0);
+        loginshared = getSharedPreferences("logininfor", Context.MODE_PRIVATE);
+        sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         listView = (XListView) findViewById(R.id.shot_detail_comment_listview);
         listView.setXListViewListener(this, 0);
@@ -141,7 +142,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
         photo_temp = (ImageView) headerView.findViewById(R.id.photo_temp);
         imageLoader.displayImage(BelvoviaAppConst.SERVER_PRODUCTION + "/resources/shop/images/statistics_share.png", photo_temp, ZalteZaApp.options);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         topback = (ImageView) findViewById(R.id.top_view_back);
         topback.setVisibility(View.VISIBLE);
         topback.setOnClickListener(new View.OnClickListener() {

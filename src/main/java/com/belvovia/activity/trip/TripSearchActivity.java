@@ -1,5 +1,6 @@
 package com.belvovia.activity.trip;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,7 +77,7 @@ public class TripSearchActivity extends BaseActivity implements BusinessResponse
         tripDao.getsearchkey();
         // Search history is one comma-joined string in the "trip" preferences, newest first, for
         // example "b,a" after searching "a" then "b".
-        trip = getSharedPreferences("trip", 0);
+        trip = getSharedPreferences("trip", Context.MODE_PRIVATE);
         getHistory();
         key_word = getIntent().getStringExtra("key");
         key = key_word;

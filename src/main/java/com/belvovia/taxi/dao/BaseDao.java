@@ -175,8 +175,8 @@ public class BaseDao implements TaxiBusinessResponse {
      */
     private void login() {
         try {
-            SharedPreferences sp = mContext.getSharedPreferences("passwordFile", 0);
-            SharedPreferences shared = mContext.getSharedPreferences("userInfo", 0);
+            SharedPreferences sp = mContext.getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
+            SharedPreferences shared = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             String id = shared.getString("uid", "");
             String tel = shared.getString("last_login_id", "");
             String name = sp.getString("name", "");
@@ -213,7 +213,7 @@ public class BaseDao implements TaxiBusinessResponse {
                                 // A reply without a "status" object is not treated as a
                                 // successful login.
                                 if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
-                                    sharedPreferences = mContext.getSharedPreferences("veltetia", 0);
+                                    sharedPreferences = mContext.getSharedPreferences("veltetia", Context.MODE_PRIVATE);
                                     // Each field is committed in its own edit, so a failure part
                                     // way through leaves earlier fields already saved.
                                     sharedPreferences.edit().putString("token",jo.optJSONObject("data").optString("token")).commit();

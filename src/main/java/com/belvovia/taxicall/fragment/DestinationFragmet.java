@@ -1,5 +1,6 @@
 package com.belvovia.taxicall.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class DestinationFragmet extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) rootView = inflater.inflate(R.layout.fragment_destination, container, false);
-		mPref = getActivity().getSharedPreferences("test", 0);
+		mPref = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
 		mEditor = mPref.edit();
 		setupLayout();
 		initData();

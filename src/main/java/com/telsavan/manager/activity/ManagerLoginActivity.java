@@ -215,7 +215,7 @@ public class ManagerLoginActivity extends ManagerBaseActivity implements Busines
             }
             sp.edit().putString("last_login_name", name).commit();
 
-            shared = getSharedPreferences("managerInfo", 0);
+            shared = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
             editor = shared.edit();
             // The uid in "managerInfo" is what ManagerMainActivity reads into the session to
             // decide whether a user is logged in.
@@ -232,7 +232,7 @@ public class ManagerLoginActivity extends ManagerBaseActivity implements Busines
      * logged out.
      */
     private void loginCanel() {
-        shared = getSharedPreferences("managerInfo", 0);
+        shared = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         editor.putString("uid", "");
         editor.commit();

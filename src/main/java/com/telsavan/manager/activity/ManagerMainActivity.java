@@ -1,6 +1,7 @@
 package com.telsavan.manager.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class ManagerMainActivity extends BaseFragmentActivity {
             pushIntent((PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT));
         }
 
-        shared = getBaseContext().getSharedPreferences("managerInfo", 0);
+        shared = getBaseContext().getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         String uid = shared.getString("uid", "");
         ManagerSession.getInstance().uid = uid;

@@ -1,5 +1,6 @@
 package com.telsavan.manager.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.databinding.DataBindingUtil;
@@ -151,7 +152,7 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
         });
         // Reads the saved login type; an empty value leaves the login rows as the layout sets
         // them.
-        String type = getSharedPreferences("logininfor", 0).getString("type", "");
+        String type = getSharedPreferences("logininfor", Context.MODE_PRIVATE).getString("type", "");
         if (!Util.iscodelogin) {
             if (!TextUtil.isEmpty(type)) {
                 if (type.equals("0")) {

@@ -1,5 +1,6 @@
 package com.telsavan.manager.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class ManagerTuiJianaZPctivity extends ManagerBaseActivity implements XLi
 		// The "tuijianid" extra must be a numeric string; a missing or non-numeric id throws here
 		// and the screen never opens.
 		snid = Long.parseLong(id);
-		sp = getSharedPreferences("managerInfo", 0);
+		sp = getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
 		uid = sp.getString("uid", "");
 		// Throws NumberFormatException when "uid" is absent from managerInfo, because the default
 		// is the empty string.

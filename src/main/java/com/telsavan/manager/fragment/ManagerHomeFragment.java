@@ -459,10 +459,10 @@ public class ManagerHomeFragment extends BaseFragment implements
 		// 页面初始化时
 		initAdapter(titles, images);
 		
-		shared = getActivity().getSharedPreferences("managerInfo", 0);
+		shared = getActivity().getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		uid = shared.getString("uid", "");
-		loginshared = getActivity().getSharedPreferences("logininfor", 0);
+		loginshared = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 		logineditor = loginshared.edit();
 		// The listener is registered only after the DAO exists, so the responses started in
 		// `onResume` reach `OnMessageResponse`.
@@ -1127,12 +1127,12 @@ public class ManagerHomeFragment extends BaseFragment implements
 
 		//登录成功保存登录信息
 		if (url.endsWith("/rs/user/login")) {
-			SharedPreferences loginshared = getActivity().getSharedPreferences("logininfor", 0);
+			SharedPreferences loginshared = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = loginshared.edit();
 			editor.putInt("logininfor", 1);
 			editor.commit();
 
-			SharedPreferences shared = getActivity().getSharedPreferences("managerInfo", 0);
+			SharedPreferences shared = getActivity().getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
 			editor = shared.edit();
 			ManagerSession msession = ManagerSession.getInstance();
 			msession.uid = "";
@@ -1158,7 +1158,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 			//百度推送
 			PushManager.listTags(getActivity());
 			// The just-stored `logininfor` is read back and passed to the token request.
-			int logininfor = getActivity().getSharedPreferences("logininfor", 0).getInt("logininfor", 0);
+			int logininfor = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 			if(homeDao==null){
 				homeDao = new HomeDAO(getActivity());
 				homeDao.addResponseListener(this);
@@ -1193,7 +1193,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 		}
 		
 	if (url.endsWith("/rs/manager/openCodeLanding")) {
-			SharedPreferences sss = getActivity().getSharedPreferences("managerInfo",0);
+			SharedPreferences sss = getActivity().getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 			// Stores the checkbox state that triggered the request, not a value from the response.
 			sss.edit().putBoolean("is_open_code_landing", isOpen).commit();
 	}
@@ -1401,7 +1401,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 		BelvoviaTabsFragment.singSelect = false;
 		((BelvoviaMainActivity)getActivity()).setVisible(9);
 		
-		String type = getActivity().getSharedPreferences("logininfor", 0).getString("type", "");
+		String type = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getString("type", "");
 		// In code-login mode the message icon is always hidden. Otherwise it is shown only when
 		// the stored login type is "0", and an empty type leaves it unchanged.
 		if(!Util.iscodelogin){
