@@ -45,7 +45,7 @@ public class WebMapActivity extends Activity {
 		// Both coordinates are required; if either is empty, a toast is shown and the web view is
 		// left blank.
 		if(realtyInfo.longti.isEmpty() || realtyInfo.lati.isEmpty()){
-			Toast.makeText(getApplicationContext(), "无法进行定位", 0).show();
+			Toast.makeText(getApplicationContext(), "无法进行定位", Toast.LENGTH_SHORT).show();
 		}else{
 			WebView webView = (WebView) findViewById(R.id.webview_webView);
 			

@@ -106,7 +106,7 @@ public class ViewtwoAdapter extends BaseAdapter{
 				// A house already rented shows a toast and sends nothing; the value 1 passed as
 				// duration equals Toast.LENGTH_LONG.
 				if(listData.rentStatus){
-					Toast.makeText(context, "该房源已出租,请选择其他房源",1).show();
+					Toast.makeText(context, "该房源已出租,请选择其他房源",Toast.LENGTH_LONG).show();
 				}else{
 					Message msg = handler.obtainMessage();
 					msg.what=2;

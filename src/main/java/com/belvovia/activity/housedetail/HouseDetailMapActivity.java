@@ -555,7 +555,7 @@ public class HouseDetailMapActivity extends BaseActivity implements XListView.IX
                 if (isInstallByread("com.autonavi.minimap")) {
                     startActivity(intent);
                 } else {
-                    Toast.makeText(this, "没有安装高德地图客户端", 0).show();
+                    Toast.makeText(this, "没有安装高德地图客户端", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -584,7 +584,7 @@ public class HouseDetailMapActivity extends BaseActivity implements XListView.IX
                 if (isInstallByread("com.baidu.BaiduMap")) {
                     startActivity(intent); //启动调用
                 } else {
-                    Toast.makeText(this, "没有安装百度地图客户端", 0).show();
+                    Toast.makeText(this, "没有安装百度地图客户端", Toast.LENGTH_SHORT).show();
                 }
             }
 

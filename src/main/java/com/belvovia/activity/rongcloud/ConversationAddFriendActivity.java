@@ -167,7 +167,7 @@ public class ConversationAddFriendActivity extends BaseActivity implements Busin
 					// Only a value accepted by isMobileNO is sent; anything else just shows a
 					// toast and leaves the previous results on screen.
 					if (!Util.isMobileNO(searchStr)) {
-						Toast.makeText(ConversationAddFriendActivity.this, "请正确输入电话号码", 0).show();	
+						Toast.makeText(ConversationAddFriendActivity.this, "请正确输入电话号码", Toast.LENGTH_SHORT).show();	
 					}else {
 						conversationMyListDao.searchFriend(searchStr,page,logininfor);	
 					}				
@@ -227,7 +227,7 @@ public class ConversationAddFriendActivity extends BaseActivity implements Busin
 	}else if (url.endsWith("/rs/rongCloud/addFriends")) {
 		// The server's "data" text is shown as-is, and the row is marked added without checking
 		// success.
-		Toast.makeText(this, jo.optString("data"), 0).show();
+		Toast.makeText(this, jo.optString("data"), Toast.LENGTH_SHORT).show();
 		if (currentClickAddView!=null) {
 			currentClickAddView.setText("已添加");
 		}

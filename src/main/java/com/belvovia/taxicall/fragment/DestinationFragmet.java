@@ -91,7 +91,7 @@ public class DestinationFragmet extends Fragment implements View.OnClickListener
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (RouteTask.getInstance(getActivity().getApplicationContext()).getStartPoint() == null) {
-			Toast.makeText(getActivity().getApplicationContext(), "网络异常", 0).show();
+			Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
 		} else {
 			if (isNeedInputTips) {
 				InputTipTask.getInstance(getActivity().getApplicationContext(), mRecomandAdapter).searchTips(
@@ -108,7 +108,7 @@ public class DestinationFragmet extends Fragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.destination_search:
 			if (RouteTask.getInstance(getActivity().getApplicationContext()).getStartPoint() == null) {
-				Toast.makeText(getActivity().getApplicationContext(), "网络异常", 0).show();
+				Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
 			} else {
 				PoiSearchTask poiSearchTask = new PoiSearchTask(getActivity().getApplicationContext(), mRecomandAdapter);
 				poiSearchTask.search(mDestinaionText.getText().toString(),
@@ -135,7 +135,7 @@ public class DestinationFragmet extends Fragment implements View.OnClickListener
 			isNeedInputTips = false;
 			mDestinaionText.setText(entity.address);
 			if (RouteTask.getInstance(getActivity().getApplicationContext()).getStartPoint() == null) {
-				Toast.makeText(getActivity().getApplicationContext(), "网络异常", 0).show();
+				Toast.makeText(getActivity().getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			PoiSearchTask poiSearchTask = new PoiSearchTask(getActivity().getApplicationContext(), mRecomandAdapter);
