@@ -222,7 +222,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse, 
 		tips.setText("绑定手机号");
 		top_view_text=(TextView)findViewById(com.uuzuche.lib_zxing.R.id.top_view_text);
 		line=(TextView)findViewById(R.id.line);
-		line.setVisibility(8);
+		line.setVisibility(View.GONE);
 		top_view_text.setText("手机号注册");
 		back = (ImageView) findViewById(R.id.top_view_back);
 		pwd_reset = (Button) findViewById(R.id.pwd_reset);

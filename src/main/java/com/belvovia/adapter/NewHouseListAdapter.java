@@ -112,15 +112,15 @@ public class NewHouseListAdapter extends BaseAdapter {
 
 		// 8 and 0 are View.GONE and View.VISIBLE. The notice is reset before the checks so a
 		// recycled row does not keep it.
-		holder.view_reward_noticel.setVisibility(8);
+		holder.view_reward_noticel.setVisibility(View.GONE);
 		if (!"".equals(realty.remark4)) {
-			holder.view_reward_noticel.setVisibility(0);
+			holder.view_reward_noticel.setVisibility(View.VISIBLE);
 			holder.youjiang.setText("带看有奖");
 		}
 		// When both remark4 and customerFillingprice are non-empty, this runs second, so "报备有奖"
 		// overwrites "带看有奖".
 		if (!"".equals(realty.customerFillingprice)) {
-			holder.view_reward_noticel.setVisibility(0);
+			holder.view_reward_noticel.setVisibility(View.VISIBLE);
 
 			holder.youjiang.setText("报备有奖");
 
