@@ -1017,7 +1017,7 @@ public class LoginActivity extends BaseActivity implements BusinessResponse
            {
                Intent mintent = new Intent();
                mintent.putExtra("login", true);
-               setResult(-1, mintent);
+               setResult(RESULT_OK, mintent);
                finish();
                this.overridePendingTransition(R.anim.push_up_in,
                        R.anim.push_up_out);

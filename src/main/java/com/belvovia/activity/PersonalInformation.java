@@ -194,13 +194,13 @@ public class PersonalInformation  extends BaseActivity implements ChoosePhotoDia
 			imageUri = picked != null ? Uri.fromFile(new File(picked)) : data.getData();
 			startPhotoZoom(imageUri);
 
-		}else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == -1){
+		}else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK){
 
 			//拍摄照片
 			imageUri = Uri.fromFile(getPhotoFile());
 			startPhotoZoom(imageUri);
 
-		}else if (requestCode == REQUEST_CROP && resultCode == -1 && imageUri != null){
+		}else if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && imageUri != null){
 
 			// The crop step wrote its output over imageUri (EXTRA_OUTPUT was set to the same URI),
 			// so decoding that URI reads the cropped 300x300 image rather than the original.

@@ -180,7 +180,7 @@ public class ReserveStartPlaceActivity extends BaseActivity implements
 					taxiOrder.setStartLng(result.getLocation().longitude+"");
 					myApp.setCurTaxiOrder(taxiOrder);
 					Intent data = new Intent();
-					setResult(-1, data);
+					setResult(RESULT_OK, data);
 					finish();
 				}
 			}
@@ -228,7 +228,7 @@ public class ReserveStartPlaceActivity extends BaseActivity implements
 					taxiOrder.setStartLng(currentAddress.getLongi() + "");
 					myApp.setCurTaxiOrder(taxiOrder);
 					Intent data = new Intent();
-					setResult(-1, data);
+					setResult(RESULT_OK, data);
 					finish();
 				}
 			}
