@@ -242,7 +242,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse{
 
         recyclerView = (RecyclerView) findViewById(R.id.id_muban);
         LinearLayoutManager linearLayoutManagermaintain = new LinearLayoutManager(this);
-        linearLayoutManagermaintain.setOrientation(0);
+        linearLayoutManagermaintain.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManagermaintain);
 
 

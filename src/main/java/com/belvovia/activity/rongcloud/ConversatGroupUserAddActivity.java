@@ -133,7 +133,7 @@ public class ConversatGroupUserAddActivity extends BaseActivity implements Busin
         mRecycleView.setAdapter(myAdapter);
         LinearLayoutManager linearLayoutManagermaintain = new LinearLayoutManager(this);
         // 0 is LinearLayoutManager.HORIZONTAL, so the selected users show as a horizontal strip.
-        linearLayoutManagermaintain.setOrientation(0);
+        linearLayoutManagermaintain.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycleView.setLayoutManager(linearLayoutManagermaintain);
         // Agent or overseas-developer admins get the extra first tab (type 0). This must use the
         // same check as initView, or the titles and pages will not line up.

@@ -183,7 +183,7 @@ public class ConversatGroupUserDeleteActivity extends BaseActivity implements Bu
         myAdapter = new ConversatGroupUserOptAdapter(this, mData);
         mRecycleView.setAdapter(myAdapter);
         LinearLayoutManager linearLayoutManagermaintain = new LinearLayoutManager(this);
-        linearLayoutManagermaintain.setOrientation(0);
+        linearLayoutManagermaintain.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycleView.setLayoutManager(linearLayoutManagermaintain);
         listView = (XListView) findViewById(R.id.list_view);
         listView.setXListViewListener(this, 0);
