@@ -189,9 +189,9 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
         super.onResume();
         promotionDAO.isValid2();
         String url = BelvoviaAppConst.SERVER_PRODUCTION;
-        Session sss = Session.getInstance();
+        Session session = Session.getInstance();
         ManagerSession managerSession = ManagerSession.getInstance();
-        id = sss.uid;
+        id = session.uid;
         int userType;
         // A missing "logininfor" key defaults to 1, so only an explicit 0 takes the manager
         // branch. Every non-zero value is treated as an ordinary user with userType 1.
