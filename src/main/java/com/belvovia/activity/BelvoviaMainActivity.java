@@ -166,16 +166,16 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         buwei = (ImageView) findViewById(R.id.buwei);
         buwei2 = (ImageView) findViewById(R.id.buwei2);
 
-        LinearLayout.LayoutParams fake = (LinearLayout.LayoutParams) cfdw.getLayoutParams();
-        fake.width = widthPixels;
+        LinearLayout.LayoutParams guideParams = (LinearLayout.LayoutParams) cfdw.getLayoutParams();
+        guideParams.width = widthPixels;
         // Guide image is sized to a 9:16 portrait at full screen width. For example, 1080 px wide
         // gives 1920 px tall. On a 1080x2340 screen the image is shorter than the display, so
         // buwei is shown to fill the gap.
-        fake.height = widthPixels * 16 / 9;
-        if (fake.height < heightPixels) {
+        guideParams.height = widthPixels * 16 / 9;
+        if (guideParams.height < heightPixels) {
             buwei.setVisibility(View.VISIBLE);
         }
-        cfdw.setLayoutParams(fake);
+        cfdw.setLayoutParams(guideParams);
 
         sharedPreferences = getSharedPreferences("BelvoviaMainActivity", MODE_PRIVATE);
         // "first_install" in this file stays true until the user has clicked through all four
