@@ -874,24 +874,24 @@ public class PosterEditActivity extends BaseActivity implements BusinessResponse
         // bitmap, a 60 px offset becomes x = 120.
         float l = img.getScrollX() - img.getLeft();
         float t = img.getScrollY() - img.getTop();
-        float xx = img.getWidth();
-        float yy = img.getHeight();
+        float viewWidth = img.getWidth();
+        float viewHeight = img.getHeight();
         float w = addViewContent.getWidth();
         float h = addViewContent.getHeight();
-        float bxx = edit_bitmap.getWidth();
-        float byy = edit_bitmap.getHeight();
+        float bitmapWidth = edit_bitmap.getWidth();
+        float bitmapHeight = edit_bitmap.getHeight();
 
-        int x = (int) (Math.abs(l) / xx * bxx);
-        int y = (int) (Math.abs(t) / yy * byy);
-        int width = (int) (w / xx * bxx);
-        int hight = (int) (h / yy * byy);
+        int x = (int) (Math.abs(l) / viewWidth * bitmapWidth);
+        int y = (int) (Math.abs(t) / viewHeight * bitmapHeight);
+        int width = (int) (w / viewWidth * bitmapWidth);
+        int hight = (int) (h / viewHeight * bitmapHeight);
         // Clamps the crop so it ends inside the bitmap; otherwise createBitmap would throw for an
         // area past the edge.
-        if (x + width > bxx) {
-            width = (int) (bxx - x);
+        if (x + width > bitmapWidth) {
+            width = (int) (bitmapWidth - x);
         }
-        if (y + hight > byy) {
-            hight = (int) (byy - y);
+        if (y + hight > bitmapHeight) {
+            hight = (int) (bitmapHeight - y);
         }
         Bitmap bitmap = Bitmap.createBitmap(edit_bitmap, x, y, width, hight, null, false);
 
