@@ -177,9 +177,9 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 				int screenHeight = getResources().getDisplayMetrics().heightPixels;
 				// Slides ssr left by exactly the panel width Y; close and queren animate it back
 				// from -Y to 0, so these three amounts must stay equal.
-				ObjectAnimator oo = ObjectAnimator.ofFloat(ssr, "translationX", 0f,-Y);
-				oo.setDuration(100);
-				oo.start();
+				ObjectAnimator animator = ObjectAnimator.ofFloat(ssr, "translationX", 0f,-Y);
+				animator.setDuration(100);
+				animator.start();
 			}
 		});
 		
@@ -191,9 +191,9 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 				int screenWidth = getResources().getDisplayMetrics().widthPixels;
 				int X = (int) (screenWidth * 0.25);
 				int Y = (int) (screenWidth * 0.75);
-				ObjectAnimator oo = ObjectAnimator.ofFloat(ssr, "translationX", -Y,0f);
-				oo.setDuration(100);
-				oo.start();
+				ObjectAnimator animator = ObjectAnimator.ofFloat(ssr, "translationX", -Y,0f);
+				animator.setDuration(100);
+				animator.start();
 			}
 		});
 		flowLayout = (FlowLayout)findViewById(R.id.hot_city);
@@ -224,9 +224,9 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 				int screenWidth = getResources().getDisplayMetrics().widthPixels;
 				int X = (int) (screenWidth * 0.25);
 				int Y = (int) (screenWidth * 0.75);
-				ObjectAnimator oo = ObjectAnimator.ofFloat(ssr, "translationX", -Y,0f);
-				oo.setDuration(100);
-				oo.start();
+				ObjectAnimator animator = ObjectAnimator.ofFloat(ssr, "translationX", -Y,0f);
+				animator.setDuration(100);
+				animator.start();
 				page = 1;
 				// Confirming starts again at page 1 so the new filters are not applied to a later
 				// page offset.
