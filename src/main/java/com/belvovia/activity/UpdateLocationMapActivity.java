@@ -197,8 +197,8 @@ public class UpdateLocationMapActivity extends BaseActivity implements OnGetGeoC
 			// empty. Later results add the same options list to the map again.
 			if (isUpDataLocation && options.size() == 0) {
 				BitmapDescriptor bd_temp = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
-				MarkerOptions oo = new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(longt))).icon(bd_temp).anchor(0.5f, 1).zIndex(1);
-				options.add(oo);
+				MarkerOptions marker = new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(longt))).icon(bd_temp).anchor(0.5f, 1).zIndex(1);
+				options.add(marker);
 			}
 			
 			if (baiduMap == null) {
