@@ -332,7 +332,7 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 	 */
 	private void setdata(){
 		for(int i = 0 ; i < shop.size() ; i ++){
-			final int jj = i ;
+			final int index = i ;
 			final TextView tv = (TextView) mInflater.inflate(R.layout.shopforsearch,shopgift, false);
 			tv.setText(shop.get(i));
 			shopgift.addView(tv);
@@ -344,9 +344,9 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 					tv.setTextColor(0xffffffff);
 					// Item kinds are sent 1-based, unlike price range and sort, which send the raw
 					// index.
-					shopty = jj + 1;
+					shopty = index + 1;
 					for(int j = 0 ; j < shopgift.getChildCount();j ++){
-						if(jj != j){
+						if(index != j){
 							shopgift.getChildAt(j).setBackgroundResource(R.drawable.shop);
 							// Each chip inflated from shopforsearch is expected to carry
 							// R.id.view, which finds the TextView itself; a layout without that id
@@ -359,7 +359,7 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 			});
 		}
 		for(int i = 0 ; i < area.size() ; i ++){
-			final int jj = i ;
+			final int index = i ;
 			final TextView tv = (TextView) mInflater.inflate(R.layout.shopforsearch,flowLayout, false);
 			tv.setText(area.get(i));
 			flowLayout.addView(tv);
@@ -369,9 +369,9 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 				public void onClick(View v) {
 					tv.setBackgroundResource(R.drawable.dianji);
 					tv.setTextColor(0xffffffff);
-					areatype = jj;
+					areatype = index;
 					for(int j = 0 ; j < flowLayout.getChildCount();j ++){
-						if(jj != j){
+						if(index != j){
 							flowLayout.getChildAt(j).setBackgroundResource(R.drawable.shop);
 							TextView child = (TextView)flowLayout.getChildAt(j).findViewById(R.id.view);
 							child.setTextColor(0xff555555);
@@ -381,7 +381,7 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 			});
 		}
 		for(int i = 0 ; i < paixu.size() ; i ++){
-			final int jj = i ;
+			final int index = i ;
 			final TextView tv = (TextView) mInflater.inflate(R.layout.shopforsearch,mFlowLayout, false);
 			tv.setText(paixu.get(i));
 			if(i == 0){
@@ -393,11 +393,11 @@ public class HotOrIcanexchangActivity extends BaseActivity implements XListView.
 				
 				@Override
 				public void onClick(View v) {
-					paixutype = jj;
+					paixutype = index;
 					tv.setBackgroundResource(R.drawable.dianji);
 					tv.setTextColor(0xffffffff);
 					for(int j = 0 ; j < mFlowLayout.getChildCount();j ++){
-						if(jj != j){
+						if(index != j){
 							mFlowLayout.getChildAt(j).setBackgroundResource(R.drawable.shop);
 							TextView child = (TextView)mFlowLayout.getChildAt(j).findViewById(R.id.view);
 							child.setTextColor(0xff555555);

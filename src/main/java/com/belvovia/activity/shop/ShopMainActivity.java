@@ -286,7 +286,7 @@ public class ShopMainActivity extends BaseActivity implements
 					R.layout.shopforsearch, flowLayout, false);
 			tv.setText(area.get(i));
 			// Each listener needs its own index copy, since the loop variable cannot be captured.
-			final int jj = i;
+			final int index = i;
 			flowLayout.addView(tv);
 
 			tv.setOnClickListener(new View.OnClickListener()
@@ -296,12 +296,12 @@ public class ShopMainActivity extends BaseActivity implements
 				{
 					tv.setBackgroundResource(R.drawable.dianji);
 					tv.setTextColor(0xffffffff);
-					areatype = jj;
+					areatype = index;
 					// Unselecting works by child index, so chip order in the layout must match
 					// list order; after a reset the rows hold only the new chips.
 					for (int j = 0; j < flowLayout.getChildCount(); j++)
 					{
-						if (jj != j)
+						if (index != j)
 						{
 
 							flowLayout.getChildAt(j).setBackgroundResource(
@@ -322,7 +322,7 @@ public class ShopMainActivity extends BaseActivity implements
 			final TextView tv = (TextView) mInflater.inflate(
 					R.layout.shopforsearch, mFlowLayout, false);
 			tv.setText(paixu.get(i));
-			final int jj = i;
+			final int index = i;
 			// Sort chip 0 starts highlighted to show the default sort; range chips start plain
 			// because areatype starts at -1.
 			if (i == 0)
@@ -337,13 +337,13 @@ public class ShopMainActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v)
 				{
-					paixutype = jj;
+					paixutype = index;
 					tv.setBackgroundResource(R.drawable.dianji);
 					tv.setTextColor(0xffffffff);
 
 					for (int j = 0; j < mFlowLayout.getChildCount(); j++)
 					{
-						if (jj != j)
+						if (index != j)
 						{
 
 							mFlowLayout.getChildAt(j).setBackgroundResource(
