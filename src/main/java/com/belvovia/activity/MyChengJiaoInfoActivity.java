@@ -238,12 +238,12 @@ public class MyChengJiaoInfoActivity extends BaseActivity implements BusinessRes
 							// small and thumb image alike.
 							if (url != null && url.trim().length() >= 1) {
 								ArrayList<Photo> photo_list = new ArrayList<Photo>();
-								String ttmp[] = url.split(",");
-								for (int i = 0; i < ttmp.length; i++) {
+								String urls[] = url.split(",");
+								for (int i = 0; i < urls.length; i++) {
 									Photo photo = new Photo();
-									photo.url = ttmp[i];
-									photo.small = ttmp[i];
-									photo.thumb = ttmp[i];
+									photo.url = urls[i];
+									photo.small = urls[i];
+									photo.thumb = urls[i];
 									photo_list.add(photo);
 								}
 

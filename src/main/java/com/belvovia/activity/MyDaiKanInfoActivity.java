@@ -201,12 +201,12 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
                             String url = daikanInfo.evidence_urls;
                             if (url!=null&&url.trim().length() >= 1) {
                                 ArrayList<Photo> photo_list = new ArrayList<Photo>();
-                                String[] ttmp = url.split(",");
-                                for (int i = 0; i < ttmp.length; i++) {
+                                String[] urls = url.split(",");
+                                for (int i = 0; i < urls.length; i++) {
                                     Photo photo = new Photo();
-                                    photo.url = ttmp[i];
-                                    photo.small = ttmp[i];
-                                    photo.thumb = ttmp[i];
+                                    photo.url = urls[i];
+                                    photo.small = urls[i];
+                                    photo.thumb = urls[i];
                                     photo_list.add(photo);
                                 }
                                 Intent intent = new Intent(MyDaiKanInfoActivity.this, GalleryImageActivity.class);
