@@ -394,20 +394,20 @@ public class CustomerChosenListActivity extends BaseActivity implements Business
                 // Marks the last customer of each run with the same sort key as groupEnd. Keys
                 // A,A,B give groupEnd on the second A and on the B. The result depends on the list
                 // being sorted first.
-                Customer temp = null;
+                Customer last = null;
                 for (Customer u : customerList) {
-                    if (temp != null) {
-                        if (!u.getSortKey().equals(temp.getSortKey())) {
-                            temp.groupEnd = true;
+                    if (last != null) {
+                        if (!u.getSortKey().equals(last.getSortKey())) {
+                            last.groupEnd = true;
                         }
                     }
-                    temp = u;
+                    last = u;
                 }
 
                 // The final customer always closes the last group, since no later key change marks
                 // it.
-                if (temp != null && (!temp.groupEnd)) {
-                    temp.groupEnd = true;
+                if (last != null && (!last.groupEnd)) {
+                    last.groupEnd = true;
                 }
                 Message message = new Message();
                 message.what = 1;
