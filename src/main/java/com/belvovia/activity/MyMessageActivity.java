@@ -48,7 +48,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 	private boolean headViewAdded = false;
 	private View headView;
 	private ImageView back;
-	private TextView testbb = null;
+	private TextView tvMsgContent = null;
 	private int position;
 	private Resources resource;
 	private LinearLayout mMaskLayout;
@@ -58,7 +58,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 		this.setContentView(R.layout.my_message);
 		isProduct = getIntent().getBooleanExtra("product", false);
 		resource = getBaseContext().getResources();
-		testbb = (TextView) findViewById(R.id.bb);
+		tvMsgContent = (TextView) findViewById(R.id.bb);
 
 		mMaskLayout = (LinearLayout) findViewById(R.id.maskLayout);
 		back = (ImageView) this.findViewById(R.id.top_view_back);
@@ -562,7 +562,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 		TextView showt = (TextView) findViewById(R.id.stime);
 		title.setText("消息详情");
 		tvMsgTitle.setText(sTitle);
-		testbb.setText(cont);
+		tvMsgContent.setText(cont);
 		showt.setText("消息日期：" + showTime);
 		mMaskLayout.setVisibility(View.VISIBLE);
 		xlistView.setVisibility(View.GONE);
