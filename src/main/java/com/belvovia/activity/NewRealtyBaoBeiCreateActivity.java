@@ -3807,24 +3807,24 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
      * none is set.
      */
     public boolean ismore() {
-        boolean aa = true;
+        boolean more = true;
         if (add == 1 && add1 == 0 && add2 == 0 && add3 == 0 && add4 == 0) {
-            aa = false;
+            more = false;
         }
         if (add == 0 && add1 == 1 && add2 == 0 && add3 == 0 && add4 == 0) {
-            aa = false;
+            more = false;
         }
         if (add == 0 && add1 == 0 && add2 == 1 && add3 == 0 && add4 == 0) {
-            aa = false;
+            more = false;
         }
         if (add == 0 && add1 == 0 && add2 == 0 && add3 == 1 && add4 == 0) {
-            aa = false;
+            more = false;
         }
         if (add == 0 && add1 == 0 && add2 == 0 && add3 == 0 && add4 == 1) {
-            aa = false;
+            more = false;
         }
 
-        return aa;
+        return more;
     }
 
     private void dataChanged() {
