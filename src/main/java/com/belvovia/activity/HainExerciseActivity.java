@@ -271,8 +271,7 @@ public class HainExerciseActivity extends BaseActivity implements BusinessRespon
 		}
 	}
 	private Bitmap returnBitmap(String url) {
-		 Bitmap thumb = ((BitmapDrawable)photo_temp.getDrawable()).getBitmap();
-		 return thumb;
+		 return ((BitmapDrawable)photo_temp.getDrawable()).getBitmap();
     }
 	/**
 	 * True only for http or https pages whose host matches the host of the starting url, ignoring

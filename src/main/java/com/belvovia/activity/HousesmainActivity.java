@@ -2102,8 +2102,7 @@ private void sethuxing() {
 	 */
 	public String  getSaveList(){
 		Session.getInstance();
-		String data = loupanlist.getString("loupanlist"+Session.uid, "");
-		return data;
+		return loupanlist.getString("loupanlist"+Session.uid, "");
 	}
 	
 	/**

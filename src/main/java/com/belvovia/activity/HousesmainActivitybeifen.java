@@ -623,8 +623,7 @@ public class HousesmainActivitybeifen extends BaseActivity implements BusinessRe
         // The history key is per user, "loupanlist" followed by the session uid, so each logged-in
         // user keeps a separate browsing list. An absent key yields "", which writeDate treats as
         // an empty history.
-        String list = loupanlist.getString("loupanlist" + Session.uid, "");
-        return list;
+        return loupanlist.getString("loupanlist" + Session.uid, "");
     }
 
     // 保存浏览过的楼盘，最新的在最前

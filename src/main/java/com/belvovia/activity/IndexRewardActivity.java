@@ -133,8 +133,7 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
         int width = getWindowManager().getDefaultDisplay().getWidth();
         int heigth = getWindowManager().getDefaultDisplay().getHeight();
         // The shorter screen side is used, so the banner width does not depend on orientation.
-        int widthpixels = Math.min(width, heigth);
-        return widthpixels;
+        return Math.min(width, heigth);
     }
 
     @Override

@@ -548,8 +548,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 	 */
 	private File getPhotoFile() {
 		String dir = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
-		File newFile = new File(dir, uid + "-info.jpg");
-		return newFile;
+		return new File(dir, uid + "-info.jpg");
 	}
 
 	/**

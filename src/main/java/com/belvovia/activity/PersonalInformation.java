@@ -276,9 +276,7 @@ public class PersonalInformation  extends BaseActivity implements ChoosePhotoDia
 	private File getPhotoFile(){
 		String photoDir = Environment.getExternalStorageDirectory()
 				+ "/Belvovia/cache";// 照片缓存路径
-		File photo = new File(photoDir, uid+"-info.jpg");
-
-		return photo;
+		return new File(photoDir, uid+"-info.jpg");
 	}
 
 

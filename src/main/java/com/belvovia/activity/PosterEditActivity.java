@@ -893,9 +893,7 @@ public class PosterEditActivity extends BaseActivity implements BusinessResponse
         if (y + hight > bitmapHeight) {
             hight = (int) (bitmapHeight - y);
         }
-        Bitmap bitmap = Bitmap.createBitmap(edit_bitmap, x, y, width, hight, null, false);
-
-        return bitmap;
+        return Bitmap.createBitmap(edit_bitmap, x, y, width, hight, null, false);
     }
 
     /**

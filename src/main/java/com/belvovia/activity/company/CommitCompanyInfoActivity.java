@@ -419,8 +419,7 @@ public class CommitCompanyInfoActivity extends BaseActivity implements OnClickLi
      */
     private File getPhotoFile() {
         String fileDir = Environment.getExternalStorageDirectory()+ "/Belvovia/cache";
-        File photoFile = new File(fileDir,"cjqrd.jpg");
-        return photoFile;
+        return new File(fileDir,"cjqrd.jpg");
     }
 
     //处理选图、拍照及选择地区的返回结果

@@ -610,7 +610,6 @@ public class UploadInvoiceActivity extends BaseActivity implements BusinessRespo
      */
     private File getPhotoFile() {
         String path = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
-        File file = new File(path, "scdkd.jpg");
-        return file;
+        return new File(path, "scdkd.jpg");
     }
 }
