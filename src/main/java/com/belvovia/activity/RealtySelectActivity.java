@@ -60,7 +60,7 @@ public class RealtySelectActivity extends BaseActivity implements BusinessRespon
 			public void onClick(View v) {
 				// Result code 0 tells the caller nothing was chosen.
 				Intent intent = new Intent(); 
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});
@@ -78,7 +78,7 @@ public class RealtySelectActivity extends BaseActivity implements BusinessRespon
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(); 
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});
