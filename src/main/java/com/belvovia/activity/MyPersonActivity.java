@@ -447,7 +447,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 				((BelvoviaApp)getApplication()).SetCurPassenger(new Passenger());
 
                 deleteData();
-				setResult(100);
+				setResult(BelvoviaMainActivity.LOGOUT_RESULT_CODE);
 				finish();
 
 				dialog.dismiss();
