@@ -2,6 +2,7 @@ package com.belvovia.activity.mycustomer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		// 设置弹出窗体透明背景
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置点击窗口外边窗口消失
 		this.setOutsideTouchable(true);
 	}
