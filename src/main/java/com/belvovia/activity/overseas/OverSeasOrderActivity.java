@@ -262,9 +262,9 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
             } else {
                 // The two times are "HH:mm" strings, so plain string comparison orders them
                 // correctly, e.g. "09:30" < "10:05". Equal times pass, so start may equal end.
-                Integer idd = timeEndtxt.getText().toString().trim()
+                Integer comparison = timeEndtxt.getText().toString().trim()
                         .compareTo(timeddd.getText().toString().trim());
-                if (idd > 0) {
+                if (comparison > 0) {
                     Util.showToastView(this, "结束时间要大于开始时间");
                 } else {
                     String remarkString = remark.getText().toString().trim();
