@@ -112,13 +112,13 @@ public class TripOrderActivity extends BaseActivity implements BusinessResponse 
                 // otherwise it is price. The total is unit × count, e.g. "99.5" × 3 shows ¥298.5.
                 // When both are "0.0" the total label is left as it is.
                 if (!tripDao.trip.preferentialAmount.equals("0.0") || !tripDao.trip.price.equals("0.0")) {
-                    String paricr;
+                    String unitPrice;
                     if (tripDao.trip.preferentialAmount.equals("0.0")) {
-                        paricr = tripDao.trip.price;
+                        unitPrice = tripDao.trip.price;
                     } else {
-                        paricr = tripDao.trip.preferentialAmount;
+                        unitPrice = tripDao.trip.preferentialAmount;
                     }
-                    BigDecimal a = new BigDecimal(paricr);
+                    BigDecimal a = new BigDecimal(unitPrice);
                     BigDecimal b = new BigDecimal(baycount);
                     pricecount.setText("¥" + a.multiply(b));
                 }
@@ -143,13 +143,13 @@ public class TripOrderActivity extends BaseActivity implements BusinessResponse 
                 }
                 num.setText("" + baycount);
                 if (!tripDao.trip.preferentialAmount.equals("0.0") || !tripDao.trip.price.equals("0.0")) {
-                    String paricr;
+                    String unitPrice;
                     if (tripDao.trip.preferentialAmount.equals("0.0")) {
-                        paricr = tripDao.trip.price;
+                        unitPrice = tripDao.trip.price;
                     } else {
-                        paricr = tripDao.trip.preferentialAmount;
+                        unitPrice = tripDao.trip.preferentialAmount;
                     }
-                    BigDecimal a = new BigDecimal(paricr);
+                    BigDecimal a = new BigDecimal(unitPrice);
                     BigDecimal b = new BigDecimal(baycount);
                     pricecount.setText("¥" + a.multiply(b));
                 }
