@@ -651,9 +651,9 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
     }
 
     public void onClickchoseformtransaction(View v) {
-        ChoseFragemnt scaf = ChoseFragemnt.newInstance();
-        scaf.setTargetFragment(scaf, 1008611);
-        scaf.show(getSupportFragmentManager(), "choseprice");
+        ChoseFragemnt choseFragment = ChoseFragemnt.newInstance();
+        choseFragment.setTargetFragment(choseFragment, 1008611);
+        choseFragment.show(getSupportFragmentManager(), "choseprice");
     }
 
     public int getprice() {
