@@ -96,7 +96,7 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
      * Static, so it lasts as long as the process. The home advert is requested only by the first
      * instance of this activity. Recreated instances skip the request, and the mask stays hidden.
      */
-    public static boolean isTemp = false;// 标志在登录状态下，首页广告是否调过接口
+    public static boolean homeAdRequested = false;// 标志在登录状态下，首页广告是否调过接口
     /**
      * 判断权限
      */
@@ -267,10 +267,10 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         }
 
         // Registered as listener only when the request is actually made. onDestroy removes it.
-        if (!isTemp) {
+        if (!homeAdRequested) {
             homeDAO.addResponseListener(this);
             homeDAO.getHomeAdInfo();
-            isTemp = true;
+            homeAdRequested = true;
         }
 
         adtimeTxt = (TextView) findViewById(R.id.adtimes);
