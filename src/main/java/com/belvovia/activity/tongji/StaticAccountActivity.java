@@ -77,7 +77,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
 
     private IWXAPI wxApi;
     private Handler mHandler = new Handler();
-    private String ss;
+    private String statisticsUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +175,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
         // Pull-to-refresh repeats the validity check and reloads the last built statistics URL. No
         // new URL is built here.
         promotionDAO.isValid2();
-        web.loadUrl(ss);
+        web.loadUrl(statisticsUrl);
         listView.stopRefresh();
     }
 
@@ -211,7 +211,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
                     return;
                 }
                 if (!TextUtil.isEmpty(UserDAO.getUser(this).id)) {
-                    ss = url + "/countData/countSales.jhtml?id=" + UserDAO.getUser(this).id + "&userType=" + userType;
+                    statisticsUrl = url + "/countData/countSales.jhtml?id=" + UserDAO.getUser(this).id + "&userType=" + userType;
                 }
             } else {
                 Util.showToastView(this, "数据获取失败，请退出到个人中心重试");
@@ -219,13 +219,13 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
         } else {
             userType = 0;
             if (managerSession.uid != null && !managerSession.uid.equals("")) {
-                ss = url + "/countData/countSales.jhtml?id=" + managerSession.uid + "&userType=" + userType;
+                statisticsUrl = url + "/countData/countSales.jhtml?id=" + managerSession.uid + "&userType=" + userType;
             }
 
         }
-        // ss keeps its previous value when neither branch assigned it, so the page from the last
-        // successful build is loaded again.
-        web.loadUrl(ss);
+        // statisticsUrl keeps its previous value when neither branch assigned it, so the page from
+        // the last successful build is loaded again.
+        web.loadUrl(statisticsUrl);
     }
 
     /**
@@ -330,7 +330,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
                 shareType = "weixin_friend";
             } else shareType = "weixin_timeline";
 
-            String url_temp = ss;
+            String url_temp = statisticsUrl;
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url_temp;
             WXMediaMessage msg = new WXMediaMessage(webpage);
