@@ -212,12 +212,12 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse{
                     // unfilled.
                     return;
                 }
-                String ss = data.toString();
+                String json = data.toString();
                 // The page must define a global show(obj); it receives one object with keys name,
                 // weixin, pic, gongsi, agentPhone, beizhu, img and wxImage. Every value goes
                 // through String.valueOf, so a null field arrives as the text "null", not as JS
                 // null.
-                view.loadUrl("javascript:show(" + toJsStringLiteral(ss) + ")");
+                view.loadUrl("javascript:show(" + toJsStringLiteral(json) + ")");
             }
         });
         showmuban = (LinearLayout) findViewById(R.id.showmuban);
