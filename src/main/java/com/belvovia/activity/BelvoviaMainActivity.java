@@ -716,8 +716,8 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
             final SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyIndexFragment", MODE_PRIVATE);
             Boolean first = sharedPreferences.getBoolean("first_install", true);
             if (first) {
-                int aBoolean = getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
-                if (aBoolean == 1) {
+                int logininfor = getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
+                if (logininfor == 1) {
                     if (heightPixels > viewheight) {
                         buwei.setVisibility(View.VISIBLE);
                         buwei2.setVisibility(View.GONE);
