@@ -414,9 +414,9 @@ public class ReferralLogActivity extends BaseActivity implements XListView.IXLis
 
                     // Details open only when the stored "logininfor" int is 1. Any other value,
                     // including a missing entry (default 0), makes the tap do nothing.
-                    int isPaper = prefs.getInt("logininfor", 0);
+                    int logininfor = prefs.getInt("logininfor", 0);
 
-                    if (isPaper == 1) {
+                    if (logininfor == 1) {
                         Intent intent = new Intent(ReferralLogActivity.this, MyReferralDetailsActivity.class);
                         intent.putExtra("id", referralDAO.referralLogs.get(position - 1).getReferralId());
                         intent.putExtra("sn", referralDAO.referralLogs.get(position - 1).getSn());
