@@ -338,18 +338,18 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         } else if (ACTION_PUSHCLICK.equals(action)) { // 推送信息
             // Reads the payload through getIntent(). setIntent() in onNewIntent must run first, or
             // a stale payload would be read.
-            PushData customContentString = (PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT);
-            pushIntent(customContentString);
+            PushData pushData = (PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT);
+            pushIntent(pushData);
         }
     }
 
     /**
      * 消息推送方法
      *
-     * @param customContentString
+     * @param pushData
      */
-    public void pushIntent(PushData customContentString) {
-        if (customContentString != null) {
+    public void pushIntent(PushData pushData) {
+        if (pushData != null) {
             Intent intent = new Intent();
             // Util.code acts as a one-shot latch. The first call sets it to 1 and opens a screen.
             // Later calls do nothing until other code sets it back to a value other than 1. This
@@ -359,66 +359,66 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
                 Util.code = 1;// 主界面传1，别的界面传2（即登录成功的那个方法）
                 // An action id that is null, empty, or the literal text "null" means the push
                 // carries no target. The plain message detail screen is shown instead.
-                if (customContentString.getActionId() != null && !"".equals(customContentString.getActionId()) && !"null".equals(customContentString.getActionId())) {
+                if (pushData.getActionId() != null && !"".equals(pushData.getActionId()) && !"null".equals(pushData.getActionId())) {
                     // Deal, viewing and filing detail screens are started for a result (6 or 5).
                     // The other targets are started without one.
-                    if (customContentString.getAction().equals("deal")) {
+                    if (pushData.getAction().equals("deal")) {
                         intent.setClass(BelvoviaMainActivity.this, MyChengJiaoInfoActivity.class);
-                        intent.putExtra("chengjiao_id", customContentString.getActionId());
+                        intent.putExtra("chengjiao_id", pushData.getActionId());
                         intent.putExtra("isHide", true);
                         startActivityForResult(intent, 6);
-                    } else if (customContentString.getAction().equals("view")) {
+                    } else if (pushData.getAction().equals("view")) {
                         intent.setClass(BelvoviaMainActivity.this, MyDaiKanInfoActivity.class);
-                        intent.putExtra("daikan_id", customContentString.getActionId());
+                        intent.putExtra("daikan_id", pushData.getActionId());
                         intent.putExtra("isHide", true);
                         startActivityForResult(intent, 6);
-                    } else if (customContentString.getAction().equals("filing")) {
+                    } else if (pushData.getAction().equals("filing")) {
                         intent.setClass(BelvoviaMainActivity.this, MyBaoBeiInfoActivity.class);
                         Bundle bundle_user = new Bundle();
                         // option_type 2 opens the filing detail in review mode.
                         bundle_user.putInt("option_type", 2);// 1:签约 2：审核 3：案名变更
-                        intent.putExtra("baobei_id", customContentString.getActionId());
+                        intent.putExtra("baobei_id", pushData.getActionId());
                         intent.putExtra("isHide", true);
                         intent.putExtras(bundle_user);
                         startActivityForResult(intent, 5);
-                    } else if (customContentString.getAction().equals("product")) {
+                    } else if (pushData.getAction().equals("product")) {
                         // Both branches open the same screen with the same extras, whatever
                         // productType holds.
-                        if (customContentString.getProductType().equals("0")) {
+                        if (pushData.getProductType().equals("0")) {
                             intent.setClass(BelvoviaMainActivity.this, HousesmainActivity.class);
-                            intent.putExtra("realty_id", customContentString.getActionId());
-                            intent.putExtra("realty_url", customContentString.getImageUrl());
+                            intent.putExtra("realty_id", pushData.getActionId());
+                            intent.putExtra("realty_url", pushData.getImageUrl());
                             startActivity(intent);
                         } else {
                             intent.setClass(BelvoviaMainActivity.this, HousesmainActivity.class);
-                            intent.putExtra("realty_id", customContentString.getActionId());
-                            intent.putExtra("realty_url", customContentString.getImageUrl());
+                            intent.putExtra("realty_id", pushData.getActionId());
+                            intent.putExtra("realty_url", pushData.getImageUrl());
                             startActivity(intent);
                         }
-                    } else if (customContentString.getAction().equals("ad")) {
+                    } else if (pushData.getAction().equals("ad")) {
                         intent.setClass(BelvoviaMainActivity.this, SharedWebViewActivity.class);
-                        intent.putExtra("weburl", customContentString.getUrl());
-                        intent.putExtra("title", customContentString.getTitle());
-                        intent.putExtra("webtitle", customContentString.getTitle());
-                        intent.putExtra("id", customContentString.getActionId());
-                        intent.putExtra("description", customContentString.getContent());
-                        intent.putExtra("photo_url", customContentString.getImageUrl());
+                        intent.putExtra("weburl", pushData.getUrl());
+                        intent.putExtra("title", pushData.getTitle());
+                        intent.putExtra("webtitle", pushData.getTitle());
+                        intent.putExtra("id", pushData.getActionId());
+                        intent.putExtra("description", pushData.getContent());
+                        intent.putExtra("photo_url", pushData.getImageUrl());
                         intent.putExtra("isExtUrl", true);
                         startActivity(intent);
-                    } else if (customContentString.getAction().equals("resources")) {
+                    } else if (pushData.getAction().equals("resources")) {
                         intent.setClass(BelvoviaMainActivity.this, SharedWebViewActivity.class);
-                        intent.putExtra("weburl", customContentString.getUrl());
-                        intent.putExtra("title", customContentString.getTitle());
-                        intent.putExtra("webtitle", customContentString.getTitle());
-                        intent.putExtra("id", customContentString.getActionId());
-                        intent.putExtra("description", customContentString.getContent());
+                        intent.putExtra("weburl", pushData.getUrl());
+                        intent.putExtra("title", pushData.getTitle());
+                        intent.putExtra("webtitle", pushData.getTitle());
+                        intent.putExtra("id", pushData.getActionId());
+                        intent.putExtra("description", pushData.getContent());
                         intent.putExtra("photo_url", "");
                         intent.putExtra("isExtUrl", true);
                         startActivity(intent);
-                    } else if (customContentString.getAction().equals("newsInformation")
-                            || customContentString.getAction().equals("productDynamic")) {
+                    } else if (pushData.getAction().equals("newsInformation")
+                            || pushData.getAction().equals("productDynamic")) {
                         intent.setClass(BelvoviaMainActivity.this, ShareWebViewActivitys.class);
-                        String id = customContentString.getActionId();
+                        String id = pushData.getActionId();
                         // Article URL built from the server base and the id. For example, id 42
                         // gives <SERVER_PRODUCTION>/rs/article/view/42.jhtml.
                         String webUrl = BelvoviaAppConst.SERVER_PRODUCTION + "/rs/article/view/" + id + ".jhtml";
@@ -426,31 +426,31 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
                         intent.putExtra("title", "新闻详情");
                         intent.putExtra("place", 0);
                         intent.putExtra("webtitle", "新闻详情");
-                        if (customContentString.getAction().equals("newsInformation")) {
+                        if (pushData.getAction().equals("newsInformation")) {
                             // articleCategory is 5 for news and 6 for product dynamics.
                             intent.putExtra("articleCategory", 5);
                         } else {
                             intent.putExtra("articleCategory", 6);
                         }
-                        if (TextUtils.isEmpty(customContentString.getImageUrl())) {
+                        if (TextUtils.isEmpty(pushData.getImageUrl())) {
                             // A fixed logo is used as the share image when the push has none.
                             intent.putExtra("photo_url", "http://www.appsite.example/upload/image/logo.png");
                         } else {
-                            intent.putExtra("photo_url", customContentString.getImageUrl());
+                            intent.putExtra("photo_url", pushData.getImageUrl());
                         }
                         // A title that is null or the text "null" becomes an empty description.
-                        intent.putExtra("description", ((customContentString.getTitle() == null || customContentString.getTitle().trim().equals("null")) ? "" : customContentString.getTitle()));
+                        intent.putExtra("description", ((pushData.getTitle() == null || pushData.getTitle().trim().equals("null")) ? "" : pushData.getTitle()));
                         intent.putExtra("isExtUrl", 1);
-                        intent.putExtra("id", customContentString.getActionId());
+                        intent.putExtra("id", pushData.getActionId());
                         intent.putExtra("isMini", true);
                         startActivity(intent);
 
                     } else {
                         intent.setClass(BelvoviaMainActivity.this, MyMessageDetailActivity.class);
                         Bundle bundle_user = new Bundle();
-                        bundle_user.putString("title", customContentString.getTitle());
-                        bundle_user.putString("time", customContentString.getCreateDate());
-                        bundle_user.putString("content", customContentString.getContent());
+                        bundle_user.putString("title", pushData.getTitle());
+                        bundle_user.putString("time", pushData.getCreateDate());
+                        bundle_user.putString("content", pushData.getContent());
                         intent.putExtra("msgBundle", bundle_user);
                         startActivity(intent);
                     }
@@ -458,9 +458,9 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
                 } else {
                     intent.setClass(BelvoviaMainActivity.this, MyMessageDetailActivity.class);
                     Bundle bundle_user = new Bundle();
-                    bundle_user.putString("title", customContentString.getTitle());
-                    bundle_user.putString("time", customContentString.getCreateDate());
-                    bundle_user.putString("content", customContentString.getContent());
+                    bundle_user.putString("title", pushData.getTitle());
+                    bundle_user.putString("time", pushData.getCreateDate());
+                    bundle_user.putString("content", pushData.getContent());
                     intent.putExtra("msgBundle", bundle_user);
                     startActivity(intent);
                 }
@@ -515,8 +515,8 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         liquan = getSharedPreferences("liquanadmin", Context.MODE_PRIVATE);
         getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
         // 推送消息处理
-        PushData customContentString = (PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT);
-        if (customContentString != null) {
+        PushData pushData = (PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT);
+        if (pushData != null) {
             pushIntent((PushData) getIntent().getSerializableExtra(CUSTOM_CONTENT));
         }
     }
