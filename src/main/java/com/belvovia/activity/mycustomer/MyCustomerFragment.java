@@ -187,7 +187,7 @@ public class MyCustomerFragment extends Fragment {
         //tab的关联ViewPager
         tab.setupWithViewPager(viewPager);
         //设置Table显示方式,平均分布
-        tab.setTabGravity(0);
+        tab.setTabGravity(MyTabLayout.GRAVITY_FILL);
         // Detaches the view if it already has a parent, because a view with a parent cannot be
         // added to another container.
         final ViewGroup parent = (ViewGroup) view.getParent();
