@@ -733,7 +733,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
             }
             baobei.customerIds = "";
             baobei.customerNameAndcustomerPhone = "";
-            boolean temp = true;
+            boolean matched = true;
             // isrepeat gathers distinct phones. The main phone is counted here, and the added rows
             // are counted below only when they are new.
             isrepeat.add(phone);
@@ -773,7 +773,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                             top_right_button.setClickable(true);
                             return;
                         }
-                        temp = false;
+                        matched = false;
 
                         // A row is already known when its "phone:name" exactly matches a stored
                         // picker entry. Only unknown rows are sent as new customers by name and
@@ -782,11 +782,11 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                             String s = tmpcustomerinfos.valueAt(z);
                             if (s.equals(tmp.getText().toString() + ":"
                                     + tmp1.getText().toString())) {
-                                temp = true;
+                                matched = true;
                                 break;
                             }
                         }
-                        if (!temp) {
+                        if (!matched) {
                             customerNameAndcustomerPhones.add(tmp
                                     .getText().toString()
                                     + ":"
@@ -833,20 +833,20 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                     String[] s = tmpcustomerinfos.toString()
                             .split(",")[i]
                             .split("=");
-                    temp = false;
+                    matched = false;
                     if (customerNameAndcustomerPhones.size() > 0) {
                         if (s.length > 1) {
                             for (String str : customerNameAndcustomerPhones) {
                                 if (number(s[1]).equals(
                                         number(str))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         } else {
                             for (String str : customerNameAndcustomerPhones) {
                                 if (number(s[0]).equals(
                                         number(str))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         }
@@ -859,7 +859,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                                         number(baobei.customer_phone
                                                 + ":"
                                                 + baobei.customer_name))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         }
@@ -871,14 +871,14 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                                         number(baobei.customer_phone
                                                 + ":"
                                                 + baobei.customer_name))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         }
                     }
                     // The entry is removed by the key of the same row in tmpcustomerinfos, so
                     // earlier removals do not shift which customer id is dropped.
-                    if (temp) {
+                    if (matched) {
                         customerIds.remove(tmpcustomerinfos.keyAt(i));
                     }
                 }
@@ -915,15 +915,15 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                     } else {
                         baobei.customerNameAndcustomerPhone = "";
                     }
-                    temp = false;
+                    matched = false;
                     for (int z = 0, nsize = tmpcustomerinfos.size(); z < nsize; z++) {
                         String s = tmpcustomerinfos.valueAt(z);
                         if (s.equals(phone + ":" + name)) {
-                            temp = true;
+                            matched = true;
                             break;
                         }
                     }
-                    if (!temp) {
+                    if (!matched) {
                         if (!customerNameAndcustomerPhones
                                 .contains(phone + ":" + name)
                                 && pnum > 1) {
