@@ -746,28 +746,28 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                 // Walks the added blocks from last to first. i is each block's phone EditText id
                 // and i-1 is its name id.
                 for (int i = myindex - 1; i >= 1; i -= 2) {
-                    EditText tmp = (EditText) findViewById(i);
-                    EditText tmp1 = (EditText) findViewById(i - 1);
-                    if (tmp.getText().toString().length() < 1 || tmp1.getText().toString().length() < 1) {
+                    EditText phoneEdit = (EditText) findViewById(i);
+                    EditText nameEdit = (EditText) findViewById(i - 1);
+                    if (phoneEdit.getText().toString().length() < 1 || nameEdit.getText().toString().length() < 1) {
                         Util.showToastView(RealtyBaoBeiCreateActivity.this,
                                 R.string.baobei_create_empty_info);
                         baobei.customerNameAndcustomerPhone = "";
                         top_right_button.setClickable(true);
                         return;
                     }
-                    if (!CommonUtils.isValidData(tmp.getText().toString())) {
+                    if (!CommonUtils.isValidData(phoneEdit.getText().toString())) {
                         Util.showToastView(RealtyBaoBeiCreateActivity.this,
                                 "手机格式不对!");
                         baobei.customerNameAndcustomerPhone = "";
                         top_right_button.setClickable(true);
                         return;
                     }
-                    tempArray.add(tmp.getText().toString());
+                    tempArray.add(phoneEdit.getText().toString());
                     // isHas is treated as a test for forbidden characters. Only names that pass it
                     // go on to the full-width punctuation check.
-                    if (!CommonUtils.isHas(tmp1.getText().toString())) {
-                        if (tmp1.getText().toString().contains("，")
-                                || tmp1.getText().toString().contains("：")) {
+                    if (!CommonUtils.isHas(nameEdit.getText().toString())) {
+                        if (nameEdit.getText().toString().contains("，")
+                                || nameEdit.getText().toString().contains("：")) {
                             Util.showToastView(RealtyBaoBeiCreateActivity.this,
                                     "客户名字不能包含逗号或者冒号");
                             top_right_button.setClickable(true);
@@ -780,18 +780,18 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                         // phone.
                         for (int z = 0, nsize = tmpcustomerinfos.size(); z < nsize; z++) {
                             String s = tmpcustomerinfos.valueAt(z);
-                            if (s.equals(tmp.getText().toString() + ":"
-                                    + tmp1.getText().toString())) {
+                            if (s.equals(phoneEdit.getText().toString() + ":"
+                                    + nameEdit.getText().toString())) {
                                 matched = true;
                                 break;
                             }
                         }
                         if (!matched) {
-                            customerNameAndcustomerPhones.add(tmp
+                            customerNameAndcustomerPhones.add(phoneEdit
                                     .getText().toString()
                                     + ":"
-                                    + tmp1.getText().toString());
-                            isrepeat.add(tmp.getText().toString());
+                                    + nameEdit.getText().toString());
+                            isrepeat.add(phoneEdit.getText().toString());
                         }
 
                     } else {
