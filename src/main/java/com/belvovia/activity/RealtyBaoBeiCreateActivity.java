@@ -994,12 +994,12 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                 // (myindex-1 and myindex-2), whichever picker was tapped. The map entry, however,
                 // is stored under selectImageView's id.
                 if (myindex > 1) {
-                    EditText tmp1 = (EditText) findViewById(myindex - 1);
-                    EditText tmp2 = (EditText) findViewById(myindex - 2);
-                    tmp1.setText(number(customerPhone));
-                    tmp2.setText(customerName.toString());
-                    tmp1.setEnabled(false);
-                    tmp2.setEnabled(false);
+                    EditText phoneEdit = (EditText) findViewById(myindex - 1);
+                    EditText nameEdit = (EditText) findViewById(myindex - 2);
+                    phoneEdit.setText(number(customerPhone));
+                    nameEdit.setText(customerName.toString());
+                    phoneEdit.setEnabled(false);
+                    nameEdit.setEnabled(false);
                     if (customerIds.size() >= 1) {
                         // The check `> 0` skips an existing entry at index 0. put() below then
                         // overwrites it anyway.
