@@ -57,8 +57,7 @@ public class AddCustomerAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Returns a fresh split array rather than the raw string, so callers get the parts in the
         // same order as getView uses them.
-        String[] tmpArr = CommonUtils.getMyArray(":",ids[position]);
-        return tmpArr;
+        return CommonUtils.getMyArray(":",ids[position]);
     }
 
     public long getItemId(int position) {

@@ -57,8 +57,7 @@ public class ConversatGroupAdapter extends RecyclerView.Adapter<ConversatGroupAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.conversation_group_user_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ConversatGroupUserAdapter extends RecyclerView.Adapter<ConversatGro
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.conversation_group_user_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

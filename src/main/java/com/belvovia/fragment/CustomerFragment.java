@@ -159,8 +159,7 @@ public class CustomerFragment extends BaseActivity implements ViewPageIndicator.
 		public CharSequence getPageTitle(int position) {
 			
 			// The modulo keeps any position inside the two titles.
-			String title = CONTENT[position % CONTENT.length];
-			return title;
+			return CONTENT[position % CONTENT.length];
 		}
 
 		@Override

@@ -2487,8 +2487,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		width = width / 7;
 		// 把图片转换成Bitmap，然后按屏幕宽度的七分之一缩放
 		Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), id);
-		Bitmap bitmap2 = zoomImg(bitmap, width);
-		return bitmap2;
+		return zoomImg(bitmap, width);
 	}
 
 	/**
@@ -2506,8 +2505,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		// The same factor is used on both axes, so newWidth alone fixes the height.
 		matrix.postScale(scaleWidth, scaleWidth);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	@Override
