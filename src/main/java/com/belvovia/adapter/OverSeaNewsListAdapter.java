@@ -66,14 +66,13 @@ public class OverSeaNewsListAdapter extends BaseAdapter{
     @Override
     public int getItemViewType(int position) {
         // The order of checks matters. An item with three images uses the grid layout even if it
-        // also has a banner image. The returned 2, 1 and 0 must stay equal to NEWS_TYPE3,
-        // NEWS_TYPE2 and NEWS_TYPE1.
+        // also has a banner image.
         if (overSeaNews.get(position).strings.size() == 3) {
-            return 2;
+            return NEWS_TYPE3;
         }else if( overSeaNews.get(position).bImage!=null&&!"".equals(overSeaNews.get(position).bImage) || overSeaNews.get(position).strings.size()==0){
-            return 1;
+            return NEWS_TYPE2;
         }else  if(overSeaNews.get(position).strings.size()==1 || overSeaNews.get(position).strings.size()==2){
-            return 0;
+            return NEWS_TYPE1;
         }
         // Reached only when there are more than three images and no banner. BaseAdapter returns 0
         // here, which is the thumbnail layout.
