@@ -166,7 +166,7 @@ public class HuxingxiangqingPagerFragment extends Fragment implements  MyViewPag
             ImageView imageView = new ImageView(getActivity().getApplicationContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            ViewGroup.LayoutParams srceenLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams srceenLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
             int screenHeight = (int)(screenWidth/1.25);
