@@ -3,6 +3,7 @@ package com.belvovia.fragment.newfragmentbusiness;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -483,7 +484,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
 
     /**
      * Keeps the empty-state header in sync with the list, with headViewAdded stopping it being
-     * added or removed twice. The background turns white (-1) while empty and back to grey
+     * added or removed twice. The background turns white while empty and back to grey
      * otherwise.
      */
     private void setHeader() {
@@ -491,7 +492,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
             if (!headViewAdded) {
 
                 xlistView.addHeaderView(headView);
-                xlistView.setBackgroundColor(-1);
+                xlistView.setBackgroundColor(Color.WHITE);
                 headViewAdded = true;
             }
         } else {
