@@ -33,7 +33,7 @@ public class ShopAdapter extends BaseAdapter {
      * Set only by getCount on each call, and true only while the counted list holds a single
      * item.
      */
-    boolean isAA = false;
+    boolean isSingleItem = false;
 
     public void setData(List<Shop> mDates) {
         this.mDates = mDates;
@@ -97,7 +97,7 @@ public class ShopAdapter extends BaseAdapter {
         viewHolder.mTxt = (TextView) view.findViewById(R.id.jf);
 
         // With a single item, the second slot stays blank
-        if (isAA) {
+        if (isSingleItem) {
             // Slot 1 has no data behind it; only its label is cleared, and the image and title
             // keep their layout defaults.
             if (position > 0) {
@@ -174,14 +174,14 @@ public class ShopAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        isAA = false;
+        isSingleItem = false;
         if (mDates == null || mDates.isEmpty()) {
             count = 0;
         } else if (mDates.size() < 2 && mDates.size() > 0) {
-            // A list of one still fills two slots so the grid keeps its shape; isAA tells getView
+            // A list of one still fills two slots so the grid keeps its shape; isSingleItem tells getView
             // to blank the second one.
             count = 2;
-            isAA = true;
+            isSingleItem = true;
         } else if (mDates.size() < 4) {
             count = 2;
         } else {
