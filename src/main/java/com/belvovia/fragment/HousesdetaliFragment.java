@@ -53,11 +53,11 @@ public class HousesdetaliFragment extends Fragment implements XListView.IXListVi
 	public boolean isLoadData=false;
 	/**
 	 * longtext: the description exceeds the collapsed height; longtextflag: the description is
-	 * collapsed now; dd: the extra block is expanded.
+	 * collapsed now; showExpanded: the extra block is expanded.
 	 */
 	private boolean longtext = true;
 	private boolean longtextflag=true;
-	private boolean dd=true;
+	private boolean showExpanded=true;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,12 +115,12 @@ public class HousesdetaliFragment extends Fragment implements XListView.IXListVi
 				
 				@Override
 				public void onClick(View v) {
-					if (dd) {
-						dd=false;
+					if (showExpanded) {
+						showExpanded=false;
 					show.setVisibility(View.GONE);
 					shouqi.setText("查看更多");
 				}else {
-					dd=true;
+					showExpanded=true;
 					show.setVisibility(View.VISIBLE);
 					shouqi.setText("收起");
 				}
