@@ -211,14 +211,14 @@ public class ZuhedaikuanFragment extends Fragment implements
 		// rounded half-up to one decimal; for example 1234567 yuan shows as 123.5.
 		BigDecimal b = new BigDecimal(jisuanDao.fund.lixi);
 		BigDecimal f = new BigDecimal(10000);
-		double financingamount = b.divide(f, 1, BigDecimal.ROUND_HALF_UP)
+		double interest = b.divide(f, 1, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		lixi.setText(financingamount + "");
+		lixi.setText(interest + "");
 		
 		BigDecimal c=new BigDecimal(jisuanDao.fund.loan);
 		BigDecimal n=new BigDecimal(10000);
-		double baioss=c.divide(n, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
-		dkze.setText(baioss+"");
+		double loanTotal=c.divide(n, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		dkze.setText(loanTotal+"");
 		
 		// An empty rate field means check() used the default, so the stored BigDecimal is shown at
 		// two decimals instead of the raw text.
@@ -240,8 +240,8 @@ public class ZuhedaikuanFragment extends Fragment implements
 			// 首月月供
 			BigDecimal c1=new BigDecimal(jisuanDao.fund.getInfos().get(0).getMonthPay());
 			BigDecimal f1=new BigDecimal(1);
-			double baioss1=c1.divide(f1, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
-			myyg.setText(baioss1+"");
+			double monthPay=c1.divide(f1, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
+			myyg.setText(monthPay+"");
 			
 			if ("".equals(gjjlv.getText().toString()))
 				lilv3.setText(rate.setScale(2,BigDecimal.ROUND_HALF_UP)+ "%");
@@ -258,8 +258,8 @@ public class ZuhedaikuanFragment extends Fragment implements
 			BigDecimal c2=new BigDecimal(jisuanDao.fund.avgMonthPay);
 			// Equal-installment mode reuses the divisor of 10000, so the average monthly payment
 			// is shown in ten-thousand units, which is why the suffix becomes "万/月".
-			double baioss1=c2.divide(f, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
-			myyg.setText(baioss1+"");
+			double monthPay=c2.divide(f, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
+			myyg.setText(monthPay+"");
 			change1.setText("万/月");
 		}
 
