@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
      */
     private static int type = 0;
     public long aid;
-    private boolean isoask;
+    private boolean gpsPromptShown;
     String addressstr;
     private int islogintype;
     public boolean isFirst = true;
@@ -548,7 +548,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                         mLocationClient.start();
                     }
                 } else {
-                    if (!isoask) {
+                    if (!gpsPromptShown) {
                         startLocation();
                     }
                 }
@@ -1266,11 +1266,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	}
 
 	/**
-	 * isoask records that the GPS prompt has been shown. Choosing "open" starts the location
+	 * gpsPromptShown records that the GPS prompt has been shown. Choosing "open" starts the location
 	 * settings with request code 0.
 	 */
 	public void startLocation() {
-		isoask = true;
+		gpsPromptShown = true;
 		dialog = new MyDialog(getActivity(), getResources().getString(R.string.info),
 				"GPS定位权限已被禁用，是否开启GPS定位?");
 		dialog.setIcon(activity.getResources()
@@ -1578,11 +1578,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             }
            
             // Region lookup runs only when isOPen reports true; otherwise location is restarted
-            // unless isoask is set, to avoid asking again.
+            // unless gpsPromptShown is set, to avoid asking again.
             if (isOPen(getActivity())) {
                 regionDAO.getRegion(city,latitude,longitude,formatted_address,district);
             } else {
-                if (!isoask) {
+                if (!gpsPromptShown) {
                     startLocation();
                 }
             }
