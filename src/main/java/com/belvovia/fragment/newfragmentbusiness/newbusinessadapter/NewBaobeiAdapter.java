@@ -122,11 +122,10 @@ public class NewBaobeiAdapter extends BaseAdapter {
         if (baobei.customerIdsAndName != null && !baobei.customerIdsAndName.equals("null") && baobei.customerIdsAndName.length() > 0
                 && baobei.customerIdsAndName.contains(",")) {
             String tmp = "";
-            String getuserzong = baobei.customerIdsAndName;
             // Entries look like "id:name" separated by commas; only the first entry's name is
             // shown, followed by a suffix. For "7:Li,9:Wang" the text becomes "Li  等". An entry
             // without a colon would make usarstr1[1] throw.
-            String[] getusar = CommonUtils.getMyArray(",", getuserzong);
+            String[] getusar = CommonUtils.getMyArray(",", baobei.customerIdsAndName);
             String[] usarstr1 = CommonUtils.getMyArray(":", getusar[0]);
             tmp += usarstr1[1] + "  等";
             holder.baobei_customer_name.setText(tmp);

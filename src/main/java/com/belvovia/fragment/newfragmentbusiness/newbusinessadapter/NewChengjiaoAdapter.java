@@ -112,8 +112,7 @@ public class NewChengjiaoAdapter extends BaseAdapter {
         if (chengjiao.customerIdsAndName != null && !chengjiao.customerIdsAndName.equals("null") && chengjiao.customerIdsAndName.length() > 0
                 && chengjiao.customerIdsAndName.contains(",")) {
             String tmp = "";
-            String getuserzong = chengjiao.customerIdsAndName;
-            String[] getusar = CommonUtils.getMyArray(",", getuserzong);
+            String[] getusar = CommonUtils.getMyArray(",", chengjiao.customerIdsAndName);
             String[] usarstr1 = CommonUtils.getMyArray(":", getusar[0]);
             tmp += usarstr1[1] + "  等";
             holder.chengjiao_customer_name.setText(tmp);
