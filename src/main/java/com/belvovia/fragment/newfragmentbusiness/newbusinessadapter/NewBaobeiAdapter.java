@@ -124,10 +124,10 @@ public class NewBaobeiAdapter extends BaseAdapter {
             String tmp = "";
             // Entries look like "id:name" separated by commas; only the first entry's name is
             // shown, followed by a suffix. For "7:Li,9:Wang" the text becomes "Li  等". An entry
-            // without a colon would make usarstr1[1] throw.
-            String[] getusar = CommonUtils.getMyArray(",", baobei.customerIdsAndName);
-            String[] usarstr1 = CommonUtils.getMyArray(":", getusar[0]);
-            tmp += usarstr1[1] + "  等";
+            // without a colon would make firstCustomer[1] throw.
+            String[] customerEntries = CommonUtils.getMyArray(",", baobei.customerIdsAndName);
+            String[] firstCustomer = CommonUtils.getMyArray(":", customerEntries[0]);
+            tmp += firstCustomer[1] + "  等";
             holder.baobei_customer_name.setText(tmp);
             // The phone is cleared here because a recycled row may still hold the previous item's
             // number.

@@ -108,13 +108,13 @@ public class NewChengjiaoAdapter extends BaseAdapter {
         holder.num.setText("(" + (position + 1) + ")");
         // Several customers are signalled by a comma in customerIdsAndName, read as "id:name"
         // entries; only the first name is shown with a suffix. An entry lacking a colon would
-        // throw at usarstr1[1].
+        // throw at firstCustomer[1].
         if (chengjiao.customerIdsAndName != null && !chengjiao.customerIdsAndName.equals("null") && chengjiao.customerIdsAndName.length() > 0
                 && chengjiao.customerIdsAndName.contains(",")) {
             String tmp = "";
-            String[] getusar = CommonUtils.getMyArray(",", chengjiao.customerIdsAndName);
-            String[] usarstr1 = CommonUtils.getMyArray(":", getusar[0]);
-            tmp += usarstr1[1] + "  等";
+            String[] customerEntries = CommonUtils.getMyArray(",", chengjiao.customerIdsAndName);
+            String[] firstCustomer = CommonUtils.getMyArray(":", customerEntries[0]);
+            tmp += firstCustomer[1] + "  等";
             holder.chengjiao_customer_name.setText(tmp);
         } else {
             holder.chengjiao_customer_name.setText(chengjiao.customer_name);
