@@ -436,7 +436,7 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 							@Override
 							public void onClick(View v) {
 								if (!TextUtil.isEmpty(t.getInitiatorMobile())) {
-									logout(t.getInitiatorMobile(), "是否拨打发起人电话？");
+									confirmCall(t.getInitiatorMobile(), "是否拨打发起人电话？");
 								}
 							}
 						});
@@ -445,7 +445,7 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 							@Override
 							public void onClick(View v) {
 								if (!TextUtil.isEmpty(t.getMobile())) {
-									logout(t.getMobile(), "是否拨打客户电话？");
+									confirmCall(t.getMobile(), "是否拨打客户电话？");
 								}
 							}
 						});
@@ -486,8 +486,8 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 	/**
 	 * 电话开始拨打
 	 */
-	public void logout(final String phone, String text) {
-		// Despite its name, this method asks for confirmation and then places a call. ACTION_CALL
+	public void confirmCall(final String phone, String text) {
+		// This method asks for confirmation and then places a call. ACTION_CALL
 		// dials immediately and needs the call-phone permission.
 		final MyDialog dialog = new MyDialog(getActivity(), "提示", text);
 		Drawable drawable = getResources().getDrawable(android.R.drawable.ic_dialog_alert);
