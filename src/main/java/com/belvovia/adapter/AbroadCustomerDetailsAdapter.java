@@ -160,7 +160,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (!TextUtil.isEmpty(abroadLandMyCustomerFiling.getInitiatorMobile())) {
-                        logout(abroadLandMyCustomerFiling.getInitiatorMobile(), "是否拨打发起人电话");
+                        confirmCall(abroadLandMyCustomerFiling.getInitiatorMobile(), "是否拨打发起人电话");
                     }
                 }
             });
@@ -168,7 +168,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (!TextUtil.isEmpty(abroadLandMyCustomerFiling.getMobile())) {
-                        logout(abroadLandMyCustomerFiling.getMobile(), "是否拨打客户电话");
+                        confirmCall(abroadLandMyCustomerFiling.getMobile(), "是否拨打客户电话");
                     }
                 }
             });
@@ -198,7 +198,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
      * Asks for confirmation, then dials the number directly with ACTION_CALL. This needs the
      * CALL_PHONE permission, and starting from a non-activity context requires the new-task flag.
      */
-    public void logout(final String phone, String text) {
+    public void confirmCall(final String phone, String text) {
         final MyDialog dialog = new MyDialog(mContext, "提示", text);
         dialog.setIcon(mContext.getResources().getDrawable(
                 android.R.drawable.ic_dialog_alert));
