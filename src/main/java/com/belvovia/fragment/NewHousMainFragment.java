@@ -1207,9 +1207,9 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 				delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Delete goes through a confirmation dialog; despite its name logout only
+						// Delete goes through a confirmation dialog; confirmDeleteComment only
 						// deletes the comment with the given ids.
-						logout(contentR.ids);
+						confirmDeleteComment(contentR.ids);
 
 					}
 				});
@@ -1724,7 +1724,7 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 				holder.setOnClickListener(R.id.delete, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						logout(contentR.ids);
+						confirmDeleteComment(contentR.ids);
 					}
 				});
 			}
@@ -1836,7 +1836,7 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 		}
 	}
 
-	public void logout(final String id) {
+	public void confirmDeleteComment(final String id) {
 
 		final MyDialog dialog=new MyDialog(activity,"提示","是否删除此评论");
 		dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
