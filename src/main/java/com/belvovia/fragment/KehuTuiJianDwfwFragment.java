@@ -219,7 +219,7 @@ public class KehuTuiJianDwfwFragment extends BaseFragment implements XListView.I
                             @Override
                             public void onClick(View v) {
                                 postion = holder.getPosition();
-                                logout(customerService.id);
+                                confirmFinishService(customerService.id);
                             }
                         });
 
@@ -239,7 +239,7 @@ public class KehuTuiJianDwfwFragment extends BaseFragment implements XListView.I
      * Shows a confirmation dialog. Only the positive button sends the finish request for this id.
      * Either button dismisses the dialog.
      */
-    public  void logout(final String id){
+    public  void confirmFinishService(final String id){
         final MyDialog dialog = new MyDialog(getActivity(), "提示", "是否结束当前服务？");
         dialog.setIcon(getResources().getDrawable(
                 android.R.drawable.ic_dialog_alert));
