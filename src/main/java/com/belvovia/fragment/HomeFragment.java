@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     public int changeClor = 0;
     Paint pFont = new Paint();
     Rect rect = new Rect();
-    private boolean isguonei = false;
+    private boolean isguowai = false;
     private ScrollTextView scrollTextView, scrollTextView1;
     private MyDialog dialog;
     private boolean isEnableVelteTia;
@@ -713,14 +713,14 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             guonei.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isguonei = false;
+                    isguowai = false;
                     guoneitxt.setTextColor(0xff27a0ff);
                     guoneiview.setVisibility(View.VISIBLE);
                     guowaitxt.setTextColor(0xff666666);
                     guowaiview.setVisibility(View.INVISIBLE);
                     // Selecting the domestic tab reloads page 1 of the realty list for the current
-                    // filter area. The isguonei flag is set to false for this tab even though the
-                    // name suggests the opposite, so keep it in step with the abroad tab below.
+                    // filter area. The isguowai flag is set to false for this tab, so keep it in
+                    // step with the abroad tab below.
                     realtyDao.getRealtyList1(1, filter, true, Long.valueOf(filter.areaId), 0, 0, "");
                 }
             });
@@ -729,12 +729,12 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             guowai.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isguonei = true;
+                    isguowai = true;
                     guoneitxt.setTextColor(0xff666666);
                     guoneiview.setVisibility(View.INVISIBLE);
                     guowaitxt.setTextColor(0xff27a0ff);
                     guowaiview.setVisibility(View.VISIBLE);
-                    // The abroad tab sets isguonei to true and loads through getRealty instead of
+                    // The abroad tab sets isguowai to true and loads through getRealty instead of
                     // getRealtyList1.
                     realtyDao.getRealty(filter);
                 }
@@ -1443,8 +1443,8 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				}
 				homeDao.getHomeData(filter);
 				getHomeData();
-				// The domestic flag picks which realty list call the refresh uses.
-				if (!isguonei) {
+				// The abroad flag picks which realty list call the refresh uses.
+				if (!isguowai) {
 					realtyDao.getRealtyList1(1, filter, true, aid, 0, 0, "");
 				} else {
 					realtyDao.getRealty(filter);
