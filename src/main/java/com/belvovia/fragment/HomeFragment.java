@@ -2480,7 +2480,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	 * Returns the drawable resource id scaled so its width is one seventh of the screen width,
 	 * e.g. 1080 px wide gives 154 px (integer division).
 	 */
-	public Bitmap getWindow(int id) {
+	public Bitmap getScaledBitmap(int id) {
 		WindowManager wm = this.getActivity().getWindowManager();
 		// 得到屏幕宽度
 		int width = wm.getDefaultDisplay().getWidth();
