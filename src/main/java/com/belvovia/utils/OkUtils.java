@@ -40,52 +40,52 @@ public class OkUtils {
         return result;
     }
     public static void setImag(Context context ,String img,ImageView imgview){
-        String aaa = "";
+        String encodedUrl = "";
         // A null img loads nothing, and the placeholder is not set either.
         if(img!=null){
             try {
-                aaa = URLEncoder.encode(img,"UTF-8");
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Picasso.with(context).load(aaa).fit()
+            Picasso.with(context).load(encodedUrl).fit()
                     .placeholder(R.drawable.default_image).error(R.drawable.default_image)
                     .config(Bitmap.Config.RGB_565)
                     .into(imgview);
         }
     }
     public static void setHeadImg(Context context ,String img,ImageView imgview){
-        String aaa = "";
+        String encodedUrl = "";
         if(img!=null){
             try {
-                aaa = URLEncoder.encode(img,"UTF-8");
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Picasso.with(context).load(aaa).fit()
+            Picasso.with(context).load(encodedUrl).fit()
                     .placeholder(R.drawable.new_error_user_icon).error(R.drawable.new_error_user_icon)
                     .config(Bitmap.Config.RGB_565)
                     .into(imgview);
         }
     }
     public static void scollsetImag(Context context ,String img,ImageView imgview){
-        String aaa = "";
+        String encodedUrl = "";
         if(img!=null){
             try {
-                aaa = URLEncoder.encode(img,"UTF-8");
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Picasso.with(context).load(aaa).fit()
+            Picasso.with(context).load(encodedUrl).fit()
                     .placeholder(R.drawable.default_image).error(R.drawable.default_image)
                     .config(Bitmap.Config.RGB_565).centerInside()
                     .into(imgview);
@@ -97,17 +97,17 @@ public class OkUtils {
             if(!img.startsWith("http://")){
                 img = BelvoviaAppConst.SERVER_DEVELOPMENT+img;
             }
-            String aaa = "";
+            String encodedUrl = "";
             try {
-                aaa = URLEncoder.encode(img,"UTF-8");
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-        Picasso.with(context).load(aaa).fit()
+        Picasso.with(context).load(encodedUrl).fit()
                 .placeholder(R.mipmap.idback).error(R.mipmap.idback)
                 .config(Bitmap.Config.RGB_565)
                 .into(imgview);
@@ -119,17 +119,17 @@ public class OkUtils {
             if(!img.startsWith("http://")){
                 img = BelvoviaAppConst.SERVER_DEVELOPMENT+img;
             }
-            String aaa = "";
+            String encodedUrl = "";
             try {
-                aaa = URLEncoder.encode(img,"UTF-8");
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            Picasso.with(context).load(aaa).fit()
+            Picasso.with(context).load(encodedUrl).fit()
                     .placeholder(R.mipmap.idface).error(R.mipmap.idface)
                     .config(Bitmap.Config.RGB_565)
                     .into(imgview);
@@ -140,17 +140,17 @@ public class OkUtils {
             if(!img.startsWith("http://")){
                 img = BelvoviaAppConst.SERVER_DEVELOPMENT+img;
             }
-            String aaa = "";
+            String encodedUrl = "";
             try {
-                aaa = URLEncoder.encode(img,"UTF-8");
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            Picasso.with(context).load(aaa).fit()
+            Picasso.with(context).load(encodedUrl).fit()
                     .placeholder(R.mipmap.companyid).error(R.mipmap.companyid)
                     .config(Bitmap.Config.RGB_565)
                     .into(imgview);
@@ -183,39 +183,39 @@ public class OkUtils {
     }
     public static void asetImag(Context context ,String img,AdvertisementImageView imgview,int width,int height){
         if(img!=null){
-            String aaa = "";
+            String encodedUrl = "";
             try {
                 System.out.println("bitmap.URI"+img);
-                aaa = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
 
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            Picasso.with(context).load(aaa).placeholder(R.drawable.default_image).error(R.drawable.default_image)
+            Picasso.with(context).load(encodedUrl).placeholder(R.drawable.default_image).error(R.drawable.default_image)
                     .config(Bitmap.Config.RGB_565)
                     .transform(Trans.getInstance(width, height)).into(imgview);
         }
     }
 	public static void setImag(Context context ,String img,ImageView imgview,int width,int height){
 		if(img!=null){
-			String aaa = "";
+			String encodedUrl = "";
 			try {
 				System.out.println("bitmap.URI"+img);
-                aaa = URLEncoder.encode(img,"UTF-8");
+                encodedUrl = URLEncoder.encode(img,"UTF-8");
                 
-                aaa = aaa.replaceAll("%3A", ":");
-                aaa = aaa.replaceAll("%2F", "/");
-                aaa = aaa.replaceAll("\\+", "%20");
+                encodedUrl = encodedUrl.replaceAll("%3A", ":");
+                encodedUrl = encodedUrl.replaceAll("%2F", "/");
+                encodedUrl = encodedUrl.replaceAll("\\+", "%20");
                 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-            Picasso.with(context).load(aaa).placeholder(R.drawable.default_image).error(R.drawable.default_image)
+            Picasso.with(context).load(encodedUrl).placeholder(R.drawable.default_image).error(R.drawable.default_image)
                     .config(Bitmap.Config.RGB_565)
                     .transform(Trans.getInstance(width, height)).into(imgview);
 		}
