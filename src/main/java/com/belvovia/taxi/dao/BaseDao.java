@@ -60,10 +60,10 @@ public class BaseDao implements TaxiBusinessResponse {
      * Parses the raw reply text first; text that is not JSON is only logged, so no toast is shown
      * for it.
      */
-    public void callbak(String ss, String aa) {
+    public void callbak(String response, String aa) {
         JSONObject obj = null;
         try {
-            obj =new JSONObject(ss);
+            obj =new JSONObject(response);
             callbak(obj,aa);
         } catch (JSONException e) {
             e.printStackTrace();
