@@ -1215,11 +1215,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         } else if (url.endsWith("/mobile/passenger/order/pushOrderToDriver.jhtml")) {
             JSONObject countData = jo == null ? null : jo.optJSONObject("data");
             int count = countData == null ? 0 : countData.optInt("count");
-            String ss = mTvPushDriverCount.getText().toString();
-            if ("".equals(ss)) {
-                ss = "0";
+            String countText = mTvPushDriverCount.getText().toString();
+            if ("".equals(countText)) {
+                countText = "0";
             }
-            int c = Integer.parseInt(ss) + count;
+            int c = Integer.parseInt(countText) + count;
             mTvPushDriverCount.setText(c + "");
         } else if (url.equals("/mobile/passenger/order/taxiOrder.jhtml")) {
             /*
