@@ -413,8 +413,7 @@ public class Util {
 
     public static int admin(Context context) {
         SharedPreferences shared2 = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
-        int logininfor = shared2.getInt("logininfor", 0);
-        return logininfor;
+        return shared2.getInt("logininfor", 0);
     }
 
     /**

@@ -483,8 +483,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
                 .decodeResource(getResources(), R.drawable.start)));
 
-        Marker mPositionMark = mAmap.addMarker(markerOptions);
-        return mPositionMark;
+        return mAmap.addMarker(markerOptions);
     }
 
     @Override

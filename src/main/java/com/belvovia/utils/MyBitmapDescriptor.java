@@ -63,7 +63,6 @@ public class MyBitmapDescriptor {
 	 * Argument order is latitude, then longitude.
 	 */
 	public static LatLng getLatlng(double wei, double jing) {
-		LatLng ll = new LatLng(wei, jing);
-		return ll;
+		return new LatLng(wei, jing);
 	}
 }

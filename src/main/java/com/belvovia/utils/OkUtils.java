@@ -24,8 +24,7 @@ public class OkUtils {
 
     public static <T> T parseJsonWithGson(String jsonData, Class<T> type) {
         Gson gson = new Gson();
-        T result = gson.fromJson(jsonData, type);
-        return result;
+        return gson.fromJson(jsonData, type);
     }
 
     public static <T> List<T> parseJsonArrayWithGson(String jsonData, Class<T> type) {
@@ -36,8 +35,7 @@ public class OkUtils {
         if (array == null) {
             return null;
         }
-        List<T> result = new ArrayList<T>(Arrays.asList(array));
-        return result;
+        return new ArrayList<T>(Arrays.asList(array));
     }
     public static void setImag(Context context ,String img,ImageView imgview){
         String encodedUrl = "";

@@ -18,8 +18,7 @@ public class BdToGcjencryptUtils {
 		double templon = z * Math.cos(theta);
 		double templat = z * Math.sin(theta);
 		// LatLng takes latitude first, so templat precedes templon.
-		LatLng tempLatLng = new LatLng(templat,templon);
-		return tempLatLng;
+		return new LatLng(templat,templon);
 
 	}
 

@@ -105,8 +105,7 @@ public class CarRunUtil {
 			deltAngle = 180;
 		}
 		double radio = Math.atan(slope);
-		double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-		return angle;
+		return 180 * (radio / Math.PI) + deltAngle - 90;
 	}
 
 	/**
@@ -118,8 +117,7 @@ public class CarRunUtil {
 		if (toPoint.longitude == fromPoint.longitude) {
 			return Double.MAX_VALUE;
 		}
-		double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-		return slope;
+		return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
 
 	}
 
@@ -153,8 +151,7 @@ public class CarRunUtil {
 	 * 计算截距
 	 */
 	private double getInterception(double slope, LatLng point) {
-		double interception = point.latitude - slope * point.longitude;
-		return interception;
+		return point.latitude - slope * point.longitude;
 
 	}
 

@@ -65,8 +65,7 @@ public class Utils {
 		markerOptions.anchor(0.5f, 0.5f);
 		markerOptions.icon(bitmapDescriptor);
 		markerOptions.position(new LatLng(latLng.latitude, latLng.longitude));
-		Marker marker = map.addMarker(markerOptions);
-		return marker;
+		return map.addMarker(markerOptions);
 	}
 	/**
 	 * 获取令牌
@@ -76,8 +75,7 @@ public class Utils {
 	public static String getTaxiToken(Context context){
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Returns an empty string when no token has been saved.
-		String taxiToken = preferences.getString("taxiToken", "");
-		return taxiToken;
+		return preferences.getString("taxiToken", "");
 	}
 
 
