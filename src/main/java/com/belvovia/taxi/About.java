@@ -70,8 +70,7 @@ public class About extends Activity implements Constant , Callback{
 		 try {
 			 PackageInfo packageInfo = myApp.getPackageManager().getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
    		 String versionName = packageInfo.versionName;
-   		String title =versionName;
-   		 tvVersionName.setText(title);	
+   		 tvVersionName.setText(versionName);	
 			
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();

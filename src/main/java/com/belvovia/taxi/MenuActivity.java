@@ -55,8 +55,7 @@ public class MenuActivity extends Activity  implements Constant,Handler.Callback
             PackageInfo packageInfo = myApp.getPackageManager()
                     .getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
             String versionName = packageInfo.versionName;
-            String versionValue = versionName;
-            versionTxt.setText(versionValue);
+            versionTxt.setText(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

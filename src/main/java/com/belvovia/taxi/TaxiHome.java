@@ -945,8 +945,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 			PackageInfo packageInfo = myApp.getPackageManager().getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
 			// 获取该程序的版本名
 			String versionName = packageInfo.versionName;
-			String versionValue = versionName;
-			versionTxt.setText(versionValue);
+			versionTxt.setText(versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

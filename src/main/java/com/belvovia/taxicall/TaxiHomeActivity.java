@@ -294,8 +294,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
                     String result = intent.getStringExtra("response_for_new_order");
                     System.out.println("司机接单情况result====:"+result);
 
-                    String orderId = result;
-                    taxiHomeDao.getOrderDetalis(orderId);
+                    taxiHomeDao.getOrderDetalis(result);
                 } else if (action.equals("receive_car_price")) {
                     String result = intent.getStringExtra("response_for_new_order");
                     isGoPay = true;
