@@ -203,9 +203,8 @@ public class PayResultActivity extends Activity implements Constant, Handler.Cal
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning false still lets the default back handling run
-		// after close().
-		if (keyCode == 4) {
+		// Returning false still lets the default back handling run after close().
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			close();
 		}
 		
