@@ -440,9 +440,9 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 		// showing.
 		closeProgressDialog();
 		switch (msg.what) {
-		// 107 equals WHAT_NEW_LOCATION, which is sent once from onCreate. Without a location fix
-		// the map stays where it is.
-		case 107: 
+		// WHAT_NEW_LOCATION is sent once from onCreate. Without a location fix the map stays
+		// where it is.
+		case WHAT_NEW_LOCATION: 
 			if (myApp.getCurLocation() != null)
 			mapAnimateTo(myApp.getCurLocation().getLatitude(), myApp.getCurLocation().getLongitude(),
 					BAIDU_MAP_DEFAULT_ZOOM_LEVEL, MAP_ANIMATION_DEFAULT_DURATION);
