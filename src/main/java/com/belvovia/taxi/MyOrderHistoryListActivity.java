@@ -141,7 +141,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 				}else {
 					Intent i = new Intent(MyOrderHistoryListActivity.this, CallCarOrderDetailActivity.class);
 					i.putExtra("orderId", order.getOrderId());
-					startActivityForResult(i,1015);
+					startActivityForResult(i,MYHISTORY_OPTION.REQUEST_REFRESH_RESULT);
 				}
 			}
 		});
@@ -176,7 +176,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 					}else {
 						Intent i = new Intent(MyOrderHistoryListActivity.this, CallCarOrderDetailActivity.class);
 						i.putExtra("orderId", order.getOrderId());
-						startActivityForResult(i,1015);
+						startActivityForResult(i,MYHISTORY_OPTION.REQUEST_REFRESH_RESULT);
 					}
 
 				}
@@ -302,11 +302,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 911) {
+		if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
 			if (resultCode == RESULT_OK) {
 				gotoFirstPage();
 			}
-		}else if (requestCode == 1015) {
+		}else if (requestCode == MYHISTORY_OPTION.REQUEST_REFRESH_RESULT) {
 			if (resultCode == RESULT_OK) {
 				gotoFirstPage();
 			}
@@ -333,7 +333,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 	public void cancelOrder(String orderId) {
 		Intent i = new Intent(this, NoGetOnReasonActivity.class);
 		i.putExtra("orderId", orderId);
-		startActivityForResult(i, 911);
+		startActivityForResult(i, HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT);
 	}
 
 	protected void showProgressDialog() {

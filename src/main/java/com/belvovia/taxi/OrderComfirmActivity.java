@@ -254,7 +254,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 						// This only runs when a start time was chosen. It expects
 						// reserveEndTimeDate to be set as well, which the empty useEndTimeStr
 						// check above guarantees, because both are set together in
-						// onActivityResult for 916.
+						// onActivityResult for USE_END_TIME_SELECT.
 						if(  reserveStartTimeDate.after(reserveEndTimeDate) ){
 							myApp.displayToast("结束时间不能早于出发时间"); 
 							return;
@@ -290,7 +290,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			public void onClick(View v) {
 
 				Intent i = new Intent(OrderComfirmActivity.this, ReserveEndPlaceActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 907); 			
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.RESERVE_END_PLACE_SELECT); 			
 
 			}		        	
 		});
@@ -301,7 +301,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			public void onClick(View v) {
 
 				Intent i = new Intent(OrderComfirmActivity.this, ReserveStartPlaceActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 906);			
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.RESERVE_START_PLACE_SELECT);			
 
 			}		        	
 		});
@@ -335,7 +335,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			public void onClick(View v) {
 
 				Intent i = new Intent(OrderComfirmActivity.this, SelectTimeDialogActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 905);
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.RESERVE_TIME_SELECT);
 
 			}                   
 		});
@@ -345,7 +345,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(OrderComfirmActivity.this, SelectTimeDialogActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 916);
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.USE_END_TIME_SELECT);
 			}                   
 		});
 
@@ -489,12 +489,12 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 	@Override
 	protected void onActivityResult(int requestCode, final int resultCode,Intent data) {
 		Log.d("TAXI_PASSENGER", "onActivityResult");
-		if ((requestCode == 906)) {
+		if ((requestCode == HOME_OPTION.RESERVE_START_PLACE_SELECT)) {
 			if (resultCode == RESULT_OK) {
 				reserveStartText.setText(myApp.getCurTaxiOrder().getStartAddr());
 				searchDistance();
 			}
-		}else if ((requestCode == 907)) {
+		}else if ((requestCode == HOME_OPTION.RESERVE_END_PLACE_SELECT)) {
 
 			if (resultCode == RESULT_OK) {
 				reserveEndText.setText(myApp.getCurTaxiOrder().getEndAddr());
@@ -503,7 +503,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 				reserveEndText.setText(myApp.getCurTaxiOrder().getEndAddr());
 				searchD();
 			}
-		}else if ((requestCode == 905)) {
+		}else if ((requestCode == HOME_OPTION.RESERVE_TIME_SELECT)) {
 
 			if (resultCode == RESULT_OK) {
 				String reservetime = data.getStringExtra("reservetime");
@@ -518,14 +518,14 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 					reserveTimeText.setText(dateStr);
 				}
 			}
-		}else if ((requestCode == 916)) {
+		}else if ((requestCode == HOME_OPTION.USE_END_TIME_SELECT)) {
 
 			if (resultCode == RESULT_OK) {
 				String reservetime = data.getStringExtra("reservetime");
 				System.out.println("reservetime useEndTime=="+reservetime);
 				if (!CommMethod.isEmpty(reservetime)) {
 					
-					// Same handling as 905, but for the end time. useEndTimeStr and
+					// Same handling as RESERVE_TIME_SELECT, but for the end time. useEndTimeStr and
 					// reserveEndTimeDate are always set together.
 					reserveEndTimeDate = CommMethod.convertStrToDate(reservetime, "yyyy-MM-dd HH:mm");
 					reservetime = CommMethod.formatDate(reserveEndTimeDate, "yyyy-MM-dd HH:mm");

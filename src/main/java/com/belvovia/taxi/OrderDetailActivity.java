@@ -329,7 +329,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 i.putExtra("payModel", "taxi_price");
                 i.putExtra("orderType", orderDetail.getType());
                 i.putExtra("orderId", orderId);
-                startActivityForResult(i, 910);
+                startActivityForResult(i, HOME_OPTION.REQUEST_PAY_RESULT);
             }
         });
         callLayout.setOnClickListener(new View.OnClickListener() {
@@ -570,7 +570,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 911) {
+        if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
@@ -578,7 +578,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             if (resultCode == Activity.RESULT_OK) {
                 refresh();
             }
-        } else if (requestCode == 910) {
+        } else if (requestCode == HOME_OPTION.REQUEST_PAY_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data.getStringExtra("payResult").equals("success")) {
                     refresh();
@@ -724,7 +724,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                         i.putExtra("payModel", "taxi_price");
                         i.putExtra("orderId", order.getOrderId());
                         i.putExtra("driverId", "" + order.getDriver().getDriverId());
-                        startActivityForResult(i, 910);
+                        startActivityForResult(i, HOME_OPTION.REQUEST_PAY_RESULT);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

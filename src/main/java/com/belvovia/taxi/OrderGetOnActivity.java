@@ -369,7 +369,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 			public void onClick(View v) {
 				Intent i = new Intent(OrderGetOnActivity.this,NoGetOnReasonActivity.class);
 				i.putExtra("orderId",taxiOrder.getOrderId());
-				startActivityForResult(i,911);
+				startActivityForResult(i,HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT);
 			}
 		});
 		
@@ -520,7 +520,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
     protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Log.d("TAXI_PASSENGER", "onActivityResult");
-		if (requestCode==911) {//取消用车
+		if (requestCode==HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {//取消用车
 			if (resultCode==Activity.RESULT_OK) {
 				finish();
 			}
@@ -532,7 +532,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 			if (resultCode==Activity.RESULT_OK) {
 				finish();
 			}
-		} else if (requestCode==910&&resultCode==Activity.RESULT_OK) {//钱包
+		} else if (requestCode==HOME_OPTION.REQUEST_PAY_RESULT&&resultCode==Activity.RESULT_OK) {//钱包
 			if (data.getStringExtra("payResult").equals("success")) {
 				finish();
 				Intent i = new Intent(this,OrderDetailActivity.class);
@@ -584,7 +584,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 								intent1.putExtra("payModel", "taxi_price");
 								intent1.putExtra("orderId", order.getOrderId());
 								intent1.putExtra("driverId", (""+order.getDriver().getDriverId()));
-								startActivityForResult(intent1,910);
+								startActivityForResult(intent1,HOME_OPTION.REQUEST_PAY_RESULT);
 							}
 						}catch(JSONException e){
 							e.printStackTrace();

@@ -416,7 +416,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("TAXI_PASSENGER", "onActivityResult");
-		if (requestCode == 911) {
+		if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
 			if (resultCode == RESULT_OK) {
 				finish();
 			}
@@ -426,7 +426,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 					finish();
 				}
 			}
-		} else if (requestCode == 1071) { // 加价
+		} else if (requestCode == UPDATE_ORDER_PRICE) { // 加价
 			if (resultCode == RESULT_OK) {
 				successUpdatePrice();
 			} else {

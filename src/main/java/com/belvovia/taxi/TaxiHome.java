@@ -440,7 +440,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(TaxiHome.this, MyOptionLocationActivity.class);
-				startActivityForResult(i, 901);
+				startActivityForResult(i, HOME_OPTION.OPTIONAL_MY_PLACE);
 			}
 		});
 	}
@@ -764,7 +764,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 901) {
+		if (requestCode == HOME_OPTION.OPTIONAL_MY_PLACE) {
 			if (resultCode == RESULT_OK) {
 				clearCarListMarker();
 				initOverlay();
@@ -857,7 +857,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 						i.putExtra("payModel", "taxi_price");
 						i.putExtra("orderId", order.getOrderId());
 						i.putExtra("driverId", ""+order.getDriver().getDriverId());
-						startActivityForResult(i, 910);
+						startActivityForResult(i, HOME_OPTION.REQUEST_PAY_RESULT);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

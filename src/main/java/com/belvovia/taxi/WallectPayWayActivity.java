@@ -290,7 +290,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ( requestCode==1378&&resultCode == RESULT_OK) {
+		if ( requestCode==REQUEST_PAY_RESULT_SUCCESS&&resultCode == RESULT_OK) {
 			paySuccessToHome();
 		}
 

@@ -254,7 +254,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 					i.putExtra("orderType", orderDetail.getType());
 					i.putExtra("orderId", orderId);
 					i.putExtra("enterType", "order");
-					startActivityForResult(i, 910);
+					startActivityForResult(i, HOME_OPTION.REQUEST_PAY_RESULT);
 
 				}
 
@@ -448,7 +448,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 911) {
+		if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
 			if (resultCode == RESULT_OK) {
 				finish();
 			}
@@ -456,7 +456,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			if(resultCode == RESULT_OK){
 				refresh();
 			}
-		} else if (requestCode == 910) {
+		} else if (requestCode == HOME_OPTION.REQUEST_PAY_RESULT) {
 			if (resultCode == RESULT_OK) {
 				String result = data.getStringExtra("payResult");
 				if (result.equals("success")) {
