@@ -151,7 +151,7 @@ public class About extends Activity implements Constant , Callback{
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch(msg.what){
-		case 20005: //获取版本信息成功
+		case VERSION_OK: //获取版本信息成功
 			closeProgressDialog();
 			if(getVersion()!=null){
 				try {

@@ -184,7 +184,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			closeWaitDialog();
 			myApp.displayToast("提交失败，请稍后再试。");
 			break;
-		case 703: //加载数据失败
+		case RESULT.ERROR: //加载数据失败
 			myApp.displayToast("加载数据失败，请稍候再试！");
 			if (isRefreshing) {
 				listView.onRefreshComplete();
@@ -196,24 +196,24 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			isLoadingMore = false;
 			closeWaitDialog();
 			break;
-		case 4001:
+		case SUBMIT.OK:
 			closeWaitDialog();
 			list=null;
 			refresh();
 			break;
 
-		case 4003:
+		case SUBMIT.ERROR:
 			closeWaitDialog();
 			myApp.displayToast("提交失败，请稍后再试。");
 			break;
-		case 701: //加载数据成功
+		case RESULT.OK: //加载数据成功
 			if (msg.obj != null) {
 				list.addAll((List<AccountDetail>) msg.obj);
 			}
 			processData();
 			closeWaitDialog();
 			break;
-		case 708: //没有数据
+		case RESULT.NO_DATA: //没有数据
 			processData();
 			closeWaitDialog();
 			break;
@@ -316,7 +316,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			HttpGet request = new HttpGet(url);
 			
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			List<AccountDetail> fetched = new ArrayList<AccountDetail>();
 			msg.obj = fetched;
 			try {
@@ -325,7 +325,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 				if (text != null) {
 					text = text.trim();
 					if(text.equals("no_data")){ //没有数据
-						msg.what = 708;
+						msg.what = RESULT.NO_DATA;
 					}else if(text.equals("")){ //没有数据
 						
 					}else{
@@ -347,7 +347,7 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 								}
 							}
 						}
-						msg.what = 701;
+						msg.what = RESULT.OK;
 				}
 				}
 			} catch (ClientProtocolException e) {

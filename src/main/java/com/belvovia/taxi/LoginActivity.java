@@ -167,16 +167,16 @@ public class LoginActivity extends Activity  implements Constant,Handler.Callbac
         closeProgressDialog();
         int what=msg.what;
         switch (what) {
-            // There is no break, so 20006 falls through and shows the same failure toast as 4003.
+            // There is no break, so 20006 falls through and shows the same failure toast as SUBMIT.ERROR.
             case 20006:
                 closeProgressDialog();
-            case 4003:
+            case SUBMIT.ERROR:
 
                 myApp.displayToast("请求失败。");
                 break;
-            // 4001 is treated as successful registration: this page closes and the taxi home page
+            // SUBMIT.OK is treated as successful registration: this page closes and the taxi home page
             // opens.
-            case 4001:
+            case SUBMIT.OK:
                 //注册成功
                 finish();
 					/* --启动主页面 --*/
@@ -184,7 +184,7 @@ public class LoginActivity extends Activity  implements Constant,Handler.Callbac
                 startActivity(intent);
                 break;
 
-            case 4007:
+            case SUBMIT.HAD_DATA:
                 myApp.displayToast("该手机号已存在，请输入其他");
                 break;
             default:

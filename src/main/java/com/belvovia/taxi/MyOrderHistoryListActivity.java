@@ -211,15 +211,15 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 701:
+		case RESULT.OK:
 			processData();
 			closeWaitDialog();
 			break;
-		case 703:
+		case RESULT.ERROR:
 			myApp.displayToast("加载数据失败，请稍候再试！");
 			closeWaitDialog();
 			break;
-		case 708:
+		case RESULT.NO_DATA:
 			if (pageList.getCurPage() == 1) {
 				xListView.setVisibility(View.GONE);
 				myApp.displayToast("无订单！");
@@ -524,7 +524,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 			Log.d("TAXI_PASSENGER", "加载页面:" + pageList.getCurPage());
 			HttpGet request = new HttpGet(url);
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			JSONArray array;
 			try {
 				String response = httpclient.execute(request, new BasicResponseHandler());
@@ -535,9 +535,9 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 				}
 				response = response.trim();
 				if (response.indexOf("LOGIN_FAILED") > 0) {
-					msg.what = 708;
+					msg.what = RESULT.NO_DATA;
 				} else if (response.indexOf("NO_DATA") > 0) {
-					msg.what = 708;
+					msg.what = RESULT.NO_DATA;
 				} else {
 					if (!response.equals("")) {
 						array = new JSONArray(response);
@@ -557,7 +557,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 							}
 						}
 					}
-					msg.what = 701;
+					msg.what = RESULT.OK;
 				}
 
 			} catch (ClientProtocolException e) {

@@ -206,17 +206,17 @@ public class NoGetOnReasonActivity extends Activity implements Constant,
 		// closeProgressDialog clears the field, so the second call does nothing.
 		closeProgressDialog();
 		switch (msg.what) {
-		case 1075:
+		case CANCEL_ORDER_SUCCESS:
 			setResult(RESULT_OK);
 			finish();
 			break;
-		// Falls through to 4003 and shows the same "request failed" toast.
+		// Falls through to SUBMIT.ERROR and shows the same "request failed" toast.
 		case 20006:
 			closeProgressDialog();
-		case 4003:
+		case SUBMIT.ERROR:
 			myApp.displayToast("请求失败。");
 			break;
-		case 20010:
+		case LOGIN_ERROR:
 			myApp.displayToast("登录失败。");
 			break;
 		}

@@ -399,7 +399,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 		}
 		price = priceTv.getText().toString();
 		// The displayed price text is parsed as a double. This requires priceTv to hold a plain
-		// number by this point, for example after message 1072 has formatted countPrice.
+		// number by this point, for example after message COUNT_PRICE has formatted countPrice.
 		order.setPrice(Double.parseDouble(price)); 
 		order.setCarTypeId(carTypeId);
 		order.setPeopleCount(peopleCount);
@@ -447,25 +447,25 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			mapAnimateTo(myApp.getCurLocation().getLatitude(), myApp.getCurLocation().getLongitude(),
 					BAIDU_MAP_DEFAULT_ZOOM_LEVEL, MAP_ANIMATION_DEFAULT_DURATION);
 			break;
-		case 20010:
+		case LOGIN_ERROR:
 			myApp.displayToast("登录失败。");
 			break;
-		case 4001:
+		case SUBMIT.OK:
 			// 下单成功，开始等待司机抢单
 			finish();
 			Intent i = new Intent(this,OrderWaitingActivity.class);
 			i.putExtra("typeok", typeok);
 			startActivity(i);
 			break;   		
-		case 4003:
+		case SUBMIT.ERROR:
 
 			myApp.displayToast("请求失败。");
 			break;
-		case 10086:
+		case SUBMIT.NONE:
 
 			myApp.displayToast("司机没有在上班或者没有注册随手车账号");
 			break;	
-		case 1072:
+		case COUNT_PRICE:
 			// countPrice is written by the price task through setCountPrice before this message
 			// arrives. If it is null, the shown price is left unchanged.
 			if(countPrice != null){
@@ -726,7 +726,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 				// after integer division. Example: 125 s becomes 2.
 				setUseSecond(route.getDuration() / 60);
 				// Each route result starts a new price request for the current car type. The
-				// answer reaches this activity through the handler as message 1072, which reads
+				// answer reaches this activity through the handler as message COUNT_PRICE, which reads
 				// countPrice.
 				countPriceFromUrl(distance + "", carTypeId,
 						useSecond);

@@ -408,21 +408,21 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             HttpGet request = new HttpGet(url);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             Message msg = new Message();
-            msg.what = 703;
+            msg.what = RESULT.ERROR;
             try {
                 String response = httpclient.execute(request, responseHandler);
                 Log.d("TAXI_PASSENGER", "response text------------:" + response);
                 response = response.trim();
                 if (response.equals("forbidden")) {//参数不全
-                    msg.what = 4003;
+                    msg.what = SUBMIT.ERROR;
                 } else if (response.equals("login_error")) {
-                    msg.what = 20010;
+                    msg.what = LOGIN_ERROR;
                 } else if (response.equals("error")) {//网络错误
-                    msg.what = 4003;
+                    msg.what = SUBMIT.ERROR;
                 } else {
                     JSONObject jsonObj = new JSONObject(response);
                     orderDetail = new TaxiOrder(jsonObj);
-                    msg.what = 701;
+                    msg.what = RESULT.OK;
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -452,17 +452,17 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             HttpGet request = new HttpGet(url);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             Message msg = new Message();
-            msg.what = 703;
+            msg.what = RESULT.ERROR;
             try {
                 String response = httpclient.execute(request, responseHandler);
                 Log.d("TAXI_PASSENGER", "response text------------:" + response);
                 response = response.trim();
                 if (response.equals("forbidden")) {//参数不全
-                    msg.what = 4003;
+                    msg.what = SUBMIT.ERROR;
                 } else if (response.equals("login_error")) {
-                    msg.what = 20010;
+                    msg.what = LOGIN_ERROR;
                 } else if (response.equals("error")) {//网络错误
-                    msg.what = 4003;
+                    msg.what = SUBMIT.ERROR;
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -503,7 +503,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1380:
+            case HISTORY_TRACK_OK:
                 if (listtracks != null && listtracks.size() > 0) {
                     break;
                 }
@@ -528,16 +528,16 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 closeProgressDialog();
                 myApp.displayToast("您已经评价过了");
                 break;
-            case 701://加载数据成功
+            case RESULT.OK://加载数据成功
                 if (orderDetail != null) {
                     setData(orderDetail);
                 }
                 closeWaitDialog();
                 break;
-            case 708://加载数据失败  无权限
+            case RESULT.NO_DATA://加载数据失败  无权限
                 closeWaitDialog();
                 break;
-            case 703://加载数据 网络错误
+            case RESULT.ERROR://加载数据 网络错误
                 myApp.displayToast("加载数据失败，请稍候再试！");
                 closeWaitDialog();
                 break;

@@ -486,7 +486,7 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 	public boolean handleMessage(Message msg) {
 		closeProgressDialog();
 		switch (msg.what) {
-		case 4001:
+		case SUBMIT.OK:
 			if (fromOrderDetail) {
 				setResult(Activity.RESULT_OK);
 			}else {
@@ -497,10 +497,10 @@ public class OrderGetOnActivity extends BaseActivity  implements Constant ,Handl
 			}
 			finish();
 			break;
-		case 4003:
+		case SUBMIT.ERROR:
 			myApp.displayToast("请求失败。");
 			break;
-		case 20010:
+		case LOGIN_ERROR:
 			myApp.displayToast("登录失败。");
 			break;
 		default:

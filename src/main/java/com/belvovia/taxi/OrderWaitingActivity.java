@@ -322,18 +322,18 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 	public boolean handleMessage(Message msg) {
 		closeProgressDialog();
 		switch (msg.what) {
-		case 4001:
+		case SUBMIT.OK:
 			successUpdatePrice();
 			break;
 
-		case 701:
+		case RESULT.OK:
 			showCar();
 			break;
 
-		case 4003:
+		case SUBMIT.ERROR:
 			myApp.displayToast("请求失败。");
 			break;	
-		case 1070:
+		case PUSH_ORDER_SUCCESS:
 
 			
 			String pushDriverCountStr = pushDriverCount.getText().toString();
@@ -347,7 +347,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 				startCheckStatus = true;
 			}
 			break;
-		case 1076:
+		case DRIVER_RESPONSE_SUCCESS:
 			Bundle data = msg.getData();
 			if (data != null) {
 				TaxiOrder taxiOrder = (TaxiOrder) data.getSerializable("taxiOrder");
@@ -356,14 +356,14 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 				}
 			}
 			break;
-		case 10086:	
+		case SUBMIT.NONE:	
 			Intent intes = new Intent(this, OrderComfirmActivity.class);
 			intes.putExtra("useTime", "no_usetime");
 			startActivity(intes);
 			finish();
 			myApp.displayToast("该司机没有上班，或者没有注册随手车");
 			break;	
-		case 1075:
+		case CANCEL_ORDER_SUCCESS:
 			Intent inte = new Intent(this, OrderComfirmActivity.class);
 			inte.putExtra("useTime", "no_usetime");
 			startActivity(inte);
@@ -615,7 +615,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 						Bundle data = new Bundle();
 						data.putSerializable("taxiOrder", orderDetail);
 						msg.setData(data);
-						msg.what = 1076;
+						msg.what = DRIVER_RESPONSE_SUCCESS;
 						handler.sendMessage(msg);
 					}
 				}

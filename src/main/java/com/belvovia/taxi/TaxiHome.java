@@ -216,7 +216,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 701:
+		case RESULT.OK:
 			showCar();
 			break;
 		case 10000:// 请求失败

@@ -368,7 +368,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 				closeProgressDialog();
 				weixinpay(weiXinPayment);
 				break;
-			case 701:
+			case RESULT.OK:
 				closeProgressDialog();
 				setWallect();
 				break;
@@ -376,7 +376,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 				closeProgressDialog();
 				finish();
 				break;
-			case 4003:
+			case SUBMIT.ERROR:
 				closeProgressDialog();
 				Util.showToastView(this, error_code);
 				break;
@@ -454,7 +454,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 
 			HttpPost request=new HttpPost(Accounturl);
 			Message msg=new Message();
-			msg.what=703;
+			msg.what=RESULT.ERROR;
 			try {
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:"+response_session);
@@ -484,15 +484,15 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
 				error_code = "支付失败，请稍后重试";
-				handler.sendEmptyMessage(4003);
+				handler.sendEmptyMessage(SUBMIT.ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
 				error_code = "支付失败，请稍后重试";
-				handler.sendEmptyMessage(4003);
+				handler.sendEmptyMessage(SUBMIT.ERROR);
 			}catch (Exception e) {
 				e.printStackTrace();
 				error_code = "支付失败，请稍后重试";
-				handler.sendEmptyMessage(4003);
+				handler.sendEmptyMessage(SUBMIT.ERROR);
 			}finally{
 				closeProgressDialog();
 			}
@@ -573,7 +573,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			
 			HttpPost request=new HttpPost(url);
 			Message msg=new Message();
-			msg.what=703;
+			msg.what=RESULT.ERROR;
 			try {
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:"+response_session);
@@ -590,7 +590,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 							}
 						}
 					}else{
-						msg.what=4003;
+						msg.what=SUBMIT.ERROR;
 					}
 				}
 			} catch (ClientProtocolException e) {
@@ -618,19 +618,19 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 
 			HttpGet request=new HttpGet(url);
 			Message msg=new Message();
-			msg.what=703;
+			msg.what=RESULT.ERROR;
 			try {
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:"+response_session);
 				response_session=response_session.trim();
 				if( response_session.equals("forbidden") ) {
-					msg.what=4003;
+					msg.what=SUBMIT.ERROR;
 				}else if( response_session.equals("login_error") ) {
-					msg.what=20010;
+					msg.what=LOGIN_ERROR;
 				}else if( response_session.equals("error") ) {
-					msg.what=4003;
+					msg.what=SUBMIT.ERROR;
 				}else if( response_session.equals("ok") ) {
-					msg.what=4001;
+					msg.what=SUBMIT.OK;
 				}
 
 			}catch (ClientProtocolException e) {
@@ -659,17 +659,17 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			Log.d("TAXI_PASSENGER", "url:"+url.replaceAll("password=[^&]*", "password=***"));
 			HttpGet request=new HttpGet(url);
 			Message msg=new Message();
-			msg.what=703;
+			msg.what=RESULT.ERROR;
 			try {
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:"+response_session);
 				response_session = response_session.trim();
 				if (response_session.equals("forbidden")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else if (response_session.equals("login_error")) {
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				} else if (response_session.equals("error")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else if (response_session.equals("ok")) {
 					msg.what = PAY_ORDER_SUCCESS;
 				}
@@ -698,7 +698,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 
 			HttpPost request=new HttpPost(Accounturl);
 			Message msg=new Message();
-			msg.what=703;
+			msg.what=RESULT.ERROR;
 			try {
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:"+response_session);
@@ -714,9 +714,9 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 							payKey = data.getString("key");
 						}
 					}else{
-						msg.what=4003;
+						msg.what=SUBMIT.ERROR;
 					}
-					msg.what=701;
+					msg.what=RESULT.OK;
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -743,7 +743,7 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 
 			HttpPost request=new HttpPost(Accounturl);
 			Message msg=new Message();
-			msg.what=703;
+			msg.what=RESULT.ERROR;
 			try {
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:"+response_session);
@@ -758,9 +758,9 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 							liq = gson.fromJson(data.toString(), new TypeToken<LiQuan>(){}.getType());
 						}
 					}else{
-						msg.what=4003;
+						msg.what=SUBMIT.ERROR;
 					}
-					msg.what=701;
+					msg.what=RESULT.OK;
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

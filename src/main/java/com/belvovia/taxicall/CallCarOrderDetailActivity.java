@@ -363,7 +363,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 701:
+		case RESULT.OK:
 			if(orderDetail != null){
 				GetAddressForGaode.startcity = null;
 				GetAddressForGaode.endcity = null;
@@ -373,11 +373,11 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			}
 			closeWaitDialog();
 			break;
-		case 703:
+		case RESULT.ERROR:
 			myApp.displayToast("加载数据失败，请稍候再试！");
 			closeWaitDialog();
 			break;
-		case 1380:
+		case HISTORY_TRACK_OK:
 			if(listtracks == null || listtracks.size() <= 0){
 				closeProgressDialog();
 			}
@@ -403,7 +403,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			}
 			setData(orderDetail);
 			break;
-		case 708:
+		case RESULT.NO_DATA:
 			closeWaitDialog();
 			break;
 		case 202:
@@ -578,7 +578,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			HttpGet request = new HttpGet(url);
 
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 
 			try {
 				String response = httpclient.execute(request, new BasicResponseHandler());
@@ -587,15 +587,15 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 
 				response = response.trim();
 				if (response.equals("forbidden")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else if (response.equals("login_error")) {
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				} else if (response.equals("error")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else {
 					JSONObject jsonObj = new JSONObject(response);
 					 orderDetail = new TaxiOrder(jsonObj);
-					 msg.what = 701;
+					 msg.what = RESULT.OK;
 				}
 
 			} catch (ClientProtocolException e) {

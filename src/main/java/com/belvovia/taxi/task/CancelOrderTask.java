@@ -47,7 +47,7 @@ public class CancelOrderTask implements Runnable, Constant {
 					R.string.api_http_url)
 					+ "/taxi_passenger/cancel_order.faces";
 			Message msg = new Message();
-			msg.what=4003;
+			msg.what=SUBMIT.ERROR;
 			Map<String, String> params = new HashMap<String, String>();
 			Passenger curPassenger = myApp.getCurPassenger();
 			params.put("phoneNum", curPassenger.getPhoneNum());
@@ -62,13 +62,13 @@ public class CancelOrderTask implements Runnable, Constant {
 			if(response!=null){
 				response=response.trim();
 				if(response.equals("forbidden")){
-					msg.what=4003;
+					msg.what=SUBMIT.ERROR;
 				}else if(response.equals("login_error")){
-					msg.what=20010;
+					msg.what=LOGIN_ERROR;
 				}else if(response.equals("error")){
-					msg.what=4003;
+					msg.what=SUBMIT.ERROR;
 				}else if(response.equals("ok")){
-					msg.what=1075;
+					msg.what=CANCEL_ORDER_SUCCESS;
 					myApp.setCurTaxiOrder(null);
 				}				
 			}

@@ -42,7 +42,7 @@ public class CountPriceTask implements Runnable, Constant {
 					R.string.api_http_url)
 					+ "/taxi_passenger/count_price.faces";
 			Message msg = new Message();
-			msg.what=4003;
+			msg.what=SUBMIT.ERROR;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("distance", distance);
 			params.put("carTypeId", carTypeId);
@@ -54,10 +54,10 @@ public class CountPriceTask implements Runnable, Constant {
 			if(response!=null){
 				response=response.trim();
 				if(response.equals("error")){
-					msg.what=4003;
+					msg.what=SUBMIT.ERROR;
 				}else{					
 					((OrderComfirmActivity) activity).setCountPrice(response);
-					msg.what=1072;
+					msg.what=COUNT_PRICE;
 				}				
 			}
 				

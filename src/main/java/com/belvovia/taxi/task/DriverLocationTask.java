@@ -40,7 +40,7 @@ public class DriverLocationTask implements Runnable, Constant {
 		if (!Thread.currentThread().isInterrupted()) {
 			
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			// prepare the request:
 			HttpClient httpclient = new DefaultHttpClient();
 			String url = mContext.getResources()
@@ -71,7 +71,7 @@ public class DriverLocationTask implements Runnable, Constant {
 				response = response.trim();
 				
 				if (response != null && response.indexOf("error") > -1) {
-					msg.what = 703;
+					msg.what = RESULT.ERROR;
 				} else {
 					JSONObject obj = new JSONObject(response);
 					if (obj != null) {

@@ -84,7 +84,7 @@ public class GetCarListTask implements Runnable, Constant {
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			Passenger curPassenger = myApp.getCurPassenger();
 			List<Driver> driverList = new ArrayList<Driver>();
 			HttpClient httpclient = new DefaultHttpClient();
@@ -118,7 +118,7 @@ public class GetCarListTask implements Runnable, Constant {
 				ret2 = ret2.trim();
 				if (ret2 != null) {
 					if (ret2.indexOf("error") > -1) {
-						msg.what = 703;
+						msg.what = RESULT.ERROR;
 					} else {
 						JSONObject jsonObject = new JSONObject(ret2);
 						if (jsonObject.has("driverList")) {
@@ -139,25 +139,25 @@ public class GetCarListTask implements Runnable, Constant {
 										if (curPassenger.getPhoneNum().equals(
 												driver.getTel())) {
 											driverList.add(driver);
-											msg.what = 701;
+											msg.what = RESULT.OK;
 											break;
 										} else {
-											msg.what = 10086;
+											msg.what = SUBMIT.NONE;
 											continue;
 										}
 									}
 
 								}
 								if (!"1".equals(typeok) || !driverList.isEmpty()) {
-									msg.what = 701;
+									msg.what = RESULT.OK;
 								}
 							} else {
 								//如果是0,把列表给弄出来吧
 								if("0".equals(typeok)){
-									msg.what = 701;
+									msg.what = RESULT.OK;
 								}else{
 									//到地图上去弄吧
-									msg.what = 10086;
+									msg.what = SUBMIT.NONE;
 								}
 								
 

@@ -43,7 +43,7 @@ public class GetOnOrderTask implements Runnable, Constant {
 					+ "/taxi_passenger/" + "confirm_get_on.faces";
 
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			Map<String, String> passenger_order_map = new HashMap<String, String>();
 			Passenger curPassenger = myApp.getCurPassenger();
 			passenger_order_map.put("phoneNum", curPassenger.getPhoneNum());
@@ -58,14 +58,14 @@ public class GetOnOrderTask implements Runnable, Constant {
 			if (response != null) {
 				response = response.trim();
 				if (response.equals("forbidden")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				}
 				else if (response.equals("login_error")) {
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				} else if (response.equals("error")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else if (response.equals("ok")) {
-					msg.what = 4001;
+					msg.what = SUBMIT.OK;
 					myApp.setCurTaxiOrder(null);
 				}
 

@@ -65,7 +65,7 @@ public class GetVersionNowTask implements Runnable, Constant {
 						if (jsonObj != null) {
 							Version version = new Version(jsonObj);
 							activity.setVersion(version);
-							msg.what = 20005;
+							msg.what = VERSION_OK;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

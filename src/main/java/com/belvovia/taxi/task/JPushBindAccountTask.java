@@ -38,7 +38,7 @@ public class JPushBindAccountTask implements Runnable, Constant {
 					+ "/taxi_passenger/" + "bindloginAcccount.faces";
 
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			Map<String, String> passenger_order_map = new HashMap<String, String>();
 			Passenger curPassenger = myApp.getCurPassenger();
 			passenger_order_map.put("phoneNum", curPassenger.getPhoneNum());

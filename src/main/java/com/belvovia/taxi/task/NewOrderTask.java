@@ -42,7 +42,7 @@ public class NewOrderTask implements Runnable, Constant {
 					R.string.api_http_url)
 					+ "/taxi_passenger/newOrder.faces";
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			Map<String, String> passenger_order_map = new HashMap<String, String>();
 			order = myApp.getCurTaxiOrder();
 			Passenger curPassenger = myApp.getCurPassenger();
@@ -90,19 +90,19 @@ public class NewOrderTask implements Runnable, Constant {
 			if (response != null) {
 				response = response.trim();
 				if (response.equals("forbidden")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				}
 				else if (response.equals("login_error")) {
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				}
 				else if (response.equals("error")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				}
 				else if (response.indexOf("ok") > -1 && response.split(",").length > 1) {
 					String[] details = response.split(",");
 					String orderIdStr = details[1];//订单号
 					order.setOrderId(orderIdStr);
-					msg.what = 4001;
+					msg.what = SUBMIT.OK;
 				}
 				 
 			}

@@ -51,7 +51,7 @@ public class PushOrderTask implements Runnable, Constant {
 		if (!Thread.currentThread().isInterrupted()) {
 
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			HttpClient httpclient = new DefaultHttpClient();
 			String url = mContext.getResources().getString(
 					R.string.api_http_url);
@@ -80,9 +80,9 @@ public class PushOrderTask implements Runnable, Constant {
 				Log.d("TAXI_PASSENGER", "response text:" + ret2);
 				ret2 = ret2.trim();
 				if (ret2.equals("error")) {
-					msg.what = 703;
+					msg.what = RESULT.ERROR;
 				} else if (ret2.equals("ok")) {
-					msg.what = 1070;
+					msg.what = PUSH_ORDER_SUCCESS;
 				}
 
 			} catch (Exception e) {

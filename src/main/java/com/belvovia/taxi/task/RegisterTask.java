@@ -42,7 +42,7 @@ public class RegisterTask implements Runnable,Constant {
         if (!Thread.currentThread().isInterrupted()) {
             String url=mContext.getResources().getString(R.string.api_http_url)+"/taxi_passenger/register.faces";
             Message msg = new Message();
-            msg.what=4003;
+            msg.what=SUBMIT.ERROR;
             Map<String,String> params=new HashMap<String, String>();
             params.put("phoneNum",phoneNum);
             params.put("nickname",nickname);
@@ -59,15 +59,15 @@ public class RegisterTask implements Runnable,Constant {
                     if (jsonObject.has("result")) {
                         String result = jsonObject.getString("result");
                         if (result.equals("error")) {
-                            msg.what = 4003;
+                            msg.what = SUBMIT.ERROR;
                         } else if (result.equals("ok")) {
                             if (jsonObject.has("passenger")) {
                                 Passenger passenger = new Passenger(jsonObject.getJSONObject("passenger"));
                                 myApp.SetCurPassenger(passenger);
                             }
-                            msg.what = 4001;
+                            msg.what = SUBMIT.OK;
                         } else if (result.equals("had_data")) {
-                            msg.what = 4007;
+                            msg.what = SUBMIT.HAD_DATA;
                         }
                     }
                 } catch (JSONException e) {

@@ -71,7 +71,7 @@ public class CancelOrderTask implements Runnable, Constant {
 				else if(responseString.equals("login_error"))
 				{
 					//用户登录异常
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				}
 				else if(responseString.equals("error"))
 				{
@@ -80,7 +80,7 @@ public class CancelOrderTask implements Runnable, Constant {
 				}
 				else if(responseString.equals("ok")){
 					//取消点呼成功
-					msg.what = 1075;
+					msg.what = CANCEL_ORDER_SUCCESS;
 					myApp.setCurTaxiOrder(null);//清除当前订单
 				}
 			}

@@ -48,7 +48,7 @@ public class CountPriceTask implements Runnable, Constant {
 			String url = mContext.getResources().getString(R.string.api_http_url) + "/mobile/passenger/order/countPrice.jhtml";
 
 			Message msg = new Message();
-			msg.what = 100089;
+			msg.what = COUNT_ERROR;
 
 			String responseString = null;
 			Map<String, String> valueMap = new HashMap<String, String>();
@@ -69,13 +69,13 @@ public class CountPriceTask implements Runnable, Constant {
 				}
 				if (null != resultjObj && "success".equals(resultjObj.optString("msg"))) {
 					// 计价成功
-					msg.what = 1072;
+					msg.what = COUNT_PRICE;
 					Bundle bundle  = new Bundle();
 					bundle.putString("price", resultjObj.optString("data"));
 					msg.setData(bundle);
 				} else {
 					// 异常错误
-					msg.what = 100089;
+					msg.what = COUNT_ERROR;
 				}
 			}
 			((TaxiHomeActivity) activity).getHandler().sendMessage(msg);

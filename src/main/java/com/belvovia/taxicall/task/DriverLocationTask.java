@@ -43,7 +43,7 @@ public class DriverLocationTask implements Runnable, Constant {
 	public void run(){
 		if (!Thread.currentThread().isInterrupted()) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			HttpClient httpclient = new DefaultHttpClient();
 			String url = mContext.getResources().getString(R.string.api_http_url);
 			String longti =driverLng.longitude+"";
@@ -69,7 +69,7 @@ public class DriverLocationTask implements Runnable, Constant {
 				if(responseText!=null&&responseText.indexOf("error")>-1)
 				{
 					//异常
-					msg.what = 703;
+					msg.what = RESULT.ERROR;
 				}
 				else
 				{
@@ -79,7 +79,7 @@ public class DriverLocationTask implements Runnable, Constant {
 					{
 						JSONObject driverObj = obj.getJSONObject("driver");
 						Driver d = new Driver(driverObj);
-						msg.what = 701;
+						msg.what = RESULT.OK;
 						msg.obj = d;
 						((SubmitSuccessActivity) activity).getHandler().sendMessage(msg);
 					}

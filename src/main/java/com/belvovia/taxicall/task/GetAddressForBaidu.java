@@ -46,7 +46,7 @@ public class GetAddressForBaidu implements Runnable, Constant {
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			myApp.getCurPassenger();
 			new ArrayList<>();
 			HttpClient httpclient = new DefaultHttpClient();
@@ -65,7 +65,7 @@ public class GetAddressForBaidu implements Runnable, Constant {
 				responseText = responseText.trim();
 				if (responseText != null && responseText.indexOf("error") > -1) {
 					// 异常
-					msg.what = 703;
+					msg.what = RESULT.ERROR;
 				} else {
 					// 正常返回数据,做json解析
 					JSONObject obj = new JSONObject(responseText);

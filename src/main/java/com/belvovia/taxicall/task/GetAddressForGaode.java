@@ -46,7 +46,7 @@ public class GetAddressForGaode implements Runnable, Constant {
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 
 			myApp.getCurPassenger();
 
@@ -72,7 +72,7 @@ public class GetAddressForGaode implements Runnable, Constant {
 					responseText = responseText.trim();
 					if (responseText != null) {
 						if (responseText.indexOf("error") > -1) {
-							msg.what = 703;
+							msg.what = RESULT.ERROR;
 							return;
 						} else {
 							

@@ -71,7 +71,7 @@ public class GetCarListTask implements Runnable, Constant {
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 
 			Passenger p = myApp.getCurPassenger();
 
@@ -110,7 +110,7 @@ public class GetCarListTask implements Runnable, Constant {
 					responseText = responseText.trim();
 					if (responseText != null) {
 						if (responseText.indexOf("error") > -1) {
-							msg.what = 703;
+							msg.what = RESULT.ERROR;
 							return;
 						} else {
 							JSONObject json = new JSONObject(responseText);
@@ -125,10 +125,10 @@ public class GetCarListTask implements Runnable, Constant {
 										}else if("1".equals(typeok)){
 											if (p.getPhoneNum().equals(d.getTel())) {
 												driverList.add(d);
-												msg.what = 701;
+												msg.what = RESULT.OK;
 												break;
 											}else {
-												msg.what = 10086;
+												msg.what = SUBMIT.NONE;
 												continue;
 											}
 										}
@@ -136,14 +136,14 @@ public class GetCarListTask implements Runnable, Constant {
 									}
 									// "1" sets its own result inside the loop
 									if (!"1".equals(typeok)) {
-										msg.what = 701;
+										msg.what = RESULT.OK;
 									}
 
 								} else {
 									if ("0".equals(typeok)) {
-										msg.what = 701;
+										msg.what = RESULT.OK;
 									}else {
-										msg.what = 10086;
+										msg.what = SUBMIT.NONE;
 									}
 								}
 							}

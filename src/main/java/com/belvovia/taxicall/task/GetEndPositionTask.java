@@ -56,7 +56,7 @@ public class GetEndPositionTask implements Runnable, Constant {
         if (!Thread.currentThread().isInterrupted()) {
             mylocaList = new ArrayList<>();
             Message msg = new Message();
-            msg.what = 1101;
+            msg.what = GET_POSITION_ERROR;
             HttpClient httpclient = new DefaultHttpClient();
             String url = "";
             url = mContext.getResources().getString(R.string.api_http_url);
@@ -78,7 +78,7 @@ public class GetEndPositionTask implements Runnable, Constant {
                 responseText = responseText.trim();
                 if (responseText != null) {
                     if (responseText.indexOf("error") > -1) {
-                        msg.what = 703;
+                        msg.what = RESULT.ERROR;
                         return;
                     } else {
                         JSONObject json = new JSONObject(responseText);
@@ -93,7 +93,7 @@ public class GetEndPositionTask implements Runnable, Constant {
                                 }
                             }
                         }
-                        msg.what = 1100;
+                        msg.what = GET_POSITION_SUCCESS;
                         mNetWork.success(mylocaList);
                         return;
                     }

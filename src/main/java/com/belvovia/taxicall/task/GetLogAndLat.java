@@ -50,7 +50,7 @@ public class GetLogAndLat implements Runnable, Constant {
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()) {
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			myApp.getCurPassenger();
 			new ArrayList<>();
 			HttpClient httpclient = new DefaultHttpClient();
@@ -71,7 +71,7 @@ public class GetLogAndLat implements Runnable, Constant {
 					responseText = responseText.trim();
 					if (responseText != null) {
 						if (responseText.indexOf("error") > -1) {
-							msg.what = 703;
+							msg.what = RESULT.ERROR;
 							return;
 						} else {
 							// first lookup fills the start point, later ones the end point

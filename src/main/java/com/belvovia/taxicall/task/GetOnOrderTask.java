@@ -44,7 +44,7 @@ public class GetOnOrderTask implements Runnable, Constant {
 
 			url += "/taxi_passenger/confirm_get_on.faces";
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 
 			Map<String, String> map = new HashMap<String, String>();
 			Passenger p = myApp.getCurPassenger();
@@ -58,13 +58,13 @@ public class GetOnOrderTask implements Runnable, Constant {
 			if (responseText != null) {
 				responseText = responseText.trim();
 				if (responseText.equals("forbidden")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else if (responseText.equals("login_error")) {
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				} else if (responseText.equals("error")) {
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				} else if (responseText.equals("ok")) {
-					msg.what = 4001;
+					msg.what = SUBMIT.OK;
 					myApp.setCurTaxiOrder(null);
 				}
 			}

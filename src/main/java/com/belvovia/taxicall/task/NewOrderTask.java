@@ -49,10 +49,10 @@ public class NewOrderTask implements Runnable,Constant{
 			String url = api_http_url
 					+ "/taxi_passenger/newOrder.faces";
 			
-			// The message starts as 4003, so a null response or any unmatched reply reports 4003;
-			// only a reply containing "ok" yields 4001, and "login_error" yields 20010.
+			// The message starts as SUBMIT.ERROR, so a null response or any unmatched reply reports it;
+			// only a reply containing "ok" yields SUBMIT.OK, and "login_error" yields LOGIN_ERROR.
 			Message msg = new Message();
-			msg.what = 4003;
+			msg.what = SUBMIT.ERROR;
 			Map<String,String> map = new HashMap<String,String>();
 			order = myApp.getCurTaxiOrder();
 			Passenger passenger = myApp.getCurPassenger();
@@ -103,21 +103,21 @@ public class NewOrderTask implements Runnable,Constant{
 			if(text_response!=null){
 				text_response = text_response.trim();
 				if(text_response.equals("forbidden")){
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				}else if(text_response.equals("login_error")){
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				}
 				else if(text_response.equals("error")){
-					msg.what = 4003;
+					msg.what = SUBMIT.ERROR;
 				}
 				else if(text_response.indexOf("ok")>-1){
 					// Expects a reply such as "ok,123" and stores "123" as the order id; a reply
-					// containing "ok" with no comma leaves the message at 4003.
+					// containing "ok" with no comma leaves the message at SUBMIT.ERROR.
 					String[] parts = text_response.split(",");
 					if (parts.length > 1) {
 						String orderId = parts[1];
 						order.setOrderId(orderId);
-						msg.what = 4001;
+						msg.what = SUBMIT.OK;
 					}
 				}
 			}

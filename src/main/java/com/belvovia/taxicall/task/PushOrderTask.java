@@ -49,9 +49,9 @@ public class PushOrderTask implements Runnable,Constant{
 	public void run() {
 		if (!Thread.currentThread().isInterrupted()){
 			Message msg = new Message();
-			// 4003 is kept when the request throws or the reply is neither "error" (703) nor "ok"
-			// (1070).
-			msg.what = 4003;
+			// SUBMIT.ERROR is kept when the request throws or the reply is neither "error"
+			// (RESULT.ERROR) nor "ok" (PUSH_ORDER_SUCCESS).
+			msg.what = SUBMIT.ERROR;
 			HttpClient httpclient = new DefaultHttpClient();
 			String api_http_url = mContext.getResources().getString(R.string.api_http_url);
 			Passenger passenger = myApp.getCurPassenger();
@@ -68,14 +68,14 @@ public class PushOrderTask implements Runnable,Constant{
 				request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				// BasicResponseHandler throws for status codes of 300 and above, so such responses
-				// go to the catch block and report 4003.
+				// go to the catch block and report SUBMIT.ERROR.
 				String text_response = httpclient.execute(request, responseHandler);
 				Log.d("TAXI_PASSENGER", "response text:"+text_response);
 				text_response = text_response.trim();
 				if(text_response.equals("error")){
-					msg.what = 703;
+					msg.what = RESULT.ERROR;
 				}else if(text_response.equals("ok")){
-					msg.what = 1070;
+					msg.what = PUSH_ORDER_SUCCESS;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
