@@ -277,13 +277,13 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
                     + "&pageSize=20";
             HttpGet request = new HttpGet(url);
             Message msg = new Message();
-            msg.what = 703; // 表示出错
+            msg.what = RESULT.ERROR; // 表示出错
             try {
                 String response = httpclient.execute(request,
                         new BasicResponseHandler());
 
-                // A blank body still counts as success (701) and adds nothing. A JSON error or a
-                // missing driverList jumps to the catch, leaving 703.
+                // A blank body still counts as success (RESULT.OK) and adds nothing. A JSON error or
+                // a missing driverList jumps to the catch, leaving RESULT.ERROR.
                 if (response != null) {
                     response = response.trim();
                     if (!response.equals("")) {
@@ -297,7 +297,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
                             }
                         }
                     }
-                    msg.what = 701; // 表示正常数据返回
+                    msg.what = RESULT.OK; // 表示正常数据返回
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -326,7 +326,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
         xlistView.stopRefresh();
         xlistView.stopLoadMore();
         switch (msg.what) {
-            case 701:
+            case RESULT.OK:
                 initData();
                 break;
         }

@@ -55,6 +55,7 @@ import com.belvovia.taxi.dao.TaxiBusinessResponse;
 import com.belvovia.taxi.entity.Driver;
 import com.belvovia.taxi.entity.TaxiOrder;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
+import com.belvovia.taxi.util.Constant;
 import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.task.LocationTask;
 import com.belvovia.taxicall.task.RouteTask;
@@ -303,7 +304,7 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 	public boolean handleMessage(Message msg) {
 		closeProgressDialog();
 		switch (msg.what) {
-			case 4001:// 上车
+			case Constant.SUBMIT.OK:// 上车
 				mLayoutWaiting.setVisibility(View.GONE);
 				mLayoutGetOn.setVisibility(View.VISIBLE);
 				mLayoutGetOnCar.setVisibility(View.GONE);
@@ -529,7 +530,7 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 				dialog.dismiss();
 				Intent intent = new Intent(SubmitSuccessActivity.this, NoGetOnReasonActivity.class);
 				intent.putExtra("orderId", mTaxiOrder.id);
-				startActivityForResult(intent, 911);
+				startActivityForResult(intent, Constant.HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT);
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -543,16 +544,16 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 
 
 	/**
-	 * 911：取消用车返回；910：支付结果返回
+	 * REQUEST_NO_GET_ON_REASON_RESULT：取消用车返回；REQUEST_PAY_RESULT：支付结果返回
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 911) {
+		if (requestCode == Constant.HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
 			if (resultCode == Activity.RESULT_OK) {
 				Intent intent = new Intent(this, TaxiHomeActivity.class);
 				startActivity(intent);
 				finish();
 			}
-		}else if (requestCode == 910) {
+		}else if (requestCode == Constant.HOME_OPTION.REQUEST_PAY_RESULT) {
 			if (resultCode == Activity.RESULT_OK && data.getStringExtra("payResult").equals("0")) {
 				Util.showToastView(this.getApplicationContext(), "订单完成！");
 				RouteTask.getInstance(getApplicationContext()).setEndPoint(null);

@@ -62,6 +62,7 @@ import com.belvovia.taxi.entity.TaxiOrder;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
 import com.belvovia.taxi.jpush.JPushUtil;
 import com.belvovia.taxi.util.CommMethod;
+import com.belvovia.taxi.util.Constant;
 import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.task.GetAddressForBaidu;
 import com.belvovia.taxicall.task.LocationTask;
@@ -491,11 +492,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             case 9000:
                 getCarList(typeok);
                 break;
-            case 100089:
+            case Constant.COUNT_ERROR:
                 mIsGetPriceSuccess = false;
                 Util.showToastView(TaxiHomeActivity.this, "连接服务器失败");
                 break;
-            case 1072:
+            case Constant.COUNT_PRICE:
                 mIsGetPriceSuccess = true;
                 mTvBudget.setVisibility(View.VISIBLE);
                 mCountPrice = msg.getData().getString("price");
@@ -1176,15 +1177,15 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
 
         if (url.endsWith("/mobile/passenger/order/countPrice.jhtml")) {
             Message msg = new Message();
-            msg.what = 100089;
+            msg.what = Constant.COUNT_ERROR;
             if (jo != null && "success".equals(jo.optString("msg"))) {
-                msg.what = 1072;
+                msg.what = Constant.COUNT_PRICE;
                 Bundle bundle = new Bundle();
                 bundle.putString("price", jo.optString("data"));
                 msg.setData(bundle);
 
             } else {//调用接口失败
-                msg.what = 100089;
+                msg.what = Constant.COUNT_ERROR;
 
 
             }
