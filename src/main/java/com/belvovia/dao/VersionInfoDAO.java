@@ -519,7 +519,7 @@ public class VersionInfoDAO extends BaseModel {
 
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if(Build.VERSION.SDK_INT >= 24) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri apkUri = FileProvider.getUriForFile(context, "com.soldatec.newhouse.FileProvider", apkfile);
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			i.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -113,7 +113,7 @@ public class CommonUtils {
 	/** 相册/文件选择返回的 Uri 对应的文件路径 */
 	@SuppressLint("NewApi")
 	public static String getPath(final Context context, final Uri uri) {
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				final String[] split = DocumentsContract.getDocumentId(uri).split(":");
 				if ("primary".equalsIgnoreCase(split[0])) {
