@@ -348,7 +348,7 @@ public class ConversationDao extends BaseModel {
 			}
 		};
 		Pagination pagination = new Pagination();
-		pagination.count = 10;
+		pagination.count = PAGE_COUNT;
 		pagination.page = page;
 		
 		//获取操作类型

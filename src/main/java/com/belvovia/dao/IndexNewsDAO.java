@@ -296,7 +296,7 @@ public class IndexNewsDAO extends BaseModel {
 			}
 		};
 		Pagination p = new Pagination();
-		p.count = 10;
+		p.count = PAGE_COUNT;
 		p.page = page;
 		// The "logininfor" preference picks which session is sent. A value of 1, which is also the
 		// default when unset, uses the member Session. Any other value uses ManagerSession.

@@ -162,8 +162,8 @@ public class LiQquanDAO extends BaseModel {
 		};
 		Session session = Session.getInstance();
 		Pagination pag = new Pagination();
-		// This matches PAGE_COUNT. The server pages by this size.
-		pag.count = 10;
+		// The server pages by this size.
+		pag.count = PAGE_COUNT;
 		pag.page = page;
 		JSONObject obj = new JSONObject();
 		Map<String, String> map = new HashMap<String, String>();

@@ -123,7 +123,7 @@ public class LinkageDAO extends BaseModel {
 		};
 		Session session = Session.getInstance();
 		Pagination pag = new Pagination();
-		pag.count = 10;
+		pag.count = PAGE_COUNT;
 		pag.page = page;
 		JSONObject obj = new JSONObject();
 		Map<String, String> map = new HashMap<String, String>();
