@@ -48,7 +48,7 @@ public class CancelOrderTask implements Runnable, Constant {
 			String url = mContext.getResources().getString(R.string.api_http_url)+"/taxi_passenger/cancel_order.faces";
 			
 			Message msg = new Message();
-			msg.what = 206;
+			msg.what = CANCEL_ORDER_ERROR;
 			
 			String responseString = null;
 			Passenger curPassenger = myApp.getCurPassenger();
@@ -66,7 +66,7 @@ public class CancelOrderTask implements Runnable, Constant {
 				responseString = responseString.trim();
 				if(responseString.equals("forbidden"))
 				{
-					msg.what = 206;
+					msg.what = CANCEL_ORDER_ERROR;
 				}
 				else if(responseString.equals("login_error"))
 				{
@@ -76,7 +76,7 @@ public class CancelOrderTask implements Runnable, Constant {
 				else if(responseString.equals("error"))
 				{
 					//异常错误
-					msg.what = 206;
+					msg.what = CANCEL_ORDER_ERROR;
 				}
 				else if(responseString.equals("ok")){
 					//取消点呼成功
