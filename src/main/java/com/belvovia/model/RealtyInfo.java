@@ -479,124 +479,123 @@ public class RealtyInfo implements Serializable {
         // Each list below is filled only when its key holds a JSON array. A missing key, or a
         // non-array value, leaves the list as the empty list created at field initialization. It
         // is never null.
-        JSONArray realty_photoArray = jsonObject.optJSONArray("realty_photo");
+        JSONArray subItemArray = jsonObject.optJSONArray("realty_photo");
         // These two locals are reused across all the array loops below. Each loop assigns them
         // before use, so no value carries over from one array to the next.
         JSONObject subItemObject;
         Photo subItem;
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
                 // getJSONObject throws when an element is not an object, for example a bare string
                 // or number inside the array. The exception aborts the entire parse, including the
                 // fields not yet read.
-                subItemObject = realty_photoArray.getJSONObject(i);
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.realty_photo.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("shijing_photo");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("shijing_photo");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.shijing_photo.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("xiaoguo_photo");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("xiaoguo_photo");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.xiaoguo_photo.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("yangban_photo");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("yangban_photo");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.yangban_photo.add(subItem);
             }
         }
 
-        // The variable keeps its photo-array name but now holds the commissioner array. The
-        // element type here is ResidentCommissioners, not Photo.
-        realty_photoArray = jsonObject.optJSONArray("residentCommissioners");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        // The element type here is ResidentCommissioners, not Photo.
+        subItemArray = jsonObject.optJSONArray("residentCommissioners");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 ResidentCommissioners residentCommissioners = ResidentCommissioners.fromJson(subItemObject);
                 realtyInfo.residentCommissioners.add(residentCommissioners);
             }
 
         }
 
-        realty_photoArray = jsonObject.optJSONArray("hu_xing_photo");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("hu_xing_photo");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.hu_xing_photo.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("weizhi_newPhoto");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("weizhi_newPhoto");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.weizhi_newPhoto.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("shapan_newPhoto");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("shapan_newPhoto");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.shapan_newPhoto.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("qita_newPhoto");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("qita_newPhoto");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 subItem = Photo.fromJson(subItemObject);
                 realtyInfo.qita_newPhoto.add(subItem);
             }
         }
-        realty_photoArray = jsonObject.optJSONArray("realties");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("realties");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 Realties realties = Realties.fromJson(subItemObject);
                 realtyInfo.realties.add(realties);
             }
         }
 
-        realty_photoArray = jsonObject.optJSONArray("huXingName");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
+        subItemArray = jsonObject.optJSONArray("huXingName");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
                 // The cast requires every element of "huXingName" to be a JSON string. A number or
                 // object element throws ClassCastException, which is not a JSONException and so is
                 // not declared by this method. A JSON null element comes back from get as
                 // JSONObject.NULL and fails the same cast.
-                String huxing = (String) realty_photoArray.get(i);
+                String huxing = (String) subItemArray.get(i);
                 realtyInfo.huXingName.add(huxing);
             }
         }
 
-        realty_photoArray = jsonObject.optJSONArray("productShareTrackInfo");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("productShareTrackInfo");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 ProductShareTrackInfo news = ProductShareTrackInfo.fromJson(subItemObject);
                 realtyInfo.productShareTrackInfo.add(news);
             }
         }
 
-        realty_photoArray = jsonObject.optJSONArray("articleInfos");
-        if (realty_photoArray != null) {
-            for (int i = 0; i < realty_photoArray.length(); i++) {
-                subItemObject = realty_photoArray.getJSONObject(i);
+        subItemArray = jsonObject.optJSONArray("articleInfos");
+        if (subItemArray != null) {
+            for (int i = 0; i < subItemArray.length(); i++) {
+                subItemObject = subItemArray.getJSONObject(i);
                 IndexNews news = IndexNews.fromJson(subItemObject);
                 realtyInfo.articleInfos.add(news);
             }
