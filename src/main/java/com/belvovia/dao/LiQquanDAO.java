@@ -190,8 +190,8 @@ public class LiQquanDAO extends BaseModel {
 			Session.getInstance();
 			// The uid and type are concatenated with no separator. For example, uid 12 and type 3
 			// give "liquanlist_123".
-			String UUID = "liquanlist_" + Session.uid+type;
-			CacheUtil.writeCacheData(json, UUID);
+			String key = "liquanlist_" + Session.uid+type;
+			CacheUtil.writeCacheData(json, key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,8 +226,8 @@ public class LiQquanDAO extends BaseModel {
 		try {
 			CacheUtil.getInstance(mContext);
 			Session.getInstance();
-			String UUID = "liquanlist_" + Session.uid+type;
-			String json = CacheUtil.readCacheData(UUID);
+			String key = "liquanlist_" + Session.uid+type;
+			String json = CacheUtil.readCacheData(key);
 			if (null != json) {
 				liquanlist.clear();
 				Gson gson = new Gson();

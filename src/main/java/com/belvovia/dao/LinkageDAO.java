@@ -263,8 +263,8 @@ public class LinkageDAO extends BaseModel {
 			Session.getInstance();
 			// The key puts type before uid, separated by underscores. For example, type 3 and uid
 			// 12 give "linkage_3_12". readCacheData must build the identical key.
-			String UUID = "linkage_" + type + "_" + Session.uid;
-			CacheUtil.writeCacheData(json, UUID);
+			String key = "linkage_" + type + "_" + Session.uid;
+			CacheUtil.writeCacheData(json, key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -279,8 +279,8 @@ public class LinkageDAO extends BaseModel {
 		try {
 			CacheUtil.getInstance(mContext);
 			Session.getInstance();
-			String UUID = "linkage_" + type + "_" + Session.uid;
-			String json = CacheUtil.readCacheData(UUID);
+			String key = "linkage_" + type + "_" + Session.uid;
+			String json = CacheUtil.readCacheData(key);
 			if (null != json) {
 				linkage.clear();
 				Gson gson = new Gson();
