@@ -307,8 +307,8 @@ public class Util {
      */
     public static void getnum(Context context, int num) {
         SharedPreferences shared = context.getSharedPreferences("dianweinum", Context.MODE_PRIVATE);
-        int vmentu = shared.getInt("num", 0);
-        shared.edit().putInt("num", vmentu + num).commit();
+        int storedCount = shared.getInt("num", 0);
+        shared.edit().putInt("num", storedCount + num).commit();
     }
 
     public static void start(Context context, LiQuan liquan) {
