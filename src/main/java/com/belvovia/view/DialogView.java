@@ -2,6 +2,7 @@ package com.belvovia.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class DialogView extends Dialog {
 		setContentView(mView);
 		Window window = getWindow();
 		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		List<View> tagged = new ArrayList<View>();
 		findTaggedButtons(mView, tagged);
