@@ -191,7 +191,7 @@ public class ManagerUserDAO extends BaseModel {
             if (way == 2) { //自动登录时
                 SharedPreferences preferences = context.getSharedPreferences("userInfo",
                         Context.MODE_PRIVATE);
-                Session heir = Session.getInstance();
+                Session session = Session.getInstance();
                 // A sid left without a uid is blanked here. This way the request never carries a
                 // sid that has no owner.
                 if (Session.sid != null) {
@@ -204,7 +204,7 @@ public class ManagerUserDAO extends BaseModel {
                 if (Session.sid == null) {
                     Session.sid = preferences.getString("sid", "");
                 }
-                data.put("session", heir.toJson());
+                data.put("session", session.toJson());
             }
 
             String version = android.os.Build.VERSION.RELEASE;
