@@ -533,8 +533,8 @@ public class ManagerUserDAO extends BaseModel {
                                     JSONObject mJsonObject = adObjArray
                                             .getJSONObject(i);
 
-                                    Player byu = Player.fromJson(mJsonObject);
-                                    playerList.add(byu);
+                                    Player player = Player.fromJson(mJsonObject);
+                                    playerList.add(player);
                                 }
                             }
 
