@@ -707,10 +707,10 @@ public class ManagerMyMessageActivity extends ManagerBaseActivity implements
 	{
 		TextView tvMsgTitle = (TextView) findViewById(R.id.msgTitle);
 		TextView showt = (TextView) findViewById(R.id.stime);
-		TextView testbb = (TextView) findViewById(R.id.bb);
+		TextView tvMsgContent = (TextView) findViewById(R.id.bb);
 		title.setText("消息详情");
 		tvMsgTitle.setText(sTitle);
-		testbb.setText(cont);
+		tvMsgContent.setText(cont);
 		showt.setText("消息日期：" + showTime);
 		mMaskLayout.setVisibility(View.VISIBLE);
 		xlistView.setVisibility(View.GONE);
