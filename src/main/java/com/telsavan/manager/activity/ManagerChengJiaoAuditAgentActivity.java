@@ -173,7 +173,7 @@ public class ManagerChengJiaoAuditAgentActivity extends BaseActivity implements 
 	 * One watcher serves both commission fields, so editing either one recomputes the total.
 	 */
 	private void autoCalForJingjiren(){
-		TextWatcher mWatcherForIddaCommissionPct = new TextWatcher() {
+		TextWatcher commissionWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -192,8 +192,8 @@ public class ManagerChengJiaoAuditAgentActivity extends BaseActivity implements 
 			}
 		};
 
-		yongjinbili.addTextChangedListener(mWatcherForIddaCommissionPct);
-		yongjin.addTextChangedListener(mWatcherForIddaCommissionPct);
+		yongjinbili.addTextChangedListener(commissionWatcher);
+		yongjin.addTextChangedListener(commissionWatcher);
 	}
 	private void setDefault(){
 				yongjinbili.setOnFocusChangeListener(new View.OnFocusChangeListener() {
