@@ -581,7 +581,7 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
      * This is the sign-in dialog, prefilled with the address. It closes on an outside touch, or on
      * a submit that passes validation.
      */
-    private void creatadiog(String addressname, final double log, final double lat) {
+    private void creatadiog(String addressname, final double longitude, final double latitude) {
         View view = LayoutInflater.from(this).inflate(R.layout.dakalayout, null);
         final Dialog mDialog = new Dialog(this, R.style.BaseDialog);
         mDialog.setContentView(view);
@@ -608,7 +608,7 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
                 } else if (phone.getText().toString().length() < 11) {
                     Util.showToastView(ManagerDistributionHistoryActivity.this, "电话格式不对");
                 } else {
-                    add(name.getText().toString(), phone.getText().toString(), address.getText().toString(), log, lat);
+                    add(name.getText().toString(), phone.getText().toString(), address.getText().toString(), longitude, latitude);
                     mDialog.dismiss();
                 }
             }
@@ -618,15 +618,15 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
     /**
      * The coordinates come from the last fix, in bd09ll.
      */
-    private void add(String name, String phone, String address, double log, double la) {
+    private void add(String name, String phone, String address, double longitude, double latitude) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("name", name);
             jsonObject.put("phone", phone);
             jsonObject.put("brand", brandId);
             jsonObject.put("positionName", address);
-            jsonObject.put("longitude", log);
-            jsonObject.put("latitude", la);
+            jsonObject.put("longitude", longitude);
+            jsonObject.put("latitude", latitude);
             mDistributionDao.addDistributionHistoryList(jsonObject);
 
         }catch(Exception e){
