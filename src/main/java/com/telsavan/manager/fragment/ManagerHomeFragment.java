@@ -1193,9 +1193,9 @@ public class ManagerHomeFragment extends BaseFragment implements
 		}
 		
 	if (url.endsWith("/rs/manager/openCodeLanding")) {
-			SharedPreferences sss = getActivity().getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
+			SharedPreferences preferences = getActivity().getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 			// Stores the checkbox state that triggered the request, not a value from the response.
-			sss.edit().putBoolean("is_open_code_landing", isOpen).commit();
+			preferences.edit().putBoolean("is_open_code_landing", isOpen).commit();
 	}
 		
 
