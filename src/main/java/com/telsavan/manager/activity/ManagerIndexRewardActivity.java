@@ -81,8 +81,7 @@ public class ManagerIndexRewardActivity<Fragement> extends ManagerBaseActivity i
 				.getWidth();
 		int heightPixels = this.getWindowManager().getDefaultDisplay()
 				.getHeight();
-		int sreenWidthPix = Math.min(widthPixels, heightPixels);
-		return sreenWidthPix;
+		return Math.min(widthPixels, heightPixels);
 	}
 
 	// 获取数据后的回调处理

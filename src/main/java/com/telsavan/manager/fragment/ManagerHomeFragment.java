@@ -1104,8 +1104,7 @@ public class ManagerHomeFragment extends BaseFragment implements
 		int i = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		int j = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
-		int k = Math.min(i, j);
-		return k;
+		return Math.min(i, j);
 	}
 
 	/**
