@@ -1101,10 +1101,10 @@ public class ManagerHomeFragment extends BaseFragment implements
 	 */
 	public int getDisplayMetricsWidth() {
 
-		int i = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-		int j = getActivity().getWindowManager().getDefaultDisplay().getHeight();
+		int widthPixels = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+		int heightPixels = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
-		return Math.min(i, j);
+		return Math.min(widthPixels, heightPixels);
 	}
 
 	/**
