@@ -104,8 +104,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.todayTotal.setVisibility(View.GONE);
 				holder.txt_type.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("today_baobei_number");
-				holder.todayTotal.setText(tmp);
+				holder.todayTotal.setText(myMap.get("today_baobei_number"));
 				holder.txt_type.setText("报备量:");
 			}
 			if (myMap.get("week_baobei_number") == null
@@ -115,8 +114,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.weekTotal.setVisibility(View.GONE);
 				holder.txt_type1.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("week_baobei_number");
-				holder.weekTotal.setText(tmp);
+				holder.weekTotal.setText(myMap.get("week_baobei_number"));
 				holder.txt_type1.setText("报备量:");
 			}
 			if (myMap.get("month_baobei_number") == null
@@ -126,8 +124,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.monthTotal.setVisibility(View.GONE);
 				holder.txt_type2.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("month_baobei_number");
-				holder.monthTotal.setText(tmp);
+				holder.monthTotal.setText(myMap.get("month_baobei_number"));
 				holder.txt_type2.setText("报备量:");
 			}
 			// Names fall back to the placeholder only when the key is absent. An empty string or
@@ -156,8 +153,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.todayTotal.setVisibility(View.GONE);
 				holder.txt_type.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("today_daikan_number");
-				holder.todayTotal.setText(tmp);
+				holder.todayTotal.setText(myMap.get("today_daikan_number"));
 				holder.txt_type.setText("带看量:");
 			}
 			if (myMap.get("week_daikan_number") == null
@@ -167,8 +163,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.weekTotal.setVisibility(View.GONE);
 				holder.txt_type1.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("week_daikan_number");
-				holder.weekTotal.setText(tmp);
+				holder.weekTotal.setText(myMap.get("week_daikan_number"));
 				holder.txt_type1.setText("带看量:");
 			}
 			if (myMap.get("month_daikan_number") == null
@@ -178,8 +173,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.monthTotal.setVisibility(View.GONE);
 				holder.txt_type2.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("month_daikan_number");
-				holder.monthTotal.setText(tmp);
+				holder.monthTotal.setText(myMap.get("month_daikan_number"));
 				holder.txt_type2.setText("带看量:");
 			}
 			if (myMap.get("today_daikan_name") != null) {
@@ -206,8 +200,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.todayTotal.setVisibility(View.GONE);
 				holder.txt_type.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("today_chengjiao_number");
-				holder.todayTotal.setText(tmp);
+				holder.todayTotal.setText(myMap.get("today_chengjiao_number"));
 				holder.txt_type.setText("成交量:");
 			}
 			if (myMap.get("week_chengjiao_number") == null
@@ -217,8 +210,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.weekTotal.setVisibility(View.GONE);
 				holder.txt_type1.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("week_chengjiao_number");
-				holder.weekTotal.setText(tmp);
+				holder.weekTotal.setText(myMap.get("week_chengjiao_number"));
 				holder.txt_type1.setText("成交量:");
 			}
 			if (myMap.get("month_chengjiao_number") == null
@@ -228,8 +220,7 @@ public class ManagerRangeMainPageFragmentAdapter extends BaseAdapter {
 				holder.monthTotal.setVisibility(View.GONE);
 				holder.txt_type2.setVisibility(View.GONE);
 			} else {
-				String tmp = myMap.get("month_chengjiao_number");
-				holder.monthTotal.setText(tmp);
+				holder.monthTotal.setText(myMap.get("month_chengjiao_number"));
 				holder.txt_type2.setText("成交量:");
 			}
 			if (myMap.get("today_chengjiao_name") != null) {
