@@ -502,8 +502,7 @@ public class ManagerAddCustomerActivity extends BaseActivity implements Business
 					@Override
 					protected void onFailed() {
 						super.onFailed();
-						String msg = "成交报告上传失败";
-						toShowToast(msg);
+						toShowToast("成交报告上传失败");
 					}
 					@Override
 					protected void onFinished() {

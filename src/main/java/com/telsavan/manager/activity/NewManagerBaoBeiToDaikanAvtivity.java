@@ -819,8 +819,7 @@ public class NewManagerBaoBeiToDaikanAvtivity extends BaseActivity implements Bu
             // true, a notice is shown, and showDialog also turns the top button back on.
             JSONObject obj = jo.getJSONObject("data").getJSONObject("daikanMoney");
             if(obj!=null && obj.optBoolean("issueFlagReward")) {
-                String cont = "此楼盘现在无带看费，但是您仍然能提交完成带看！";
-                showDialog(cont);
+                showDialog("此楼盘现在无带看费，但是您仍然能提交完成带看！");
             }
         }
 
