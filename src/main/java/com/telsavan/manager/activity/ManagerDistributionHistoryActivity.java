@@ -547,7 +547,7 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from request 100 (UPDATEDATA) skips exactly one onResume refresh. The flag is
         // then reset.
-        if (requestCode == 100) {
+        if (requestCode == UPDATEDATA) {
             isgetdata = false;
         }
     }
