@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -132,8 +133,8 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // 3 is the keyboard's search action; other actions fall through and return false.
-                if (actionId == 3) {
+                // Only the keyboard's search action is handled; other actions fall through and return false.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     try {
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
