@@ -478,7 +478,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                 findViewById(R.id.layout_search).setVisibility(View.VISIBLE);
                 search_editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(search_editText, 1);
+                imm.showSoftInput(search_editText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 

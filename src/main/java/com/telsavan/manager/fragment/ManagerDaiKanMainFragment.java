@@ -336,7 +336,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 				search_editText.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(search_editText, 1);
+				imm.showSoftInput(search_editText, InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 		SoftKeyBoardListener.setListener(ManagerDaiKanMainFragment.this,
