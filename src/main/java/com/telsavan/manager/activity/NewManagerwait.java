@@ -30,6 +30,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.bigkoo.pickerview.TimePickerView;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.fragment.ManagerBaoBeiFragment;
 import com.telsavan.manager.model.ManagerStatFilter;
@@ -828,7 +829,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 			bundle00.putSerializable("stat_filter",
 					statFilter);
 		}
-		bundle00.putInt("status_type", -1);
+		bundle00.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL);
 		bundle00.putInt("daiwo", 1);
 		tab00.setArguments(bundle00);
 		tab00.parentHandler = messageHandler;
@@ -839,7 +840,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 			bundle01.putSerializable("stat_filter",
 					statFilter);
 		}
-		bundle01.putInt("status_type", 2);
+		bundle01.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE);
 		bundle01.putInt("daiwo", 1);
 		tab01.setArguments(bundle01);
 		tab01.parentHandler = messageHandler;
@@ -850,7 +851,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
 			bundle02.putSerializable("stat_filter",
 					statFilter);
 		}
-		bundle02.putInt("status_type", 7);
+		bundle02.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID);
 		bundle02.putInt("daiwo", 1);
 		tab02.setArguments(bundle02);
 		tab02.parentHandler = messageHandler;

@@ -27,6 +27,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.bigkoo.pickerview.TimePickerView;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerStatFilter;
 import com.belvovia.Util;
@@ -642,7 +643,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		if (statFilter != null) {
 			bundle00.putSerializable("stat_filter", statFilter);
 		}
-		bundle00.putInt("status_type", -1);
+		bundle00.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL);
 		tab00.setArguments(bundle00);
 		tab00.parentHandler = messageHandler;
 
@@ -651,7 +652,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		if (statFilter != null) {
 			bundle01.putSerializable("stat_filter", statFilter);
 		}
-		bundle01.putInt("status_type", 1);
+		bundle01.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL);
 		tab01.setArguments(bundle01);
 		tab01.parentHandler = messageHandler;
 
@@ -660,7 +661,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		if (statFilter != null) {
 			bundle02.putSerializable("stat_filter", statFilter);
 		}
-		bundle02.putInt("status_type", 2);
+		bundle02.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE);
 		tab02.setArguments(bundle02);
 		tab02.parentHandler = messageHandler;
 
@@ -669,7 +670,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		if (statFilter != null) {
 			bundle03.putSerializable("stat_filter", statFilter);
 		}
-		bundle03.putInt("status_type", 7);
+		bundle03.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID);
 		tab03.setArguments(bundle03);
 		tab03.parentHandler = messageHandler;
 
@@ -678,7 +679,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
 		if (statFilter != null) {
 			bundle04.putSerializable("stat_filter", statFilter);
 		}
-		bundle04.putInt("status_type", 6);
+		bundle04.putInt("status_type", ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE);
 		tab04.setArguments(bundle04);
 		tab04.parentHandler = messageHandler;
 

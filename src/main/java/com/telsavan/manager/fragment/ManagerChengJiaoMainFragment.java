@@ -29,6 +29,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.bigkoo.pickerview.TimePickerView;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerStatFilter;
 import com.belvovia.Util;
@@ -692,7 +693,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
         if (statFilter != null) {
             bundle00.putSerializable("stat_filter", statFilter);
         }
-        bundle00.putInt("status_type", -1);
+        bundle00.putInt("status_type", ManagerAppConst.CHENGJIAO_STATUS_ALL);
         tab00.setArguments(bundle00);
         tab00.parentHandler = messageHandler;
         tab01 = new ManagerChengJiaoFragment();
@@ -700,7 +701,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
         if (statFilter != null) {
             bundle01.putSerializable("stat_filter", statFilter);
         }
-        bundle01.putInt("status_type", 5);
+        bundle01.putInt("status_type", ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL);
         tab01.setArguments(bundle01);
         tab01.parentHandler = messageHandler;
         tab02 = new ManagerChengJiaoFragment();
@@ -708,7 +709,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
         if (statFilter != null) {
             bundle02.putSerializable("stat_filter", statFilter);
         }
-        bundle02.putInt("status_type", 4);
+        bundle02.putInt("status_type", ManagerAppConst.CHENGJIAO_STATUS_TYPE_FINISHED);
         tab02.setArguments(bundle02);
         tab02.parentHandler = messageHandler;
         tab03 = new ManagerChengJiaoFragment();
@@ -716,7 +717,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
         if (statFilter != null) {
             bundle03.putSerializable("stat_filter", statFilter);
         }
-        bundle03.putInt("status_type", 1);
+        bundle03.putInt("status_type", ManagerAppConst.CHENGJIAO_STATUS_TYPE_INVALID);
         tab03.setArguments(bundle03);
         tab03.parentHandler = messageHandler;
         mFragments.add(tab00);

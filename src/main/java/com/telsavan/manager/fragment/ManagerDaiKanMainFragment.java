@@ -29,6 +29,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.bigkoo.pickerview.TimePickerView;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerStatFilter;
 import com.belvovia.Util;
@@ -763,7 +764,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 		if (statFilter != null) {
 			b0.putSerializable("stat_filter", statFilter);
 		}
-		b0.putInt("status_type", -1);
+		b0.putInt("status_type", ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL);
 		b0.putInt("iszhiyeguwen", iszhiyeguwen);
 		b0.putBoolean("isAddlogs", isAddlogs);
 		tab00.setArguments(b0);
@@ -775,7 +776,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 			b1.putSerializable("stat_filter", statFilter);
 		}
 		b1.putInt("iszhiyeguwen", iszhiyeguwen);
-		b1.putInt("status_type", 1);
+		b1.putInt("status_type", ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL);
 		b1.putBoolean("isAddlogs", isAddlogs);
 		tab01.setArguments(b1);
 		tab01.parentHandler = messageHandler;
@@ -787,7 +788,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 		}
 		b2.putBoolean("isAddlogs", isAddlogs);
 		b2.putInt("iszhiyeguwen", iszhiyeguwen);
-		b2.putInt("status_type", 2);
+		b2.putInt("status_type", ManagerAppConst.DAIKAN_STATUS_TYPE_OK);
 		tab02.setArguments(b2);
 		tab02.parentHandler = messageHandler;
 
@@ -798,7 +799,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 		}
 		b3.putBoolean("isAddlogs", isAddlogs);
 		b3.putInt("iszhiyeguwen", iszhiyeguwen);
-		b3.putInt("status_type", 3);
+		b3.putInt("status_type", ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID);
 		tab03.setArguments(b3);
 		tab03.parentHandler = messageHandler;
 
@@ -809,7 +810,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity
 		}
 		b4.putBoolean("isAddlogs", isAddlogs);
 		b4.putInt("iszhiyeguwen", iszhiyeguwen);
-		b4.putInt("status_type", 5);
+		b4.putInt("status_type", ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO);
 		tab04.setArguments(b4);
 		tab04.parentHandler = messageHandler;
 
