@@ -107,14 +107,14 @@ public class HousekeeperAdapter extends PagerAdapter {
      * Shows a confirm dialog with the label and number joined together; confirming starts a direct
      * call.
      */
-    public void getToas(String aaa, final String phone) {
+    public void getToas(String label, final String phone) {
         final Dialog dialonggender = new Dialog(context, R.style.Dialog);
         View dilongView = View.inflate(context, R.layout.gender_dialong, null);
         final TextView text_titel_canle = (TextView) dilongView.findViewById(R.id.text_titel_canle);
         final TextView text_titel_bander = (TextView) dilongView.findViewById(R.id.text_titel_bander);
         TextView text_titel_call = (TextView) dilongView.findViewById(R.id.text_titel_call);
 
-        text_titel_call.setText(aaa + phone);
+        text_titel_call.setText(label + phone);
         text_titel_canle.setText("取消");
         text_titel_bander.setText("确定");
         text_titel_bander.setOnClickListener(new View.OnClickListener() {
