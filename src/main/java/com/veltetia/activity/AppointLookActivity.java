@@ -126,10 +126,10 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                     }
                 }
                 //动态修改正在输入的字数
-                int a = s.length();
+                int length = s.length();
                 // Shows the current length against 200, for example "37/200". The count is for
                 // display; nothing here enforces the limit.
-                remark_num.setText(a + "/200");
+                remark_num.setText(length + "/200");
             }
 
             @Override
