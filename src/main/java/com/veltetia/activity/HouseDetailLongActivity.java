@@ -544,11 +544,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         adjust_text2.setText(houseDao.houseDetailNewBean.apartment.remarks);
         // Full-width commas and '、' are normalised to ',' before counting facilities. An empty
         // string splits to a single "" entry, which is shown as "0+".
-        String[] c = houseDao.houseDetailNewBean.apartment.facility.replaceAll("，", ",").replaceAll("、", ",").split(",");
-        if (c.length == 1 && "".equals(c[0])){
+        String[] facilities = houseDao.houseDetailNewBean.apartment.facility.replaceAll("，", ",").replaceAll("、", ",").split(",");
+        if (facilities.length == 1 && "".equals(facilities[0])){
             facility_more_text.setText("0+");
         }else{
-            facility_more_text.setText("" + c.length + "+");
+            facility_more_text.setText("" + facilities.length + "+");
         }
         facility_more.setOnClickListener(new View.OnClickListener() {
             @Override
