@@ -99,7 +99,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
     private LinearLayout li_houseInfo;
     private ViewPager guangjia_list, guanjia_list;
     private LinearLayout li_listTitle_top, li_dzxz, li_talkCount, li_talkCountTop;
-    private MyCalendar c1;
+    private MyCalendar calendar;
     private long nd = 24 * 60 * 60 * 1000;
     private SharedPreferences sp;
     private String inday = "", outday = "";  //选择的入住日期，退房日期
@@ -168,7 +168,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         }else {
             cityid = sp.getString("cityid", "");
         }
-        c1 = new MyCalendar(this);
+        calendar = new MyCalendar(this);
         initView();
     }
 
@@ -652,7 +652,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                     public void onClick(View v) {
                     }
                 });
-                c1.setOnDaySelectListener(new MyCalendar.OnDaySelectListener() {
+                calendar.setOnDaySelectListener(new MyCalendar.OnDaySelectListener() {
                     @Override
                     public void onDaySelectListener(View view, String date) {
                     }
@@ -1036,10 +1036,10 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         // These must come after setDate has bound the detail bean. The map and price setters feed
         // MyCalendar before the first setTheDay call, so the first page draws with rent data.
         iniCalendarView();
-        c1.setRentMap(houseDao.houseDetailNewBean.rentMap);
-        c1.setIsRent(houseDao.houseDetailNewBean.isRent);
-        c1.setPayMoney(houseDao.houseDetailNewBean.payMoney);
-        c1.setMonthPrice(houseDao.houseDetailNewBean.monthPrice);
+        calendar.setRentMap(houseDao.houseDetailNewBean.rentMap);
+        calendar.setIsRent(houseDao.houseDetailNewBean.isRent);
+        calendar.setPayMoney(houseDao.houseDetailNewBean.payMoney);
+        calendar.setMonthPrice(houseDao.houseDetailNewBean.monthPrice);
 
         // The formats are created here rather than at field init, so getDateList3 and getDayPrice
         // must not run before initCalendar.
@@ -1049,7 +1049,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         yearFormat = new SimpleDateFormat("yyyy");
         dayFormat = new SimpleDateFormat("dd");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        c1.setLayoutParams(params);
+        calendar.setLayoutParams(params);
 
         listDate = getDateList3();
 
@@ -1058,7 +1058,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
             @Override
             public void onClick(View v) {
                 // calendarNowPage runs from 1 to 6 and indexes listDate as page-1. Each case
-                // reloads the shared MyCalendar c1 with the current selection before re-adding it,
+                // reloads the shared MyCalendar with the current selection before re-adding it,
                 // because only one calendar view is ever attached to ll.
                 switch (calendarNowPage) {
                     case 2:
@@ -1068,11 +1068,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         // Going back to page 1 hides the back button. It is shown again by the
                         // forward case 1.
                         calendar_back_page.setVisibility(View.GONE);
@@ -1084,11 +1084,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         if (listDate.size() == 3) {
                             calendar_go_page.setVisibility(View.VISIBLE);
                         }
@@ -1100,11 +1100,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         calendar_go_page.setVisibility(View.VISIBLE);
                         break;
                     case 5:
@@ -1114,11 +1114,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         break;
                     case 6:
                         calendarNowPage = calendarNowPage - 1;
@@ -1127,11 +1127,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         calendar_go_page.setVisibility(View.VISIBLE);
                         break;
                     case 7:
@@ -1141,11 +1141,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         calendar_go_page.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -1166,11 +1166,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         calendar_back_page.setVisibility(View.VISIBLE);
                         break;
                     case 2:
@@ -1180,11 +1180,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         break;
                     case 3:
                         calendarNowPage = calendarNowPage + 1;
@@ -1193,11 +1193,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         break;
                     case 4:
                         calendarNowPage = calendarNowPage + 1;
@@ -1206,11 +1206,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         break;
                     case 5:
                         calendarNowPage = calendarNowPage + 1;
@@ -1219,11 +1219,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c1.setInDay(inday);
-                        c1.setOutDay(outday);
-                        c1.setTheDay(date);
+                        calendar.setInDay(inday);
+                        calendar.setOutDay(outday);
+                        calendar.setTheDay(date);
                         ll.removeAllViews();
-                        ll.addView(c1);
+                        ll.addView(calendar);
                         if (listDate.size() == 6) {
                             calendar_go_page.setVisibility(View.GONE);
                         }
@@ -1238,11 +1238,11 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        c1.setInDay(inday);
-        c1.setOutDay(outday);
-        c1.setTheDay(date);
+        calendar.setInDay(inday);
+        calendar.setOutDay(outday);
+        calendar.setTheDay(date);
 
-        c1.setOnDaySelectListener(new MyCalendar.OnDaySelectListener() {
+        calendar.setOnDaySelectListener(new MyCalendar.OnDaySelectListener() {
             @Override
             public void onDaySelectListener(View view, String date) {
                 try {
@@ -1273,7 +1273,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                 if (inday == null || inday.equals("")) {//入住日期为空
                     if (outday.equals(date)) {//退房可能也是同一天
                         outday = "";//退房修改为空
-                        c1.refresh(inday, outday);
+                        calendar.refresh(inday, outday);
                     } else {
                         if (!outday.equals("") && !outday.equals(date)) {
                             try {
@@ -1298,18 +1298,18 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         }
                         textDayView.setText(dateDay);
                         inday = date;
-                        c1.refresh(inday, outday);
+                        calendar.refresh(inday, outday);
                     }
                 } else {
                     if (inday.equals(date)) {//再次点击入住日期则取消
                         textDayView.setText(dateDay);
                         inday = "";
-                        c1.refresh(inday, outday);
+                        calendar.refresh(inday, outday);
                     } else if (outday != null && !outday.equals("")) {
                         if (outday.equals(date)) {//再次点击离开日期则取消
                             textDayView.setText(dateDay);
                             outday = "";
-                            c1.refresh(inday, outday);
+                            calendar.refresh(inday, outday);
                         } else {
                             Toast.makeText(HouseDetailLongActivity.this, "请先点击已选择日期取消后再重新选择", Toast.LENGTH_SHORT).show();
                         }
@@ -1329,7 +1329,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                         }
                         textDayView.setText(dateDay);
                         outday = date;
-                        c1.refresh(inday, outday);
+                        calendar.refresh(inday, outday);
                     }
                 }
                 //显示全部价格，以及出住退租时间
@@ -1343,7 +1343,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                 }
             }
         });
-        ll.addView(c1);
+        ll.addView(calendar);
     }
 
     public String getDayPrice(String nowday) {
