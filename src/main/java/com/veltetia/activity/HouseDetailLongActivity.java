@@ -100,7 +100,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
     private ViewPager guangjia_list, guanjia_list;
     private LinearLayout li_listTitle_top, li_dzxz, li_talkCount, li_talkCountTop;
     private MyCalendar calendar;
-    private long nd = 24 * 60 * 60 * 1000;
+    private long millisPerDay = 24 * 60 * 60 * 1000;
     private SharedPreferences sp;
     private String inday = "", outday = "";  //选择的入住日期，退房日期
     private String nowday;
@@ -1247,9 +1247,9 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
             public void onDaySelectListener(View view, String date) {
                 try {
                     // Days before today, or more than 180 whole days after it, are silently
-                    // ignored. The 180 limit uses integer division by nd, so a day 180.9 days
-                    // ahead still passes.
-                    if (simpleDateFormat.parse(date).getTime() < simpleDateFormat.parse(nowday).getTime() || (simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(nowday).getTime()) / nd > 180) {
+                    // ignored. The 180 limit uses integer division by millisPerDay, so a day 180.9
+                    // days ahead still passes.
+                    if (simpleDateFormat.parse(date).getTime() < simpleDateFormat.parse(nowday).getTime() || (simpleDateFormat.parse(date).getTime() - simpleDateFormat.parse(nowday).getTime()) / millisPerDay > 180) {
                         return;
                     }
                 } catch (ParseException e) {
