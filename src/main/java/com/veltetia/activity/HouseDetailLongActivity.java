@@ -1376,8 +1376,8 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         // out-date 2024-03-04 gives 3. The loop then walks backwards from the out-date, so the
         // out-date's own night is never priced. If either date failed to parse, the null Date
         // throws here.
-        Long spi = endDate.getTime() - startDate.getTime();
-        Long step = (spi / (24 * 60 * 60 * 1000));
+        Long span = endDate.getTime() - startDate.getTime();
+        Long step = (span / (24 * 60 * 60 * 1000));
         Date d = endDate;
         for (int i = 1; i <= step; i++) {
             String str = simpleDateFormat.format(new Date(d.getTime() - (24 * 60 * 60 * 1000)));
@@ -1419,8 +1419,8 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         // The check covers the same nights getAllPrice charges, from the in-date up to the day
         // before the out-date. A rented out-date therefore does not block the range; the in-date
         // itself is checked separately by the caller.
-        Long spi = endDate.getTime() - startDate.getTime();
-        Long step = (spi / (24 * 60 * 60 * 1000));
+        Long span = endDate.getTime() - startDate.getTime();
+        Long step = (span / (24 * 60 * 60 * 1000));
         Date d = endDate;
         for (int i = 1; i <= step; i++) {
             String str = simpleDateFormat.format(new Date(d.getTime() - (24 * 60 * 60 * 1000)));
