@@ -1382,18 +1382,18 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         for (int i = 1; i <= step; i++) {
             String str = simpleDateFormat.format(new Date(d.getTime() - (24 * 60 * 60 * 1000)));
             d = new Date(d.getTime() - (24 * 60 * 60 * 1000));
-            String str1 = houseDao.houseDetailNewBean.rentMap.get(str);
+            String dayPrice = houseDao.houseDetailNewBean.rentMap.get(str);
             // The month key drops the leading zero from the two-digit month, so "01" becomes "1"
             // and "10" stays "10". monthPrice must be keyed to match.
-            String str2 = houseDao.houseDetailNewBean.monthPrice.get(String.valueOf(Integer.parseInt(str.split("-")[1])));
+            String monthPrice = houseDao.houseDetailNewBean.monthPrice.get(String.valueOf(Integer.parseInt(str.split("-")[1])));
             // Price precedence per night is the per-day rentMap value first, then the month price,
             // then payMoney. A missing or non-numeric value at the chosen level throws
             // NumberFormatException out of the day-select listener.
-            if (str1 != null) {
-                allPrice += Double.parseDouble(str1);
+            if (dayPrice != null) {
+                allPrice += Double.parseDouble(dayPrice);
             } else {
-                if (str2 != null) {
-                    allPrice += Double.parseDouble(str2);
+                if (monthPrice != null) {
+                    allPrice += Double.parseDouble(monthPrice);
                 } else {
                     allPrice += Double.parseDouble(houseDao.houseDetailNewBean.payMoney);
                 }
