@@ -223,8 +223,8 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
     public class Myadapter extends BaseAdapter{
         public List<ProjecDetelBean.ProjecItemBean> list;
 
-        public void setData(List<ProjecDetelBean.ProjecItemBean> ram){
-            list = ram;
+        public void setData(List<ProjecDetelBean.ProjecItemBean> data){
+            list = data;
         }
         @Override
         public int getCount() {
