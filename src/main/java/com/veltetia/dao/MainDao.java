@@ -167,8 +167,7 @@ public class MainDao extends BaseDao {
                                         housing.rentPrice = jsonObject.optJSONObject("moneyList").optString("rentPrice");
                                         if (jsonArray2 != null && jsonArray2.length() > 0) {
                                             for (int k = 0; k < jsonArray2.length(); k++) {
-                                                String oo = jsonArray2.getString(k);
-                                                housing.list.add(oo);
+                                                housing.list.add(jsonArray2.getString(k));
                                             }
                                         }
                                         housings.add(housing);
