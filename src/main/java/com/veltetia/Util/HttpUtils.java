@@ -44,14 +44,12 @@ public class HttpUtils {
      */
     public static String getToken(Context context) {
         SharedPreferences sp = context.getSharedPreferences("veltetia", context.MODE_PRIVATE);
-        String token = sp.getString("token", "");
-        return token;
+        return sp.getString("token", "");
     }
 
     public static String getid(Context context) {
         SharedPreferences sp = context.getSharedPreferences("veltetia", context.MODE_PRIVATE);
-        String id = sp.getString("id", "");
-        return id;
+        return sp.getString("id", "");
     }
 
     /**

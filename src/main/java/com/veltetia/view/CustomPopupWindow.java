@@ -50,8 +50,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
      * Returns null when the id is not in the popup layout.
      */
     public   View getView(int viewId){
-        View view=mPopView.findViewById(viewId);
-        return view;
+        return mPopView.findViewById(viewId);
     }
     /**
      * The id must name a TextView in the popup layout, or the cast or the setText call throws.
