@@ -283,8 +283,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                 case 0:
                     // Message 0 carries a date string under the key "date" and puts it into the
                     // viewing-time field.
-                    String object = msg.getData().getString("date");
-                    text_look_date.setText(object);
+                    text_look_date.setText(msg.getData().getString("date"));
                     break;
             }
             super.handleMessage(msg);

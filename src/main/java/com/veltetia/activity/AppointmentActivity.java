@@ -225,8 +225,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
                     getactivity(stringid, rentType);
                     break;
                 case 3:
-                    String id1 = msg.getData().getString("id");
-                    complete(id1);
+                    complete(msg.getData().getString("id"));
                     break;
             }
         }

@@ -104,8 +104,7 @@ public class KeyDao extends BaseDao {
                             // The previous keyimage stays in place when the response has no
                             // "value" object.
                             if (js.optJSONObject("value")!=null){
-                                KeyImage kimage=KeyImage.fromJson(js.optJSONObject("value"));
-                                keyimage=kimage;
+                                keyimage=KeyImage.fromJson(js.optJSONObject("value"));
                             }
                             ZhiYOnMessageResponse("/api/aptUserKeyApi/getKey", js);
                         } catch (JSONException e) {

@@ -33,8 +33,7 @@ public class Appoint {
             localItem.contactPhone = json.optString("contactPhone");
             localItem.remarks = json.optString("remarks");
             JSONObject object=json.optJSONObject("list");
-            Housing housing= Housing.fromJson(object);
-            localItem.list =housing;
+            localItem.list =Housing.fromJson(object);
         }
         return localItem;
     }

@@ -39,8 +39,7 @@ public class Housing {
         localItem.address = json.optString("address");
         // A missing moneyList gives null here.
         JSONObject jo=json.optJSONObject("moneyList");
-        MoneyList money=MoneyList.fromJson(jo);
-        localItem.moneyList=money;
+        localItem.moneyList=MoneyList.fromJson(jo);
         return localItem;
     }
 
