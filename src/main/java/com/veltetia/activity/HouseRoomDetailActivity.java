@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -590,7 +591,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 			TextView box = new TextView(this);
 			box.setTextSize(14);
 			//居中  17=center
-			box.setGravity(17);
+			box.setGravity(Gravity.CENTER);
 			box.setPadding(5, 5, 5, 5);
 			box.setTextColor(Color.parseColor("#919191"));
 			box.setText(st[i]);
@@ -606,7 +607,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 				if (!"".endsWith(datas.get(i)) && datas.get(i) != null) {
 					TextView box = new TextView(this);
 					box.setTextSize(14);
-					box.setGravity(17);
+					box.setGravity(Gravity.CENTER);
 					box.setBackgroundResource(R.drawable.img_btom_hui);
 					box.setTextColor(Color.parseColor("#a4a4a4"));
 					box.setText(datas.get(i));
