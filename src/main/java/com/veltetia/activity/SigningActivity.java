@@ -119,7 +119,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
     private TextView text_pay_type_5;
 
 
-    private String stringId2;
+    private String payTypeId;
     /**
      * Selected option as a 1-based row index (1 to 5) into idlsit. The click handler compares
      * against it to skip a price request when the same row is tapped again.
@@ -467,7 +467,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
             // The gender flag from the switch ("2" when checked, "1" when not) is sent under the
             // key contactCall, the same key setData reads it back from.
             map.put("contactCall", sex);
-            map.put("payTypeId", stringId2);
+            map.put("payTypeId", payTypeId);
             // The rent price sent is the total shown on screen, i.e. the last value returned by
             // the price request, not the separate rent field.
             map.put("rentPrice", text_total.getText().toString());
@@ -561,7 +561,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
     private void setPayType() {
         // The first row always starts with the selected icon, matching the payType default of 1.
         img_pay_type_1.setImageResource(R.drawable.img_0972_09);
-        // An empty list hides all five option rows and leaves stringId2 unchanged, so a later
+        // An empty list hides all five option rows and leaves payTypeId unchanged, so a later
         // submit sends whatever id was stored before.
         if (list.size() == 0) {
             layout_pay_type_1.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
             // the one submitted, and its price is requested at once, so the fee fields fill in
             // without a tap.
             payType = 1;
-            stringId2 = idlsit.get(0);
+            payTypeId = idlsit.get(0);
             getPayInfo(idlsit.get(0));
         }
         switch (list.size()) {
@@ -703,7 +703,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
             if (payMoneyBean.data != null) {
                 text_total.setText(payMoneyBean.data.money);//合计
             }
-            // The icons and stringId2 are updated only when the price response arrives, not when
+            // The icons and payTypeId are updated only when the price response arrives, not when
             // the row is tapped, so the submitted id always matches the fees on screen.
             // idlsit.get(payType - 1) requires the list to still hold at least payType entries at
             // that moment.
@@ -714,7 +714,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(0);
+                    payTypeId = idlsit.get(0);
                     break;
                 case 2:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -722,7 +722,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(1);
+                    payTypeId = idlsit.get(1);
                     break;
                 case 3:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -730,7 +730,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                     img_pay_type_3.setImageResource(R.drawable.img_0972_09);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(2);
+                    payTypeId = idlsit.get(2);
                     break;
                 case 4:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -738,7 +738,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_09);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(3);
+                    payTypeId = idlsit.get(3);
                     break;
                 case 5:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -746,7 +746,7 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_09);
-                    stringId2 = idlsit.get(4);
+                    payTypeId = idlsit.get(4);
                     break;
 
                 default:

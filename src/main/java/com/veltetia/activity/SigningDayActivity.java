@@ -74,12 +74,12 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
     private MyListAdapter mylistadapter;
     private LinearLayout layout_pay_type_1, layout_pay_type_2, layout_pay_type_3, layout_pay_type_4, layout_pay_type_5;
     /**
-     * Never read or written after this point; the chosen payment type is carried by stringId2.
+     * Never read or written after this point; the chosen payment type is carried by payTypeId.
      */
     private int payType = 1;
     private ImageView img_pay_type_1, img_pay_type_2, img_pay_type_3, img_pay_type_4, img_pay_type_5;
     private TextView text_pay_type_1, text_pay_type_2, text_pay_type_3, text_pay_type_4, text_pay_type_5;
-    private String stringId2;
+    private String payTypeId;
     private long lastClick = 0;
     private String inday = "", outday = "";
     private SigningBean signingBean;
@@ -279,7 +279,7 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
                 // sex is sent under the key contactCall: "2" when the switch is checked, which is
                 // the default, and "1" when it is not.
                 map.put("contactCall", sex);// 性别
-                map.put("payTypeId", stringId2);// 付款方式
+                map.put("payTypeId", payTypeId);// 付款方式
                 map.put("rentPrice", text_total.getText().toString());// 租金
                 map.put("certificateType", "1");// 证件类型
                 map.put("certificate", edit_idcard_.getText().toString());// 证件号
@@ -395,7 +395,7 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
         layout_pay_type_5.setVisibility(View.GONE);
         // "0" is the payTypeId sent in dataComit. The other four payment layouts are hidden and
         // this one is disabled, so the value never changes on this page.
-        stringId2 = "0";
+        payTypeId = "0";
 
 
         // The text built here is sent as rentPrice. The string form of a double is used, so an

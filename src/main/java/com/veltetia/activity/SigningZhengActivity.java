@@ -72,7 +72,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
     private ImageView img_pay_type_1, img_pay_type_2, img_pay_type_3, img_pay_type_4, img_pay_type_5;
     private TextView text_pay_type_1, text_pay_type_2, text_pay_type_3, text_pay_type_4, text_pay_type_5;
     private PayTypeBean payTypeBean;
-    private String stringId2;
+    private String payTypeId;
     private PayMoneyBean payMoneyBean;
     private LinearLayout inday_linearLayout;
 
@@ -369,9 +369,9 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
             // The sex switch value is sent under "contactCall". It is "2" when checked and "1"
             // when unchecked, the same mapping setData reads back.
             map.put("contactCall", sex);
-            // stringId2 is the id of the pay option whose fees were last loaded. It is set in
+            // payTypeId is the id of the pay option whose fees were last loaded. It is set in
             // setPayType and in setPayTypeInfo, not at the moment of the tap.
-            map.put("payTypeId", stringId2);
+            map.put("payTypeId", payTypeId);
             // The total shown on screen is sent as the rent price. It only reflects the chosen pay
             // option once the fee response has arrived.
             map.put("rentPrice", text_total.getText().toString());
@@ -473,7 +473,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
 
     private void setPayType() {
         img_pay_type_1.setImageResource(R.drawable.img_0972_09);
-        // With no pay options, all five rows are hidden and no fee request is made, so stringId2
+        // With no pay options, all five rows are hidden and no fee request is made, so payTypeId
         // stays unset.
         if (list.size() == 0) {
             layout_pay_type_1.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
         } else {
             // The first option is preselected by default, and payType is set to 1 to match.
             payType = 1;
-            stringId2 = idlsit.get(0);
+            payTypeId = idlsit.get(0);
             getPayInfo(idlsit.get(0));
         }
         switch (list.size()) {
@@ -627,7 +627,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
             if (payMoneyBean.data != null) {
                 text_total.setText(payMoneyBean.data.money);
             }
-            // The selected marker images and stringId2 change only here, after the fee response.
+            // The selected marker images and payTypeId change only here, after the fee response.
             // Until then the previously chosen option stays highlighted.
             switch (payType) {
                 case 1:
@@ -636,7 +636,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(0);
+                    payTypeId = idlsit.get(0);
                     break;
                 case 2:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -644,7 +644,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(1);
+                    payTypeId = idlsit.get(1);
                     break;
                 case 3:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -652,7 +652,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
                     img_pay_type_3.setImageResource(R.drawable.img_0972_09);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(2);
+                    payTypeId = idlsit.get(2);
                     break;
                 case 4:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -660,7 +660,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_09);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_07);
-                    stringId2 = idlsit.get(3);
+                    payTypeId = idlsit.get(3);
                     break;
                 case 5:
                     img_pay_type_1.setImageResource(R.drawable.img_0972_07);
@@ -668,7 +668,7 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
                     img_pay_type_3.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_4.setImageResource(R.drawable.img_0972_07);
                     img_pay_type_5.setImageResource(R.drawable.img_0972_09);
-                    stringId2 = idlsit.get(4);
+                    payTypeId = idlsit.get(4);
                     break;
             }
         }
