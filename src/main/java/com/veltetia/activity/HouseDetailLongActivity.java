@@ -305,7 +305,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         vi_likeTop = findViewById(R.id.vi_likeTop);
         li_talkCountTop = (LinearLayout) findViewById(R.id.li_talkCountTop);
         tv_talkCountTop = (TextView) findViewById(R.id.tv_talkCountTop);
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener talkTabListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (myadapter.getListWhat() == 2) {
@@ -343,7 +343,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                 }
             }
         };
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener likeTabListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (myadapter.getListWhat() == 1) {
@@ -372,10 +372,10 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
                 }
             }
         };
-        tv_talk.setOnClickListener(listener1);
-        tv_like.setOnClickListener(listener2);
-        tv_talkTop.setOnClickListener(listener1);
-        tv_likeTop.setOnClickListener(listener2);
+        tv_talk.setOnClickListener(talkTabListener);
+        tv_like.setOnClickListener(likeTabListener);
+        tv_talkTop.setOnClickListener(talkTabListener);
+        tv_likeTop.setOnClickListener(likeTabListener);
         li_dzxz = (LinearLayout) findViewById(R.id.li_dzxz);
     }
 
