@@ -183,11 +183,11 @@ public class HousePayTypeAndFacilityActivity extends BaseActivity implements XLi
          * Chooses both the data source and the row layout. The list is only used when this is
          * true, and stringFacility only when it is false.
          */
-        boolean iswhat;// true: 租金列表；false: 配套设施
+        boolean isRentList;// true: 租金列表；false: 配套设施
 
-        public MyAdapt(Context context, boolean iswhat) {
+        public MyAdapt(Context context, boolean isRentList) {
             this.context = context;
-            this.iswhat = iswhat;
+            this.isRentList = isRentList;
         }
 
         public void setList(List<DetailPayTypeBean.ArtmentPrice> list) {
@@ -200,7 +200,7 @@ public class HousePayTypeAndFacilityActivity extends BaseActivity implements XLi
 
         @Override
         public int getCount() {
-            if (iswhat) {
+            if (isRentList) {
                 if (list != null) {
                     return list.size();
                 }
@@ -253,7 +253,7 @@ public class HousePayTypeAndFacilityActivity extends BaseActivity implements XLi
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (iswhat) {
+            if (isRentList) {
                 DetailPayTypeBean.ArtmentPrice artmentPrice = list.get(position);
                 holder.onerowtext1.setText(artmentPrice.payType);
                 holder.onerowtext2.setText(artmentPrice.rentPrice + "");
