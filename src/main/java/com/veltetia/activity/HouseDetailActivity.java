@@ -330,13 +330,13 @@ public class HouseDetailActivity extends BaseActivity implements AbsListView.OnS
 
 
 	/**
-	 * istrue selects the payload. With true, it is the unit info holding the photo tabs. With
+	 * isUnitInfo selects the payload. With true, it is the unit info holding the photo tabs. With
 	 * false, it is the detail object found under "apartmentImage".
 	 */
-	protected void initJson(String info1,boolean istrue) {
+	protected void initJson(String info1,boolean isUnitInfo) {
 		//解析
 		JSONObject obj = null;
-		if (istrue) {
+		if (isUnitInfo) {
 			houseDetailBean = gson.<HouseDetailBean>fromJson(info1, new TypeToken<HouseDetailBean>() {}.getType());
 			initData();
 		}else {

@@ -283,9 +283,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements
 	}
 
 	// 房间单元解析
-	protected void initJson(String info, boolean istrue) {
+	protected void initJson(String info, boolean isRoomDetail) {
 		Gson gson = new Gson();
-		if (istrue) {
+		if (isRoomDetail) {
 			roomDetailBean = gson.fromJson(info,
 					new TypeToken<RoomDetailBean>() {
 					}.getType());
