@@ -69,7 +69,7 @@ public class ManagerReferralJobTest {
 		Jobs3Support.waitForText(Jobs3Support.root(details), "(当前状态：转入机构审核)");
 	}
 
-	/** Issue 55: 提交 on the platform audit whose list request failed asks for the list again, and with it in, sends. */
+	/** 提交 on the platform audit whose list request failed asks for the list again, and with it in, sends. */
 	@Test
 	public void auditWithoutItsListAsksForItAgain() throws Exception {
 		ManagerReferralActivity a = open("转介", ManagerReferralActivity.class);

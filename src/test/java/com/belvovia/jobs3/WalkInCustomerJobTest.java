@@ -69,7 +69,7 @@ public class WalkInCustomerJobTest {
 		assertEquals("男 星河湾一期 李经理", text(head, R.id.customerSex) + " " + text(head, R.id.houseName) + " " + text(head, R.id.businessName));
 	}
 
-	/** Issue 53: a pull on the customer list refreshes it, and the header closes once the reply is in. */
+	/** A pull on the customer list refreshes it, and the header closes once the reply is in. */
 	@Test
 	public void pulledListStopsRefreshing() throws Exception {
 		ManagerCustomerActivity screen = Jobs3Support.start(ManagerCustomerActivity.class, null);

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 27 (4, 11), 32 (1, 3, 8), 43 (8, 9): the broker's lists keep what each tab asks for, and a to-do lands on its customer. */
+/** The broker's lists keep what each tab asks for, and a to-do lands on its customer. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerListsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 27 (13, 14): answers taken from the data: a task's reward credited, the comment setting. */
+/** Answers taken from the data: a task's reward credited, the comment setting. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerRepliesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 27 (1, 2): the manager's ranking and business counts answer for the kind, period and range the screens send. */
+/** The manager's ranking and business counts answer for the kind, period and range the screens send. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerCountsTest {
 

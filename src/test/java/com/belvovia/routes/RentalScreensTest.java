@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 27 (5, 12): the rental module's screens get their replies in the shapes they read: 中长租, 精选专题, an apartment. */
+/** The rental module's screens get their replies in the shapes they read: 中长租, 精选专题, an apartment. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalScreensTest {
 
@@ -113,7 +113,7 @@ public class RentalScreensTest {
 		waitForText(root(apartment), "交通方便，房间干净");
 	}
 
-	/** Issue 53: the home list, pulled down, reloads and its header closes again (下拉刷新), ready for the next pull. */
+	/** The home list, pulled down, reloads and its header closes again (下拉刷新), ready for the next pull. */
 	@Test
 	public void homeRefreshEnds() throws Exception {
 		final com.external.maxwin.view.XListView list = (com.external.maxwin.view.XListView) home.findViewById(R.id.veltetia_mainlist);

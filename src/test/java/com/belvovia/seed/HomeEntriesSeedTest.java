@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Issue 25, items 1-4: from the launcher the home grid, 更多, the banners and the promotions lead to every job's entry. */
+/** From the launcher the home grid, 更多, the banners and the promotions lead to every job's entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesSeedTest {
 

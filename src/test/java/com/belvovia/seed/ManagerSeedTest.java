@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 25, item 8: the manager side has work from another company's broker, and a distribution manager its grid. */
+/** The manager side has work from another company's broker, and a distribution manager its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerSeedTest {
 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 25, items 5-7: a property's 3D viewing, house plans and questions, reached from the home tab. */
+/** A property's 3D viewing, house plans and questions, reached from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertySeedTest {
 
