@@ -5,6 +5,7 @@
  */
 package com.external.androidquery.callback;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 public class AjaxStatus {
@@ -13,7 +14,7 @@ public class AjaxStatus {
 	public static final int AUTH_ERROR = com.androidquery.callback.AjaxStatus.AUTH_ERROR;
 	public static final int TRANSFORM_ERROR = com.androidquery.callback.AjaxStatus.TRANSFORM_ERROR;
 
-	private int code = 200;
+	private int code = HttpURLConnection.HTTP_OK;
 	private String message = "OK";
 	private String error;
 	private String redirect;
