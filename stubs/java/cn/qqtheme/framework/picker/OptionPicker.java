@@ -138,7 +138,7 @@ public class OptionPicker {
 			wheel.setValue(Math.max(0, Math.min(selectedIndex, options.length - 1)));
 		}
 		wheel.setWrapSelectorWheel(false);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			wheel.setTextColor(textColorFocus);
 			wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize * 1.5f,
 					activity.getResources().getDisplayMetrics()));
