@@ -106,7 +106,7 @@ public class GerenhuidaActivity extends BaseActivity implements BusinessResponse
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logout(delete_id);
+                confirmDeleteComment(delete_id);
             }
         });
         // onResume issues the same request right after onCreate, so the answer list is fetched
@@ -134,7 +134,7 @@ public class GerenhuidaActivity extends BaseActivity implements BusinessResponse
                             public void onClick(View v) {
                                 // Each answer row deletes by its own ids, while the header delete
                                 // uses delete_id from the intent.
-                                logout(contentR.ids);
+                                confirmDeleteComment(contentR.ids);
                             }
                         });
                     }
@@ -163,7 +163,7 @@ public class GerenhuidaActivity extends BaseActivity implements BusinessResponse
     /**
      * Despite its name, asks the user to confirm deleting the comment with this id.
      */
-    public void logout(final String id) {//提示对话框
+    public void confirmDeleteComment(final String id) {//提示对话框
         final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
         dialog.setIcon(this.getResources().getDrawable(android.R.drawable.ic_dialog_alert));
         dialog.positive.setOnClickListener(new View.OnClickListener() {

@@ -908,7 +908,7 @@ public class HousesmainActivity extends BaseActivity implements
 
 										@Override
 										public void onClick(View v) {
-											logout(contentR.ids);
+											confirmDeleteComment(contentR.ids);
 										}
 									});
 
@@ -950,7 +950,7 @@ public class HousesmainActivity extends BaseActivity implements
 					
 					@Override
 					public void onClick(View v) {
-						logout(contentR.ids);
+						confirmDeleteComment(contentR.ids);
 					}
 				});
 				
@@ -2460,7 +2460,7 @@ private void sethuxing() {
 	 * Asks for confirmation, then deletes the comment with the given ids string. The reload
 	 * happens in the delComment reply.
 	 */
-	public void logout(final String id) {
+	public void confirmDeleteComment(final String id) {
 		MyDialog dialog = new MyDialog(HousesmainActivity.this, "提示", "是否删除此评论");
 		dialog.setIcon(getResources().getDrawable(
 				android.R.drawable.ic_dialog_alert));
@@ -2593,7 +2593,7 @@ private void sethuxing() {
 
 								@Override
 								public void onClick(View v) {
-									logout(contentR.ids);
+									confirmDeleteComment(contentR.ids);
 								}
 							});
 

@@ -150,7 +150,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
                         holder.setOnClickListener(R.id.delete, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                logout(contentR.ids);
+                                confirmDeleteComment(contentR.ids);
 
                             }
                         });
@@ -187,7 +187,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logout(contentR.ids);
+                        confirmDeleteComment(contentR.ids);
                     }
                 });
 
@@ -362,7 +362,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
      * Despite its name, this asks for confirmation and then deletes the comment with the given id.
      * The result is handled in the delComment branch.
      */
-    public void logout(final String id) {
+    public void confirmDeleteComment(final String id) {
         final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
         dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
         dialog.positive.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +430,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
                     holder.setOnClickListener(R.id.delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logout(contentR.ids);
+                            confirmDeleteComment(contentR.ids);
 
                         }
                     });

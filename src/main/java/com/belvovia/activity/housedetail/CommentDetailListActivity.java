@@ -80,7 +80,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
                 // Setting delete before logout is required, because logout shows no dialog while
                 // delete is -1.
                 delete = 1;
-                logout(contentR.ids);
+                confirmDeleteComment(contentR.ids);
             }
         });
         binding.callback.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
                                 // The position is captured on tap, so a list that changes before
                                 // confirmation can make it point at a different row.
                                 pos = holder.getPosition();
-                                logout(contentR.ids);
+                                confirmDeleteComment(contentR.ids);
                             }
                         });
                     }
@@ -180,7 +180,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
      * Despite its name, this asks for confirmation and deletes the comment with the given id; it
      * does nothing while delete is -1.
      */
-    public void logout(final String id) {
+    public void confirmDeleteComment(final String id) {
         if (delete != -1) {
             final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
             dialog.setIcon(this.getResources().getDrawable(android.R.drawable.ic_dialog_alert));
