@@ -210,7 +210,7 @@ public class QrodeRealtyActivity extends BaseActivity implements
 	/**
 	 * Asks for confirmation before deleting the realty with the given id.
 	 */
-	public void logout(final String id) {
+	public void confirmDeleteRealty(final String id) {
 	    final MyDialog dialog = new MyDialog(QrodeRealtyActivity.this, "提示", "是否删除该楼盘");
 	    dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
 	    dialog.positive.setOnClickListener(new View.OnClickListener() {
