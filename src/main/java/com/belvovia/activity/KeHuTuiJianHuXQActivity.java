@@ -197,7 +197,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 		tv_jsfw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				logout();
+				confirmFinishService();
 			}
 		});
 		top_view_back=(ImageView)findViewById(R.id.top_view_back);
@@ -312,7 +312,7 @@ protected void onResume() {
 	/**
 	 * 提示框 结束当前服务用的
 	 */
-	public void logout(){
+	public void confirmFinishService(){
 		final MyDialog dialog = new MyDialog(this, "提示", "是否结束当前服务？");
 		dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
 		dialog.positive.setOnClickListener(new View.OnClickListener() {
