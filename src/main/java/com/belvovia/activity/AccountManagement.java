@@ -116,7 +116,7 @@ public class AccountManagement extends BaseActivity implements BusinessResponse 
                         binding();
                     } else {
                         if (!TextUtil.isEmpty(userDAO.user.openid)) {
-                            logout();
+                            confirmUnbindWeChat();
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class AccountManagement extends BaseActivity implements BusinessResponse 
     /**
      * Asks for confirmation, then unbinds the currently bound openid.
      */
-    public void logout() {
+    public void confirmUnbindWeChat() {
         final MyDialog dialog = new MyDialog(this, getResources().getString(R.string.info), "是否解绑当前微信");
         dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
         dialog.positive.setOnClickListener(new View.OnClickListener() {
