@@ -383,7 +383,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 	 * Despite the name, this asks for confirmation and then starts ACTION_CALL to the given
 	 * number.
 	 */
-	public void logout(final String phone, final String text) {
+	public void confirmCall(final String phone, final String text) {
 		final MyDialog dialog = new MyDialog(this, "提示", text);
 		dialog.setIcon(getResources().getDrawable(
 				android.R.drawable.ic_dialog_alert));
@@ -425,7 +425,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 							public void onClick(View v) {
 								// Calls are offered only for a non-null, non-empty number.
 								if (t.mobile != null && !t.mobile.equals("")) {
-									logout(t.mobile, "是否拨打客户电话");
+									confirmCall(t.mobile, "是否拨打客户电话");
 								}
 							}
 						});
@@ -437,7 +437,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 							public void onClick(View v) {
 								if (t.memberTel != null
 										&& !t.memberTel.equals("")) {
-									logout(t.memberTel, "是否拨打经纪人电话");
+									confirmCall(t.memberTel, "是否拨打经纪人电话");
 								}
 							}
 						});
