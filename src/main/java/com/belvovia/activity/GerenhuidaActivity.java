@@ -161,7 +161,7 @@ public class GerenhuidaActivity extends BaseActivity implements BusinessResponse
     }
 
     /**
-     * Despite its name, asks the user to confirm deleting the comment with this id.
+     * Asks the user to confirm deleting the comment with this id.
      */
     public void confirmDeleteComment(final String id) {//提示对话框
         final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");

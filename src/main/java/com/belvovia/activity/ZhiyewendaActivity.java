@@ -359,7 +359,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
     }
 
     /**
-     * Despite its name, this asks for confirmation and then deletes the comment with the given id.
+     * This asks for confirmation and then deletes the comment with the given id.
      * The result is handled in the delComment branch.
      */
     public void confirmDeleteComment(final String id) {

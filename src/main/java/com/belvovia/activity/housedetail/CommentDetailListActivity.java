@@ -77,7 +77,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
         binding.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Setting delete before logout is required, because logout shows no dialog while
+                // Setting delete before confirmDeleteComment is required, because it shows no dialog while
                 // delete is -1.
                 delete = 1;
                 confirmDeleteComment(contentR.ids);
@@ -177,7 +177,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
     }
 
     /**
-     * Despite its name, this asks for confirmation and deletes the comment with the given id; it
+     * This asks for confirmation and deletes the comment with the given id; it
      * does nothing while delete is -1.
      */
     public void confirmDeleteComment(final String id) {

@@ -380,7 +380,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Despite the name, this asks for confirmation and then starts ACTION_CALL to the given
+	 * This asks for confirmation and then starts ACTION_CALL to the given
 	 * number.
 	 */
 	public void confirmCall(final String phone, final String text) {
