@@ -317,13 +317,13 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 			viewDialog.show();
 	}
 	
-	public void getToas(String prompt,final String phone){
+	public void getToas(String label,final String phone){
 		final Dialog dialonggender = new Dialog(activitys,R.style.Dialog);
 		View dilongView=View.inflate(activitys,R.layout.gender_dialong,null);
 			TextView text_titel_canle=(TextView) dilongView.findViewById(R.id.text_titel_canle);
 			TextView text_titel_bander=(TextView) dilongView.findViewById(R.id.text_titel_bander);
 		TextView text_titel_call=(TextView) dilongView.findViewById(R.id.text_titel_call);
-		text_titel_call.setText(prompt+phone);
+		text_titel_call.setText(label+phone);
 		text_titel_canle.setText("取消");
 		text_titel_bander.setText("确定");
 		text_titel_bander.setOnClickListener(new OnClickListener() {
