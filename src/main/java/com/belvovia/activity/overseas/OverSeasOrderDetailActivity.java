@@ -288,7 +288,7 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
                 minforamt.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // The remaining milliseconds are formatted as mm:ss in UTC. For example, 1,079,000
                 // ms shows as 17:59.
-                String remaining =minforamt.format(countdownTime);
+                String hms =minforamt.format(countdownTime);
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date serDate = df.parse(timefromServer);
                 Date curDate = new Date();
@@ -303,7 +303,7 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
                     }
 
                 }else {
-                    time.setText("剩余"+ remaining.split(":")[0] + "分" + remaining.split(":")[1]
+                    time.setText("剩余"+ hms.split(":")[0] + "分" + hms.split(":")[1]
                             + "秒自动关闭");
                     // The ticker reschedules itself only while the minute is not 30. Once the
                     // cancel fires, the countdown stops.
