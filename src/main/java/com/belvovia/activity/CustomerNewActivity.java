@@ -125,7 +125,7 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 		number_tip = (TextView) findViewById(R.id.number_tip);
 		remark.addTextChangedListener(new TextWatcher() {
 
-			private String inputAfterText;
+			private String inputBeforeText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -135,17 +135,17 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 				if (CommonUtils.containsEmoji(s.toString())) {
 					// Any emoji in the remark makes the text revert to what it was before this
 					// edit, and the cursor is then moved to the end.
-					if ("null".equals(inputAfterText))
+					if ("null".equals(inputBeforeText))
 						remark.setText("");
 					else
-						remark.setText(inputAfterText);
+						remark.setText(inputBeforeText);
 					remark.setSelection(remark.length());
 				}
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 
 			@Override

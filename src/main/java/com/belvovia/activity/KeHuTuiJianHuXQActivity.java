@@ -274,7 +274,7 @@ protected void onResume() {
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength=255;
 		private EditText meditText;
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		private TextView mtextView;
 
@@ -286,7 +286,7 @@ protected void onResume() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// Snapshot of the text before each edit, used to roll back an emoji insertion.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -299,7 +299,7 @@ protected void onResume() {
 			if(CommonUtils.containsEmoji(s.toString())){
 				// setText calls this watcher again with the restored text, which holds no emoji,
 				// so the rollback stops after one pass. The cursor then moves to the end.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 		}

@@ -547,7 +547,7 @@ public class LinkageDetailsActivity extends BaseActivity implements
     class MyTextWatcher implements TextWatcher {
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
         final int maxLength = 100;
 
         public MyTextWatcher(EditText editText, TextView textView) {
@@ -558,7 +558,7 @@ public class LinkageDetailsActivity extends BaseActivity implements
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Keeps the text from before the edit so an emoji insertion can be undone.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         public void onTextChanged(CharSequence s, int start, int before,
@@ -571,7 +571,7 @@ public class LinkageDetailsActivity extends BaseActivity implements
             if (CommonUtils.containsEmoji(s.toString())) {
                 // Restoring the earlier text fires this watcher again; that pass finds no emoji
                 // and only updates the counter.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // 设置新的光标所在位置
                 meditText.setSelection(meditText.length());
             }

@@ -273,7 +273,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
 
 		private EditText meditText;
 		private TextView mtextView;
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
 			meditText = editText;
@@ -285,7 +285,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// Keeps the text from before each edit so an edit that adds an emoji can be rolled
 			// back.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 
 		}
 
@@ -298,7 +298,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// Putting the old text back fires this watcher again. The restored text has no
 				// emoji, so the loop stops after one pass.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				// The cursor moves to the end because setText resets it.
 				meditText.setSelection(meditText.length());
 			}

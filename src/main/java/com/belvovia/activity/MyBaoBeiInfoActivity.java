@@ -987,7 +987,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
         final int maxLength = 100;
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         public MyTextWatcher(EditText editText, TextView textView){
             meditText = editText;
@@ -1002,7 +1002,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // This keeps the text from before each edit so that onTextChanged can restore it.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -1014,7 +1014,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements BusinessRespon
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText runs this watcher again with the restored text. The cursor is then moved
                 // to the end.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

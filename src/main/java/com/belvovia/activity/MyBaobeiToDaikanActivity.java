@@ -228,7 +228,7 @@ public class MyBaobeiToDaikanActivity extends BaseActivity implements BusinessRe
             // the current length, for example "37/100".
             final int maxLength=100;
             int selectionEnd = 0;
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -237,13 +237,13 @@ public class MyBaobeiToDaikanActivity extends BaseActivity implements BusinessRe
                 // edit that added the emoji, and the cursor then moves to the end. The setText
                 // call runs this watcher again, but with text that has no emoji in it.
                 if(CommonUtils.containsEmoji(s.toString())){
-                    visit_content.setText(inputAfterText);
+                    visit_content.setText(inputBeforeText);
                     visit_content.setSelection(visit_content.length());
                 }
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
             @Override
             public void afterTextChanged(Editable s) {

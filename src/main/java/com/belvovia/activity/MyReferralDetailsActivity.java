@@ -379,7 +379,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
      */
     class MyTextWatcher implements TextWatcher {
         final int maxLength = 100;
-        private String inputAfterText;
+        private String inputBeforeText;
         private TextView mtextView;
         private EditText meditText;
 
@@ -392,7 +392,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Saves the text before each change so an emoji edit can be rolled back.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -404,7 +404,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
             if (CommonUtils.containsEmoji(s.toString())) {
                 // Calling setText here fires the watcher again. The restored text has no emoji, so
                 // it does not loop. The cursor is moved to the end because setText resets it.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

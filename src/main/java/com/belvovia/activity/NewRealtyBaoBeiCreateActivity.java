@@ -468,7 +468,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 		      passemoji(other_content, 100);
 		      
 			other_content.addTextChangedListener(new TextWatcher() {
-				private String inputAfterText;
+				private String inputBeforeText;
 				final int maxLength=100;
 				int selectionEnd=0;
 				@Override
@@ -478,7 +478,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 					 if (CommonUtils.containsEmoji(s.toString())) {  
 						 // Calling setText inside onTextChanged fires this watcher again. It stops
 						 // because the restored text holds no emoji.
-						 other_content.setText(inputAfterText);      
+						 other_content.setText(inputBeforeText);      
 						 other_content.setSelection(other_content.length());
 	                }
 				}
@@ -486,7 +486,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count,
 						int after) {
-					inputAfterText = s.toString();
+					inputBeforeText = s.toString();
 				}
 				
 				@Override

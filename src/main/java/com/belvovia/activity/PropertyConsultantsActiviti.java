@@ -139,7 +139,7 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
         content.addTextChangedListener(new TextWatcher() {
             final int maxLength = 100;
             int selectionEnd = 0;
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -149,7 +149,7 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
                 // restored and the cursor moves to the end. setText calls this method again, this
                 // time with the restored snapshot.
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    content.setText(inputAfterText);
+                    content.setText(inputBeforeText);
                     content.setSelection(content.length());
                 }
             }
@@ -157,7 +157,7 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Snapshot of the text before each edit, used to roll back emoji input.
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override

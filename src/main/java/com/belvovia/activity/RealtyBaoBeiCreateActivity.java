@@ -307,7 +307,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
         other_content.addTextChangedListener(new TextWatcher() {
             final int maxLength = 100;
             private int selectionEnd = 0;
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -317,14 +317,14 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                 // Any emoji reverts the text to what it was before this edit, which
                 // beforeTextChanged saved.
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    other_content.setText(inputAfterText);
+                    other_content.setText(inputBeforeText);
                     other_content.setSelection(other_content.length());
                 }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override

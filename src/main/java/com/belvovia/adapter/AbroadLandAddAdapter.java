@@ -236,7 +236,7 @@ public class AbroadLandAddAdapter extends BaseAdapter {
 	}
 
 	private class MyTextWatcher implements TextWatcher {
-		private String inputAfterText;// 输入表情前的文字
+		private String inputBeforeText;// 输入表情前的文字
 		/**
 		 * After filtering, this holds the name's length; afterTextChanged trims it when it exceeds
 		 * mMaxLenth (20).
@@ -261,7 +261,7 @@ public class AbroadLandAddAdapter extends BaseAdapter {
 			// Type 5 keeps the text as it was before the change so input containing emoji can be
 			// rolled back to it.
 			if (mtype > 2) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 		}
 
@@ -289,7 +289,7 @@ public class AbroadLandAddAdapter extends BaseAdapter {
 				cou = meditText.length();
 			} else if (mtype > 2) {
 				if (CommonUtils.containsEmoji(s.toString())) {
-					meditText.setText(inputAfterText);// 当文本中包含表情时替换为之前输入的字符串
+					meditText.setText(inputBeforeText);// 当文本中包含表情时替换为之前输入的字符串
 					// 将光标移到最后
 					meditText.setSelection(meditText.length());
 				}

@@ -228,7 +228,7 @@ public class LinkageAdapter extends BaseAdapter {
         private int cou = 0;
         int selectionEnd = 0;
         public int mtype;
-        private String inputAfterText;
+        private String inputBeforeText;
         private EditText meditText;
         private TextView mtextView;
 
@@ -247,7 +247,7 @@ public class LinkageAdapter extends BaseAdapter {
             if (mtype > 2) {
                 // The text before the change is saved so that an input containing emoji can be
                 // rolled back to it.
-                inputAfterText = s.toString().trim();
+                inputBeforeText = s.toString().trim();
             }
 
         }
@@ -270,7 +270,7 @@ public class LinkageAdapter extends BaseAdapter {
                 // does not limit the input.
                 mtextView.setHint("还可输入" + (maxLength - s.toString().length()) + "字");
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    meditText.setText(inputAfterText.trim());
+                    meditText.setText(inputBeforeText.trim());
                     meditText.setSelection(meditText.length());
                 }
 

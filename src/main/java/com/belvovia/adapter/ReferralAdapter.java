@@ -447,7 +447,7 @@ public class ReferralAdapter extends BaseAdapter{
 		 private EditText meditText;   
 		 private TextView mtextView;
 		 public int mtype;
-		 private String inputAfterText;
+		 private String inputBeforeText;
 		 final int maxLength = 50;
 		public MyTextWatcher(int type, EditText editText,TextView textView) {
 			mtype = type;
@@ -464,7 +464,7 @@ public class ReferralAdapter extends BaseAdapter{
 			// For types above 2, the text before the edit is saved so an edit that adds emoji can
 			// be reverted to it.
 			if (mtype > 2) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 		}
 
@@ -488,7 +488,7 @@ public class ReferralAdapter extends BaseAdapter{
 				cou = meditText.length();
 			}else if(mtype > 2){
 				if(CommonUtils.containsEmoji(s.toString())){
-					meditText.setText(inputAfterText);
+					meditText.setText(inputBeforeText);
 					 meditText.setSelection(meditText.length()); 
 				}
 			}

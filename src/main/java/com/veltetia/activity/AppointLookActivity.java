@@ -108,7 +108,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
         remark_num = (TextView) findViewById(R.id.remark_num);
         edti_remark.addTextChangedListener(new TextWatcher() {
 
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -121,7 +121,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                         // Restoring the text saved in beforeTextChanged fires this watcher again.
                         // The restored text has no emoji, so the second pass only updates the
                         // counter. Returning here skips the counter for the rejected text.
-                        edti_remark.setText(inputAfterText);
+                        edti_remark.setText(inputBeforeText);
                         return;
                     }
                 }
@@ -135,7 +135,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Snapshot of the text before each change, used to roll back an emoji insert.
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
 
             }
 

@@ -305,7 +305,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
      */
     class MyTextWatcher implements TextWatcher {
         final int maxLength = 50;
-        private String inputAfterText;
+        private String inputBeforeText;
         private EditText meditText;
         private TextView mtextView;
 
@@ -327,7 +327,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
                                       int count, int after) {
             // This snapshot is taken before every change and is the text restored when an emoji is
             // rejected.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -338,7 +338,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText re-enters this watcher. That settles because the restored text has no
                 // emoji.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

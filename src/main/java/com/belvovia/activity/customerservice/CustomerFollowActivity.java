@@ -387,7 +387,7 @@ public class CustomerFollowActivity extends BaseActivity implements
 
 		private EditText meditText;
 		private TextView mtextView;
-		private String inputAfterText;
+		private String inputBeforeText;
 		final int maxLength = 100;
 
 		public MyTextWatcher(EditText medittext, TextView textview) {
@@ -401,7 +401,7 @@ public class CustomerFollowActivity extends BaseActivity implements
 
 			// Snapshot of the text before each edit; onTextChanged restores it when the new text
 			// contains emoji, so an emoji insertion is undone as a whole.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 
 		}
 
@@ -417,7 +417,7 @@ public class CustomerFollowActivity extends BaseActivity implements
 				// Calling setText from inside the watcher fires this watcher again. With the
 				// restored text emoji-free, the second pass only updates the counter, so it does
 				// not recurse further.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				// setText moves the cursor to the start, so it is put back at the end of the
 				// restored text.
 				meditText.setSelection(meditText.length());

@@ -128,21 +128,21 @@ public class ManagerBaoBeiAuditActivity extends ManagerBaseActivity implements B
 		});
 
 		audit_content.addTextChangedListener(new TextWatcher() {
-			private String inputAfterText;
+			private String inputBeforeText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Putting back the text saved in beforeTextChanged drops the whole edit that added
 				// an emoji, and moving the cursor to the end keeps it inside the restored text.
 				if (CommonUtils.containsEmoji(s.toString())) {
-					audit_content.setText(inputAfterText);
+					audit_content.setText(inputBeforeText);
 					audit_content.setSelection(audit_content.length());
 				}
 			}
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 
 			@Override

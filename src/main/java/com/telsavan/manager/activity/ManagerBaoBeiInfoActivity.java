@@ -1243,13 +1243,13 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			mtextView = textView;
 		}
 
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 			// The text before each change is saved, so an emoji edit can be rolled back to it.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -1260,7 +1260,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// Calling setText here fires this watcher again with text that has no emoji, so
 				// the rollback does not loop.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				int selectionIndex = meditText.getText().length();
 				meditText.setSelection(selectionIndex);
 			}

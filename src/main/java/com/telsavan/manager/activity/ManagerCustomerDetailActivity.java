@@ -400,7 +400,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements Busin
      * Counts down the 100-character log limit and rejects emoji input in the log dialog.
      */
     class MyTextWatcher implements TextWatcher {
-        private String inputAfterText;
+        private String inputBeforeText;
         final int maxLength = 100;
         private EditText meditText;
         private TextView mtextView;
@@ -420,7 +420,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements Busin
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // The text before each change is kept so onTextChanged can roll back to it.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         /**
@@ -439,7 +439,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements Busin
                 // Restores the text captured in beforeTextChanged, so a keystroke that adds an
                 // emoji is undone as a whole. setText fires this watcher again with the restored
                 // text, which passes the check, so the recursion stops after one level.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText puts the cursor at the start, so it is moved back to the end to let
                 // typing continue where it was.
                 meditText.setSelection(meditText.length());

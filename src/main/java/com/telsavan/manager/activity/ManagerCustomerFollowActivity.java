@@ -319,7 +319,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
 	}
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength = 100;
-		private String inputAfterText;
+		private String inputBeforeText;
 		private EditText meditText;
 		private TextView mtextView;
 
@@ -333,7 +333,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
 				int after) {
 			// Keep the text from before the edit so onTextChanged can put it back if the new text
 			// contains emoji.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -347,7 +347,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
 			if(CommonUtils.containsEmoji(s.toString())){
 				// Restoring the old text calls this watcher again. The restored text has no emoji,
 				// so the loop stops after one pass. The cursor is then moved to the end.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 		}

@@ -228,7 +228,7 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
      */
     class MyTextWatcher implements TextWatcher {
     	final int maxLength=100;
-    	private String inputAfterText;
+    	private String inputBeforeText;
     	private EditText meditText;
     	private TextView mtextView;
     	public MyTextWatcher(EditText editText,TextView textView) {
@@ -240,7 +240,7 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
     	public void beforeTextChanged(CharSequence s, int start, int count,
     			int after) {
     		// Keeps the text before each edit so an emoji edit can be rolled back.
-    		inputAfterText = s.toString();
+    		inputBeforeText = s.toString();
     	}
 
     	@Override
@@ -251,7 +251,7 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
     		// Emoji input is undone by restoring the text captured in beforeTextChanged and moving
     		// the cursor to the end.
     		if (CommonUtils.containsEmoji(s.toString())) {
-    			meditText.setText(inputAfterText);
+    			meditText.setText(inputBeforeText);
     			meditText.setSelection(meditText.length());
     		}
     	}

@@ -71,14 +71,14 @@ public class ManagerDaiKanAuditActivity extends ManagerBaseActivity implements B
 		audit_content = (EditText) findViewById(R.id.audit_content);
 		audit_content.addTextChangedListener(new TextWatcher() {
 
-			private String inputAfterText;
+			private String inputBeforeText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Emoji input is reverted to the text saved before the change.
 				if (CommonUtils.containsEmoji(s.toString())) {
-					audit_content.setText(inputAfterText);
+					audit_content.setText(inputBeforeText);
 					audit_content.setSelection(audit_content.length());
 				}
 			}
@@ -86,7 +86,7 @@ public class ManagerDaiKanAuditActivity extends ManagerBaseActivity implements B
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 
 			@Override

@@ -336,7 +336,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements
         final int maxLength = 100;
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         public MyTextWatcher(EditText editText, TextView textView) {
             this.meditText = editText;
@@ -345,7 +345,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -356,7 +356,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText here fires the watcher again with the restored text. That text has no
                 // emoji, so the recursion stops after one pass.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

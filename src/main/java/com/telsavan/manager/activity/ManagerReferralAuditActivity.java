@@ -379,7 +379,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
 
         final int maxLength = 100;
         private EditText meditText;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         public MyTextWatcher(EditText medittext) {
             meditText = medittext;
@@ -389,7 +389,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Snapshot taken before every change. It is what gets restored if the new text
             // contains emoji.
-            inputAfterText = charSequence.toString();
+            inputBeforeText = charSequence.toString();
         }
 
         @Override
@@ -397,7 +397,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
             if (CommonUtils.containsEmoji(charSequence.toString())) {
                 // setText fires this watcher again. The restored text has no emoji, so the second
                 // pass changes nothing.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // Moves the cursor to the end, because setText resets the selection.
                 meditText.setSelection(meditText.length());
             }

@@ -74,12 +74,12 @@ public class ManagerTuiJianaSHctivity extends ManagerBaseActivity implements Bus
         });
         // Rejects emoji input by restoring the previous text
         audit_content.addTextChangedListener(new TextWatcher() {
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    audit_content.setText(inputAfterText);
+                    audit_content.setText(inputBeforeText);
                     // Puts the cursor at the end, since setText would otherwise reset its
                     // position.
                     audit_content.setSelection(audit_content.length());
@@ -88,7 +88,7 @@ public class ManagerTuiJianaSHctivity extends ManagerBaseActivity implements Bus
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override

@@ -841,7 +841,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength = 100;
 		private EditText meditText;
-		private String inputAfterText;
+		private String inputBeforeText;
 		private TextView mtextView;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
@@ -859,7 +859,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// The text is captured before every change so onTextChanged can restore it. Restoring
 			// triggers these callbacks again on the emoji-free text.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 
 		}
 
@@ -869,7 +869,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 			// two.
 			mtextView.setHint("还可输入" + (100 - s.toString().length()) + "字");
 			if (CommonUtils.containsEmoji(s.toString())) {
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 

@@ -594,7 +594,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
     class MyTextWatcher implements TextWatcher{
         final int maxLength = 100 ;
         private EditText meditText  ;
-        private String inputAfterText ;
+        private String inputBeforeText ;
         private TextView mtextView ;
 
         public MyTextWatcher(EditText editText,TextView textView) {
@@ -606,7 +606,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Snapshot kept so an emoji edit can be rolled back in onTextChanged.
-            inputAfterText =s.toString() ;
+            inputBeforeText =s.toString() ;
         }
 
         @Override
@@ -618,7 +618,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText fires the watcher again with the restored text, which has no emoji, so
                 // the rollback does not loop.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

@@ -533,7 +533,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 	 */
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength = 100;
-		private String inputAfterText;
+		private String inputBeforeText;
 		private EditText meditText;
 		private TextView mtextView;
 		public MyTextWatcher(EditText editText, TextView textView) {
@@ -544,7 +544,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -554,7 +554,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// setText fires the watcher again. The restored text has no emoji, so it does not
 				// loop.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 		}

@@ -724,7 +724,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
         final int maxLength = 100;
         private EditText meditText = null;
         private TextView mtextView = null;
-        private String inputAfterText;
+        private String inputBeforeText;
         
         public MyTextWatcher(EditText editText, TextView textView) {
             meditText = editText;
@@ -735,7 +735,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // The text from before each edit is saved so an edit that adds emoji can be undone.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
             
         }
         
@@ -745,7 +745,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
             mtextView.setHint("还可输入"+(maxLength-s.toString().length()) + "字");
             // 设置表情特殊处理
             if(CommonUtils.containsEmoji(s.toString())){
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // After the text is restored, the cursor moves to the end because setText resets
                 // the selection.
                 meditText.setSelection(meditText.length());

@@ -571,7 +571,7 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 		final int maxLength = 100;
 		private EditText meditText;
 		private TextView mtextView;
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
 			meditText = editText;
@@ -584,7 +584,7 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -595,7 +595,7 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// Setting the text again fires this watcher once more with emoji-free text. The
 				// cursor then moves to the end of the restored text.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 		}

@@ -277,7 +277,7 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 
 		private EditText meditText;
 		private TextView mtextView;
-		private String inputAfterText;
+		private String inputBeforeText;
 		final int maxLength=100;
 		public MyTextWatcher(EditText editText,TextView textView) {
 			meditText=editText;
@@ -290,7 +290,7 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 				int after) {
 				// A copy of the text is kept before each change, so an edit that adds an emoji can
 				// be undone.
-				inputAfterText=s.toString();
+				inputBeforeText=s.toString();
 		}
 
 		@Override
@@ -304,7 +304,7 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 					.toString())){
 				// Calling setText here makes this watcher fire again. The restored text has no
 				// emoji, so it does not loop.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 

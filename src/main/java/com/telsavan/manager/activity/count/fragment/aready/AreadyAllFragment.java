@@ -353,7 +353,7 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 		final int maxLength = 100;
 		private EditText meditText;
 		private TextView mtextView;
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
 			meditText = editText;
@@ -366,7 +366,7 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			/* 记录变更前的文本 */
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -377,7 +377,7 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 			// If the new text contains an emoji, it is replaced with the text saved before the
 			// change, and the cursor moves to the end.
 			if (CommonUtils.containsEmoji(s.toString())) {
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				int selectionStart = meditText.length();
 				meditText.setSelection(selectionStart);
 			}
