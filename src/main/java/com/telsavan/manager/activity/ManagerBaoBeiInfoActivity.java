@@ -29,6 +29,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.ManagerUtil;
 import com.telsavan.manager.activity.count.FollowDetailActivity;
@@ -403,7 +404,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 
 			// These status codes map to the strings set in each branch: 1 is pending audit, 2
 			// effective, 7 invalid, 6 failed and 5 awaiting a viewing (带看).
-			if (status_type == 1) {
+			if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
 				current_status.setText("待审核");
 				// The audit button appears only for users with the filing-check permission.
 				if (userDAO.user.aty_customerFilingCheck) {
@@ -460,7 +461,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					}
 
 				});
-			} else if (status_type == 2) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 				current_status.setText(R.string.manager_baobei_status_effective);
 				// daiwo == 1 converts the filing to a deal. Any other value instead reassigns it
 				// to a consultant.
@@ -570,11 +571,11 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					});
 
 				}
-			} else if (status_type == 7) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID) {
 				current_status.setText(R.string.manager_baobei_status_invalid);
-			} else if (status_type == 6) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 				current_status.setText(R.string.manager_baobei_status_failure);
-			} else if (status_type == 5) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 				current_status.setText(R.string.manager_baobei_status_to_daikan);
 				if (daiwo == 1) {
 					top_right_button.setOnClickListener(new View.OnClickListener() {

@@ -28,6 +28,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.dao.ManagerBaoBeiDAO;
 import com.telsavan.manager.dao.ManagerUserDAO;
@@ -430,16 +431,16 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 				}
 			}
 			// Status values with no label here, such as 3 or 4, leave the previous text in place.
-			if (status_type == 1)
+			if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL)
 				current_status.setText(R.string.manager_baobei_status_pending_approval);
-			else if (status_type == 2)
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE)
 				current_status.setText(R.string.manager_baobei_status_effective);
-			else if (status_type == 7)
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID)
 				current_status.setText(R.string.manager_baobei_status_invalid);
-			else if (status_type == 6)
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE)
 				current_status.setText(R.string.manager_baobei_status_failure);
 
-			else if (status_type == 5) {
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 				current_status.setText(R.string.manager_baobei_status_to_daikan);
 			}
 

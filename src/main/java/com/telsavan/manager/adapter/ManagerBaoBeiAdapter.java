@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.util.TextUtil;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerBaoBei;
 import com.telsavan.manager.model.ManagerUser;
@@ -281,7 +282,7 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 
 		// Both branches set the same text. Any status other than 1, 2, 5, 6 or 7 keeps the raw
 		// number set above.
-		if (status_type == -1) {
+		if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
 			holder.baobei_status.setVisibility(View.VISIBLE);
 			if(baobei.status==1){
 				holder.baobei_status.setText("待审核");

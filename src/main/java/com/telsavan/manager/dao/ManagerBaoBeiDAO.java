@@ -7,6 +7,7 @@ import com.ZalteZa.view.MyProgressDialog;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.BaseModel;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.model.ManagerBaoBei;
 import com.telsavan.manager.model.ManagerBaoBeiInfo;
 import com.telsavan.manager.model.ManagerBaoBeiStat;
@@ -168,7 +169,7 @@ public class ManagerBaoBeiDAO extends BaseModel {
 		pagination.page = page;
 		JSONObject requestJsonObject = request();
 		requestJsonObject.put("keyword", keyword);
-		if (status_type != -1) {
+		if (status_type != ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
 			requestJsonObject.put("status", status_type);
 		}
 		requestJsonObject.put("pagination", pagination.toJson());

@@ -20,6 +20,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.activity.ManagerBaoBeiInfoActivity;
 import com.telsavan.manager.adapter.ManagerBaoBeiAdapter;
 import com.telsavan.manager.dao.ManagerBaoBeiDAO;
@@ -259,7 +260,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
             if (!TextUtil.isEmpty(filter.keywords)) {
                 zhanshi.setVisibility(View.GONE);
             } else {
-                if (status_type == 1) {
+                if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
                     zhanshi.setVisibility(View.GONE);
                 } else {
                     zhanshi.setVisibility(View.VISIBLE);
@@ -278,7 +279,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
                 Message msg = new Message();
                 // For status_type 1 the audited item is dropped locally and the cache rewritten,
                 // so no reload is needed; for -1 the first page is fetched again.
-                if (status_type == 1) {
+                if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
                     // 移除这条未读的
                     msg = new Message();
                     msg.what = 0;
@@ -299,7 +300,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
                     if (baobeiDao.baobeiList.size() == 0) {
                         xlistView.setPullLoadEnable(false);
                     }
-                } else if (status_type == -1) {
+                } else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
                     page = 1;
                     //刷新 全部
                     baobeiDao.getBaoBeiList(page, filter.keywords);
@@ -336,7 +337,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
             if (!TextUtil.isEmpty(filter.keywords)) {
                 zhanshi.setVisibility(View.GONE);
             } else {
-                if (status_type == 1) {
+                if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
                     zhanshi.setVisibility(View.GONE);
                 } else {
                     zhanshi.setVisibility(View.VISIBLE);
@@ -398,7 +399,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
         Message msg = new Message();
         // For the all-status list, the host message depends on the item's status: 2 sends 2, 1
         // sends 1, 7 sends 3, 6 sends 4; other statuses send nothing.
-        if (status_type == -1) {
+        if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
             if (baobeiDao.baobeiList.get(position).status == 2) {
                 msg = new Message();
                 msg.what = 2;
@@ -459,7 +460,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
                 adapter.notifyDataSetChanged();
             }
 
-            if (status_type == 1) {
+            if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
                 zhanshi.setVisibility(View.GONE);
             }
             if (!TextUtil.isEmpty(statFilter.title)) {
@@ -473,7 +474,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
                 // onRefresh already reloads page 1; for status_type -1 the list is requested a
                 // second time below.
                 onRefresh(0);
-                if (status_type == 1) {
+                if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
                     // 移除这条未读的
                     msg = new Message();
                     msg.what = 0;
@@ -490,7 +491,7 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
                     if (baobeiDao.baobeiList.size() == 0) {
                         xlistView.setPullLoadEnable(false);
                     }
-                } else if (status_type == -1) {
+                } else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
                     page = 1;
                     //刷新 全部
                     baobeiDao.getBaoBeiList(page, filter.keywords);
