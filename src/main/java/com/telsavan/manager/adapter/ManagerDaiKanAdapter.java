@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.util.TextUtil;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerDaiKan;
 import com.telsavan.manager.model.ManagerUser;
@@ -262,7 +263,7 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 		}
 
 		// Both branches currently set the same labels.
-		if (status_type == -1) {
+		if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
 			holder.daikan_status.setVisibility(View.VISIBLE);
 			if (daikan.status == 1) {
 				holder.daikan_status.setText("待审核");

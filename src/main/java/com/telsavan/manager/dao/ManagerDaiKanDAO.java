@@ -7,6 +7,7 @@ import com.ZalteZa.view.MyProgressDialog;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.BaseModel;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.model.ManagerDaiKan;
 import com.telsavan.manager.model.ManagerDaiKanInfo;
 import com.telsavan.manager.model.ManagerDaiKanStat;
@@ -210,7 +211,7 @@ public class ManagerDaiKanDAO extends BaseModel {
 			requestJsonObject.put("keyword", keyword);
 			// A status_type of -1 leaves the status filter out of the request entirely. Any other
 			// value, including the default 1, is sent.
-			if (status_type != -1) {
+			if (status_type != ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
 				requestJsonObject.put("status", status_type);
 			}
 			requestJsonObject.put("pagination", pagination.toJson());
@@ -277,7 +278,7 @@ public class ManagerDaiKanDAO extends BaseModel {
 		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("session", session.toJson());
-			if (status_type != -1) {
+			if (status_type != ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
 				requestJsonObject.put("status", status_type);
 			}
 			requestJsonObject.put("pagination", pagination.toJson());

@@ -21,6 +21,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.activity.ManagerDaiKanInfoActivity;
 import com.telsavan.manager.activity.NewManagerBaoBeiToDaikanAvtivity;
 import com.telsavan.manager.adapter.ManagerDaiKanAdapter;
@@ -334,7 +335,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
             // resultCode 5 comes back from the edit screen. The "all" tab (-1) refreshes the
             // counts and reloads; tab 3 drops the edited row locally.
             if (resultCode == 5) {//修改带看
-                if (status_type == -1) {
+                if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
                     msg = new Message();
                     msg.what = 1;
                     parentHandler.handleMessage(msg);
@@ -343,7 +344,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
                     parentHandler.handleMessage(msg);
                     page = 1;
                     onRefresh(0);
-                } else if (status_type == 3) {
+                } else if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID) {
                     msg = new Message();
                     msg.what = 0;
                     parentHandler.handleMessage(msg);
@@ -371,7 +372,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
                     }
                 }
             } else if (requestCode == 6) {
-                if (status_type == -1) {
+                if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
                     msg = new Message();
                     msg.what = 2;
                     parentHandler.handleMessage(msg);
@@ -380,7 +381,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
                     parentHandler.handleMessage(msg);
                     page = 1;
                     onRefresh(0);
-                } else if (status_type == 2) {
+                } else if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_OK) {
                     msg = new Message();
                     msg.what = 0;
                     parentHandler.handleMessage(msg);
@@ -409,7 +410,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
             // totalRow, but never below 0.
             if (resultCode == 7) {
                 msg = new Message();
-                if (status_type == 1) {
+                if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
                     msg = new Message();
                     msg.what = 0;
                     parentHandler.handleMessage(msg);
@@ -436,7 +437,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
                         }
                     }
                     
-                } else if (status_type == -1) {
+                } else if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
                     page = 1;
                     daikanDao.getDaiKanList(page, filter.keywords);
                     msg = new Message();
@@ -481,7 +482,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
             daikanDao.daikanList.get(position).isFollowup = "已跟进";
             adapter.notifyDataSetChanged();
             Message msg = new Message();
-            if (status_type == -1) {
+            if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
                 if (daikanDao.daikanList.get(position).status == 1) {
                     msg = new Message();
                     msg.what = 1;
@@ -530,7 +531,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
         if (url.endsWith("/rs/manager/baobei/daikanAudit")) {//待跟进的、待带看模块审核
             msg = new Message();
             
-            if (status_type == 1) {
+            if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
                 msg = new Message();
                 msg.what = 0;
                 parentHandler.handleMessage(msg);
@@ -557,7 +558,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
                     }
                 }
                 
-            } else if (status_type == -1) {
+            } else if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
                 page = 1;
                 daikanDao.getDaiKanList(page, filter.keywords);
                 msg = new Message();
@@ -621,7 +622,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
             } else {
                 adapter.notifyDataSetChanged();
             }
-            if (status_type == 1) {
+            if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
                 rootView.findViewById(R.id.zhanshi).setVisibility(View.GONE);
             }
             // A stat filter with a title hides the zhanshi area, whatever the tab.
