@@ -15,6 +15,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.ManagerUtil;
 import com.telsavan.manager.activity.count.FollowDetailActivity;
@@ -452,17 +453,17 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 		// review, 4 finished. The first if sets "待审核" for 2 and 3, and the later branches
 		// overwrite it with the more specific text.
 		int status_type = chengjiaoInfo.status;
-		if (status_type == 2 || status_type == 3) {
+		if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML || status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 			current_status.setText("待审核");
 		}
-		if (status_type == 4) {
+		if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_FINISHED) {
 			current_status.setText(R.string.manager_chengjiao_status_finished);
-		} else if (status_type == 1) {
+		} else if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_INVALID) {
 			current_status.setText("审核不通过");
 			if (iszhiyeguwen == 1) {
 				shenhe1.setVisibility(View.VISIBLE);
 			}
-		} else if (status_type == 2) {
+		} else if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML) {
 			current_status.setText("待平台审核");
 			if (iszhiyeguwen == 1) {
 				shenhe1.setVisibility(View.GONE);
@@ -476,7 +477,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 			}else {
 				shenhe1.setVisibility(View.GONE);
 			}
-		} else if (status_type == 3) {
+		} else if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 			current_status.setText("待机构审核");
 			if (ManagerUtil.getUser().isAgentAdmin || ManagerUtil.getUser().isAbroadDevelopersAdmin) {
 				if (ManagerUserDAO.user.aty_customerDealCheck) {

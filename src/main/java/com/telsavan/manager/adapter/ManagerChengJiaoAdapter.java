@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerUtil;
 import com.telsavan.manager.dao.ManagerUserDAO;
 import com.telsavan.manager.model.ManagerChengJiao;
@@ -258,7 +259,7 @@ public class ManagerChengJiaoAdapter extends BaseAdapter {
 		
 		// Both branches set the same text. A status outside 1 to 4 keeps whatever text the
 		// recycled view last showed.
-		if(status_type!=-1 & status_type!=5){
+		if(status_type!=ManagerAppConst.CHENGJIAO_STATUS_ALL & status_type!=ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL){
 			holder.chengjiao_status.setVisibility(View.VISIBLE);
 			if(chengjiao.status == 4){
 				holder.chengjiao_status.setText(R.string.manager_chengjiao_status_finished);

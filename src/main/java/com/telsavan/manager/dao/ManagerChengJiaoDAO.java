@@ -7,6 +7,7 @@ import com.ZalteZa.view.MyProgressDialog;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.BaseModel;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.model.ManagerChengJiao;
 import com.telsavan.manager.model.ManagerChengJiaoInfo;
 import com.telsavan.manager.model.ManagerChengJiaoStat;
@@ -264,7 +265,7 @@ public class ManagerChengJiaoDAO extends BaseModel {
 			requestJsonObject.put("keyword", keyword);
 			// status_type -1 leaves out the "status" key, so the server does not filter by status.
 			// The default is 1.
-			if (status_type != -1){
+			if (status_type != ManagerAppConst.CHENGJIAO_STATUS_ALL){
 				requestJsonObject.put("status", status_type);
 			}
 			requestJsonObject.put("pagination", pagination.toJson());				
@@ -324,7 +325,7 @@ public class ManagerChengJiaoDAO extends BaseModel {
 		Map<String, String> params = new HashMap<String, String>();
 		try {
 			requestJsonObject.put("session", session.toJson());
-			if (status_type != -1){
+			if (status_type != ManagerAppConst.CHENGJIAO_STATUS_ALL){
 				requestJsonObject.put("status", status_type);
 			}
 			requestJsonObject.put("pagination", pagination.toJson());	

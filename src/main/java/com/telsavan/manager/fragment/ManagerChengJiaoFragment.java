@@ -21,6 +21,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.activity.ManagerChengJiaoAuditAgentActivity;
 import com.telsavan.manager.activity.ManagerChengJiaoAuditPlatfromActivity;
 import com.telsavan.manager.activity.ManagerChengJiaoInfoActivity;
@@ -266,7 +267,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			}else
 				rootView.findViewById(R.id.zhanshi).setVisibility(View.VISIBLE);
 		}
-		if(status_type == 5){
+		if(status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL){
 			rootView.findViewById(R.id.zhanshi).setVisibility(View.GONE);
 		}
 	}
@@ -351,7 +352,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 				// Status -1 reloads from page 1. Status 5 drops the row for results 1, 4 and 0,
 				// and reloads for results 2 and 3. After that, results 1 and 4 send what 2 to the
 				// parent, and result 0 sends what 3.
-				if (status_type == -1) {
+				if (status_type == ManagerAppConst.CHENGJIAO_STATUS_ALL) {
 					page=1;
 					if(statFilter != null && statFilter.isStat)
 					{
@@ -362,7 +363,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 					Message msg = new Message();
 					msg.what = 1;
 					parentHandler.handleMessage(msg);
-				} else if (status_type == 5) {
+				} else if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL) {
 					Message msg = new Message();
 					msg.what = 0;
 					parentHandler.handleMessage(msg);
@@ -415,7 +416,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			chengjiaoDao.chengjiaoList.get(position).isFollowup = "已跟进";
 			adapter.notifyDataSetChanged();
 			Message message = new Message();
-			if (status_type == -1) {
+			if (status_type == ManagerAppConst.CHENGJIAO_STATUS_ALL) {
 				if (chengjiaoDao.chengjiaoList.get(position).status == 2
 						|| chengjiaoDao.chengjiaoList.get(position).status == 3) {
 					Message msg = new Message();
