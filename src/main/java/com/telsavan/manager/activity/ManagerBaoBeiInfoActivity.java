@@ -381,7 +381,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			if (baobeiInfo.filingType == 2 || baobeiInfo.filingType == 1) {
 				// Statuses 5 and 2 on consultant-type filings offer 重新指派 (reassign) when daiwo is
 				// not 1.
-				if (baobeiInfo.status == 5 || baobeiInfo.status == 2) {
+				if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 					if (daiwo == 1) {
 					} else {
 						shenhe.setText("重新指派");
@@ -987,7 +987,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					shenhe1.setVisibility(View.GONE);
 					// Status 2 allows logging, finishing a viewing, finishing the service and
 					// converting to a deal.
-					if (baobeiInfo.status == 2) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 						writeday.setVisibility(View.VISIBLE);
 						toview.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 						finish.setVisibility(View.VISIBLE);
 					}
 					// Status 5 allows logging and converting to a deal only.
-					if (baobeiInfo.status == 5) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 						finish.setVisibility(View.GONE);
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
@@ -1083,7 +1083,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 
 					}
 					// Statuses 7 and 6 are final, so only logging remains.
-					if (baobeiInfo.status == 7 || baobeiInfo.status == 6) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
 						toview.setVisibility(View.GONE);

@@ -425,7 +425,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 			// For filingType 2, statuses 5 and 2 relabel the audit button as reassign and make it
 			// visible.
 			if (baobeiInfo.filingType == 2) {
-				if (baobeiInfo.status == 5 || baobeiInfo.status == 2) {
+				if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 					shenhe.setText("重新指派");
 					shenhe1.setVisibility(View.VISIBLE);
 				}
@@ -637,7 +637,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 					shenhe1.setVisibility(View.GONE);
 					// Statuses 2 and 6 show the log, to-deal and finish actions. In this state the
 					// audit button leads to the completed-viewing screen.
-					if (baobeiInfo.status == 2 || baobeiInfo.status == 6) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 						writeday.setVisibility(View.VISIBLE);
 						toview.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 					}
 					// For status 5, only writing a log stays available. The audit button is
 					// relabelled for turning the record into a deal, but its container is hidden.
-					if (baobeiInfo.status == 5) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 						finish.setVisibility(View.GONE);
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 					}
 					// For status 7, the log button and the completed-viewing action remain. The
 					// top-right and finish controls are hidden.
-					if (baobeiInfo.status == 7) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID) {
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
 						toview.setVisibility(View.GONE);

@@ -262,20 +262,20 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 		// Status 2, 7 and 6 show the option area only when showoption is set. Status 1 shows the
 		// audit action only when the user and the authorities are loaded and both check flags are
 		// true.
-		if (baobei.status == 2 || baobei.status == 7) {
+		if (baobei.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE || baobei.status == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID) {
 			if (showoption) {
 				holder.layout_option.setVisibility(View.VISIBLE);
 				holder.layout_baobei_daikan.setVisibility(View.VISIBLE);
 			}
 
-		} else if (baobei.status == 6) {
+		} else if (baobei.status == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 			if (showoption) {
 				holder.layout_option.setVisibility(View.VISIBLE);
 				holder.layout_baobei_daikan.setVisibility(View.VISIBLE);
 			}
 		} else if (ManagerUserDAO.user != null
 				&& ManagerUserDAO.managerUserAuthories != null
-				&& baobei.status == 1 && ManagerUserDAO.user.aty_customerFilingCheck && ManagerUserDAO.managerUserAuthories.filingCheck ) {
+				&& baobei.status == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL && ManagerUserDAO.user.aty_customerFilingCheck && ManagerUserDAO.managerUserAuthories.filingCheck ) {
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_baobei_audit.setVisibility(View.VISIBLE);
 		}
@@ -284,29 +284,29 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 		// number set above.
 		if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
 			holder.baobei_status.setVisibility(View.VISIBLE);
-			if(baobei.status==1){
+			if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL){
 				holder.baobei_status.setText("待审核");
-			}else if(baobei.status==2){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE){
 				holder.baobei_status.setText(R.string.manager_baobei_status_effective);
-			}else if(baobei.status==7){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID){
 				holder.baobei_status.setText(R.string.manager_baobei_status_invalid);
-			}else if(baobei.status==6){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE){
 				holder.baobei_status.setText(R.string.manager_baobei_status_failure);
-			}else if(baobei.status==5){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN){
 				holder.baobei_status.setText(R.string.manager_baobei_status_to_daikan);
 			}
 
 		} else {
 			holder.baobei_status.setVisibility(View.VISIBLE);
-			if(baobei.status==1){
+			if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL){
 				holder.baobei_status.setText("待审核");
-			}else if(baobei.status==2){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE){
 				holder.baobei_status.setText(R.string.manager_baobei_status_effective);
-			}else if(baobei.status==7){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID){
 				holder.baobei_status.setText(R.string.manager_baobei_status_invalid);
-			}else if(baobei.status==6){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE){
 				holder.baobei_status.setText(R.string.manager_baobei_status_failure);
-			}else if(baobei.status==5){
+			}else if(baobei.status==ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN){
 				holder.baobei_status.setText(R.string.manager_baobei_status_to_daikan);
 			}
 		}

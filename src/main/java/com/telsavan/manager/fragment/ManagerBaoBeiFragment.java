@@ -400,22 +400,22 @@ public class ManagerBaoBeiFragment extends Fragment implements XListView.IXListV
         // For the all-status list, the host message depends on the item's status: 2 sends 2, 1
         // sends 1, 7 sends 3, 6 sends 4; other statuses send nothing.
         if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_ALLL) {
-            if (baobeiDao.baobeiList.get(position).status == 2) {
+            if (baobeiDao.baobeiList.get(position).status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
                 msg = new Message();
                 msg.what = 2;
                 parentHandler.handleMessage(msg);
             }
-            if (baobeiDao.baobeiList.get(position).status == 1) {
+            if (baobeiDao.baobeiList.get(position).status == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
                 msg = new Message();
                 msg.what = 1;
                 parentHandler.handleMessage(msg);
             }
-            if (baobeiDao.baobeiList.get(position).status == 7) {
+            if (baobeiDao.baobeiList.get(position).status == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID) {
                 msg = new Message();
                 msg.what = 3;
                 parentHandler.handleMessage(msg);
             }
-            if (baobeiDao.baobeiList.get(position).status == 6) {
+            if (baobeiDao.baobeiList.get(position).status == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
                 msg = new Message();
                 msg.what = 4;
                 parentHandler.handleMessage(msg);
