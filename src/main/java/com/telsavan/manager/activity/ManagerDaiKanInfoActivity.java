@@ -15,6 +15,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.activity.count.FollowDetailActivity;
 import com.telsavan.manager.dao.ManagerDaiKanDAO;
@@ -174,7 +175,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 								// or 5 opens the deal submission with code 6. Any other status, or
 								// a user who is not a consultant, falls through to the audit
 								// screen with code 7.
-								if (daiKanDao.daikanInfo.status == 3) {
+								if (daiKanDao.daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID) {
 									Intent intent = new Intent(ManagerDaiKanInfoActivity.this, NewManagerBaoBeiToDaikanAvtivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putInt("option_type", 2);
@@ -182,7 +183,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 									intent.putExtras(bundle);
 									startActivityForResult(intent, 5);
 									return;
-								} else if (daiKanDao.daikanInfo.status == 2 || daiKanDao.daikanInfo.status == 5) {
+								} else if (daiKanDao.daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK || daiKanDao.daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO) {
 									Intent intent = new Intent(ManagerDaiKanInfoActivity.this, MyChengJiaoCommitActivity.class);
 									intent.putExtra("baobeiId", daikanInfo.baobeiid);
 									intent.putExtra("sn", daikanInfo.baobeisn);
@@ -444,7 +445,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 			// Status decides the bottom button. Status 1 offers an audit to non-consultants with
 			// audit rights. Statuses 2 and 5 offer deal submission to consultants, and status 3
 			// offers re-editing. Status 4 sets the same text but keeps the button hidden.
-			if (daikanInfo.status == 1) {
+			if (daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
 				if (userDAO.user.aty_customerViewCheck) {// 有审核权限
 					if (iszhiyeguwen != 1) {
 						top_right_button.setVisibility(View.GONE);
@@ -453,28 +454,28 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 						bottombtn1.setVisibility(View.VISIBLE);
 					}
 				}
-			} else if (daikanInfo.status == 2) {
+			} else if (daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK) {
 				if (iszhiyeguwen == 1) {//提交成交
 					top_right_button.setVisibility(View.GONE);
 					top_right_text.setText("提交成交");
 					bottombtn.setText("提交成交");
 					bottombtn1.setVisibility(View.VISIBLE);
 				}
-			} else if (daikanInfo.status == 3) {
+			} else if (daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID) {
 				if (iszhiyeguwen == 1) {
 					top_right_button.setVisibility(View.GONE);
 					top_right_text.setText("重新编辑");
 					bottombtn.setText("重新编辑");
 					bottombtn1.setVisibility(View.VISIBLE);
 				}
-			} else if (daikanInfo.status == 5) {
+			} else if (daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO) {
 				if (iszhiyeguwen == 1) {//提交成交
 					top_right_button.setVisibility(View.GONE);
 					top_right_text.setText("提交成交");
 					bottombtn.setText("提交成交");
 					bottombtn1.setVisibility(View.VISIBLE);
 				}
-			} else if (daikanInfo.status == 4) {
+			} else if (daikanInfo.status == ManagerAppConst.DAIKAN_STATUS_FAILURE) {
 				if (iszhiyeguwen == 1) {
 					top_right_button.setVisibility(View.GONE);
 					top_right_text.setText("提交成交");

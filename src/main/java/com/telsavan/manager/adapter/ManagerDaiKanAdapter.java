@@ -237,7 +237,7 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 
 		// Audit button: status 1, the user holds both view-check permissions, and iszhiyeguwen is
 		// not 1.
-		if (daikan.status == 1
+		if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL
 				&& ManagerUserDAO.user != null
 				&& ManagerUserDAO.managerUserAuthories != null
 				&& ManagerUserDAO.user.aty_customerViewCheck
@@ -248,14 +248,14 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 			}
 		}
 
-		if (daikan.status == 3 && (iszhiyeguwen == 1) ) {
+		if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID && (iszhiyeguwen == 1) ) {
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_daikan_audit.setVisibility(View.GONE);
 			holder.layout_daikan_edit.setVisibility(View.VISIBLE);
 		}
 
 		// A status-4 row gets the deal button here, but the status switch below hides it again.
-		if ((daikan.status == 2 || daikan.status == 5 || daikan.status == 4) && (iszhiyeguwen == 1)) {
+		if ((daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK || daikan.status == ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO || daikan.status == ManagerAppConst.DAIKAN_STATUS_FAILURE) && (iszhiyeguwen == 1)) {
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_daikan_audit.setVisibility(View.GONE);
 			holder.layout_daikan_edit.setVisibility(View.GONE);
@@ -265,18 +265,18 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 		// Both branches currently set the same labels.
 		if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
 			holder.daikan_status.setVisibility(View.VISIBLE);
-			if (daikan.status == 1) {
+			if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
 				holder.daikan_status.setText("待审核");
-			} else if (daikan.status == 2) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_ok);
-			} else if (daikan.status == 3) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_invalid);
-			} else if (daikan.status == 5) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_to_chengjiao);
-			} else if (daikan.status == 4) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_FAILURE) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_failure);
 				holder.layout_daikan_chengjiao.setVisibility(View.GONE);
@@ -284,18 +284,18 @@ public class ManagerDaiKanAdapter extends BaseAdapter {
 
 		} else {
 			holder.daikan_status.setVisibility(View.VISIBLE);
-			if (daikan.status == 1) {
+			if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
 				holder.daikan_status.setText("待审核");
-			} else if (daikan.status == 2) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_ok);
-			} else if (daikan.status == 3) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_invalid);
-			} else if (daikan.status == 5) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_to_chengjiao);
-			} else if (daikan.status == 4) {
+			} else if (daikan.status == ManagerAppConst.DAIKAN_STATUS_FAILURE) {
 				holder.daikan_status
 						.setText(R.string.manager_daikan_status_failure);
 				holder.layout_daikan_chengjiao.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.activity.ManagerDaiKanInfoActivity;
 import com.telsavan.manager.dao.ManagerDaiKanDAO;
 import com.telsavan.manager.model.ManagerDaiKan;
@@ -137,7 +138,7 @@ public class ManagerAuditFragment extends Fragment implements BusinessResponse, 
                     helper.setText(R.id.baobei_brand, daiKan.company_name);
                     helper.setText(R.id.visit_time, daiKan.visit_time);
                     // The failure time row is shown only for status 1, 2 or 4.
-                    if (daiKan.status == 1 || daiKan.status == 2 || daiKan.status == 4) {
+                    if (daiKan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL || daiKan.status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK || daiKan.status == ManagerAppConst.DAIKAN_STATUS_FAILURE) {
                         helper.setText(R.id.daikan_failure_time, daiKan.limit_time);
                         helper.setVisibility(R.id.daikan_failure_time_layout, View.VISIBLE);
                     } else {

@@ -483,22 +483,22 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
             adapter.notifyDataSetChanged();
             Message msg = new Message();
             if (status_type == ManagerAppConst.DAIKAN_STATUS_TYPE_ALLL) {
-                if (daikanDao.daikanList.get(position).status == 1) {
+                if (daikanDao.daikanList.get(position).status == ManagerAppConst.DAIKAN_STATUS_TYPE_PENDING_APPROVAL) {
                     msg = new Message();
                     msg.what = 1;
                     parentHandler.handleMessage(msg);
                 }
-                if (daikanDao.daikanList.get(position).status == 2) {
+                if (daikanDao.daikanList.get(position).status == ManagerAppConst.DAIKAN_STATUS_TYPE_OK) {
                     msg = new Message();
                     msg.what = 2;
                     parentHandler.handleMessage(msg);
                 }
-                if (daikanDao.daikanList.get(position).status == 3) {
+                if (daikanDao.daikanList.get(position).status == ManagerAppConst.DAIKAN_STATUS_TYPE_INVALID) {
                     msg = new Message();
                     msg.what = 3;
                     parentHandler.handleMessage(msg);
                 }
-                if (daikanDao.daikanList.get(position).status == 5) {
+                if (daikanDao.daikanList.get(position).status == ManagerAppConst.DAIKAN_STATUS_TO_CHENGJIAO) {
                     msg = new Message();
                     msg.what = 4;
                     parentHandler.handleMessage(msg);
