@@ -184,7 +184,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 						// Routing follows chengjiaoStatus, which is 0 until init runs, so taps
 						// before the response arrives do nothing unless iszhiyeguwen is 1. In that
 						// case the null check below stops the launch.
-						if (chengjiaoStatus == 2) {
+						if (chengjiaoStatus == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML) {
 							
 							Intent intent = new Intent(ManagerChengJiaoInfoActivity.this,ManagerChengJiaoAuditPlatfromActivity.class);
 							intent.putExtra("chengjiao_id", chengjiaoId);
@@ -198,7 +198,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 							// audit_result to this activity's caller with result code 7.
 							startActivityForResult(intent, 7);
 							
-						} else if (chengjiaoStatus == 3) {
+						} else if (chengjiaoStatus == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 							Intent intent = new Intent(ManagerChengJiaoInfoActivity.this,ManagerChengJiaoAuditAgentActivity.class);
 							intent.putExtra("chengjiao_id", chengjiaoId);
 							intent.putExtra("chengjiao_sn",chengjiaoInfo.sn);
@@ -493,7 +493,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 		// These checks run after the status branches, so they can make shenhe1 visible again after
 		// a branch above hid it. Order matters: moving them earlier lets the branches override
 		// them.
-		if (chengjiaoInfo.status == 2) {
+		if (chengjiaoInfo.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML) {
 			if ((ManagerUserDAO.getUser(this).isPlatformAdmin 
 					|| ManagerUserDAO.getUser(this).isAreaAdmin 
 					|| ManagerUserDAO.getUser(this).isAbroadPlatformAdmin)
@@ -501,11 +501,11 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 				shenhe1.setVisibility(View.VISIBLE);
 			}
 		} 
-		if (chengjiaoInfo.status == 2 && ManagerUserDAO.getUser(this).isDeveloperAdmin &&chengjiaoInfo.filingType==1) {
+		if (chengjiaoInfo.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML && ManagerUserDAO.getUser(this).isDeveloperAdmin &&chengjiaoInfo.filingType==1) {
 			shenhe1.setVisibility(View.VISIBLE);
 		}
 		
-		if (chengjiaoInfo.status == 3 
+		if (chengjiaoInfo.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT 
 				&& (ManagerUserDAO.getUser(this).isAgentAdmin 
 						|| ManagerUserDAO.getUser(this).isAbroadDevelopersAdmin)
 						&& ManagerUserDAO.user.aty_customerDealCheck) {

@@ -14,6 +14,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.adapter.ManagerChengJiaoAdapter;
 import com.telsavan.manager.dao.ManagerChengJiaoDAO;
@@ -103,14 +104,14 @@ public class ManagerSaleActivity extends ManagerBaseActivity implements
                     } else if (msg.what == 7) {
                         // Status 2 goes to platform audit with the commission ratio, status 3 to
                         // agent audit without it; any other status does nothing.
-                        if (cj.status == 2) {
+                        if (cj.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML) {
                             Intent intent = new Intent(ManagerSaleActivity.this,
                                     ManagerChengJiaoAuditPlatfromActivity.class);
                             intent.putExtra("chengjiao_id", cj.id);
                             intent.putExtra("zongjia", cj.zongjia);
                             intent.putExtra("agent_yongjinbili", cj.agent_yongjinbili);
                             startActivityForResult(intent, 7);
-                        } else if (cj.status == 3) {
+                        } else if (cj.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
                             Intent intent = new Intent(ManagerSaleActivity.this,
                                     ManagerChengJiaoAuditAgentActivity.class);
                             intent.putExtra("chengjiao_id", cj.id);

@@ -234,13 +234,13 @@ public class ManagerChengJiaoAdapter extends BaseAdapter {
 		
 		// Status 2 rows are audited by platform, area or abroad-platform admins who hold
 		// dealCheck.
-		if (chengjiao.status == 2 && ((ManagerUserDAO.getUser(context).isPlatformAdmin||ManagerUserDAO.getUser(context).isAreaAdmin||ManagerUserDAO.getUser(context).isAbroadPlatformAdmin) && ManagerUserDAO.managerUserAuthories != null && ManagerUserDAO.managerUserAuthories.dealCheck)) {
+		if (chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML && ((ManagerUserDAO.getUser(context).isPlatformAdmin||ManagerUserDAO.getUser(context).isAreaAdmin||ManagerUserDAO.getUser(context).isAbroadPlatformAdmin) && ManagerUserDAO.managerUserAuthories != null && ManagerUserDAO.managerUserAuthories.dealCheck)) {
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_chengjiao_audit.setVisibility(View.VISIBLE);
 		}
 		
 		// A developer admin can also audit status 2 rows, but only when filingType is 1.
-		if(chengjiao.status == 2 && ManagerUserDAO.getUser(context).isDeveloperAdmin==true && chengjiao.filingType==1){
+		if(chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML && ManagerUserDAO.getUser(context).isDeveloperAdmin==true && chengjiao.filingType==1){
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_chengjiao_audit.setVisibility(View.VISIBLE);
 		}
@@ -249,7 +249,7 @@ public class ManagerChengJiaoAdapter extends BaseAdapter {
 		
 		// Status 3 rows are audited by agent or abroad-developer admins who have both deal-check
 		// flags.
-		if ((chengjiao.status == 3 && (ManagerUserDAO.getUser(context).isAgentAdmin||ManagerUserDAO.getUser(context).isAbroadDevelopersAdmin)) && ManagerUserDAO.user.aty_customerDealCheck && ManagerUserDAO.managerUserAuthories != null && ManagerUserDAO.managerUserAuthories.dealCheck) {
+		if ((chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT && (ManagerUserDAO.getUser(context).isAgentAdmin||ManagerUserDAO.getUser(context).isAbroadDevelopersAdmin)) && ManagerUserDAO.user.aty_customerDealCheck && ManagerUserDAO.managerUserAuthories != null && ManagerUserDAO.managerUserAuthories.dealCheck) {
 			holder.layout_option.setVisibility(View.VISIBLE);
 			holder.layout_chengjiao_audit.setVisibility(View.VISIBLE);
 		}
@@ -261,30 +261,30 @@ public class ManagerChengJiaoAdapter extends BaseAdapter {
 		// recycled view last showed.
 		if(status_type!=ManagerAppConst.CHENGJIAO_STATUS_ALL & status_type!=ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL){
 			holder.chengjiao_status.setVisibility(View.VISIBLE);
-			if(chengjiao.status == 4){
+			if(chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_FINISHED){
 				holder.chengjiao_status.setText(R.string.manager_chengjiao_status_finished);
 			}
-			if(chengjiao.status == 1){
+			if(chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_INVALID){
 				holder.chengjiao_status.setText("审核不通过");
 			}
-			if(chengjiao.status==2){
+			if(chengjiao.status==ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML){
 				holder.chengjiao_status.setText("待平台审核");
 			}
-			if(chengjiao.status==3){
+			if(chengjiao.status==ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT){
 				holder.chengjiao_status.setText("待机构审核");
 			}
 		}else{
 			holder.chengjiao_status.setVisibility(View.VISIBLE);
-			if(chengjiao.status == 4){
+			if(chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_FINISHED){
 				holder.chengjiao_status.setText(R.string.manager_chengjiao_status_finished);
 			}
-			if(chengjiao.status == 1){
+			if(chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_INVALID){
 				holder.chengjiao_status.setText("审核不通过");
 			}
-			if(chengjiao.status==2){
+			if(chengjiao.status==ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML){
 				holder.chengjiao_status.setText("待平台审核");
 			}
-			if(chengjiao.status==3){
+			if(chengjiao.status==ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT){
 				holder.chengjiao_status.setText("待机构审核");
 			}
 		

@@ -136,7 +136,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 								
 							}
 						}else if (msg.what == 7) {
-							if (chengjiao.status == 2) {
+							if (chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML) {
 								Intent intent = new Intent(getActivity(),
 										ManagerChengJiaoAuditPlatfromActivity.class);
 								intent.putExtra("chengjiao_id", chengjiao.id);
@@ -149,7 +149,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 								// Both audit pages use request code 7. onActivityResult keys off
 								// resultCode 7, not the request code.
 								startActivityForResult(intent, 7);
-							} else if (chengjiao.status == 3) {
+							} else if (chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 								Intent intent = new Intent(getActivity(),
 										ManagerChengJiaoAuditAgentActivity.class);
 								intent.putExtra("chengjiao_id", chengjiao.id);
@@ -417,18 +417,18 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			adapter.notifyDataSetChanged();
 			Message message = new Message();
 			if (status_type == ManagerAppConst.CHENGJIAO_STATUS_ALL) {
-				if (chengjiaoDao.chengjiaoList.get(position).status == 2
-						|| chengjiaoDao.chengjiaoList.get(position).status == 3) {
+				if (chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML
+						|| chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 					Message msg = new Message();
 					msg.what = 1;
 					parentHandler.handleMessage(msg);
 				}
-				if (chengjiaoDao.chengjiaoList.get(position).status == 4) {
+				if (chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_FINISHED) {
 					Message msg = new Message();
 					msg.what = 2;
 					parentHandler.handleMessage(msg);
 				}
-				if (chengjiaoDao.chengjiaoList.get(position).status == 1) {
+				if (chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_INVALID) {
 					Message msg = new Message();
 					msg.what = 3;
 					parentHandler.handleMessage(msg);
