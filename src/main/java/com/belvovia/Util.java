@@ -307,8 +307,8 @@ public class Util {
      */
     public static void getnum(Context context, int num) {
         SharedPreferences shared = context.getSharedPreferences("dianweinum", Context.MODE_PRIVATE);
-        int vmentu = shared.getInt("num", 0);
-        shared.edit().putInt("num", vmentu + num).commit();
+        int storedCount = shared.getInt("num", 0);
+        shared.edit().putInt("num", storedCount + num).commit();
     }
 
     public static void start(Context context, LiQuan liquan) {
@@ -413,8 +413,7 @@ public class Util {
 
     public static int admin(Context context) {
         SharedPreferences shared2 = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
-        int logininfor = shared2.getInt("logininfor", 0);
-        return logininfor;
+        return shared2.getInt("logininfor", 0);
     }
 
     /**

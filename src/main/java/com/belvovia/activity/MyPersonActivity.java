@@ -447,7 +447,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 				((BelvoviaApp)getApplication()).SetCurPassenger(new Passenger());
 
                 deleteData();
-				setResult(100);
+				setResult(BelvoviaMainActivity.LOGOUT_RESULT_CODE);
 				finish();
 
 				dialog.dismiss();
@@ -548,8 +548,7 @@ public class MyPersonActivity extends BaseActivity implements ChoosePhotoDialogF
 	 */
 	private File getPhotoFile() {
 		String dir = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
-		File newFile = new File(dir, uid + "-info.jpg");
-		return newFile;
+		return new File(dir, uid + "-info.jpg");
 	}
 
 	/**

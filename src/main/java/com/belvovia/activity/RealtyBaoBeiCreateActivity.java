@@ -307,7 +307,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
         other_content.addTextChangedListener(new TextWatcher() {
             final int maxLength = 100;
             private int selectionEnd = 0;
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -317,14 +317,14 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                 // Any emoji reverts the text to what it was before this edit, which
                 // beforeTextChanged saved.
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    other_content.setText(inputAfterText);
+                    other_content.setText(inputBeforeText);
                     other_content.setSelection(other_content.length());
                 }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override
@@ -733,7 +733,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
             }
             baobei.customerIds = "";
             baobei.customerNameAndcustomerPhone = "";
-            boolean temp = true;
+            boolean matched = true;
             // isrepeat gathers distinct phones. The main phone is counted here, and the added rows
             // are counted below only when they are new.
             isrepeat.add(phone);
@@ -746,52 +746,52 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                 // Walks the added blocks from last to first. i is each block's phone EditText id
                 // and i-1 is its name id.
                 for (int i = myindex - 1; i >= 1; i -= 2) {
-                    EditText tmp = (EditText) findViewById(i);
-                    EditText tmp1 = (EditText) findViewById(i - 1);
-                    if (tmp.getText().toString().length() < 1 || tmp1.getText().toString().length() < 1) {
+                    EditText phoneEdit = (EditText) findViewById(i);
+                    EditText nameEdit = (EditText) findViewById(i - 1);
+                    if (phoneEdit.getText().toString().length() < 1 || nameEdit.getText().toString().length() < 1) {
                         Util.showToastView(RealtyBaoBeiCreateActivity.this,
                                 R.string.baobei_create_empty_info);
                         baobei.customerNameAndcustomerPhone = "";
                         top_right_button.setClickable(true);
                         return;
                     }
-                    if (!CommonUtils.isValidData(tmp.getText().toString())) {
+                    if (!CommonUtils.isValidData(phoneEdit.getText().toString())) {
                         Util.showToastView(RealtyBaoBeiCreateActivity.this,
                                 "手机格式不对!");
                         baobei.customerNameAndcustomerPhone = "";
                         top_right_button.setClickable(true);
                         return;
                     }
-                    tempArray.add(tmp.getText().toString());
+                    tempArray.add(phoneEdit.getText().toString());
                     // isHas is treated as a test for forbidden characters. Only names that pass it
                     // go on to the full-width punctuation check.
-                    if (!CommonUtils.isHas(tmp1.getText().toString())) {
-                        if (tmp1.getText().toString().contains("，")
-                                || tmp1.getText().toString().contains("：")) {
+                    if (!CommonUtils.isHas(nameEdit.getText().toString())) {
+                        if (nameEdit.getText().toString().contains("，")
+                                || nameEdit.getText().toString().contains("：")) {
                             Util.showToastView(RealtyBaoBeiCreateActivity.this,
                                     "客户名字不能包含逗号或者冒号");
                             top_right_button.setClickable(true);
                             return;
                         }
-                        temp = false;
+                        matched = false;
 
                         // A row is already known when its "phone:name" exactly matches a stored
                         // picker entry. Only unknown rows are sent as new customers by name and
                         // phone.
                         for (int z = 0, nsize = tmpcustomerinfos.size(); z < nsize; z++) {
                             String s = tmpcustomerinfos.valueAt(z);
-                            if (s.equals(tmp.getText().toString() + ":"
-                                    + tmp1.getText().toString())) {
-                                temp = true;
+                            if (s.equals(phoneEdit.getText().toString() + ":"
+                                    + nameEdit.getText().toString())) {
+                                matched = true;
                                 break;
                             }
                         }
-                        if (!temp) {
-                            customerNameAndcustomerPhones.add(tmp
+                        if (!matched) {
+                            customerNameAndcustomerPhones.add(phoneEdit
                                     .getText().toString()
                                     + ":"
-                                    + tmp1.getText().toString());
-                            isrepeat.add(tmp.getText().toString());
+                                    + nameEdit.getText().toString());
+                            isrepeat.add(phoneEdit.getText().toString());
                         }
 
                     } else {
@@ -833,20 +833,20 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                     String[] s = tmpcustomerinfos.toString()
                             .split(",")[i]
                             .split("=");
-                    temp = false;
+                    matched = false;
                     if (customerNameAndcustomerPhones.size() > 0) {
                         if (s.length > 1) {
                             for (String str : customerNameAndcustomerPhones) {
                                 if (number(s[1]).equals(
                                         number(str))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         } else {
                             for (String str : customerNameAndcustomerPhones) {
                                 if (number(s[0]).equals(
                                         number(str))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         }
@@ -859,7 +859,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                                         number(baobei.customer_phone
                                                 + ":"
                                                 + baobei.customer_name))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         }
@@ -871,14 +871,14 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                                         number(baobei.customer_phone
                                                 + ":"
                                                 + baobei.customer_name))) {
-                                    temp = true;
+                                    matched = true;
                                 }
                             }
                         }
                     }
                     // The entry is removed by the key of the same row in tmpcustomerinfos, so
                     // earlier removals do not shift which customer id is dropped.
-                    if (temp) {
+                    if (matched) {
                         customerIds.remove(tmpcustomerinfos.keyAt(i));
                     }
                 }
@@ -915,15 +915,15 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                     } else {
                         baobei.customerNameAndcustomerPhone = "";
                     }
-                    temp = false;
+                    matched = false;
                     for (int z = 0, nsize = tmpcustomerinfos.size(); z < nsize; z++) {
                         String s = tmpcustomerinfos.valueAt(z);
                         if (s.equals(phone + ":" + name)) {
-                            temp = true;
+                            matched = true;
                             break;
                         }
                     }
-                    if (!temp) {
+                    if (!matched) {
                         if (!customerNameAndcustomerPhones
                                 .contains(phone + ":" + name)
                                 && pnum > 1) {
@@ -994,12 +994,12 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
                 // (myindex-1 and myindex-2), whichever picker was tapped. The map entry, however,
                 // is stored under selectImageView's id.
                 if (myindex > 1) {
-                    EditText tmp1 = (EditText) findViewById(myindex - 1);
-                    EditText tmp2 = (EditText) findViewById(myindex - 2);
-                    tmp1.setText(number(customerPhone));
-                    tmp2.setText(customerName.toString());
-                    tmp1.setEnabled(false);
-                    tmp2.setEnabled(false);
+                    EditText phoneEdit = (EditText) findViewById(myindex - 1);
+                    EditText nameEdit = (EditText) findViewById(myindex - 2);
+                    phoneEdit.setText(number(customerPhone));
+                    nameEdit.setText(customerName.toString());
+                    phoneEdit.setEnabled(false);
+                    nameEdit.setEnabled(false);
                     if (customerIds.size() >= 1) {
                         // The check `> 0` skips an existing entry at index 0. put() below then
                         // overwrites it anyway.

@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
      */
     private static int type = 0;
     public long aid;
-    private boolean isoask;
+    private boolean gpsPromptShown;
     String addressstr;
     private int islogintype;
     public boolean isFirst = true;
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
     public int changeClor = 0;
     Paint pFont = new Paint();
     Rect rect = new Rect();
-    private boolean isguonei = false;
+    private boolean isguowai = false;
     private ScrollTextView scrollTextView, scrollTextView1;
     private MyDialog dialog;
     private boolean isEnableVelteTia;
@@ -548,7 +548,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
                         mLocationClient.start();
                     }
                 } else {
-                    if (!isoask) {
+                    if (!gpsPromptShown) {
                         startLocation();
                     }
                 }
@@ -713,14 +713,14 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             guonei.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isguonei = false;
+                    isguowai = false;
                     guoneitxt.setTextColor(0xff27a0ff);
                     guoneiview.setVisibility(View.VISIBLE);
                     guowaitxt.setTextColor(0xff666666);
                     guowaiview.setVisibility(View.INVISIBLE);
                     // Selecting the domestic tab reloads page 1 of the realty list for the current
-                    // filter area. The isguonei flag is set to false for this tab even though the
-                    // name suggests the opposite, so keep it in step with the abroad tab below.
+                    // filter area. The isguowai flag is set to false for this tab, so keep it in
+                    // step with the abroad tab below.
                     realtyDao.getRealtyList1(1, filter, true, Long.valueOf(filter.areaId), 0, 0, "");
                 }
             });
@@ -729,12 +729,12 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             guowai.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    isguonei = true;
+                    isguowai = true;
                     guoneitxt.setTextColor(0xff666666);
                     guoneiview.setVisibility(View.INVISIBLE);
                     guowaitxt.setTextColor(0xff27a0ff);
                     guowaiview.setVisibility(View.VISIBLE);
-                    // The abroad tab sets isguonei to true and loads through getRealty instead of
+                    // The abroad tab sets isguowai to true and loads through getRealty instead of
                     // getRealtyList1.
                     realtyDao.getRealty(filter);
                 }
@@ -1266,11 +1266,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	}
 
 	/**
-	 * isoask records that the GPS prompt has been shown. Choosing "open" starts the location
+	 * gpsPromptShown records that the GPS prompt has been shown. Choosing "open" starts the location
 	 * settings with request code 0.
 	 */
 	public void startLocation() {
-		isoask = true;
+		gpsPromptShown = true;
 		dialog = new MyDialog(getActivity(), getResources().getString(R.string.info),
 				"GPS定位权限已被禁用，是否开启GPS定位?");
 		dialog.setIcon(activity.getResources()
@@ -1443,8 +1443,8 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				}
 				homeDao.getHomeData(filter);
 				getHomeData();
-				// The domestic flag picks which realty list call the refresh uses.
-				if (!isguonei) {
+				// The abroad flag picks which realty list call the refresh uses.
+				if (!isguowai) {
 					realtyDao.getRealtyList1(1, filter, true, aid, 0, 0, "");
 				} else {
 					realtyDao.getRealty(filter);
@@ -1578,11 +1578,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
             }
            
             // Region lookup runs only when isOPen reports true; otherwise location is restarted
-            // unless isoask is set, to avoid asking again.
+            // unless gpsPromptShown is set, to avoid asking again.
             if (isOPen(getActivity())) {
                 regionDAO.getRegion(city,latitude,longitude,formatted_address,district);
             } else {
-                if (!isoask) {
+                if (!gpsPromptShown) {
                     startLocation();
                 }
             }
@@ -2480,15 +2480,14 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	 * Returns the drawable resource id scaled so its width is one seventh of the screen width,
 	 * e.g. 1080 px wide gives 154 px (integer division).
 	 */
-	public Bitmap getWindow(int id) {
+	public Bitmap getScaledBitmap(int id) {
 		WindowManager wm = this.getActivity().getWindowManager();
 		// 得到屏幕宽度
 		int width = wm.getDefaultDisplay().getWidth();
 		width = width / 7;
 		// 把图片转换成Bitmap，然后按屏幕宽度的七分之一缩放
 		Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), id);
-		Bitmap bitmap2 = zoomImg(bitmap, width);
-		return bitmap2;
+		return zoomImg(bitmap, width);
 	}
 
 	/**
@@ -2506,8 +2505,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		// The same factor is used on both axes, so newWidth alone fixes the height.
 		matrix.postScale(scaleWidth, scaleWidth);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		return newbm;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 				}else {
 					Intent i = new Intent(MyOrderHistoryListActivity.this, CallCarOrderDetailActivity.class);
 					i.putExtra("orderId", order.getOrderId());
-					startActivityForResult(i,1015);
+					startActivityForResult(i,MYHISTORY_OPTION.REQUEST_REFRESH_RESULT);
 				}
 			}
 		});
@@ -176,7 +176,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 					}else {
 						Intent i = new Intent(MyOrderHistoryListActivity.this, CallCarOrderDetailActivity.class);
 						i.putExtra("orderId", order.getOrderId());
-						startActivityForResult(i,1015);
+						startActivityForResult(i,MYHISTORY_OPTION.REQUEST_REFRESH_RESULT);
 					}
 
 				}
@@ -211,15 +211,15 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 701:
+		case RESULT.OK:
 			processData();
 			closeWaitDialog();
 			break;
-		case 703:
+		case RESULT.ERROR:
 			myApp.displayToast("加载数据失败，请稍候再试！");
 			closeWaitDialog();
 			break;
-		case 708:
+		case RESULT.NO_DATA:
 			if (pageList.getCurPage() == 1) {
 				xListView.setVisibility(View.GONE);
 				myApp.displayToast("无订单！");
@@ -302,11 +302,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 911) {
+		if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
 			if (resultCode == RESULT_OK) {
 				gotoFirstPage();
 			}
-		}else if (requestCode == 1015) {
+		}else if (requestCode == MYHISTORY_OPTION.REQUEST_REFRESH_RESULT) {
 			if (resultCode == RESULT_OK) {
 				gotoFirstPage();
 			}
@@ -333,7 +333,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 	public void cancelOrder(String orderId) {
 		Intent i = new Intent(this, NoGetOnReasonActivity.class);
 		i.putExtra("orderId", orderId);
-		startActivityForResult(i, 911);
+		startActivityForResult(i, HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT);
 	}
 
 	protected void showProgressDialog() {
@@ -524,7 +524,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 			Log.d("TAXI_PASSENGER", "加载页面:" + pageList.getCurPage());
 			HttpGet request = new HttpGet(url);
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			JSONArray array;
 			try {
 				String response = httpclient.execute(request, new BasicResponseHandler());
@@ -535,9 +535,9 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 				}
 				response = response.trim();
 				if (response.indexOf("LOGIN_FAILED") > 0) {
-					msg.what = 708;
+					msg.what = RESULT.NO_DATA;
 				} else if (response.indexOf("NO_DATA") > 0) {
-					msg.what = 708;
+					msg.what = RESULT.NO_DATA;
 				} else {
 					if (!response.equals("")) {
 						array = new JSONArray(response);
@@ -557,7 +557,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 							}
 						}
 					}
-					msg.what = 701;
+					msg.what = RESULT.OK;
 				}
 
 			} catch (ClientProtocolException e) {

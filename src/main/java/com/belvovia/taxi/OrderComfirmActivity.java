@@ -254,7 +254,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 						// This only runs when a start time was chosen. It expects
 						// reserveEndTimeDate to be set as well, which the empty useEndTimeStr
 						// check above guarantees, because both are set together in
-						// onActivityResult for 916.
+						// onActivityResult for USE_END_TIME_SELECT.
 						if(  reserveStartTimeDate.after(reserveEndTimeDate) ){
 							myApp.displayToast("结束时间不能早于出发时间"); 
 							return;
@@ -290,7 +290,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			public void onClick(View v) {
 
 				Intent i = new Intent(OrderComfirmActivity.this, ReserveEndPlaceActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 907); 			
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.RESERVE_END_PLACE_SELECT); 			
 
 			}		        	
 		});
@@ -301,7 +301,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			public void onClick(View v) {
 
 				Intent i = new Intent(OrderComfirmActivity.this, ReserveStartPlaceActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 906);			
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.RESERVE_START_PLACE_SELECT);			
 
 			}		        	
 		});
@@ -335,7 +335,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			public void onClick(View v) {
 
 				Intent i = new Intent(OrderComfirmActivity.this, SelectTimeDialogActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 905);
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.RESERVE_TIME_SELECT);
 
 			}                   
 		});
@@ -345,7 +345,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(OrderComfirmActivity.this, SelectTimeDialogActivity.class);  
-				OrderComfirmActivity.this.startActivityForResult(i, 916);
+				OrderComfirmActivity.this.startActivityForResult(i, HOME_OPTION.USE_END_TIME_SELECT);
 			}                   
 		});
 
@@ -399,7 +399,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 		}
 		price = priceTv.getText().toString();
 		// The displayed price text is parsed as a double. This requires priceTv to hold a plain
-		// number by this point, for example after message 1072 has formatted countPrice.
+		// number by this point, for example after message COUNT_PRICE has formatted countPrice.
 		order.setPrice(Double.parseDouble(price)); 
 		order.setCarTypeId(carTypeId);
 		order.setPeopleCount(peopleCount);
@@ -440,32 +440,32 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 		// showing.
 		closeProgressDialog();
 		switch (msg.what) {
-		// 107 equals WHAT_NEW_LOCATION, which is sent once from onCreate. Without a location fix
-		// the map stays where it is.
-		case 107: 
+		// WHAT_NEW_LOCATION is sent once from onCreate. Without a location fix the map stays
+		// where it is.
+		case WHAT_NEW_LOCATION: 
 			if (myApp.getCurLocation() != null)
 			mapAnimateTo(myApp.getCurLocation().getLatitude(), myApp.getCurLocation().getLongitude(),
 					BAIDU_MAP_DEFAULT_ZOOM_LEVEL, MAP_ANIMATION_DEFAULT_DURATION);
 			break;
-		case 20010:
+		case LOGIN_ERROR:
 			myApp.displayToast("登录失败。");
 			break;
-		case 4001:
+		case SUBMIT.OK:
 			// 下单成功，开始等待司机抢单
 			finish();
 			Intent i = new Intent(this,OrderWaitingActivity.class);
 			i.putExtra("typeok", typeok);
 			startActivity(i);
 			break;   		
-		case 4003:
+		case SUBMIT.ERROR:
 
 			myApp.displayToast("请求失败。");
 			break;
-		case 10086:
+		case SUBMIT.NONE:
 
 			myApp.displayToast("司机没有在上班或者没有注册随手车账号");
 			break;	
-		case 1072:
+		case COUNT_PRICE:
 			// countPrice is written by the price task through setCountPrice before this message
 			// arrives. If it is null, the shown price is left unchanged.
 			if(countPrice != null){
@@ -489,12 +489,12 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 	@Override
 	protected void onActivityResult(int requestCode, final int resultCode,Intent data) {
 		Log.d("TAXI_PASSENGER", "onActivityResult");
-		if ((requestCode == 906)) {
+		if ((requestCode == HOME_OPTION.RESERVE_START_PLACE_SELECT)) {
 			if (resultCode == RESULT_OK) {
 				reserveStartText.setText(myApp.getCurTaxiOrder().getStartAddr());
 				searchDistance();
 			}
-		}else if ((requestCode == 907)) {
+		}else if ((requestCode == HOME_OPTION.RESERVE_END_PLACE_SELECT)) {
 
 			if (resultCode == RESULT_OK) {
 				reserveEndText.setText(myApp.getCurTaxiOrder().getEndAddr());
@@ -503,7 +503,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 				reserveEndText.setText(myApp.getCurTaxiOrder().getEndAddr());
 				searchD();
 			}
-		}else if ((requestCode == 905)) {
+		}else if ((requestCode == HOME_OPTION.RESERVE_TIME_SELECT)) {
 
 			if (resultCode == RESULT_OK) {
 				String reservetime = data.getStringExtra("reservetime");
@@ -518,14 +518,14 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 					reserveTimeText.setText(dateStr);
 				}
 			}
-		}else if ((requestCode == 916)) {
+		}else if ((requestCode == HOME_OPTION.USE_END_TIME_SELECT)) {
 
 			if (resultCode == RESULT_OK) {
 				String reservetime = data.getStringExtra("reservetime");
 				System.out.println("reservetime useEndTime=="+reservetime);
 				if (!CommMethod.isEmpty(reservetime)) {
 					
-					// Same handling as 905, but for the end time. useEndTimeStr and
+					// Same handling as RESERVE_TIME_SELECT, but for the end time. useEndTimeStr and
 					// reserveEndTimeDate are always set together.
 					reserveEndTimeDate = CommMethod.convertStrToDate(reservetime, "yyyy-MM-dd HH:mm");
 					reservetime = CommMethod.formatDate(reserveEndTimeDate, "yyyy-MM-dd HH:mm");
@@ -726,7 +726,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 				// after integer division. Example: 125 s becomes 2.
 				setUseSecond(route.getDuration() / 60);
 				// Each route result starts a new price request for the current car type. The
-				// answer reaches this activity through the handler as message 1072, which reads
+				// answer reaches this activity through the handler as message COUNT_PRICE, which reads
 				// countPrice.
 				countPriceFromUrl(distance + "", carTypeId,
 						useSecond);

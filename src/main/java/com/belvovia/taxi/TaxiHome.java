@@ -216,7 +216,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 701:
+		case RESULT.OK:
 			showCar();
 			break;
 		case 10000:// 请求失败
@@ -440,7 +440,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(TaxiHome.this, MyOptionLocationActivity.class);
-				startActivityForResult(i, 901);
+				startActivityForResult(i, HOME_OPTION.OPTIONAL_MY_PLACE);
 			}
 		});
 	}
@@ -764,7 +764,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 901) {
+		if (requestCode == HOME_OPTION.OPTIONAL_MY_PLACE) {
 			if (resultCode == RESULT_OK) {
 				clearCarListMarker();
 				initOverlay();
@@ -857,7 +857,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 						i.putExtra("payModel", "taxi_price");
 						i.putExtra("orderId", order.getOrderId());
 						i.putExtra("driverId", ""+order.getDriver().getDriverId());
-						startActivityForResult(i, 910);
+						startActivityForResult(i, HOME_OPTION.REQUEST_PAY_RESULT);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -945,8 +945,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 			PackageInfo packageInfo = myApp.getPackageManager().getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
 			// 获取该程序的版本名
 			String versionName = packageInfo.versionName;
-			String versionValue = versionName;
-			versionTxt.setText(versionValue);
+			versionTxt.setText(versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -62,6 +62,7 @@ import com.belvovia.taxi.entity.TaxiOrder;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
 import com.belvovia.taxi.jpush.JPushUtil;
 import com.belvovia.taxi.util.CommMethod;
+import com.belvovia.taxi.util.Constant;
 import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.task.GetAddressForBaidu;
 import com.belvovia.taxicall.task.LocationTask;
@@ -294,8 +295,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
                     String result = intent.getStringExtra("response_for_new_order");
                     System.out.println("司机接单情况result====:"+result);
 
-                    String orderId = result;
-                    taxiHomeDao.getOrderDetalis(orderId);
+                    taxiHomeDao.getOrderDetalis(result);
                 } else if (action.equals("receive_car_price")) {
                     String result = intent.getStringExtra("response_for_new_order");
                     isGoPay = true;
@@ -483,8 +483,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory
                 .decodeResource(getResources(), R.drawable.start)));
 
-        Marker mPositionMark = mAmap.addMarker(markerOptions);
-        return mPositionMark;
+        return mAmap.addMarker(markerOptions);
     }
 
     @Override
@@ -493,11 +492,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             case 9000:
                 getCarList(typeok);
                 break;
-            case 100089:
+            case Constant.COUNT_ERROR:
                 mIsGetPriceSuccess = false;
                 Util.showToastView(TaxiHomeActivity.this, "连接服务器失败");
                 break;
-            case 1072:
+            case Constant.COUNT_PRICE:
                 mIsGetPriceSuccess = true;
                 mTvBudget.setVisibility(View.VISIBLE);
                 mCountPrice = msg.getData().getString("price");
@@ -1178,15 +1177,15 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
 
         if (url.endsWith("/mobile/passenger/order/countPrice.jhtml")) {
             Message msg = new Message();
-            msg.what = 100089;
+            msg.what = Constant.COUNT_ERROR;
             if (jo != null && "success".equals(jo.optString("msg"))) {
-                msg.what = 1072;
+                msg.what = Constant.COUNT_PRICE;
                 Bundle bundle = new Bundle();
                 bundle.putString("price", jo.optString("data"));
                 msg.setData(bundle);
 
             } else {//调用接口失败
-                msg.what = 100089;
+                msg.what = Constant.COUNT_ERROR;
 
 
             }
@@ -1215,11 +1214,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         } else if (url.endsWith("/mobile/passenger/order/pushOrderToDriver.jhtml")) {
             JSONObject countData = jo == null ? null : jo.optJSONObject("data");
             int count = countData == null ? 0 : countData.optInt("count");
-            String ss = mTvPushDriverCount.getText().toString();
-            if ("".equals(ss)) {
-                ss = "0";
+            String countText = mTvPushDriverCount.getText().toString();
+            if ("".equals(countText)) {
+                countText = "0";
             }
-            int c = Integer.parseInt(ss) + count;
+            int c = Integer.parseInt(countText) + count;
             mTvPushDriverCount.setText(c + "");
         } else if (url.equals("/mobile/passenger/order/taxiOrder.jhtml")) {
             /*

@@ -108,7 +108,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
         remark_num = (TextView) findViewById(R.id.remark_num);
         edti_remark.addTextChangedListener(new TextWatcher() {
 
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -121,21 +121,21 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                         // Restoring the text saved in beforeTextChanged fires this watcher again.
                         // The restored text has no emoji, so the second pass only updates the
                         // counter. Returning here skips the counter for the rejected text.
-                        edti_remark.setText(inputAfterText);
+                        edti_remark.setText(inputBeforeText);
                         return;
                     }
                 }
                 //动态修改正在输入的字数
-                int a = s.length();
+                int length = s.length();
                 // Shows the current length against 200, for example "37/200". The count is for
                 // display; nothing here enforces the limit.
-                remark_num.setText(a + "/200");
+                remark_num.setText(length + "/200");
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Snapshot of the text before each change, used to roll back an emoji insert.
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
 
             }
 
@@ -283,8 +283,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                 case 0:
                     // Message 0 carries a date string under the key "date" and puts it into the
                     // viewing-time field.
-                    String object = msg.getData().getString("date");
-                    text_look_date.setText(object);
+                    text_look_date.setText(msg.getData().getString("date"));
                     break;
             }
             super.handleMessage(msg);

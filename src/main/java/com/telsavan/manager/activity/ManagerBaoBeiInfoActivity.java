@@ -29,6 +29,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.ManagerUtil;
 import com.telsavan.manager.activity.count.FollowDetailActivity;
@@ -380,7 +381,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			if (baobeiInfo.filingType == 2 || baobeiInfo.filingType == 1) {
 				// Statuses 5 and 2 on consultant-type filings offer 重新指派 (reassign) when daiwo is
 				// not 1.
-				if (baobeiInfo.status == 5 || baobeiInfo.status == 2) {
+				if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 					if (daiwo == 1) {
 					} else {
 						shenhe.setText("重新指派");
@@ -403,7 +404,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 
 			// These status codes map to the strings set in each branch: 1 is pending audit, 2
 			// effective, 7 invalid, 6 failed and 5 awaiting a viewing (带看).
-			if (status_type == 1) {
+			if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL) {
 				current_status.setText("待审核");
 				// The audit button appears only for users with the filing-check permission.
 				if (userDAO.user.aty_customerFilingCheck) {
@@ -460,7 +461,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					}
 
 				});
-			} else if (status_type == 2) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 				current_status.setText(R.string.manager_baobei_status_effective);
 				// daiwo == 1 converts the filing to a deal. Any other value instead reassigns it
 				// to a consultant.
@@ -570,11 +571,11 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					});
 
 				}
-			} else if (status_type == 7) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID) {
 				current_status.setText(R.string.manager_baobei_status_invalid);
-			} else if (status_type == 6) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 				current_status.setText(R.string.manager_baobei_status_failure);
-			} else if (status_type == 5) {
+			} else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 				current_status.setText(R.string.manager_baobei_status_to_daikan);
 				if (daiwo == 1) {
 					top_right_button.setOnClickListener(new View.OnClickListener() {
@@ -986,7 +987,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 					shenhe1.setVisibility(View.GONE);
 					// Status 2 allows logging, finishing a viewing, finishing the service and
 					// converting to a deal.
-					if (baobeiInfo.status == 2) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 						writeday.setVisibility(View.VISIBLE);
 						toview.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.VISIBLE);
@@ -1033,7 +1034,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 						finish.setVisibility(View.VISIBLE);
 					}
 					// Status 5 allows logging and converting to a deal only.
-					if (baobeiInfo.status == 5) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 						finish.setVisibility(View.GONE);
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
@@ -1082,7 +1083,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 
 					}
 					// Statuses 7 and 6 are final, so only logging remains.
-					if (baobeiInfo.status == 7 || baobeiInfo.status == 6) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
 						toview.setVisibility(View.GONE);
@@ -1243,13 +1244,13 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			mtextView = textView;
 		}
 
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 			// The text before each change is saved, so an emoji edit can be rolled back to it.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -1260,7 +1261,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// Calling setText here fires this watcher again with text that has no emoji, so
 				// the rollback does not loop.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				int selectionIndex = meditText.getText().length();
 				meditText.setSelection(selectionIndex);
 			}

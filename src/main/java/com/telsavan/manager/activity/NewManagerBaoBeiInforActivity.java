@@ -28,6 +28,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.ManagerBaseActivity;
 import com.telsavan.manager.dao.ManagerBaoBeiDAO;
 import com.telsavan.manager.dao.ManagerUserDAO;
@@ -424,22 +425,22 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 			// For filingType 2, statuses 5 and 2 relabel the audit button as reassign and make it
 			// visible.
 			if (baobeiInfo.filingType == 2) {
-				if (baobeiInfo.status == 5 || baobeiInfo.status == 2) {
+				if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE) {
 					shenhe.setText("重新指派");
 					shenhe1.setVisibility(View.VISIBLE);
 				}
 			}
 			// Status values with no label here, such as 3 or 4, leave the previous text in place.
-			if (status_type == 1)
+			if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_PENDING_APPROVAL)
 				current_status.setText(R.string.manager_baobei_status_pending_approval);
-			else if (status_type == 2)
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE)
 				current_status.setText(R.string.manager_baobei_status_effective);
-			else if (status_type == 7)
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID)
 				current_status.setText(R.string.manager_baobei_status_invalid);
-			else if (status_type == 6)
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE)
 				current_status.setText(R.string.manager_baobei_status_failure);
 
-			else if (status_type == 5) {
+			else if (status_type == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 				current_status.setText(R.string.manager_baobei_status_to_daikan);
 			}
 
@@ -636,7 +637,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 					shenhe1.setVisibility(View.GONE);
 					// Statuses 2 and 6 show the log, to-deal and finish actions. In this state the
 					// audit button leads to the completed-viewing screen.
-					if (baobeiInfo.status == 2 || baobeiInfo.status == 6) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_EFFECTIVE || baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_FAILURE) {
 						writeday.setVisibility(View.VISIBLE);
 						toview.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.VISIBLE);
@@ -659,7 +660,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 					}
 					// For status 5, only writing a log stays available. The audit button is
 					// relabelled for turning the record into a deal, but its container is hidden.
-					if (baobeiInfo.status == 5) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_TO_DAIKAN) {
 						finish.setVisibility(View.GONE);
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
@@ -685,7 +686,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 					}
 					// For status 7, the log button and the completed-viewing action remain. The
 					// top-right and finish controls are hidden.
-					if (baobeiInfo.status == 7) {
+					if (baobeiInfo.status == ManagerAppConst.BAOBEI_STATUS_TYPE_INVALID) {
 						writeday.setVisibility(View.VISIBLE);
 						tochengjiao.setVisibility(View.GONE);
 						toview.setVisibility(View.GONE);
@@ -841,7 +842,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength = 100;
 		private EditText meditText;
-		private String inputAfterText;
+		private String inputBeforeText;
 		private TextView mtextView;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
@@ -859,7 +860,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// The text is captured before every change so onTextChanged can restore it. Restoring
 			// triggers these callbacks again on the emoji-free text.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 
 		}
 
@@ -869,7 +870,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 			// two.
 			mtextView.setHint("还可输入" + (100 - s.toString().length()) + "字");
 			if (CommonUtils.containsEmoji(s.toString())) {
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 

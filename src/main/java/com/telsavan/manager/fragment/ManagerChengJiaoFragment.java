@@ -21,6 +21,7 @@ import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
+import com.telsavan.manager.ManagerAppConst;
 import com.telsavan.manager.activity.ManagerChengJiaoAuditAgentActivity;
 import com.telsavan.manager.activity.ManagerChengJiaoAuditPlatfromActivity;
 import com.telsavan.manager.activity.ManagerChengJiaoInfoActivity;
@@ -135,7 +136,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 								
 							}
 						}else if (msg.what == 7) {
-							if (chengjiao.status == 2) {
+							if (chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML) {
 								Intent intent = new Intent(getActivity(),
 										ManagerChengJiaoAuditPlatfromActivity.class);
 								intent.putExtra("chengjiao_id", chengjiao.id);
@@ -148,7 +149,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 								// Both audit pages use request code 7. onActivityResult keys off
 								// resultCode 7, not the request code.
 								startActivityForResult(intent, 7);
-							} else if (chengjiao.status == 3) {
+							} else if (chengjiao.status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 								Intent intent = new Intent(getActivity(),
 										ManagerChengJiaoAuditAgentActivity.class);
 								intent.putExtra("chengjiao_id", chengjiao.id);
@@ -266,7 +267,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			}else
 				rootView.findViewById(R.id.zhanshi).setVisibility(View.VISIBLE);
 		}
-		if(status_type == 5){
+		if(status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL){
 			rootView.findViewById(R.id.zhanshi).setVisibility(View.GONE);
 		}
 	}
@@ -351,7 +352,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 				// Status -1 reloads from page 1. Status 5 drops the row for results 1, 4 and 0,
 				// and reloads for results 2 and 3. After that, results 1 and 4 send what 2 to the
 				// parent, and result 0 sends what 3.
-				if (status_type == -1) {
+				if (status_type == ManagerAppConst.CHENGJIAO_STATUS_ALL) {
 					page=1;
 					if(statFilter != null && statFilter.isStat)
 					{
@@ -362,7 +363,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 					Message msg = new Message();
 					msg.what = 1;
 					parentHandler.handleMessage(msg);
-				} else if (status_type == 5) {
+				} else if (status_type == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL) {
 					Message msg = new Message();
 					msg.what = 0;
 					parentHandler.handleMessage(msg);
@@ -415,19 +416,19 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			chengjiaoDao.chengjiaoList.get(position).isFollowup = "已跟进";
 			adapter.notifyDataSetChanged();
 			Message message = new Message();
-			if (status_type == -1) {
-				if (chengjiaoDao.chengjiaoList.get(position).status == 2
-						|| chengjiaoDao.chengjiaoList.get(position).status == 3) {
+			if (status_type == ManagerAppConst.CHENGJIAO_STATUS_ALL) {
+				if (chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVA_PLATFORML
+						|| chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_PENDING_APPROVAL_AGENT) {
 					Message msg = new Message();
 					msg.what = 1;
 					parentHandler.handleMessage(msg);
 				}
-				if (chengjiaoDao.chengjiaoList.get(position).status == 4) {
+				if (chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_FINISHED) {
 					Message msg = new Message();
 					msg.what = 2;
 					parentHandler.handleMessage(msg);
 				}
-				if (chengjiaoDao.chengjiaoList.get(position).status == 1) {
+				if (chengjiaoDao.chengjiaoList.get(position).status == ManagerAppConst.CHENGJIAO_STATUS_TYPE_INVALID) {
 					Message msg = new Message();
 					msg.what = 3;
 					parentHandler.handleMessage(msg);
@@ -533,7 +534,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 	 */
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength = 100;
-		private String inputAfterText;
+		private String inputBeforeText;
 		private EditText meditText;
 		private TextView mtextView;
 		public MyTextWatcher(EditText editText, TextView textView) {
@@ -544,7 +545,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -554,7 +555,7 @@ public class ManagerChengJiaoFragment extends Fragment implements
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// setText fires the watcher again. The restored text has no emoji, so it does not
 				// loop.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 		}

@@ -317,13 +317,13 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 			viewDialog.show();
 	}
 	
-	public void getToas(String aaa,final String phone){
+	public void getToas(String label,final String phone){
 		final Dialog dialonggender = new Dialog(activitys,R.style.Dialog);
 		View dilongView=View.inflate(activitys,R.layout.gender_dialong,null);
 			TextView text_titel_canle=(TextView) dilongView.findViewById(R.id.text_titel_canle);
 			TextView text_titel_bander=(TextView) dilongView.findViewById(R.id.text_titel_bander);
 		TextView text_titel_call=(TextView) dilongView.findViewById(R.id.text_titel_call);
-		text_titel_call.setText(aaa+phone);
+		text_titel_call.setText(label+phone);
 		text_titel_canle.setText("取消");
 		text_titel_bander.setText("确定");
 		text_titel_bander.setOnClickListener(new OnClickListener() {
@@ -353,7 +353,7 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 		final int maxLength = 100;
 		private EditText meditText;
 		private TextView mtextView;
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
 			meditText = editText;
@@ -366,7 +366,7 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			/* 记录变更前的文本 */
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -377,7 +377,7 @@ public class AreadyAllFragment extends Fragment implements BusinessResponse,XLis
 			// If the new text contains an emoji, it is replaced with the text saved before the
 			// change, and the cursor moves to the end.
 			if (CommonUtils.containsEmoji(s.toString())) {
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				int selectionStart = meditText.length();
 				meditText.setSelection(selectionStart);
 			}
