@@ -68,7 +68,7 @@ public class TaxiBaseDao extends BaseDao {
 		}
 	}
 
-	// 对查询参数值做 URL 编码
+	// 对参数值做 URL 编码
 	private static String encodeParam(String value) {
 		if (value == null) {
 			return null;
@@ -110,19 +110,20 @@ public class TaxiBaseDao extends BaseDao {
 		url+="?username="+passenger.getPhoneNum();
 		url+="&name="+encodeParam(passenger.getName());
 		url+="&mobile="+passenger.getPhoneNum();
+		String body; //密码放在表单正文中，不进地址
 		if("".equals(strDes)){
-			url+="&password=null";
+			body="password=null";
 		}else{
-			url+="&password="+encodeParam(strDes);
+			body="password="+encodeParam(strDes);
 		}
 		url+="&deviceType=ANDROID";
 		url+="&appType=0";
 
 		OkHttpUtils
 				.postString()
-				.mediaType(MediaType.parse("application/json;charset=UTF-8"))
+				.mediaType(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"))
 				.url(mContext.getResources().getString(R.string.api_http_url)+url)
-				.content("{}")
+				.content(body)
 				.build()
 				.execute(new StringCallback() {
 					@Override
