@@ -49,9 +49,9 @@ public class TaxiHomeDao extends TaxiBaseDao{
 	public void login(){
 		OkHttpUtils
 		.postString()
-		.mediaType(MediaType.parse("application/json"))
-		.url(mContext.getResources().getString(R.string.api_http_url)+"/mobile/passenger/login.jhtml?mobile=10000000000&username=demo01&password=YOUR_PASSWORD&deviceType=ANDROID&appType=0")
-		.content("")
+		.mediaType(MediaType.parse("application/x-www-form-urlencoded"))
+		.url(mContext.getResources().getString(R.string.api_http_url)+"/mobile/passenger/login.jhtml?mobile="+mContext.getResources().getString(R.string.taxi_login_mobile)+"&username="+mContext.getResources().getString(R.string.taxi_login_username)+"&deviceType=ANDROID&appType=0")
+		.content("password="+encodeParam(mContext.getResources().getString(R.string.taxi_login_password)))
 		.build().connTimeOut(2000)
 		.execute(new StringCallback() {
 
