@@ -33,14 +33,17 @@ import com.belvovia.taxi.task.PushOrderTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -310,16 +313,17 @@ public class AccountDetailListActivity extends Activity implements Callback,Cons
 			//请求查询参数
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/account_detail_list.faces?phoneNum="
-					+PushOrderTask.enc(passenger.getPhoneNum())+"&password="+ PushOrderTask.enc(passenger.getPassword())+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
-			// 只记录地址部分，不把查询参数中的密码写入日志
+					+PushOrderTask.enc(passenger.getPhoneNum())+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
+			// 只记录地址部分；密码放在表单正文中，不进地址
 			Log.d("TAXI_PASSENGER", "url:"+url.substring(0, url.indexOf('?')));
-			HttpGet request = new HttpGet(url);
+			HttpPost request = new HttpPost(url);
 			
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 			List<AccountDetail> fetched = new ArrayList<AccountDetail>();
 			msg.obj = fetched;
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String text = httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:"+text);
 				if (text != null) {
