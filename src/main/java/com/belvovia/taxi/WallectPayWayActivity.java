@@ -40,14 +40,16 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -612,14 +614,15 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			HttpClient httpclient=new DefaultHttpClient();
 			Passenger passenger=myApp.getCurPassenger();
 			String url=getResources().getString(R.string.api_http_url);	
-			url+="/taxi_passenger/pay_order.faces?phoneNum="+PushOrderTask.enc(passenger.getPhoneNum())+"&password="+PushOrderTask.enc(passenger.getPassword())+"&payType="+payType+"&payPrice="+String.valueOf(payPrice)+"&orderId="+orderId;
-			// the password is masked before logging
-			Log.d("TAXI_PASSENGER", "payOrderUrl:"+url.replaceAll("password=[^&]*", "password=***"));
+			url+="/taxi_passenger/pay_order.faces?phoneNum="+PushOrderTask.enc(passenger.getPhoneNum())+"&payType="+payType+"&payPrice="+String.valueOf(payPrice)+"&orderId="+orderId;
+			// the password goes in the form body, not in the url
+			Log.d("TAXI_PASSENGER", "payOrderUrl:"+url);
 
-			HttpGet request=new HttpGet(url);
+			HttpPost request=new HttpPost(url);
 			Message msg=new Message();
 			msg.what=RESULT.ERROR;
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:"+response_session);
 				response_session=response_session.trim();
@@ -653,14 +656,15 @@ public class WallectPayWayActivity extends Activity implements  Constant,TaxiBus
 			HttpClient httpclient=new DefaultHttpClient();
 			Passenger passenger=myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
-			url += "/taxi_passenger/pay_order.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&payType=" + payType + "&payPrice=" + String.valueOf(payPrice) + "&orderId=" + orderId;
+			url += "/taxi_passenger/pay_order.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&payType=" + payType + "&payPrice=" + String.valueOf(payPrice) + "&orderId=" + orderId;
 
-			// the password is masked before logging
-			Log.d("TAXI_PASSENGER", "url:"+url.replaceAll("password=[^&]*", "password=***"));
-			HttpGet request=new HttpGet(url);
+			// the password goes in the form body, not in the url
+			Log.d("TAXI_PASSENGER", "url:"+url);
+			HttpPost request=new HttpPost(url);
 			Message msg=new Message();
 			msg.what=RESULT.ERROR;
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response_session=httpclient.execute(request, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:"+response_session);
 				response_session = response_session.trim();
