@@ -63,15 +63,18 @@ import com.belvovia.taxi.task.PushOrderTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -402,14 +405,15 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             HttpClient httpclient = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url);
-            url += "/taxi_passenger/orderDetail.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
-            // 不记录查询参数，避免密码写入日志
+            url += "/taxi_passenger/orderDetail.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&orderId=" + orderId;
+            // 只记录地址部分；密码放在表单正文中，不进地址
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
-            HttpGet request = new HttpGet(url);
+            HttpPost request = new HttpPost(url);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             Message msg = new Message();
             msg.what = RESULT.ERROR;
             try {
+                request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
                 String response = httpclient.execute(request, responseHandler);
                 Log.d("TAXI_PASSENGER", "response text------------:" + response);
                 response = response.trim();
@@ -446,14 +450,15 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             HttpClient httpclient = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url);
-            url += "/taxi_passenger/shareCharge.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
-            // 不记录查询参数，避免密码写入日志
+            url += "/taxi_passenger/shareCharge.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&orderId=" + orderId;
+            // 只记录地址部分；密码放在表单正文中，不进地址
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
-            HttpGet request = new HttpGet(url);
+            HttpPost request = new HttpPost(url);
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             Message msg = new Message();
             msg.what = RESULT.ERROR;
             try {
+                request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
                 String response = httpclient.execute(request, responseHandler);
                 Log.d("TAXI_PASSENGER", "response text------------:" + response);
                 response = response.trim();
