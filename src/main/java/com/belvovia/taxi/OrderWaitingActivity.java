@@ -55,6 +55,7 @@ import com.belvovia.taxi.util.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,9 +64,11 @@ import java.util.TimerTask;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -595,12 +598,12 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces?phoneNum="
-					+ PushOrderTask.enc(passenger.getPhoneNum()) + "&password="
-					+ PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
+					+ PushOrderTask.enc(passenger.getPhoneNum()) + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "监听订单状态:" + orderId);
-			HttpGet request = new HttpGet(url);
+			HttpPost request = new HttpPost(url);
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response = httpclient.execute(request,new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:" + response);
 				response = response.trim();
