@@ -41,14 +41,17 @@ import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -517,16 +520,17 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
-			url += "/taxi_passenger/history_orders.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password=" + PushOrderTask.enc(passenger.getPassword()) + "&curPage="
+			url += "/taxi_passenger/history_orders.faces?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&curPage="
 					+ pageList.getCurPage() + "&pageSize=" + pageList.getRowPerPage();
-			// the query carries the password, so only the path is logged
+			// only the path is logged; the password goes in the form body, not in the url
 			Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
 			Log.d("TAXI_PASSENGER", "加载页面:" + pageList.getCurPage());
-			HttpGet request = new HttpGet(url);
+			HttpPost request = new HttpPost(url);
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 			JSONArray array;
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response = httpclient.execute(request, new BasicResponseHandler());
 				System.out.println(response);
 
