@@ -60,14 +60,17 @@ import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -569,18 +572,18 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces";
-			url = url + "?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password="
-					+ PushOrderTask.enc(passenger.getPassword());
+			url = url + "?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum());
 			url = url + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "orderId:" + orderId);
 
-			HttpGet request = new HttpGet(url);
+			HttpPost request = new HttpPost(url);
 
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response = httpclient.execute(request, new BasicResponseHandler());
 
 				Log.d("TAXI_PASSENGER", "response text------------:" + response);
