@@ -13,11 +13,14 @@ import com.belvovia.taxi.util.Constant;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 
 //派单任务
 public class PushOrderTask implements Runnable, Constant {
@@ -59,22 +62,21 @@ public class PushOrderTask implements Runnable, Constant {
 			Passenger curPassenger = myApp.getCurPassenger();
 
 			url += "/taxi_passenger/" + "pushOrderToDriver.faces?" + "phoneNum="
-					+ enc(curPassenger.getPhoneNum()) + "&password="
-					+ enc(curPassenger.getPassword()) + "&orderId=" + enc(orderId)
+					+ enc(curPassenger.getPhoneNum()) + "&orderId=" + enc(orderId)
 					+ "&driverPhoneNum=" + enc(driverPhoneNum);
-			// 输出时隐藏密码
-			System.out.println("url:" + url.replace("&password="
-					+ enc(curPassenger.getPassword()), "&password=***"));
+			// 密码放在表单正文中，不进地址
+			System.out.println("url:" + url);
 
 			try {
-				HttpGet request = null;
+				HttpPost request = null;
 
 				try {
-					request = new HttpGet(url);
+					request = new HttpPost(url);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return;
 				}
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", curPassenger.getPassword())), "utf-8"));
 				String ret2 = httpclient.execute(request,
 						new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text:" + ret2);
