@@ -787,7 +787,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 				// calling isShowIdCards once.
 				for ( int i=0; i<selectList.size(); i++) {
 					if (selectList.get(i).idCardLast6Show) {
-						this.idCardLast6Show = this.idCardLast6Show;
+						this.idCardLast6Show = true;
 						isShowIdCards();
 						break;
 					}
@@ -3381,13 +3381,13 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 							break;
 						}
 					}
+					idCardLast6Show = false;
 					for (int j = 0; j < selectList.size(); j++) {
 						if(selectList.get(j).idCardLast6Show){
 							idCardLast6Show = true;
 							break;
 						}
 					}
-					idCardLast6Show = false;
 					isShowIdCards();
 					
 					// The hide toggles are disabled first and re-enabled only in the branch where
