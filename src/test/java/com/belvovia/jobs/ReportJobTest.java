@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
+import com.belvovia.model.Realty;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONArray;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Job 7: from a property's screen the broker reports (报备) a customer to it; the server then lists the report. Only brokers may. */
@@ -101,6 +105,25 @@ public class ReportJobTest {
 		Thread.sleep(500);
 		assertEquals(2, reports().length());
 		assertTrue(!a.isFinishing());
+	}
+
+	/** 选择楼盘 → two properties, one of which asks for the last six ID digits: the form shows the ID field */
+	@Test
+	public void twoPropertiesOneAskingForIdShowTheIdField() throws Exception {
+		NewRealtyBaoBeiCreateActivity a = open();
+		assertEquals(View.GONE, a.findViewById(R.id.edit_idcard_1).getVisibility());
+		a.findViewById(R.id.realty_name_linearlayout).performClick();
+		Intent toPick = JobTestSupport.nextStarted(a);
+		Realty first = new Realty();
+		first.id = "501";
+		first.name = "星河湾一期";
+		Realty second = new Realty();
+		second.id = "502";
+		second.name = "湘江壹号";
+		second.idCardLast6Show = true;
+		Intent picked = new Intent().putExtra("selectList", new ArrayList<Realty>(Arrays.asList(first, second)));
+		shadowOf(a).receiveResult(toPick, 3, picked);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.edit_idcard_1).getVisibility());
 	}
 
 	/** the property screen's 报备 button opens the report form for that property */
