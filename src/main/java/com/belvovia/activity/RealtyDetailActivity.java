@@ -693,7 +693,7 @@ public class RealtyDetailActivity extends BaseActivity implements
 			// 物业费
 			wuyefei.setText(realtyInfo.wuyefei);
 			// 物业公司
-			wuyegongsi.setText(realtyInfo.wuyeleibie);
+			wuyegongsi.setText(realtyInfo.wuyegongsi);
 			// 开发商名称
 			developer_name.setText(realtyInfo.developer_name);
 			// 售楼许可
