@@ -79,6 +79,17 @@ public class FavouritesJobTest {
 		});
 	}
 
+	/** The detail screen's 物业公司 row names the property's management company. */
+	@Test
+	public void theDetailScreenNamesThePropertyCompany() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtyDetailActivity.class);
+		intent.putExtra("realty_id", "501");
+		intent.putExtra("realty_url", "");
+		final RealtyDetailActivity house = Robolectric.buildActivity(RealtyDetailActivity.class, intent).setup().get();
+		JobTestSupport.waitForText(house.getWindow().getDecorView(), "星河湾一期");
+		assertEquals("星河物业", ((TextView) house.findViewById(R.id.wuyegongsi)).getText().toString());
+	}
+
 	@Test
 	public void theTagsShowOnceAfterTheScreenReloadsOnCollect() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HousesmainActivity.class);
