@@ -110,6 +110,7 @@ public class SMSListActivity2 extends BaseActivity implements View.OnClickListen
         quanxuan.setOnClickListener(this);
         bottom = (RelativeLayout) findViewById(io.rong.imkit.R.id.bottom);
         no_sms = (LinearLayout) findViewById(R.id.no_sms);
+        sms_data = (LinearLayout) findViewById(R.id.sms_data);
         popupWindow = new CustomPopupWindow(this);
         popupWindow.setOnItemClickListener(new CustomPopupWindow.OnItemClickListener() {
             @Override
