@@ -179,9 +179,8 @@ public class TaskPackageActivity extends BaseActivity implements BusinessRespons
         if(chengjiuList.size()>0){
             lay_chengjiu.setVisibility(View.VISIBLE);
         }
-        // Adapters are built once with the first response's lists. Later responses assign new list
-        // objects that these adapters never see, so the rows keep showing the first data.
-        // Meanwhile the click handlers index the newer lists.
+        // Adapters are built once with the first response's lists. Later responses hand their new
+        // lists on to them, so the rows show the same lists the click handlers index.
         if(everdayAdapter==null){
             everdayAdapter = new IntegralAdapter(this,everdayList);
         }
@@ -195,6 +194,10 @@ public class TaskPackageActivity extends BaseActivity implements BusinessRespons
         if(chengjiuAdapter==null){
             chengjiuAdapter = new IntegralAdapter(this,chengjiuList);
         }
+        everdayAdapter.list = everdayList;
+        everweekAdapter.list = everweekList;
+        commonAdapter.list = commonList;
+        chengjiuAdapter.list = chengjiuList;
         everday.setAdapter(everdayAdapter);
         everweek.setAdapter(everweekAdapter);
         chengjiu.setAdapter(chengjiuAdapter);
