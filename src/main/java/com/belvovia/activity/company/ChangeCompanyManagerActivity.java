@@ -35,6 +35,7 @@ public class ChangeCompanyManagerActivity extends BaseActivity implements
 		time = new TimeCount(60000, 1000);
 		companyDao=new CompanyDao(this);
 		companyDao.addResponseListener(this);
+		userDAO = new ManagerUserDAO(this);
 		dataBinding = DataBindingUtil.setContentView(this,
 				R.layout.change_company_mannager_activity);
 		dataBinding.topViewText.setText("变更运营管理员");
@@ -101,8 +102,7 @@ public class ChangeCompanyManagerActivity extends BaseActivity implements
 			Util.showToastView(
 					ChangeCompanyManagerActivity.this,
 					"修改成功");
-			// userDAO is never assigned in this class, so logout here only happens if something
-			// else sets it.
+			// The old administrator is logged out once the change succeeds.
 			if(userDAO!=null){
 				userDAO.logout();
 				}
