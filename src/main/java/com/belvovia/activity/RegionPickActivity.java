@@ -40,8 +40,7 @@ public class RegionPickActivity extends BaseActivity implements
     private RegionPickAdapter adapter;
     private String areaName = "全国";
     /**
-     * Stays empty until a selectable region is picked, so early list responses store "" under
-     * "areaId".
+     * Stays empty until a selectable region is picked; the pick stores it under "areaId".
      */
     private String areaId = "";
     private boolean isNeedChange = true; // 判断是否需要改变当前地区
@@ -97,6 +96,7 @@ public class RegionPickActivity extends BaseActivity implements
                         } else {
                             areaName = region.areaName;
                             areaId = region.areaId;
+                            areaIdsp.edit().putString("areaId", areaId).commit();
                             // Passing isNeedChange=false returns the choice to the caller without
                             // changing the app's current area.
                             if (isNeedChange) {
@@ -150,8 +150,6 @@ public class RegionPickActivity extends BaseActivity implements
                 adapter.notifyDataSetChanged();
             }
         }
-        // Runs for every response, not only for area lists, and commits synchronously.
-        areaIdsp.edit().putString("areaId", areaId).commit();
     }
 
     @Override
