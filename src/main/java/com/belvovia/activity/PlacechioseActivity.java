@@ -88,6 +88,7 @@ public class PlacechioseActivity extends BaseActivity implements IXListViewListe
 						else {
 							areaName = region.areaName;
 							areaId = region.areaId;
+							areaIdsp.edit().putString("areaId", areaId).commit();
 							
 							Intent intent = new Intent();
 							intent.putExtra("areaName", areaName);
@@ -139,9 +140,6 @@ public class PlacechioseActivity extends BaseActivity implements IXListViewListe
 				adapter.notifyDataSetChanged();
 			}
 		}
-		
-        // Runs after every response, so before a selection is made it stores an empty areaId.
-        areaIdsp.edit().putString("areaId", areaId).commit();
 	}
 	
 	@Override
