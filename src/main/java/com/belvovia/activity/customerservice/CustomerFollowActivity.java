@@ -205,11 +205,10 @@ public class CustomerFollowActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// An empty url ends the screen with result 1000. The result is set after finish(), while
-		// the activity is still finishing, so it is still delivered.
+		// An empty url ends the screen with result 1000.
 		if (("").equals(url)) {
-			this.finish();
 			this.setResult(1000);
+			this.finish();
 		}
 		// 删除客户
 		if (url.endsWith("/rs/memberRecommond/customerClosed.jhtml")) {
