@@ -175,8 +175,8 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		// An empty url ends the screen with result 1000.
 		if("".equals(url)){
-			finish(); 
 			setResult(1000);
+			finish(); 
 		}
 		// Closing succeeded. Result 100 and the "delete" extra tell the caller to remove this
 		// customer.
