@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvovia.activity.SMSListActivity2;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerChangeNamaeActivity;
 import com.telsavan.manager.activity.ManagerPersonInfoActivity;
@@ -54,5 +55,12 @@ public class ManagerHomeJobTest {
 		account.findViewById(R.id.dlzh).performClick();
 		Activity rename = Jobs3Support.start(ManagerChangeNamaeActivity.class, Jobs3Support.nextStarted(account));
 		assertEquals("lijingli", ((TextView) rename.findViewById(R.id.new_name)).getHint().toString());
+	}
+
+	@Test
+	public void reportNoticesWithNoneShowTheirCount() throws Exception {
+		Activity notices = Jobs3Support.start(SMSListActivity2.class, null);
+		Jobs3Support.waitForText(Jobs3Support.root(notices), "共计0条信息");
+		assertEquals(View.VISIBLE, notices.findViewById(R.id.no_sms).getVisibility());
 	}
 }
