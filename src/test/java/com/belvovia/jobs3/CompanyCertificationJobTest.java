@@ -1,13 +1,18 @@
 package com.belvovia.jobs3;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.belvovia.activity.company.AreaListActivity;
+import com.belvovia.activity.company.ChangeCompanyManagerActivity;
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.activity.company.CompanyInfoActivity;
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerSetingActivity;
+import com.telsavan.manager.model.ManagerSession;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -59,6 +64,32 @@ public class CompanyCertificationJobTest {
 		View root = Jobs3Support.root(companyPage());
 		Jobs3Support.waitForText(root, "株洲星河地产");
 		Jobs3Support.waitForText(root, "13800000002");
+	}
+
+	@Test
+	public void changingTheAdministratorLogsTheOldOneOut() throws Exception {
+		Activity company = companyPage();
+		Jobs3Support.waitForText(Jobs3Support.root(company), "株洲星河地产");
+		company.findViewById(R.id.changemanager).performClick();
+		final Activity change = Jobs3Support.start(ChangeCompanyManagerActivity.class, Jobs3Support.nextStarted(company));
+		((EditText) change.findViewById(R.id.name)).setText("王新");
+		((EditText) change.findViewById(R.id.phone)).setText("13900000009");
+		// the server "sends" the code by printing it, read here as the new administrator reads his phone
+		final java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			change.findViewById(R.id.getcode).performClick();
+			Jobs3Support.waitFor("the SMS code", () -> printed.toString("UTF-8").contains("SMS code for 13900000009 is "));
+		} finally {
+			System.setOut(out);
+		}
+		java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS code for 13900000009 is (\\d+)").matcher(printed.toString("UTF-8"));
+		code.find();
+		((EditText) change.findViewById(R.id.msgcode)).setText(code.group(1));
+		change.findViewById(R.id.commit).performClick();
+		Jobs3Support.waitFor("the change to be made", () -> change.isFinishing());
+		assertEquals("", ManagerSession.getInstance().uid);
 	}
 
 	/** Tab 5 → 设置 → 企业信息, as the manager taps them. */
