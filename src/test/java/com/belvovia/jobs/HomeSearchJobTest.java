@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.RealtySearchActivity;
+import com.belvovia.activity.RegionPickActivity;
 import com.belvovia.newactivity.NewRegionPickActivity;
 import com.soldatec.newhouse.R;
 
@@ -82,6 +85,29 @@ public class HomeSearchJobTest {
 		assertEquals("2432", Util.getArea(a).areaId);
 		assertEquals("株洲", Util.getArea(a).areaName);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void regionPickerStoresThePickedAreaId() throws Exception {
+		SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("areaIdsp", Context.MODE_PRIVATE);
+		stored.edit().putString("areaId", "2432").commit();
+		final RegionPickActivity a = Robolectric.buildActivity(RegionPickActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.area_listview);
+		JobTestSupport.waitForRow(list, "芦淞区");
+		assertEquals("2432", stored.getString("areaId", ""));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.hasOnClickListeners() && JobTestSupport.texts(row).contains("芦淞区")) {
+				row.performClick();
+				break;
+			}
+		}
+		JobTestSupport.waitFor("the picker to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals("2434", stored.getString("areaId", ""));
 	}
 
 	/** The index among the list's laid-out children (of a real height) of the row showing the city, or -1. */
