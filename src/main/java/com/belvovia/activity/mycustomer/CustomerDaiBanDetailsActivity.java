@@ -172,9 +172,9 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
                 tixingDate.setText(dateFormat.format(d));
                 map.clear();
                 map.put("customerTodoId", id);
-                // Sends the last locally edited content, or an empty string if none was edited on
-                // this screen. Content loaded from the server is not resent here.
-                map.put("todoContent", TextUtil.isEmpty(content_details) ? "" : content_details);
+                // Sends the last locally edited content, or the shown content if none was edited on
+                // this screen.
+                map.put("todoContent", TextUtil.isEmpty(content_details) ? daibanDetails.getText().toString() : content_details);
                 // The server expects seconds, so ":00" is appended. An example is "2020-01-02
                 // 09:30" becoming "2020-01-02 09:30:00". An empty field stays empty.
                 map.put("reminderTime", tixingDate.getText().toString().equals("") ? "" : tixingDate.getText().toString() + ":00");
