@@ -198,9 +198,10 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
         });
         postion = (HorizontalListView) headview.findViewById(R.id.postion);
         postion.setOnTouchListener(new View.OnTouchListener() {
+            float sY = 0, sX = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float sY = 0, sX = 0;
                 // The three horizontal lists share this handler. Any horizontal movement asks the
                 // scrolling parent list not to intercept, and that check runs after the vertical
                 // one, so on a diagonal move it decides the result. ACTION_UP hands control back
@@ -242,9 +243,10 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
         //国内特惠
         activity = (HorizontalListView) headview.findViewById(R.id.activity);
         activity.setOnTouchListener(new View.OnTouchListener() {
+            float sY = 0, sX = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float sY = 0, sX = 0;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     sY = event.getY();
                     sX = event.getX();
@@ -280,9 +282,10 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
         //选择-旅游攻略
         book = (HorizontalListView) headview.findViewById(R.id.book);
         book.setOnTouchListener(new View.OnTouchListener() {
+            float sY = 0, sX = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float sY = 0, sX = 0;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     sY = event.getY();
                     sX = event.getX();
