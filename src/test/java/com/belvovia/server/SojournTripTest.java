@@ -52,4 +52,31 @@ public class SojournTripTest {
 		waitForText(root(trip), "猜你想搜：");
 		waitForText(root(trip), "三亚");
 	}
+
+	/** A drag down that starts on the 热门目的地 strip pulls the travel home's list, as anywhere else on the page. */
+	@Test
+	public void dragDownOnTheDestinationsStripPullsThePage() throws Exception {
+		startServer();
+		loginBroker();
+		TripMainActivity trip = start(TripMainActivity.class, new Intent());
+		final android.view.View strip = trip.findViewById(R.id.postion);
+		waitFor("the destinations shown", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getHeight() > 0;
+			}
+		});
+		android.view.View list = trip.findViewById(R.id.main_list);
+		int[] at = new int[2];
+		strip.getLocationInWindow(at);
+		int[] top = new int[2];
+		list.getLocationInWindow(top);
+		float x = at[0] - top[0] + strip.getWidth() / 2f, y = at[1] - top[1] + strip.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 200; i++) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2 * i, android.view.MotionEvent.ACTION_MOVE, x, y + 3 * i, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+		waitForText(list, "正在加载...");
+	}
 }
