@@ -179,10 +179,11 @@ public class HousePhotoActivity extends BaseActivity {
         // touch, so sideways swipes move the tabs instead of the page. ACTION_UP hands control
         // back. Returning false lets the strip still handle the event itself.
         titleview.setOnTouchListener(new View.OnTouchListener() {
+            float startY = 0.0F;
+            float startX = 0.0F;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float startY = 0.0F;
-                float startX = 0.0F;
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     startY = event.getY();
                     startX = event.getX();
