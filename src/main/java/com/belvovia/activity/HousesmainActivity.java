@@ -448,14 +448,14 @@ public class HousesmainActivity extends BaseActivity implements
 		listView = (HorizontalListView) findViewById(R.id.huxing_listview);
 		// Lets the horizontal floor-plan list keep a sideways drag inside a vertical scroller. A
 		// non-zero X delta asks the parent not to intercept, and ACTION_UP releases that request.
-		// sX and sY are locals reset on every event, so the deltas are measured from 0, not from
-		// the down point. Returning false leaves normal handling to the list.
+		// The deltas are measured from the down point. Returning false leaves normal handling to
+		// the list.
 		listView.setOnTouchListener(new View.OnTouchListener() {
+			float sX = 0.0f;
+			float sY = 0.0f;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				float sX = 0.0f;
-				float sY = 0.0f;
 				float eX = 0.0f;
 				float eY = 0.0f;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -467,8 +467,8 @@ public class HousesmainActivity extends BaseActivity implements
 					eY = event.getY();
 					if (eY - sY < 0 || (eY - sY) > 0) // 向上滚动或者向下滚动
 					{
-						// This call comes before the X check, so on any move with a non-zero X the
-						// X check's true is the value that stays in effect.
+						// This call comes before the X check, so on any move with a non-zero X delta
+						// the X check's true is the value that stays in effect.
 						v.getParent().requestDisallowInterceptTouchEvent(false);
 					}
 
