@@ -357,17 +357,16 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 			xlistView = (ListView) rootView.findViewById(R.id.realty_listview);
 			huxing_listview = (HorizontalListView) rootView.findViewById(R.id.huxing_listview);
 			huxing_listview.setOnTouchListener(new View.OnTouchListener() {
+				float sY = 0;
+				float sX = 0;
 
-				// The start and end coordinates are locals reset on every event, so sX and sY are
-				// 0 during ACTION_MOVE; the horizontal check therefore holds for almost any move
-				// and the parent is told not to intercept, which keeps horizontal swipes inside
-				// the floor-plan strip.
+				// The moves are measured from the down point; any horizontal change tells the
+				// parent not to intercept, which keeps horizontal swipes inside the floor-plan
+				// strip.
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					float eY=0;
 					float eX=0;
-					float sY = 0;
-					float sX = 0;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						sY = event.getY();
 						sX = event.getX();
