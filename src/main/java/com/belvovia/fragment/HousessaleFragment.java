@@ -103,12 +103,12 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
 			// Lets the horizontal strip keep horizontal drags away from the parent and give
 			// vertical ones back. Returning false leaves normal handling to the strip.
 			horizontalListView.setOnTouchListener(new View.OnTouchListener() {
+				// On MOVE the distances are measured from the DOWN point.
+				float startY = 0;
+				float startX = 0;
+
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// These reset on every event, so on MOVE the distances are measured from 0,
-					// not from the DOWN point.
-					float startY = 0;
-					float startX = 0;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						startY = event.getY();
 						startX = event.getX();
