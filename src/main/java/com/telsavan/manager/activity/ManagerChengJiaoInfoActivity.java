@@ -261,12 +261,14 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 
 			listView = (HorizontalListView) findViewById(R.id.daikan_listview);
 			listView.setOnTouchListener(new View.OnTouchListener() {
+				float sY = 0, sX = 0;
+
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// sX and sY are reset to 0 on every event, so a MOVE compares against 0 rather
-					// than the DOWN position. Any nonzero X therefore ends with the parent told
-					// not to intercept, which keeps horizontal scrolling in the list.
-					float sY = 0, sX = 0, eY, eX;
+					// A MOVE compares against the DOWN position. Any horizontal change ends with
+					// the parent told not to intercept, which keeps horizontal scrolling in the
+					// list.
+					float eY, eX;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						sY = event.getY();
 						sX = event.getX();
