@@ -245,9 +245,10 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements Bu
 			evidence_tips = (LinearLayout) findViewById(R.id.evidence_tips);
 			listView = (HorizontalListView) findViewById(R.id.daikan_listview);
 			listView.setOnTouchListener(new View.OnTouchListener() {
+				float sY = 0;
+				float sX = 0;
+
 				public boolean onTouch(View v, MotionEvent event) {
-					float sY = 0;
-					float sX = 0;
 					// Decides whether the parent may intercept the gesture. Horizontal movement
 					// keeps the touch in the list, and lifting the finger hands control back.
 					// Returning false lets the list handle the event as usual.
