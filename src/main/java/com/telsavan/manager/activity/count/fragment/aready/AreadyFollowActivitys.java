@@ -574,9 +574,9 @@ public class AreadyFollowActivitys extends BaseActivity implements OnClickListen
 					if (type == 0) {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						// Time of day is forced to midnight, so an end date of 2020-05-10 becomes
-						// 2020-05-10 00:00:00, and records later that day may fall outside the
-						// range.
+						// A start date gets midnight and an end date the last second of its day,
+						// so an end date of 2020-05-10 becomes 2020-05-10 23:59:59 and records
+						// made that day stay in the range.
 						time = time + " 00:00:00";
 						AreadyFollowActivitys.this.startDate = sdf.parse(time);
 						start_y.setText(times[0]);
@@ -586,7 +586,7 @@ public class AreadyFollowActivitys extends BaseActivity implements OnClickListen
 					} else {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
-						time = time + " 00:00:00";
+						time = time + " 23:59:59";
 						AreadyFollowActivitys.this.endDate = sdf.parse(time);
 						end_y.setText(times[0]);
 						end_m.setText(times[1]);
