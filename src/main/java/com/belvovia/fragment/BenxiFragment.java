@@ -151,10 +151,11 @@ public class BenxiFragment extends Fragment implements BusinessResponse{
         }
         @Override
         public View getView(int Index, View contentview, ViewGroup parent) {
-            // Rows are filled only when a view is freshly inflated; a recycled view keeps its old
-            // numbers.
+            // A view is inflated only when none is recycled; every row is then filled with its
+            // own numbers.
             if (contentview == null) {
                   contentview=    View.inflate(getActivity(),R.layout.benxilistietem,null);
+            }
                 BigDecimal a = new BigDecimal(jisuanDao.fund.getInfos().get(Index).getMonthPrincipal());
 
                 BigDecimal b = new BigDecimal(jisuanDao.fund.getInfos().get(Index).getMonthPay());
@@ -181,8 +182,6 @@ public class BenxiFragment extends Fragment implements BusinessResponse{
                     else if(Index+1==i){
                         yeary.setText(String.valueOf(i));
                 }
-            }
-
             }
 
             return contentview;
