@@ -143,10 +143,11 @@ public class Benxixiangqingfragment extends Fragment implements
 
                 @Override
                 public View getView(int index, View contentview, ViewGroup parent) {
-                    // Rows are populated only on first inflation; a reused convertView is returned
-                    // unchanged.
+                    // A view is inflated only when none is reused; every row is then populated
+                    // with its own figures.
                     if (contentview==null){
                         contentview=    View.inflate(getActivity(),R.layout.benxilistietem,null);
+                    }
                         BigDecimal a = new BigDecimal(jisuanDao.fund.getInfos().get(index).getMonthPrincipal());
                         BigDecimal b = new BigDecimal(jisuanDao.fund.getInfos().get(index).getMonthPay());
                         BigDecimal c = new BigDecimal(jisuanDao.fund.getInfos().get(index).getMonthlixi());
@@ -170,7 +171,6 @@ public class Benxixiangqingfragment extends Fragment implements
                                  yeary.setText(String.valueOf(i));
                             }
                         }
-                    }
 
                     return contentview;
                 }
