@@ -65,4 +65,32 @@ public class LoanCalculatorJobTest {
 		assertEquals("请输入正确的贷款金额或年份\n", Jobs3Support.lastToast());
 		assertEquals("", ((TextView) a.findViewById(R.id.myyg)).getText().toString());
 	}
+
+	/** The repayment detail (DkinDetailActivity) of 1,000,000 over 10 years at 3.25%, on the tab of this type; returns its month list once filled. */
+	private static android.widget.ListView detailList(long type) throws Exception {
+		android.content.Intent i = new android.content.Intent();
+		i.putExtra("money", "1000000");
+		i.putExtra("rate", 3.25);
+		i.putExtra("year", 10);
+		i.putExtra("type", type);
+		com.belvovia.activity.DkinDetailActivity a = Jobs3Support.start(com.belvovia.activity.DkinDetailActivity.class, i);
+		final android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.xiangqing);
+		Jobs3Support.waitFor("the month list", () -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void equalInstalmentDetailRowScrolledIntoARecycledViewShowsItsOwnMonth() throws Exception {
+		android.widget.ListView list = detailList(0);
+		View recycled = list.getAdapter().getView(0, null, list);
+		// scrolling hands the first row's view back for the second month
+		assertEquals(Jobs3Support.texts(list.getAdapter().getView(1, null, list)), Jobs3Support.texts(list.getAdapter().getView(1, recycled, list)));
+	}
+
+	@Test
+	public void equalPrincipalDetailRowScrolledIntoARecycledViewShowsItsOwnMonth() throws Exception {
+		android.widget.ListView list = detailList(1);
+		View recycled = list.getAdapter().getView(0, null, list);
+		assertEquals(Jobs3Support.texts(list.getAdapter().getView(1, null, list)), Jobs3Support.texts(list.getAdapter().getView(1, recycled, list)));
+	}
 }
