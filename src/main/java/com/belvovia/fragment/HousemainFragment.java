@@ -332,8 +332,8 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             seenhouse.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // seenhousetype stays 1 once it is set. Every later login-check response will
-                    // therefore also request online showing resources.
+                    // seenhousetype 1 makes the next login-check response request the online
+                    // showing resources; that response resets it.
                     promotionDAO.isValid2();
                     seenhousetype = 1;
                 }
@@ -1060,7 +1060,9 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
                 }
                 collectDao.deleteCollectById(collectid);
             }
+            islogintype = 5;
             if (seenhousetype == 1) {
+                seenhousetype = 0;
                 // An empty productCode means there are no online showings, so no request is made.
                 if (realtyInfo.productCode == null || "".equals(realtyInfo.productCode)) {
                     Toast.makeText(getActivity(), "无户型选择", Toast.LENGTH_SHORT).show();
