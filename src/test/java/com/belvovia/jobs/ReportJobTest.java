@@ -144,6 +144,61 @@ public class ReportJobTest {
 		return house;
 	}
 
+	/** On a property's home tab (HousemainFragment) a report from the similar list, then 在线看房, opens the report form once. */
+	@Test
+	public void aShowingAfterAReportFromTheSimilarListOpensNoSecondReportForm() throws Exception {
+		// 湘江壹号 lists 荷塘书香苑 among its similar properties
+		JobTestSupport.stopServer();
+		com.belvovia.jobs3.Jobs3Support.startServer(com.belvovia.jobs3.Jobs3Support.seedFile(seed -> {
+			try {
+				org.json.JSONArray realties = seed.getJSONObject("collections").getJSONArray("realties");
+				for (int i = 0; i < realties.length(); i++) {
+					if ("502".equals(realties.getJSONObject(i).optString("id"))) {
+						realties.getJSONObject(i).getJSONObject("info").put("realties", new JSONArray().put(new JSONObject()
+								.put("realty_id", "503").put("realty_name", "荷塘书香苑").put("priceUnit", "元/m²")));
+					}
+				}
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		JobTestSupport.loginBroker();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belvovia.activity.HousesmainActivitybeifen.class);
+		intent.putExtra("realty_id", "502");
+		intent.putExtra("realty_url", "");
+		com.belvovia.activity.HousesmainActivitybeifen host = Robolectric.buildActivity(com.belvovia.activity.HousesmainActivitybeifen.class, intent)
+				.setup().get();
+		com.belvovia.fragment.HousemainFragment home = new com.belvovia.fragment.HousemainFragment();
+		android.os.Bundle args = new android.os.Bundle();
+		args.putString("realty_id", "502");
+		home.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+		final android.widget.ListView list = (android.widget.ListView) home.getView().findViewById(R.id.realty_listview);
+		JobTestSupport.waitFor("the similar property listed", () -> list.getAdapter() != null && withView(list, R.id.im_more) != null);
+		// its row's menu → 报备
+		withView(list, R.id.im_more).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.li_1).performClick();
+		JobTestSupport.nextStarted(host, NewRealtyBaoBeiCreateActivity.class);
+		// then 在线看房 of the header asks for the data-usage confirmation
+		withView(list, R.id.seenhouse).performClick();
+		JobTestSupport.waitFor("the online-viewing confirmation", () -> JobTestSupport.texts(
+				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前观看链接消耗流量较大"));
+		for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null;) {
+			assertTrue("a second report form opened", !NewRealtyBaoBeiCreateActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
+	}
+
+	/** The view of this id in the first of the list's rows (headers included) that holds one. */
+	private static android.view.View withView(android.widget.ListView list, int id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View v = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void anOrdinaryUserMayNotReport() throws Exception {
 		// a user who registered himself (no company: 普通用户), through the server's own sign-up
