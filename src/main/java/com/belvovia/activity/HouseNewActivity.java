@@ -17,6 +17,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import org.json.JSONObject;
+
 public class HouseNewActivity extends BaseActivity {
 	
 	private WebView webView;
@@ -88,9 +90,8 @@ public class HouseNewActivity extends BaseActivity {
 					Log.e("pkb", e.getMessage());
 				}
 
-				// The JSON is placed inside single quotes unescaped, so it must not contain a
-				// single quote or the script call breaks.
-				view.loadUrl("javascript:getsession('" + mes + "')");
+				// The JSON is passed as a quoted JavaScript string, so the page gets it as it is.
+				view.loadUrl("javascript:getsession(" + JSONObject.quote(mes) + ")");
 
 			}
 
