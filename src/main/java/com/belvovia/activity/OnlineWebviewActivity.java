@@ -452,7 +452,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					webView.evaluateJavascript("javascript:getsession('" + mes1 + "')", new ValueCallback<String>() {
+					webView.evaluateJavascript("javascript:getsession(" + JSONObject.quote(mes1) + ")", new ValueCallback<String>() {
 
 						@Override
 						public void onReceiveValue(String o) {
