@@ -439,7 +439,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
 			webView.post(new Runnable() { //给h5传递session参数
 				@Override
 				public void run() {
-					webView.evaluateJavascript("javascript:getsession('"+mes1+"')", new ValueCallback() {
+					webView.evaluateJavascript("javascript:getsession("+JSONObject.quote(mes1)+")", new ValueCallback() {
 						@Override
 						public void onReceiveValue(Object ret) {
 						}
