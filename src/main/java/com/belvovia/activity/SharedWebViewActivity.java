@@ -386,7 +386,7 @@ public class SharedWebViewActivity extends BaseActivity implements BusinessRespo
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.evaluateJavascript("javascript:getsession('" + mes1 + "')", new ValueCallback() {
+                    webView.evaluateJavascript("javascript:getsession(" + JSONObject.quote(mes1) + ")", new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object value) {
 
