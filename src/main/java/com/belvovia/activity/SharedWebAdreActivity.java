@@ -31,6 +31,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import org.json.JSONObject;
+
 public class SharedWebAdreActivity extends Activity {
 	WebView webView;
 	private TextView titleTextView;
@@ -171,7 +173,7 @@ public class SharedWebAdreActivity extends Activity {
 			} catch (Exception e) {
 				Log.e("pkb", e.getMessage());
 			}
-			view.loadUrl("javascript:getsession('" + mes + "')");
+			view.loadUrl("javascript:getsession(" + JSONObject.quote(mes) + ")");
 		}
 
 	}
