@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -874,7 +875,11 @@ public class TaxiHome extends BaseActivity implements Handler.Callback, Constant
 		filter.addAction("receive_car_price");// 接收司机发送车费
 		filter.addAction("receive_driver_cancel_order");// 接收司机取消订单
 		filter.addAction("receive_driver_finish_order");// 接收司机完成订单
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	/**

@@ -595,6 +595,9 @@ public interface Constant extends BaseColumns {
 	public final static String RECEIVE_DRIVER_RESPONSE_BROADCAST = "reveive_driver_resopnse_success";
 	public final static String RECEIVE_DRIVER_CANCEL_BROADCAST = "receive_driver_cancel_order";
 	public final static String RECEIVE_DRIVER_FINISH_BROADCAST = "receive_driver_finish_order";
+	// Signature permission (AndroidManifest.xml) that only this app holds: before API 33 the receivers of the
+	// broadcasts above are registered with it, so other apps cannot send to them.
+	public final static String RECEIVER_PERMISSION = "com.soldatec.newhouse.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
 	public static final int QUERY_DRIVER_LOCATION_ERROR = 8;
 	/**********************************/
