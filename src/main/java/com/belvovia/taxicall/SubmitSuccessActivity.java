@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -273,7 +274,11 @@ public class SubmitSuccessActivity extends BaseActivity implements View.OnClickL
 		filter.addAction("receive_driver_cancel_order");
 		filter.addAction("receive_car_price");
 		filter.addAction("receive_xianjin_zhifu");
-		this.registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(mReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	public void onClick(View v) {
