@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -501,7 +502,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 		filter.addAction("reveive_driver_resopnse_success");
 		filter.addAction("receive_car_price");
 		filter.addAction("receive_xianjin_zhifu");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 	@Override
 	protected void onDestroy() {
