@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -313,7 +314,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         filter.addAction("receive_car_price");
         filter.addAction("receive_driver_cancel_order");
         filter.addAction("receive_driver_finish_order");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     public void registerMessageReceiver() {
