@@ -22,12 +22,17 @@ import com.belvovia.AESUtil;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.taxi.MyOrderHistoryListActivity;
+import com.belvovia.taxi.WallectPayWayActivity;
+import com.belvovia.taxi.entity.TaxiOrderDetails;
+import com.belvovia.taxi.jpush.MyReceiver;
+import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.StartingChooseActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
 import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.soldatec.newhouse.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,7 @@ public class Job20CallACarTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("robolectric.validateReceiverExportFlags");
 		stopServer();
 	}
 
@@ -147,6 +153,42 @@ public class Job20CallACarTest {
 		assertTrue(choose.isFinishing());
 		shadowOf(home).receiveResult(toStart, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 		assertEquals("星河湾一期", ((TextView) home.findViewById(R.id.tvMyLocation)).getText().toString());
+	}
+
+	/** The driver sends the fare of the accepted order (a push while the app is in front): its payment screen opens. */
+	@Test
+	public void driversFareOpensThePaymentOfTheAcceptedOrder() throws Exception {
+		// as Android 14 and later do for this app (target 34): a receiver must say whether other apps may reach it
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		startServer(18080);
+		login(false);
+		TaxiOrderDetails order = new TaxiOrderDetails();
+		order.id = 3001L;
+		order.sn = "TX3001";
+		order.price = 23.5;
+		order.driverId = 2201L;
+		order.driverName = "钱师傅";
+		order.carNum = "湘B·12345";
+		order.carTypeId = 1L;
+		order.sstatus = "UNCOMPLETE";
+		Intent accepted = new Intent(RuntimeEnvironment.getApplication(), SubmitSuccessActivity.class).putExtra("orderId", "3001")
+				.putExtra("slat", 27.8170).putExtra("slog", 113.1275).putExtra("elat", 27.85).putExtra("elog", 113.10)
+				.putExtra("details", order).putExtra("prePos", 1);
+		SubmitSuccessActivity screen = Robolectric.buildActivity(SubmitSuccessActivity.class, accepted).setup().get();
+
+		driverPush(new JSONObject().put("pay_order", "3001"));
+		Intent pay = nextStarted(screen);
+		assertEquals(WallectPayWayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("3001", pay.getStringExtra("orderId"));
+		assertEquals(23.5, pay.getDoubleExtra("payPrice", 0), 0);
+	}
+
+	/** What JPush hands MyReceiver for a notification whose extras are these. */
+	private static void driverPush(JSONObject extras) {
+		Intent i = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+		i.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
+		i.putExtra("cn.jpush.android.EXTRA", extras.toString());
+		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), i);
 	}
 
 	/** The launcher, its splash, the main screen and tab 5 (我的) of the logged-in broker. */
