@@ -22,6 +22,7 @@ import com.belvovia.AESUtil;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.taxi.MyOrderHistoryListActivity;
+import com.belvovia.taxi.OrderDetailActivity;
 import com.belvovia.taxi.WallectPayWayActivity;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
 import com.belvovia.taxi.jpush.MyReceiver;
@@ -181,6 +182,24 @@ public class Job20CallACarTest {
 		assertEquals(WallectPayWayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("3001", pay.getStringExtra("orderId"));
 		assertEquals(23.5, pay.getDoubleExtra("payPrice", 0), 0);
+	}
+
+	/** On the older order detail screen the driver's fare (the order as JSON) opens the payment screen. */
+	@Test
+	public void driversFareOpensThePaymentFromTheOrderDetail() throws Exception {
+		// as Android 14 and later do for this app (target 34): a receiver must say whether other apps may reach it
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		startServer(18080);
+		login(false);
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "3001");
+		OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+
+		JSONObject order = new JSONObject().put("id", 3001).put("payPrice", 23.5).put("driver3", new JSONObject().put("driverId", 2201));
+		driverPush(new JSONObject().put("pay_order", order.toString()));
+		Intent pay = nextStarted(screen);
+		assertEquals(WallectPayWayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("3001", pay.getStringExtra("orderId"));
+		assertEquals("23.5", pay.getStringExtra("payPrice"));
 	}
 
 	/** What JPush hands MyReceiver for a notification whose extras are these. */
