@@ -23,6 +23,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.taxi.MyOrderHistoryListActivity;
 import com.belvovia.taxi.OrderDetailActivity;
+import com.belvovia.taxi.TaxiHome;
 import com.belvovia.taxi.WallectPayWayActivity;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
 import com.belvovia.taxi.jpush.MyReceiver;
@@ -197,6 +198,26 @@ public class Job20CallACarTest {
 		JSONObject order = new JSONObject().put("id", 3001).put("payPrice", 23.5).put("driver3", new JSONObject().put("driverId", 2201));
 		driverPush(new JSONObject().put("pay_order", order.toString()));
 		Intent pay = nextStarted(screen);
+		assertEquals(WallectPayWayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("3001", pay.getStringExtra("orderId"));
+		assertEquals("23.5", pay.getStringExtra("payPrice"));
+	}
+
+	/** On the older car home screen the driver's fare (the order as JSON) opens the payment screen. */
+	@Test
+	public void driversFareOpensThePaymentFromTheOlderCarHome() throws Exception {
+		// as Android 14 and later do for this app (target 34): a receiver must say whether other apps may reach it
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		startServer(18080);
+		login(false);
+		TaxiHome home = Robolectric.buildActivity(TaxiHome.class).setup().get();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// screens it opened on its own start
+		}
+
+		JSONObject order = new JSONObject().put("id", 3001).put("payPrice", 23.5).put("driver3", new JSONObject().put("driverId", 2201));
+		driverPush(new JSONObject().put("pay_order", order.toString()));
+		Intent pay = nextStarted(home);
 		assertEquals(WallectPayWayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("3001", pay.getStringExtra("orderId"));
 		assertEquals("23.5", pay.getStringExtra("payPrice"));
