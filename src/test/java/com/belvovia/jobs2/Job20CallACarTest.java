@@ -31,6 +31,7 @@ import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.StartingChooseActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
+import com.belvovia.taxicall.task.LocationTask;
 import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.soldatec.newhouse.R;
 
@@ -176,13 +177,17 @@ public class Job20CallACarTest {
 		Intent accepted = new Intent(RuntimeEnvironment.getApplication(), SubmitSuccessActivity.class).putExtra("orderId", "3001")
 				.putExtra("slat", 27.8170).putExtra("slog", 113.1275).putExtra("elat", 27.85).putExtra("elog", 113.10)
 				.putExtra("details", order).putExtra("prePos", 1);
-		SubmitSuccessActivity screen = Robolectric.buildActivity(SubmitSuccessActivity.class, accepted).setup().get();
+		ActivityController<SubmitSuccessActivity> screenCtl = Robolectric.buildActivity(SubmitSuccessActivity.class, accepted).setup();
+		SubmitSuccessActivity screen = screenCtl.get();
 
 		driverPush(new JSONObject().put("pay_order", "3001"));
 		Intent pay = nextStarted(screen);
 		assertEquals(WallectPayWayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("3001", pay.getStringExtra("orderId"));
 		assertEquals(23.5, pay.getDoubleExtra("payPrice", 0), 0);
+		// the next test is a new start of the program: no location task kept from this one
+		screenCtl.pause().stop().destroy();
+		LocationTask.getInstance(screen).onDestroy();
 	}
 
 	/** On the older order detail screen the driver's fare (the order as JSON) opens the payment screen. */
