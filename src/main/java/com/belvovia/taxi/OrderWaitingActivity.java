@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,6 +56,7 @@ import com.belvovia.taxi.util.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,9 +65,11 @@ import java.util.TimerTask;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -551,7 +555,11 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("reveive_driver_resopnse_success");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	
@@ -595,12 +603,12 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces?phoneNum="
-					+ PushOrderTask.enc(passenger.getPhoneNum()) + "&password="
-					+ PushOrderTask.enc(passenger.getPassword()) + "&orderId=" + orderId;
+					+ PushOrderTask.enc(passenger.getPhoneNum()) + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "监听订单状态:" + orderId);
-			HttpGet request = new HttpGet(url);
+			HttpPost request = new HttpPost(url);
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response = httpclient.execute(request,new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:" + response);
 				response = response.trim();

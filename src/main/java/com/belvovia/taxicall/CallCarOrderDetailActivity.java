@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,14 +61,17 @@ import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -556,7 +560,11 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 		filter.addAction("receive_driver_cancel_order");
 		filter.addAction("receive_car_price");
 		filter.addAction("update_order");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	// 加载数据任务
@@ -569,18 +577,18 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url);
 			url += "/taxi_passenger/orderDetail.faces";
-			url = url + "?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum()) + "&password="
-					+ PushOrderTask.enc(passenger.getPassword());
+			url = url + "?phoneNum=" + PushOrderTask.enc(passenger.getPhoneNum());
 			url = url + "&orderId=" + orderId;
 
 			Log.d("TAXI_PASSENGER", "orderId:" + orderId);
 
-			HttpGet request = new HttpGet(url);
+			HttpPost request = new HttpPost(url);
 
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 
 			try {
+				request.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("password", passenger.getPassword())), "utf-8"));
 				String response = httpclient.execute(request, new BasicResponseHandler());
 
 				Log.d("TAXI_PASSENGER", "response text------------:" + response);

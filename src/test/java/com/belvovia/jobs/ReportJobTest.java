@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
+import com.belvovia.model.Realty;
 import com.soldatec.newhouse.R;
 
 import org.json.JSONArray;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Job 7: from a property's screen the broker reports (报备) a customer to it; the server then lists the report. Only brokers may. */
@@ -103,6 +107,25 @@ public class ReportJobTest {
 		assertTrue(!a.isFinishing());
 	}
 
+	/** 选择楼盘 → two properties, one of which asks for the last six ID digits: the form shows the ID field */
+	@Test
+	public void twoPropertiesOneAskingForIdShowTheIdField() throws Exception {
+		NewRealtyBaoBeiCreateActivity a = open();
+		assertEquals(View.GONE, a.findViewById(R.id.edit_idcard_1).getVisibility());
+		a.findViewById(R.id.realty_name_linearlayout).performClick();
+		Intent toPick = JobTestSupport.nextStarted(a);
+		Realty first = new Realty();
+		first.id = "501";
+		first.name = "星河湾一期";
+		Realty second = new Realty();
+		second.id = "502";
+		second.name = "湘江壹号";
+		second.idCardLast6Show = true;
+		Intent picked = new Intent().putExtra("selectList", new ArrayList<Realty>(Arrays.asList(first, second)));
+		shadowOf(a).receiveResult(toPick, 3, picked);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.edit_idcard_1).getVisibility());
+	}
+
 	/** the property screen's 报备 button opens the report form for that property */
 	private static NewRealtyBaoBeiCreateActivity open() throws Exception {
 		HousesmainActivity house = house();
@@ -119,6 +142,61 @@ public class ReportJobTest {
 		HousesmainActivity house = Robolectric.buildActivity(HousesmainActivity.class, intent).setup().get();
 		JobTestSupport.waitForText(house.getWindow().getDecorView(), "天元区珠江北路");
 		return house;
+	}
+
+	/** On a property's home tab (HousemainFragment) a report from the similar list, then 在线看房, opens the report form once. */
+	@Test
+	public void aShowingAfterAReportFromTheSimilarListOpensNoSecondReportForm() throws Exception {
+		// 湘江壹号 lists 荷塘书香苑 among its similar properties
+		JobTestSupport.stopServer();
+		com.belvovia.jobs3.Jobs3Support.startServer(com.belvovia.jobs3.Jobs3Support.seedFile(seed -> {
+			try {
+				org.json.JSONArray realties = seed.getJSONObject("collections").getJSONArray("realties");
+				for (int i = 0; i < realties.length(); i++) {
+					if ("502".equals(realties.getJSONObject(i).optString("id"))) {
+						realties.getJSONObject(i).getJSONObject("info").put("realties", new JSONArray().put(new JSONObject()
+								.put("realty_id", "503").put("realty_name", "荷塘书香苑").put("priceUnit", "元/m²")));
+					}
+				}
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		JobTestSupport.loginBroker();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belvovia.activity.HousesmainActivitybeifen.class);
+		intent.putExtra("realty_id", "502");
+		intent.putExtra("realty_url", "");
+		com.belvovia.activity.HousesmainActivitybeifen host = Robolectric.buildActivity(com.belvovia.activity.HousesmainActivitybeifen.class, intent)
+				.setup().get();
+		com.belvovia.fragment.HousemainFragment home = new com.belvovia.fragment.HousemainFragment();
+		android.os.Bundle args = new android.os.Bundle();
+		args.putString("realty_id", "502");
+		home.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+		final android.widget.ListView list = (android.widget.ListView) home.getView().findViewById(R.id.realty_listview);
+		JobTestSupport.waitFor("the similar property listed", () -> list.getAdapter() != null && withView(list, R.id.im_more) != null);
+		// its row's menu → 报备
+		withView(list, R.id.im_more).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.li_1).performClick();
+		JobTestSupport.nextStarted(host, NewRealtyBaoBeiCreateActivity.class);
+		// then 在线看房 of the header asks for the data-usage confirmation
+		withView(list, R.id.seenhouse).performClick();
+		JobTestSupport.waitFor("the online-viewing confirmation", () -> JobTestSupport.texts(
+				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前观看链接消耗流量较大"));
+		for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null;) {
+			assertTrue("a second report form opened", !NewRealtyBaoBeiCreateActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
+	}
+
+	/** The view of this id in the first of the list's rows (headers included) that holds one. */
+	private static android.view.View withView(android.widget.ListView list, int id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			android.view.View v = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	@Test
