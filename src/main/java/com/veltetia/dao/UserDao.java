@@ -102,6 +102,7 @@ public class UserDao extends BaseDao {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        mPro.dismiss();
                         if (response != null){
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -110,7 +111,6 @@ public class UserDao extends BaseDao {
                                 if (jsonObject.optJSONObject("status").optInt("succeed")==1){
                                     callbak(jsonObject, "");
                                     ZhiYOnMessageResponse("/api/telsaVanApi/checkAre",jsonObject);
-                                    mPro.dismiss();
                                 }
                             } catch (Exception e){}
 
