@@ -175,6 +175,7 @@ public class HouseTrustDao extends BaseDao {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         iniJsonObj(js, 0);
                         try {
