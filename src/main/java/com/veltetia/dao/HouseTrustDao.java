@@ -282,6 +282,7 @@ public class HouseTrustDao extends BaseDao {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         iniJsonObj(js, 1);
                         try {
@@ -325,6 +326,7 @@ public class HouseTrustDao extends BaseDao {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         iniJsonObj(js, 2);
                         try {
