@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Serializable, so moneyList and featureList contents must also be serializable when the bean is
- * passed whole; MoneyList is not declared Serializable.
+ * passed whole.
  */
 public class ListInfoBean implements Serializable {
 

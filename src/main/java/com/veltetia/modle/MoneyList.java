@@ -1,5 +1,7 @@
 package com.veltetia.modle;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * 钱
  */
 
-public class MoneyList {
+public class MoneyList implements Serializable {
 
     public String isNewRecord;
     public String rentPrice;
