@@ -74,8 +74,8 @@ public class ViewoneAdapter extends BaseAdapter{
 		final Appoint listData=data.get(position);
 		hlder.yue_time.setText(listData.date);
 		hlder.yue_sure.setText(listData.status);
-		// Without house info the row is only given date and status, and its views keep whatever a
-		// recycled row last showed.
+		// Without house info the row is given date, status and its buttons, and its house views keep
+		// whatever a recycled row last showed.
 		if(listData.list!= null){
 			hlder.name.setText(listData.list.name);
 			hlder.recommend_info.setText(listData.list.area+"|"+listData.list.floor);
@@ -84,55 +84,55 @@ public class ViewoneAdapter extends BaseAdapter{
 				hlder.view_address.setText(listData.list.moneyList.rentPrice);
 			}
 			MyUtils.setImag(context, listData.list.url, hlder.realty_photo);
-			// An appointment in the viewing-in-progress state gets a finish-viewing button and a
-			// cancel-viewing label; any other state gets cancel-appointment and no finish button.
-			if(listData.status.equals("看房中")){
-				hlder.text_look.setVisibility(View.VISIBLE);
-				type=1;
-				hlder.text_canle.setText("取消看房");
-				hlder.text_look.setText("完成看房");
-			}else {
-				hlder.text_canle.setText("取消预约");
-				hlder.text_look.setVisibility(View.GONE);
-			}
-			hlder.text_detail.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent i=new Intent(context, AppointmentDetailActivity.class);
-					i.putExtra("name", listData.contactName);
-					i.putExtra("phone", listData.contactPhone);
-					i.putExtra("time", listData.date);
-					i.putExtra("remarks", listData.remarks);
-					context.startActivity(i);
-				}
-			});
-			
-			hlder.text_look.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
-					// what=3 means finish viewing; the id goes under the key "id".
-					Message message = handler.obtainMessage();
-					message.what=3;
-					Bundle b=new Bundle();
-					b.putString("id", listData.id);
-					message.setData(b);
-					handler.sendMessage(message);
-				}
-			});
-			
-			hlder.text_canle.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View arg0) {
-					// what=1 means cancel, with the same "id" key as finish.
-					Message tempMsg=handler.obtainMessage();
-					tempMsg.what=1;
-					Bundle b=new Bundle();
-					b.putString("id", listData.id);
-					tempMsg.setData(b);
-					handler.sendMessage(tempMsg);
-				}
-			});
 		}
+		// An appointment in the viewing-in-progress state gets a finish-viewing button and a
+		// cancel-viewing label; any other state gets cancel-appointment and no finish button.
+		if(listData.status.equals("看房中")){
+			hlder.text_look.setVisibility(View.VISIBLE);
+			type=1;
+			hlder.text_canle.setText("取消看房");
+			hlder.text_look.setText("完成看房");
+		}else {
+			hlder.text_canle.setText("取消预约");
+			hlder.text_look.setVisibility(View.GONE);
+		}
+		hlder.text_detail.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i=new Intent(context, AppointmentDetailActivity.class);
+				i.putExtra("name", listData.contactName);
+				i.putExtra("phone", listData.contactPhone);
+				i.putExtra("time", listData.date);
+				i.putExtra("remarks", listData.remarks);
+				context.startActivity(i);
+			}
+		});
+		
+		hlder.text_look.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// what=3 means finish viewing; the id goes under the key "id".
+				Message message = handler.obtainMessage();
+				message.what=3;
+				Bundle b=new Bundle();
+				b.putString("id", listData.id);
+				message.setData(b);
+				handler.sendMessage(message);
+			}
+		});
+		
+		hlder.text_canle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				// what=1 means cancel, with the same "id" key as finish.
+				Message tempMsg=handler.obtainMessage();
+				tempMsg.what=1;
+				Bundle b=new Bundle();
+				b.putString("id", listData.id);
+				tempMsg.setData(b);
+				handler.sendMessage(tempMsg);
+			}
+		});
 		return contenview;
 	}
 
