@@ -2,6 +2,7 @@ package com.belvovia.dao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 
 import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.model.BeeCallback;
@@ -219,17 +220,15 @@ public class LinkageDAO extends BaseModel {
 									}
 								}
 							}else{
-								try {
-									Util.showToastView(mContext, dataStr);
-									// This holds the thread for 2.5 s so the toast can show before
-									// the activity finishes.
-									Thread.sleep(2500);
-									((Activity) mContext).finish();
-								} catch (InterruptedException e) {
-									  // The interrupt flag is restored so callers up the stack can
-									  // still see it. In that case finish() is skipped.
-									  Thread.currentThread().interrupt();
-								}
+								Util.showToastView(mContext, dataStr);
+								// The activity finishes 2.5 s later, so the toast can show before
+								// it closes while the screen stays responsive.
+								new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										((Activity) mContext).finish();
+									}
+								}, 2500);
 							}
 						}
 					} catch (JSONException e) {
