@@ -2,6 +2,7 @@ package com.belvovia.taxi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 
 import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.model.BeeCallback;
@@ -167,13 +168,13 @@ public class ChioceDAO extends BaseModel {
                         if (localStatus.succeed == 1) {
                             String studata = jo.optString("data").toString();
                             if ("无权限访问".equals(studata)) {
-                                try {
-                                    Util.showToastView(mContext, studata);
-                                    Thread.sleep(2500);
-                                    ((Activity) mContext).finish();
-                                } catch (InterruptedException e) {
-                                    Thread.currentThread().interrupt();// manually set the interrupt flag
-                                }
+                                Util.showToastView(mContext, studata);
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((Activity) mContext).finish();
+                                    }
+                                }, 2500);
                             } else {
                                 OnMessageResponse(url, jo, status);
                             }
