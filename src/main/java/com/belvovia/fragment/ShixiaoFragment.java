@@ -53,6 +53,11 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isOnCreateView = true;
+        if (liquanDAO == null) {
+            liquanDAO = new LiQquanDAO(getActivity());
+            liquanDAO.addResponseListener(this);
+        }
+
         // The view tree is built once and kept in rootView, so a second onCreateView reuses the
         // same list and header.
         if (rootView == null) {
@@ -68,15 +73,8 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
             xlistView.setRefreshTime();
             if (isVisibleToUser && !isLoadData && isOnCreateView) {
                 isLoadData = true;
-                // liquanDAO is still null here on the first pass, because it is created only after
-                // this block.
                 liquanDAO.liquanlist4.clear();
             }
-        }
-
-        if (liquanDAO == null) {
-            liquanDAO = new LiQquanDAO(getActivity());
-            liquanDAO.addResponseListener(this);
         }
 
         // Clearing before initDate means the adapter starts bound to an empty list and fills only
