@@ -771,6 +771,9 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse, X
                 startActivity(intent);
             } else {
                 String pssd = sp.getString("localpsd" + name, "");
+                SharedPreferences shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                zhiyuid = shared.getString("uid", "");
+                zhiyutel = shared.getString("last_login_id", "");
                 UserDao userDao = new UserDao(activity);
                 userDao.addResponseListener(this);
                 userDao.userlogin(zhiyuid, zhiyutel, pssd);
