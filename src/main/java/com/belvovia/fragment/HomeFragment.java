@@ -1541,6 +1541,9 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				startActivity(intent);
 			}else {
 				pssd = sp.getString("localpsd" + name, "");
+				SharedPreferences shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+				id = shared.getString("uid", "");
+				tel = shared.getString("last_login_id", "");
 					userdao.userlogin(id, tel, pssd);
 					System.out.println("getpssd and name id=" + id + "tel=" + tel);
 			}
