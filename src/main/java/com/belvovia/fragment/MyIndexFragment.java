@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.telsavan.manager.dao.ManagerUserDAO;
+import com.belvovia.AESUtil;
 import com.belvovia.BelvoviaApp;
 import com.belvovia.Util;
 import com.belvovia.activity.LoginActivity;
@@ -770,7 +771,10 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse, X
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
             } else {
-                String pssd = sp.getString("localpsd" + name, "");
+                String pssd = AESUtil.decrypt(passkey);
+                if (TextUtil.isEmpty(pssd)) {
+                    pssd = sp.getString("localpsd" + name, "");
+                }
                 SharedPreferences shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 zhiyuid = shared.getString("uid", "");
                 zhiyutel = shared.getString("last_login_id", "");
