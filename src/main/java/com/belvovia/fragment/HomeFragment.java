@@ -101,6 +101,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewSwitcher;
+import com.belvovia.AESUtil;
 import com.belvovia.BelvoviaApp;
 import com.belvovia.activity.LoginActivity;
 import com.belvovia.model.Session;
@@ -1540,7 +1541,10 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 			}else {
-				pssd = sp.getString("localpsd" + name, "");
+				pssd = AESUtil.decrypt(pssd);
+				if (TextUtil.isEmpty(pssd)) {
+					pssd = sp.getString("localpsd" + name, "");
+				}
 				SharedPreferences shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				id = shared.getString("uid", "");
 				tel = shared.getString("last_login_id", "");
