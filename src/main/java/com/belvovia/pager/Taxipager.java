@@ -76,14 +76,13 @@ public class Taxipager extends ViewPager  {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Text is set only when a row is first inflated; a recycled convertView keeps the text
-			// of the row it was inflated for.
+			// A row is inflated only once; a recycled convertView gets this position's text.
 			if (convertView == null) {
 				convertView = View.inflate(getContext(), R.layout.wt_list_item,
 						null);
-					textView = (TextView) convertView.findViewById(R.id.date);
-				textView.setText(li.get(position));
 			}
+			textView = (TextView) convertView.findViewById(R.id.date);
+			textView.setText(li.get(position));
 			return convertView;
 		}
 
