@@ -141,6 +141,7 @@ public class PayResultActivity extends Activity implements Constant, Handler.Cal
 			Intent data = new Intent();
 			if (enterType != null && enterType.equals("order")) {
 				data.setClass(PayResultActivity.this, MyOrderHistoryListActivity.class);
+				startActivity(data);
 			}else if(Util.isTrip){ 
 				// When the trip list started this payment (ispay), no new screen opens and
 				// finish() returns to it. Both flags are reset so the next payment starts clean.
