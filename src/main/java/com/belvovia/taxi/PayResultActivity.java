@@ -135,6 +135,10 @@ public class PayResultActivity extends Activity implements Constant, Handler.Cal
 	}
 
 	private void close() {
+		// Back pressed within the delay has closed the screen already: the delayed call does nothing.
+		if (isFinishing()) {
+			return;
+		}
 		// Only a successful payment navigates onward; a failed one simply finishes back to the
 		// previous screen.
 		if(payStatus.equals("0")) {
