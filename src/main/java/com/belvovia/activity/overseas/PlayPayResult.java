@@ -101,6 +101,10 @@ public class PlayPayResult extends Activity implements Constant, Handler.Callbac
 	 * cases, signalling OverSeasOrderActivity that this screen has finished.
 	 */
 	private void close(){
+		// Back pressed within the delay has closed the screen already: the delayed call does nothing.
+		if (isFinishing()) {
+			return;
+		}
 		if(payStatus.equals("0") && overSeasDao!=null){
 			overSeasDao.checkorderstatus(OverSeasOrderActivity.sn);//订单使用状态检查
 		}
