@@ -2,6 +2,7 @@ package com.belvovia.jobs2;
 
 import static com.belvovia.jobs2.Jobs2Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BelvoviaStartActivity;
 import com.belvovia.taxi.MyOrderHistoryListActivity;
 import com.belvovia.taxi.OrderDetailActivity;
+import com.belvovia.taxi.PayResultActivity;
 import com.belvovia.taxi.TaxiHome;
 import com.belvovia.taxi.WallectPayWayActivity;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
@@ -188,6 +190,30 @@ public class Job20CallACarTest {
 		// the next test is a new start of the program: no location task kept from this one
 		screenCtl.pause().stop().destroy();
 		LocationTask.getInstance(screen).onDestroy();
+	}
+
+	/** On 订单 the driver takes the fare in cash: the payment's result goes back to the order list, once. */
+	@Test
+	public void cashPaymentGoesBackToTheOrderListOnce() throws Exception {
+		Context app = startServer(18080);
+		login(false);
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("last_login_id", "13800000001")
+				.putString("last_login_name", "张经纪").putString("13800000001", AESUtil.encrypt("abc12345")).commit();
+		ActivityController<TaxiHomeActivity> homeCtl = callACar(startToTab5());
+		TaxiHomeActivity home = homeCtl.get();
+		home.findViewById(R.id.rightBtn).performClick(); // 订单
+		MyOrderHistoryListActivity orders = Robolectric.buildActivity(MyOrderHistoryListActivity.class, nextStarted(home)).setup().get();
+
+		driverPush(new JSONObject().put("pay_by_cash", "3001"));
+		Intent paid = nextStarted(orders);
+		assertEquals(PayResultActivity.class.getName(), paid.getComponent().getClassName());
+		PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, paid).setup().get();
+		result.findViewById(R.id.leftLayout).performClick(); // back, before the screen closes by itself
+		assertEquals(MyOrderHistoryListActivity.class.getName(), nextStarted(result).getComponent().getClassName());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(result).getNextStartedActivity());
+		homeCtl.pause().stop().destroy();
+		LocationTask.getInstance(home).onDestroy();
 	}
 
 	/** On the older order detail screen the driver's fare (the order as JSON) opens the payment screen. */
