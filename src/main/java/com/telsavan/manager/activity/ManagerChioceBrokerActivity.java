@@ -76,11 +76,12 @@ public class ManagerChioceBrokerActivity extends ManagerBaseActivity implements 
 		title = (TextView) findViewById(com.uuzuche.lib_zxing.R.id.top_view_text);
 		title.setText("选择经纪人");
 		listbroker = (XListView) findViewById(R.id.list_broker);
-		// No request is sent from this screen; the list fills only when a "/rs/manager/assign"
-		// response reaches this listener, and pull-to-refresh just resets page.
+		// The first page of "/rs/manager/assign" is asked for on open and again on pull-to-refresh;
+		// the list fills when its response reaches this listener.
 		listbroker.setXListViewListener(this, 0);
 		listbroker.setPullLoadEnable(false);
 		listbroker.setPullRefreshEnable(true);
+		brokerDao.getBrokeriList(page, ids, "", null);
 
 	}
 
@@ -118,6 +119,7 @@ public class ManagerChioceBrokerActivity extends ManagerBaseActivity implements 
 	@Override
 	public void onRefresh(int id) {
 		page = 1;
+		brokerDao.getBrokeriList(page, ids, "", null);
 	}
 
 	@Override
