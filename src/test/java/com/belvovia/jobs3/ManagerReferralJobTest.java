@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerBandActivity;
+import com.telsavan.manager.activity.ManagerChioceBrokerActivity;
 import com.telsavan.manager.activity.ManagerChioeActivity;
 import com.telsavan.manager.activity.ManagerCustomerTuijianOtherDetailActivity;
 import com.telsavan.manager.activity.ManagerLinkageActivity;
@@ -149,6 +150,15 @@ public class ManagerReferralJobTest {
 		Activity waiting = open("客户推荐", ManagerTuijianOtherActivity.class);
 		pick(waiting, waitForRow(waiting, "孔女士").findViewById(R.id.li_buttom), com.belvovia.activity.SearchListActivity.class, "张经纪", "确定");
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "支持服务中");
+	}
+
+	/** The broker chooser of a recommendation lists the brokers as it opens, and the one tapped goes back to its caller. */
+	@Test
+	public void brokerChooserListsTheBrokers() throws Exception {
+		Activity chooser = Jobs3Support.start(ManagerChioceBrokerActivity.class, new Intent().putExtra("id", "2721"));
+		Jobs3Support.clickOn(waitForRow(chooser, "张经纪"), "张经纪");
+		Jobs3Support.waitFor("the choice made", chooser::isFinishing);
+		org.junit.Assert.assertEquals("张经纪", shadowOf(chooser).getResultIntent().getStringExtra("brokerName"));
 	}
 
 	/** Taps 审核 on the list's row of the name, fills the audit, picks the choice, sends it, and opens the row's 详情. */
