@@ -138,9 +138,10 @@ public class ManagerLinkageDetailsActivity extends ManagerBaseActivity implement
 				listView.setAdapter(adapter);
 			}
 			
-			// This runs even when linkageDetails is null, and parseInt throws when the status is
-			// not a number.
-			int linkage_status = Integer.parseInt(linkageDAO.linkageDetails.getStatus());
+			// A reply without details or with an empty status matches no status; parseInt throws
+			// when the status is not a number.
+			String statusText = null == linkageDAO.linkageDetails ? null : linkageDAO.linkageDetails.getStatus();
+			int linkage_status = (statusText == null || "".equals(statusText)) ? -1 : Integer.parseInt(statusText);
 			
 			// A status outside 0 to 5 leaves the previous status text unchanged.
 			if (LinkageCustomerStatus.sender_commit.ordinal() == linkage_status) { // 联动发起
