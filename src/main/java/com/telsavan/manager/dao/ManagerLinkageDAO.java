@@ -125,7 +125,7 @@ public class ManagerLinkageDAO extends BaseModel {
 	
 	/**
 	 * The status argument is sent as "type". On success, linkageDetails is replaced with the
-	 * parsed "data".
+	 * parsed "data", or with null when the reply has none.
 	 */
 	public void linkageCustomerDetail(String linkSn, final int status) {
 		String url = "/rs/manager/linkage/linkageDetail";
@@ -144,7 +144,7 @@ public class ManagerLinkageDAO extends BaseModel {
 							
 							
 							Gson gson = new Gson();
-							linkageDetails = gson.fromJson(jsonObject.toString(), ManagerLinkageDetails.class);
+							linkageDetails = null == jsonObject ? null : gson.fromJson(jsonObject.toString(), ManagerLinkageDetails.class);
 							
 							OnMessageResponse(url, jo, status);
 						} 
