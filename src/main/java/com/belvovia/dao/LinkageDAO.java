@@ -159,9 +159,9 @@ public class LinkageDAO extends BaseModel {
 						if (allStatus.succeed == 1) {
 							JSONObject object = jo.optJSONObject("data");
 							Gson gson = new Gson();
-							// linkageDetails is replaced only on success. On failure the previous
-							// details stay in place.
-							linkageDetails = gson.fromJson(object.toString(), LinkageDetails.class);
+							// linkageDetails is replaced only on success, with null when the reply
+							// has no data. On failure the previous details stay in place.
+							linkageDetails = null == object ? null : gson.fromJson(object.toString(), LinkageDetails.class);
 							OnMessageResponse(url, jo, status);
 						}
 						// This check runs regardless of succeed. An error_code of 200 closes the
