@@ -243,11 +243,13 @@ public class LinkageDetailsAdapter extends BaseAdapter {
                     holder.setVisibility(R.id.id_express_linearlayout, View.VISIBLE);
                 }
 
-                // The status string must be an integer, or parseInt throws. It is compared with
+                // An empty status matches no status, as on the details screen; otherwise the
+                // status string must be an integer, or parseInt throws. It is compared with
                 // enum ordinals, so reordering LinkageCustomerStatus changes which label each
                 // status gets.
-                int status = Integer
-                        .parseInt(linkageDetails.getStatus());
+                String statusText = linkageDetails.getStatus();
+                int status = (statusText == null || "".equals(statusText)) ? -1 : Integer
+                        .parseInt(statusText);
                 if (LinkageCustomerStatus.sender_commit.ordinal() == status) {
                     holder.setText(R.id.id_current_status, "(当前状态：联动发起)");
                 } else if (LinkageCustomerStatus.receiveragent_auidt
