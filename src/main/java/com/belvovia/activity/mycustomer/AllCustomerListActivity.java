@@ -316,8 +316,9 @@ public class AllCustomerListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinding after super.onDestroy leaves the bound views null; a late DAO response
-        // touching listView would then fail.
+        // Unbinding after super.onDestroy leaves the bound views null, so the DAO lets go of this
+        // screen first and a late response no longer reaches listView.
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 
