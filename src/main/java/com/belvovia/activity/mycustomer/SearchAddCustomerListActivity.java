@@ -256,6 +256,7 @@ public class SearchAddCustomerListActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Releases the bound views after the base teardown; the fields are null afterwards.
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 }
