@@ -228,6 +228,7 @@ public class SearchCustomerListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 }
