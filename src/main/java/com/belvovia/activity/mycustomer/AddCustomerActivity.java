@@ -689,6 +689,10 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
     protected void onDestroy() {
         super.onDestroy();
         // ButterKnife bindings are released after the base class finishes tearing down.
+        dao.removeResponseListener(this);
+        if (customerDao != null) {
+            customerDao.removeResponseListener(this);
+        }
         unbinder.unbind();
     }
 
