@@ -274,6 +274,7 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dao.removeResponseListener(this);
         unbinder.unbind();
         // Clears the PhoneUtils singleton created by the message button, so it does not outlive
         // this Activity.
