@@ -330,7 +330,7 @@ public class CustomerListFragment extends LazyBaseFragment {
             // Here the list is customerList itself, so the sort below reorders the source list in
             // place.
             filterDateList = this.customerList;
-            allcount.setText("共找到" + filterDateList.size() + "条数据");
+            allcount.setText("共找到" + (filterDateList == null ? 0 : filterDateList.size()) + "条数据");
 
         } else {
             filterDateList.clear();
