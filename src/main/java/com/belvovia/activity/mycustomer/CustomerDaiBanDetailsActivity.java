@@ -328,7 +328,7 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
                         if (ActivityCompat.checkSelfPermission(CustomerDaiBanDetailsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            startActivity(intent);
+                            startActivityForResult(intent, 102);
                         }
                         // Records the moment contact started. onActivityResult reports this value
                         // as lastTime, not the time the user returned.
