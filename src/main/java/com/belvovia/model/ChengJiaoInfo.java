@@ -72,8 +72,8 @@ public class ChengJiaoInfo extends Model implements Serializable {
 	public String customerRealName; //联系报备客户证件号6位后客户名称
 
 	/**
-	 * Unlike the other models this can throw on ordinary gaps: viewMan and viewTel use getString,
-	 * and zongjia and danjia are built from text.
+	 * Unlike the other models this can throw on ordinary gaps: zongjia and danjia are built from
+	 * text.
 	 */
 	public static ChengJiaoInfo fromJson(JSONObject json) throws JSONException {
 		if (json == null) {
@@ -106,10 +106,9 @@ public class ChengJiaoInfo extends Model implements Serializable {
 			localItem.id = json.optString("id");
 			localItem.sn = json.optString("sn");
 			localItem.isShowCharge = json.optBoolean("isShowCharge");
-			// getString throws JSONException when the key is absent, so a record without viewMan
-			// or viewTel fails to parse at all.
-			localItem.viewMan=json.getString("viewMan");  //带看人
-			localItem.viewTel=json.getString("viewTel");  //带看手机号
+			// A record without viewMan or viewTel leaves them empty.
+			localItem.viewMan=json.optString("viewMan");  //带看人
+			localItem.viewTel=json.optString("viewTel");  //带看手机号
 			localItem.realty_id = json.optString("realty_id");
 			localItem.realty_name = json.optString("realty_name");
 			localItem.fanghao = json.optString("fanghao");
