@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +98,23 @@ public class MyCustomerJobTest {
 		JobTestSupport.waitFor("the refresh ended", new Callable<Boolean>() {
 			public Boolean call() {
 				return !JobTestSupport.texts(list).contains("正在加载...");
+			}
+		});
+	}
+
+	/** 全部客户 left while its list still loads: the late reply finds the screen gone, and the app goes on. */
+	@Test
+	public void allCustomersLeftWhileLoadingLetsTheReplyGo() throws Exception {
+		ActivityController<AllCustomerListActivity> screen = allCustomersScreen();
+		AllCustomerListActivity all = screen.get();
+		JobTestSupport.waitForRow((ListView) all.findViewById(R.id.listView), "王先生");
+		all.findViewById(R.id.checkbox).performClick();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		all.findViewById(R.id.top_view_back).performClick();
+		screen.pause().stop().destroy();
+		JobTestSupport.waitFor("the late reply", new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
 			}
 		});
 	}
@@ -233,8 +251,12 @@ public class MyCustomerJobTest {
 		return Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
 	}
 
-	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
 	private static AllCustomerListActivity allCustomers() throws Exception {
+		return allCustomersScreen().get();
+	}
+
+	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
+	private static ActivityController<AllCustomerListActivity> allCustomersScreen() throws Exception {
 		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
 		main.findViewById(R.id.three).performClick();
@@ -246,7 +268,7 @@ public class MyCustomerJobTest {
 		JobTestSupport.clickText(main.getWindow().getDecorView(), "全部客户");
 		Intent toAll = JobTestSupport.nextStarted(main);
 		assertEquals(AllCustomerListActivity.class.getName(), toAll.getComponent().getClassName());
-		return Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup().get();
+		return Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup();
 	}
 
 	private static String reports() throws Exception {
