@@ -21,6 +21,8 @@ import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
+import com.belvovia.fragment.CustomerFragment;
+import com.belvovia.fragment.support.customer.CustomerListFragment;
 import com.belvovia.jobs2.Jobs2Support;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
@@ -177,6 +179,18 @@ public class MyCustomerJobTest {
 			}
 		});
 		assertEquals(6, recent.getAdapter().getCount() - recent.getHeaderViewsCount() - recent.getFooterViewsCount());
+	}
+
+	/** 客户列表 of a broker without customers: 搜索 with nothing typed still finds 0. */
+	@Test
+	public void customerListWithoutCustomersSearchedEmptyFindsNone() throws Exception {
+		JobTestSupport.loginUser("13800000005", JobTestSupport.PASSWORD);
+		Robolectric.buildActivity(CustomerFragment.class).setup();
+		CustomerListFragment list = CustomerListFragment.getInstance();
+		TextView found = (TextView) list.getView().findViewById(R.id.allcount);
+		JobTestSupport.waitForText(found, "共找到0条数据");
+		list.searchImageView.performClick();
+		assertEquals("共找到0条数据", found.getText().toString());
 	}
 
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
