@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyMoreActivity;
 import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
+import com.belvovia.activity.mycustomer.CustomerDaiBanDetailsActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
 import com.belvovia.fragment.CustomerFragment;
@@ -212,6 +214,29 @@ public class MyCustomerJobTest {
 				JobTestSupport.waitForText(recordList.getWindow().getDecorView(), record[k]);
 			}
 		}
+	}
+
+	/** Tab 3 → 日程 → a schedule: 拨打电话, and back from the call, the server keeps the call as her last contact. */
+	@Test
+	public void scheduleCallIsKeptAsLastContact() throws Exception {
+		final String todo = JobTestSupport.post("/rs/customer/addCustomerTodo", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("customerId", "1402").put("todoContent", "回访赵女士")).optJSONObject("data").optString("id");
+		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.three).performClick();
+		JobTestSupport.waitForText(main.getWindow().getDecorView(), "日程：回访赵女士");
+		JobTestSupport.clickText(main.getWindow().getDecorView(), "日程：回访赵女士");
+		CustomerDaiBanDetailsActivity page = Robolectric.buildActivity(CustomerDaiBanDetailsActivity.class, JobTestSupport.nextStarted(main)).setup().get();
+		JobTestSupport.waitForText(page.findViewById(R.id.tv_phone), "13900000012");
+		page.findViewById(R.id.phone).performClick();
+		Intent call = JobTestSupport.nextStarted(page);
+		shadowOf(page).receiveResult(call, Activity.RESULT_CANCELED, null);
+		JobTestSupport.waitFor("the call kept at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "0".equals(JobTestSupport.post("/rs/customer/customerTodoInfo", new JSONObject().put("session", JobTestSupport.brokerSession())
+						.put("customerTodoId", todo)).optJSONObject("data").optString("contactType"));
+			}
+		});
 	}
 
 	/** A customer's 报备记录 → + opens the report form filled with her name, phone and sex; picking a property and 提交 reports her. */
