@@ -97,10 +97,8 @@ public class ManagerjixiaoActivity extends ManagerBaseActivity implements Busine
 		zhuanjie=(LinearLayout)findViewById(R.id.zhuanjie);
 		// The referral panel's visibility depends on role flags. Later checks override earlier
 		// ones, so any one of the listed roles makes it visible again.
-		if(ManagerUserDAO.user != null) {
-			if(ManagerUserDAO.user.isDeveloperAdmin){
-				zhuanjie.setVisibility(View.GONE);
-			}
+		if(ManagerUserDAO.user == null || ManagerUserDAO.user.isDeveloperAdmin) {
+			zhuanjie.setVisibility(View.GONE);
 		}else{
 			zhuanjie.setVisibility(View.VISIBLE);
 			if(!ManagerUserDAO.user.isDistributionBrand) {
