@@ -84,6 +84,26 @@ public class ManagerCountsTest {
 		waitFor("the month's report total", () -> "2".contentEquals(((TextView) month.findViewById(R.id.baobeiday)).getText()));
 	}
 
+	/** 业务 → a month picked, by a manager of no referral role (no platform admin): the month shows no 转介. */
+	@Test
+	public void monthOfAManagerWithoutReferralsHasNoReferralPanel() throws Exception {
+		startServer(seedFile(seed -> {
+			try {
+				seed.getJSONObject("collections").getJSONArray("users").getJSONObject(1).put("isPlatformAdmin", false);
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		loginManager();
+		Activity home = managerHome();
+		clickOn(root(home), "业务");
+		ManagerBusinessActivity business = start(ManagerBusinessActivity.class, nextStarted(home));
+		business.findViewById(R.id.top_right_button).performClick();
+		clickOn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		ManagerjixiaoActivity month = start(ManagerjixiaoActivity.class, nextStarted(business));
+		assertEquals(View.GONE, month.findViewById(R.id.zhuanjie).getVisibility());
+	}
+
 	private static void wheelsIn(View v, List<NumberPicker> out) {
 		if (v instanceof NumberPicker) {
 			out.add((NumberPicker) v);
