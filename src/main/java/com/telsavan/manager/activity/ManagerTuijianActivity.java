@@ -82,6 +82,7 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
 		areaLinearLayout = (LinearLayout) findViewById(R.id.id_area_linearLayout);
 		topleftbutton = (FrameLayout) findViewById(R.id.top_left_button);
 		mindbt = (FrameLayout) findViewById(R.id.mindbt);
+		tjqy = (TextView) findViewById(R.id.text_center_tjqy);
 		if (tuijiandao == null) {
 			tuijiandao = new ManagerTuiJianDAO(this);
 			tuijiandao.addResponseListener(this);
@@ -314,8 +315,6 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
 					public void onClick(View v) {
 						selectPosition2 = holder.getPosition();
 						areaId = t.getAreaId();
-						// tjqy is never assigned in this class, so this line needs it bound
-						// elsewhere first.
 						tjqy.setText(t.getAreaName());
 						areaLinearLayout.setVisibility(View.GONE);
 
