@@ -350,7 +350,9 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
 		}
 		if (url.endsWith("/rs/abroad/area")) {
 			// Appending "" turns area into a string, so a null value becomes the literal "null".
-			areaId = tuijiandao.tuij.area + "";
+			if (tuijiandao.tuij != null) {
+				areaId = tuijiandao.tuij.area + "";
+			}
 			adapter1.notifyDataSetChanged();
 			adapter2.notifyDataSetChanged();
 			areaLinearLayout.setVisibility(View.VISIBLE);
