@@ -771,7 +771,9 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements
 
 		// Runs on the same area URL as the branch above, after it.
 		if (url.endsWith("/rs/abroad/area")) {
-			areaId = "" + tuijiandao.tuij.area;
+			if (tuijiandao.tuij != null) {
+				areaId = "" + tuijiandao.tuij.area;
+			}
 			tuiAdappter.notifyDataSetChanged();
 		}
 
