@@ -18,6 +18,7 @@ import com.telsavan.manager.activity.ManagerReferralAuditActivity;
 import com.telsavan.manager.activity.ManagerReferralDetailsActivity;
 import com.telsavan.manager.activity.ManagerTuiJianaSHctivity;
 import com.telsavan.manager.activity.ManagerTuiJianaZPctivity;
+import com.telsavan.manager.activity.ManagerTuijianActivity;
 import com.telsavan.manager.activity.ManagerTuijianOtherActivity;
 import com.telsavan.manager.activity.ManagerTuijianinfoActivity;
 import com.telsavan.manager.activity.ManagerWtTuiJianActivity;
@@ -159,6 +160,18 @@ public class ManagerReferralJobTest {
 		Jobs3Support.clickOn(waitForRow(chooser, "张经纪"), "张经纪");
 		Jobs3Support.waitFor("the choice made", chooser::isFinishing);
 		org.junit.Assert.assertEquals("张经纪", shadowOf(chooser).getResultIntent().getStringExtra("brokerName"));
+	}
+
+	/** The older 推荐 screen (no cell opens it; the host can): its 推荐区域 picks a country, then a city, and shows the city. */
+	@Test
+	public void olderRecommendationsShowThePickedArea() throws Exception {
+		Activity a = Jobs3Support.start(ManagerTuijianActivity.class, new Intent());
+		a.findViewById(R.id.mindbt).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(a), "马来西亚");
+		Jobs3Support.clickOn(Jobs3Support.root(a), "马来西亚");
+		Jobs3Support.waitForText(Jobs3Support.root(a), "吉隆坡");
+		Jobs3Support.clickOn(Jobs3Support.root(a), "吉隆坡");
+		org.junit.Assert.assertEquals("吉隆坡", ((android.widget.TextView) a.findViewById(R.id.text_center_tjqy)).getText().toString());
 	}
 
 	/** Taps 审核 on the list's row of the name, fills the audit, picks the choice, sends it, and opens the row's 详情. */
