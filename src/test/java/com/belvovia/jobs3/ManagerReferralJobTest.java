@@ -162,6 +162,24 @@ public class ManagerReferralJobTest {
 		org.junit.Assert.assertEquals("张经纪", shadowOf(chooser).getResultIntent().getStringExtra("brokerName"));
 	}
 
+	/** 推荐 with no recommendation yet: its 推荐区域 lists the countries to pick from. */
+	@Test
+	public void recommendationAreasWithNoneListedYet() throws Exception {
+		Jobs3Support.stopServer();
+		Jobs3Support.startServer(Jobs3Support.seedFile(seed -> {
+			try {
+				seed.getJSONObject("collections").put("abroadFilings", new org.json.JSONArray());
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		Jobs3Support.loginBroker();
+		Jobs3Support.loginManager();
+		Activity list = open("推荐", ManagerWtTuiJianActivity.class);
+		list.findViewById(R.id.mindbt).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(list), "马来西亚");
+	}
+
 	/** The older 推荐 screen (no cell opens it; the host can): its 推荐区域 picks a country, then a city, and shows the city. */
 	@Test
 	public void olderRecommendationsShowThePickedArea() throws Exception {
