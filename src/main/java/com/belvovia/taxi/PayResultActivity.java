@@ -135,12 +135,17 @@ public class PayResultActivity extends Activity implements Constant, Handler.Cal
 	}
 
 	private void close() {
+		// Back pressed within the delay has closed the screen already: the delayed call does nothing.
+		if (isFinishing()) {
+			return;
+		}
 		// Only a successful payment navigates onward; a failed one simply finishes back to the
 		// previous screen.
 		if(payStatus.equals("0")) {
 			Intent data = new Intent();
 			if (enterType != null && enterType.equals("order")) {
 				data.setClass(PayResultActivity.this, MyOrderHistoryListActivity.class);
+				startActivity(data);
 			}else if(Util.isTrip){ 
 				// When the trip list started this payment (ispay), no new screen opens and
 				// finish() returns to it. Both flags are reset so the next payment starts clean.

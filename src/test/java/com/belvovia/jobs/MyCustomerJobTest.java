@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,8 +20,11 @@ import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyMoreActivity;
 import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
+import com.belvovia.activity.mycustomer.CustomerDaiBanDetailsActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
+import com.belvovia.fragment.CustomerFragment;
+import com.belvovia.fragment.support.customer.CustomerListFragment;
 import com.belvovia.jobs2.Jobs2Support;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +106,23 @@ public class MyCustomerJobTest {
 		});
 	}
 
+	/** 全部客户 left while its list still loads: the late reply finds the screen gone, and the app goes on. */
+	@Test
+	public void allCustomersLeftWhileLoadingLetsTheReplyGo() throws Exception {
+		ActivityController<AllCustomerListActivity> screen = allCustomersScreen();
+		AllCustomerListActivity all = screen.get();
+		JobTestSupport.waitForRow((ListView) all.findViewById(R.id.listView), "王先生");
+		all.findViewById(R.id.checkbox).performClick();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		all.findViewById(R.id.top_view_back).performClick();
+		screen.pause().stop().destroy();
+		JobTestSupport.waitFor("the late reply", new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+	}
+
 	/** 添加 with a new group typed in the group choice: the customer is kept with her 身份证后六位 too. */
 	@Test
 	public void customerAddedIntoANewGroupKeepsHerIdDigits() throws Exception {
@@ -161,6 +183,18 @@ public class MyCustomerJobTest {
 		assertEquals(6, recent.getAdapter().getCount() - recent.getHeaderViewsCount() - recent.getFooterViewsCount());
 	}
 
+	/** 客户列表 of a broker without customers: 搜索 with nothing typed still finds 0. */
+	@Test
+	public void customerListWithoutCustomersSearchedEmptyFindsNone() throws Exception {
+		JobTestSupport.loginUser("13800000005", JobTestSupport.PASSWORD);
+		Robolectric.buildActivity(CustomerFragment.class).setup();
+		CustomerListFragment list = CustomerListFragment.getInstance();
+		TextView found = (TextView) list.getView().findViewById(R.id.allcount);
+		JobTestSupport.waitForText(found, "共找到0条数据");
+		list.searchImageView.performClick();
+		assertEquals("共找到0条数据", found.getText().toString());
+	}
+
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
 	@Test
 	public void customerPageListsHisRecords() throws Exception {
@@ -180,6 +214,29 @@ public class MyCustomerJobTest {
 				JobTestSupport.waitForText(recordList.getWindow().getDecorView(), record[k]);
 			}
 		}
+	}
+
+	/** Tab 3 → 日程 → a schedule: 拨打电话, and back from the call, the server keeps the call as her last contact. */
+	@Test
+	public void scheduleCallIsKeptAsLastContact() throws Exception {
+		final String todo = JobTestSupport.post("/rs/customer/addCustomerTodo", new JSONObject().put("session", JobTestSupport.brokerSession())
+				.put("customerId", "1402").put("todoContent", "回访赵女士")).optJSONObject("data").optString("id");
+		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
+		main.findViewById(R.id.three).performClick();
+		JobTestSupport.waitForText(main.getWindow().getDecorView(), "日程：回访赵女士");
+		JobTestSupport.clickText(main.getWindow().getDecorView(), "日程：回访赵女士");
+		CustomerDaiBanDetailsActivity page = Robolectric.buildActivity(CustomerDaiBanDetailsActivity.class, JobTestSupport.nextStarted(main)).setup().get();
+		JobTestSupport.waitForText(page.findViewById(R.id.tv_phone), "13900000012");
+		page.findViewById(R.id.phone).performClick();
+		Intent call = JobTestSupport.nextStarted(page);
+		shadowOf(page).receiveResult(call, Activity.RESULT_CANCELED, null);
+		JobTestSupport.waitFor("the call kept at the server", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "0".equals(JobTestSupport.post("/rs/customer/customerTodoInfo", new JSONObject().put("session", JobTestSupport.brokerSession())
+						.put("customerTodoId", todo)).optJSONObject("data").optString("contactType"));
+			}
+		});
 	}
 
 	/** A customer's 报备记录 → + opens the report form filled with her name, phone and sex; picking a property and 提交 reports her. */
@@ -233,8 +290,12 @@ public class MyCustomerJobTest {
 		return Robolectric.buildActivity(MyCustomerDetailsActivity.class, JobTestSupport.nextStarted(all)).setup().get();
 	}
 
-	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
 	private static AllCustomerListActivity allCustomers() throws Exception {
+		return allCustomersScreen().get();
+	}
+
+	/** Launcher's main screen → tab 3 → 全部客户, as the broker taps them. */
+	private static ActivityController<AllCustomerListActivity> allCustomersScreen() throws Exception {
 		final BelvoviaMainActivity main = Robolectric.buildActivity(BelvoviaMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BelvoviaMainActivity.class).putExtra("flag", "flag")).setup().get();
 		main.findViewById(R.id.three).performClick();
@@ -246,7 +307,7 @@ public class MyCustomerJobTest {
 		JobTestSupport.clickText(main.getWindow().getDecorView(), "全部客户");
 		Intent toAll = JobTestSupport.nextStarted(main);
 		assertEquals(AllCustomerListActivity.class.getName(), toAll.getComponent().getClassName());
-		return Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup().get();
+		return Robolectric.buildActivity(AllCustomerListActivity.class, toAll).setup();
 	}
 
 	private static String reports() throws Exception {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.soldatec.newhouse.R;
 import com.telsavan.manager.activity.ManagerBandActivity;
+import com.telsavan.manager.activity.ManagerChioceBrokerActivity;
 import com.telsavan.manager.activity.ManagerChioeActivity;
 import com.telsavan.manager.activity.ManagerCustomerTuijianOtherDetailActivity;
 import com.telsavan.manager.activity.ManagerLinkageActivity;
@@ -17,6 +18,7 @@ import com.telsavan.manager.activity.ManagerReferralAuditActivity;
 import com.telsavan.manager.activity.ManagerReferralDetailsActivity;
 import com.telsavan.manager.activity.ManagerTuiJianaSHctivity;
 import com.telsavan.manager.activity.ManagerTuiJianaZPctivity;
+import com.telsavan.manager.activity.ManagerTuijianActivity;
 import com.telsavan.manager.activity.ManagerTuijianOtherActivity;
 import com.telsavan.manager.activity.ManagerTuijianinfoActivity;
 import com.telsavan.manager.activity.ManagerWtTuiJianActivity;
@@ -149,6 +151,45 @@ public class ManagerReferralJobTest {
 		Activity waiting = open("客户推荐", ManagerTuijianOtherActivity.class);
 		pick(waiting, waitForRow(waiting, "孔女士").findViewById(R.id.li_buttom), com.belvovia.activity.SearchListActivity.class, "张经纪", "确定");
 		Jobs3Support.waitForText(Jobs3Support.root(open("客户推荐", ManagerTuijianOtherActivity.class)), "支持服务中");
+	}
+
+	/** The broker chooser of a recommendation lists the brokers as it opens, and the one tapped goes back to its caller. */
+	@Test
+	public void brokerChooserListsTheBrokers() throws Exception {
+		Activity chooser = Jobs3Support.start(ManagerChioceBrokerActivity.class, new Intent().putExtra("id", "2721"));
+		Jobs3Support.clickOn(waitForRow(chooser, "张经纪"), "张经纪");
+		Jobs3Support.waitFor("the choice made", chooser::isFinishing);
+		org.junit.Assert.assertEquals("张经纪", shadowOf(chooser).getResultIntent().getStringExtra("brokerName"));
+	}
+
+	/** 推荐 with no recommendation yet: its 推荐区域 lists the countries to pick from. */
+	@Test
+	public void recommendationAreasWithNoneListedYet() throws Exception {
+		Jobs3Support.stopServer();
+		Jobs3Support.startServer(Jobs3Support.seedFile(seed -> {
+			try {
+				seed.getJSONObject("collections").put("abroadFilings", new org.json.JSONArray());
+			} catch (org.json.JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		Jobs3Support.loginBroker();
+		Jobs3Support.loginManager();
+		Activity list = open("推荐", ManagerWtTuiJianActivity.class);
+		list.findViewById(R.id.mindbt).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(list), "马来西亚");
+	}
+
+	/** The older 推荐 screen (no cell opens it; the host can): its 推荐区域 picks a country, then a city, and shows the city. */
+	@Test
+	public void olderRecommendationsShowThePickedArea() throws Exception {
+		Activity a = Jobs3Support.start(ManagerTuijianActivity.class, new Intent());
+		a.findViewById(R.id.mindbt).performClick();
+		Jobs3Support.waitForText(Jobs3Support.root(a), "马来西亚");
+		Jobs3Support.clickOn(Jobs3Support.root(a), "马来西亚");
+		Jobs3Support.waitForText(Jobs3Support.root(a), "吉隆坡");
+		Jobs3Support.clickOn(Jobs3Support.root(a), "吉隆坡");
+		org.junit.Assert.assertEquals("吉隆坡", ((android.widget.TextView) a.findViewById(R.id.text_center_tjqy)).getText().toString());
 	}
 
 	/** Taps 审核 on the list's row of the name, fills the audit, picks the choice, sends it, and opens the row's 详情. */
