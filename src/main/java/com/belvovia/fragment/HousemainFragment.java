@@ -202,9 +202,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
                     } else if (msg.what == 2) {
                         islogintype = 0;
                         realty_name = realtyDao.realtyInfo.realties.get(position).realty_name;
-                        // This overwrites the fragment's own realty_id with the tapped item's id.
-                        // A later onRefresh will then load that realty instead.
-                        realty_id = realtyDao.realtyInfo.realties.get(position).realty_id;
+                        collectid = realtyDao.realtyInfo.realties.get(position).realty_id;
                         promotionDAO.isValid2();
                     } else if (msg.what == 9) {
                         islogintype = 9;
@@ -1047,7 +1045,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             }
             if (islogintype == 0) {
                 Intent intent = new Intent(getActivity(), NewRealtyBaoBeiCreateActivity.class);
-                intent.putExtra("realty_id", realty_id);
+                intent.putExtra("realty_id", collectid);
                 intent.putExtra("realty_name", realty_name);
                 startActivity(intent);
 
