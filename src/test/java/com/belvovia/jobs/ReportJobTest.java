@@ -147,7 +147,39 @@ public class ReportJobTest {
 	/** On a property's home tab (HousemainFragment) a report from the similar list, then 在线看房, opens the report form once. */
 	@Test
 	public void aShowingAfterAReportFromTheSimilarListOpensNoSecondReportForm() throws Exception {
-		// 湘江壹号 lists 荷塘书香苑 among its similar properties
+		com.belvovia.activity.HousesmainActivitybeifen host = similarListHome().get();
+		final android.widget.ListView list = homeList(host);
+		// its row's menu → 报备
+		withView(list, R.id.im_more).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.li_1).performClick();
+		JobTestSupport.nextStarted(host, NewRealtyBaoBeiCreateActivity.class);
+		// then 在线看房 of the header asks for the data-usage confirmation
+		withView(list, R.id.seenhouse).performClick();
+		JobTestSupport.waitFor("the online-viewing confirmation", () -> JobTestSupport.texts(
+				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前观看链接消耗流量较大"));
+		for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null;) {
+			assertTrue("a second report form opened", !NewRealtyBaoBeiCreateActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
+	}
+
+	/** Back from a report on a similar property, the home tab still shows its own property. */
+	@Test
+	public void backFromAReportFromTheSimilarListTheHomeTabShowsItsOwnProperty() throws Exception {
+		org.robolectric.android.controller.ActivityController<com.belvovia.activity.HousesmainActivitybeifen> host = similarListHome();
+		final android.widget.ListView list = homeList(host.get());
+		withView(list, R.id.im_more).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.li_1).performClick();
+		assertEquals("503", JobTestSupport.nextStarted(host.get(), NewRealtyBaoBeiCreateActivity.class).getStringExtra("realty_id"));
+		host.pause().stop().restart().start().resume();
+		final TextView name = (TextView) withView(list, R.id.name);
+		final long reloaded = System.currentTimeMillis() + 1500;
+		JobTestSupport.waitFor("湘江壹号 in the header after the reload", () -> System.currentTimeMillis() > reloaded
+				&& "湘江壹号".equals(name.getText().toString()));
+	}
+
+	/** 湘江壹号, listing 荷塘书香苑 among its similar properties, on a property's home tab (HousemainFragment), once the list is shown. */
+	private static org.robolectric.android.controller.ActivityController<com.belvovia.activity.HousesmainActivitybeifen> similarListHome()
+			throws Exception {
 		JobTestSupport.stopServer();
 		com.belvovia.jobs3.Jobs3Support.startServer(com.belvovia.jobs3.Jobs3Support.seedFile(seed -> {
 			try {
@@ -166,26 +198,22 @@ public class ReportJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.belvovia.activity.HousesmainActivitybeifen.class);
 		intent.putExtra("realty_id", "502");
 		intent.putExtra("realty_url", "");
-		com.belvovia.activity.HousesmainActivitybeifen host = Robolectric.buildActivity(com.belvovia.activity.HousesmainActivitybeifen.class, intent)
-				.setup().get();
+		org.robolectric.android.controller.ActivityController<com.belvovia.activity.HousesmainActivitybeifen> host = Robolectric
+				.buildActivity(com.belvovia.activity.HousesmainActivitybeifen.class, intent).setup();
 		com.belvovia.fragment.HousemainFragment home = new com.belvovia.fragment.HousemainFragment();
 		android.os.Bundle args = new android.os.Bundle();
 		args.putString("realty_id", "502");
 		home.setArguments(args);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-		final android.widget.ListView list = (android.widget.ListView) home.getView().findViewById(R.id.realty_listview);
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+		final android.widget.ListView list = homeList(host.get());
 		JobTestSupport.waitFor("the similar property listed", () -> list.getAdapter() != null && withView(list, R.id.im_more) != null);
-		// its row's menu → 报备
-		withView(list, R.id.im_more).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.li_1).performClick();
-		JobTestSupport.nextStarted(host, NewRealtyBaoBeiCreateActivity.class);
-		// then 在线看房 of the header asks for the data-usage confirmation
-		withView(list, R.id.seenhouse).performClick();
-		JobTestSupport.waitFor("the online-viewing confirmation", () -> JobTestSupport.texts(
-				org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前观看链接消耗流量较大"));
-		for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null;) {
-			assertTrue("a second report form opened", !NewRealtyBaoBeiCreateActivity.class.getName().equals(i.getComponent().getClassName()));
-		}
+		return host;
+	}
+
+	/** The list of the home tab that similarListHome adds (the host's own tabs hold lists of that id too). */
+	private static android.widget.ListView homeList(com.belvovia.activity.HousesmainActivitybeifen host) {
+		return (android.widget.ListView) host.getSupportFragmentManager().findFragmentById(android.R.id.content).getView()
+				.findViewById(R.id.realty_listview);
 	}
 
 	/** The view of this id in the first of the list's rows (headers included) that holds one. */
