@@ -588,9 +588,13 @@ public class NewHousMainFragment extends Fragment implements XListView.IXListVie
 				@Override
 				public void onClick(View v) {
 
-					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone.getText().toString()));
-					if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-						startActivity(intent);
+					if (!nodata.equals(phone.getText().toString())) {
+						Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone.getText().toString()));
+						if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+							startActivity(intent);
+						}
+					} else {
+						Toast.makeText(getActivity(),"没有对应电话",Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
