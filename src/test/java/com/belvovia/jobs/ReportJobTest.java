@@ -177,6 +177,19 @@ public class ReportJobTest {
 				&& "湘江壹号".equals(name.getText().toString()));
 	}
 
+	/** 湘江壹号 has no service phone (暂无): the home tab's phone icon dials nothing and says so. */
+	@Test
+	public void thePhoneIconOfAPropertyWithoutAServicePhoneDialsNothing() throws Exception {
+		com.belvovia.activity.HousesmainActivitybeifen host = similarListHome().get();
+		android.widget.ListView list = homeList(host);
+		assertEquals("暂无", ((TextView) withView(list, R.id.phone)).getText().toString());
+		withView(list, R.id.imgphone).performClick();
+		for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null;) {
+			assertTrue("dialled " + i.getData(), !Intent.ACTION_CALL.equals(i.getAction()));
+		}
+		JobTestSupport.waitForToast("没有对应电话");
+	}
+
 	/** 湘江壹号, listing 荷塘书香苑 among its similar properties, on a property's home tab (HousemainFragment), once the list is shown. */
 	private static org.robolectric.android.controller.ActivityController<com.belvovia.activity.HousesmainActivitybeifen> similarListHome()
 			throws Exception {
