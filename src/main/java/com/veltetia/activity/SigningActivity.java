@@ -513,11 +513,12 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
         if (signing.data != null && signing.data.list != null) {
             MyUtils.setImag(this, signing.data.list.url, realty_photo);//房源图片
         }
-        // An empty name skips this block, but a null name passes the check. The apartment name is
-        // taken as the text after the first "-", so a name without a "-" throws here.
-        if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.name)) {
+        // A null or empty name skips this block. The apartment name is taken as the text after
+        // the first "-", or the whole name when it has no "-".
+        if (signing.data != null && signing.data.list != null && !TextUtils.isEmpty(signing.data.list.name)) {
             text_name.setText(signing.data.list.name);//标题
-            text_Education.setText(signing.data.list.name.split("-")[1]);//公寓名称
+            String[] names = signing.data.list.name.split("-");
+            text_Education.setText(names.length > 1 ? names[1] : signing.data.list.name);//公寓名称
         }
         if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.floor)) {
             recommend_info.setText(signing.data.list.area + " | " + signing.data.list.floor + " |");//面积 楼层
