@@ -25,6 +25,7 @@ import com.veltetia.activity.MyContractActivity;
 import com.veltetia.activity.MyHouseActivity;
 import com.veltetia.activity.MyOrderActivity;
 import com.veltetia.activity.MyTrustActivity;
+import com.veltetia.activity.SigningActivity;
 import com.veltetia.activity.SigningZhengActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
@@ -166,6 +167,20 @@ public class RentalModuleJobTest {
 		waitFor("the contract sent", signing::isFinishing);
 		MyContractActivity contracts = start(MyContractActivity.class, null);
 		waitForText(root(contracts), "待支付");
+	}
+
+	/** 收藏 → the 合租 flat → 在线签约: the signing screen shows the flat's apartment name, which has no "-". */
+	@Test
+	public void onlineSigningShowsTheApartmentName() throws Exception {
+		loginRental();
+		CollectionActivity favourites = start(CollectionActivity.class, null);
+		tapRow((ListView) favourites.findViewById(R.id.list_collection), "湘江青年公寓");
+		HouseRoomDetailActivity flat = start(HouseRoomDetailActivity.class, nextStarted(favourites));
+		waitForText(root(flat), "湘江青年公寓");
+		flat.findViewById(R.id.text_text_sure).performClick();
+		SigningActivity signing = start(SigningActivity.class, nextStarted(flat));
+		TextView apartment = (TextView) signing.findViewById(R.id.text_Education);
+		waitFor("the apartment name", () -> "湘江青年公寓".equals(apartment.getText().toString()));
 	}
 
 	/** 立即签约 → 押一付三, away and back: the screen shows 押一付一's fees again, and 押一付三 then gives its own. */
