@@ -411,16 +411,19 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
     protected void onResume() {
         super.onResume();
         // The DAO is created only once, so it is not registered as a listener twice when the
-        // activity resumes again; every resume, including the one triggered from the login
-        // response, still requests the data again.
+        // activity resumes again. The data is requested until a reply has been read, so coming
+        // back keeps what the user has typed; the resume triggered from the login response after
+        // a failed load still requests it.
         if (appointmentDao == null) {
             appointmentDao = new AppointmentDao(this);
             appointmentDao.addResponseListener(this);
         }
-        lookData();
+        if (signingBean == null) {
+            lookData();
+        }
 
-        // setPay runs right after the request is sent, not after the response arrives, so the
-        // payment fields do not depend on server data; they come only from the allPrice extra.
+        // setPay runs here, not after the response arrives, so the payment fields do not depend
+        // on server data; they come only from the allPrice extra.
         setPay();
 
     }
@@ -441,7 +444,8 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
         } else if (url.endsWith("/api/telsaVanApi/login")) {
 
             // After a login response the page loads again through onResume, which reuses the
-            // existing DAO, refetches the order data and resets the daily payment fields.
+            // existing DAO, fetches the order data if none has been read yet and resets the daily
+            // payment fields.
             onResume();
         }
     }
