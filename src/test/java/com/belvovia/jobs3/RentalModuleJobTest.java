@@ -26,6 +26,7 @@ import com.veltetia.activity.MyHouseActivity;
 import com.veltetia.activity.MyOrderActivity;
 import com.veltetia.activity.MyTrustActivity;
 import com.veltetia.activity.SigningActivity;
+import com.veltetia.activity.SigningDayActivity;
 import com.veltetia.activity.SigningZhengActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
@@ -200,6 +201,21 @@ public class RentalModuleJobTest {
 		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()));
 		clickOn(root(c.get()), "押一付三");
 		waitFor("the 押一付三 fees again", () -> "2260".equals(total.getText().toString()));
+	}
+
+	/** 日租 signing, opened by its intent: a contact typed over the loaded one stays after leaving and coming back. */
+	@Test
+	public void dailySigningAfterComingBackKeepsTheTypedContact() throws Exception {
+		loginRental();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SigningDayActivity.class).putExtra("id", "2001")
+				.putExtra("inday", "2027-01-01").putExtra("outday", "2027-01-03").putExtra("allPrice", 300d);
+		org.robolectric.android.controller.ActivityController<SigningDayActivity> c = org.robolectric.Robolectric.buildActivity(SigningDayActivity.class, intent).setup();
+		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
+		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
+		contact.setText("李经纪");
+		c.pause().stop().restart().resume();
+		waitFor("the screen settled", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("李经纪", contact.getText().toString());
 	}
 
 	/** Taps the date field, turns the picker's year wheel on by the years and confirms. */
