@@ -633,14 +633,16 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
     @Override
     protected void onResume() {
         super.onResume();
-        // The DAO and listener are created only once, but both data loads run on every resume.
-        // Coming back to the screen therefore refreshes the record and the payment types, and
-        // setPayType reselects the first option.
+        // The DAO and listener are created only once. The record is requested until a reply has
+        // been read, so coming back keeps what the user has typed, while the payment types load on
+        // every resume: coming back refreshes them, and setPayType reselects the first option.
         if (appointmentDao == null) {
             appointmentDao = new AppointmentDao(this);
             appointmentDao.addResponseListener(this);
         }
-        lookData();
+        if (signingBean == null) {
+            lookData();
+        }
         getpay();
 
     }
@@ -681,9 +683,9 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                 Toast.makeText(this, jo.optString("error_desc"), Toast.LENGTH_LONG).show();
             }
         } else if (url.endsWith("/api/telsaVanApi/login")) {
-            // A response for the login endpoint reruns onResume, which reloads the order data and
-            // the payment-type list with the current token; the DAO is not recreated because it is
-            // already non-null by then.
+            // A response for the login endpoint reruns onResume, which loads the order data if none
+            // has been read yet and reloads the payment-type list with the current token; the DAO
+            // is not recreated because it is already non-null by then.
             onResume();
         }
     }
