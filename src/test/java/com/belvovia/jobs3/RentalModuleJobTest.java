@@ -184,6 +184,27 @@ public class RentalModuleJobTest {
 		waitFor("the apartment name", () -> "湘江青年公寓".equals(apartment.getText().toString()));
 	}
 
+	/** 在线签约 of the 合租 flat, away and back: a contact typed over the loaded one stays while the fees reload. */
+	@Test
+	public void onlineSigningAfterComingBackKeepsTheTypedContact() throws Exception {
+		loginRental();
+		CollectionActivity favourites = start(CollectionActivity.class, null);
+		tapRow((ListView) favourites.findViewById(R.id.list_collection), "湘江青年公寓");
+		HouseRoomDetailActivity flat = start(HouseRoomDetailActivity.class, nextStarted(favourites));
+		waitForText(root(flat), "湘江青年公寓");
+		flat.findViewById(R.id.text_text_sure).performClick();
+		org.robolectric.android.controller.ActivityController<SigningActivity> c = org.robolectric.Robolectric.buildActivity(SigningActivity.class, nextStarted(flat)).setup();
+		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
+		TextView total = (TextView) c.get().findViewById(R.id.text_total);
+		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		contact.setText("李经纪");
+		c.pause().stop().restart().resume();
+		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("李经纪", contact.getText().toString());
+	}
+
 	/** 立即签约 → 押一付三, away and back: the screen shows 押一付一's fees again, and 押一付三 then gives its own. */
 	@Test
 	public void signingAfterComingBackKeepsTheChosenFees() throws Exception {
