@@ -557,14 +557,16 @@ public class SigningZhengActivity extends BaseActivity implements VelteTiaBusine
     @Override
     protected void onResume() {
         super.onResume();
-        // The DAO and its listener are created once and reused. Later resumes only re-issue
-        // lookData and getpay, so the data refreshes every time the screen returns to the
-        // foreground.
+        // The DAO and its listener are created once and reused. Later resumes re-issue getpay, so
+        // the pay options refresh every time the screen returns to the foreground, and lookData
+        // only until a reply has been read, so coming back keeps what the user has typed.
         if (appointmentDao == null) {
             appointmentDao = new AppointmentDao(this);
             appointmentDao.addResponseListener(this);
         }
-        lookData();
+        if (signingBean == null) {
+            lookData();
+        }
         getpay();
     }
 
