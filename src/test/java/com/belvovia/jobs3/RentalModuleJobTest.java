@@ -224,6 +224,26 @@ public class RentalModuleJobTest {
 		waitFor("the 押一付三 fees again", () -> "2260".equals(total.getText().toString()));
 	}
 
+	/** 立即签约, away and back: a contact typed over the loaded one stays while the fees reload. */
+	@Test
+	public void signingAfterComingBackKeepsTheTypedContact() throws Exception {
+		loginRental();
+		AppointmentActivity appointments = start(AppointmentActivity.class, null);
+		clickOn(root(appointments), "已完成预约");
+		waitForText(root(appointments), "立即签约");
+		clickOn(root(appointments), "立即签约");
+		org.robolectric.android.controller.ActivityController<SigningZhengActivity> c = org.robolectric.Robolectric.buildActivity(SigningZhengActivity.class, nextStarted(appointments)).setup();
+		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
+		TextView total = (TextView) c.get().findViewById(R.id.text_total);
+		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		contact.setText("李经纪");
+		c.pause().stop().restart().resume();
+		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("李经纪", contact.getText().toString());
+	}
+
 	/** 日租 signing, opened by its intent: a contact typed over the loaded one stays after leaving and coming back. */
 	@Test
 	public void dailySigningAfterComingBackKeepsTheTypedContact() throws Exception {
