@@ -200,9 +200,13 @@ public class HouseTrustDao extends BaseDao {
      * in no fixed order.
      */
     protected void iniJsonObj(JSONObject js, int i) {
-        // Expects the response shape {"data":{"list":[...]}}. A missing "data" object or "list"
-        // array makes optJSONObject/optJSONArray return null, and the chained call then throws.
-        JSONArray jsonlist = js.optJSONObject("data").optJSONArray("list");
+        // Expects the response shape {"data":{"list":[...]}}. A reply without the "data" object
+        // or its "list" array, such as a failure answer, adds nothing.
+        JSONObject data = js.optJSONObject("data");
+        JSONArray jsonlist = data == null ? null : data.optJSONArray("list");
+        if (jsonlist == null) {
+            return;
+        }
         for (int j = 0; j < jsonlist.length(); j++) {
             try {
                 JSONObject jo = (JSONObject) jsonlist.get(j);
