@@ -227,10 +227,12 @@ public class HouseTrustDao extends BaseDao {
                     for (int m = 0; m < 2; m++) {
                         String pN = allIdName.get(pId);
                         // Region names, not ids, key the city and area maps. Two regions with the
-                        // same name share one list.
+                        // same name share one list; a later one adds to the list it finds.
                         if (mCitisDatasMap.get(pN) != null && i == 1) {
                             mCitisDatasMap.get(pN).add(jo.optString("regionName"));
-                            mAreaDatasMap.put(jo.optString("regionName"), new ArrayList<String>());
+                            if (!mAreaDatasMap.containsKey(jo.optString("regionName"))) {
+                                mAreaDatasMap.put(jo.optString("regionName"), new ArrayList<String>());
+                            }
                             allIdName.put(jo.optString("regionId"), jo.optString("regionName"));
                             getAllCity3(jo.optString("regionId"));
                             break;
