@@ -109,6 +109,11 @@ public class CustomerListFragment extends LazyBaseFragment {
                 getAdapter().updateListView(customerList);
                 sortListView.setAdapter(getAdapter());
                 setListView();
+                // After a reload started by search(), the last typed keyword is applied again, on
+                // the sorted list, so the view stays filtered.
+                if (type1 == 1) {
+                    filterData(type);
+                }
                 // Pairs with the progress dialog shown in setCustomerAdapter; this message is only
                 // sent when that dialog was created.
                 myProgressDialog.dismiss();
@@ -373,11 +378,6 @@ public class CustomerListFragment extends LazyBaseFragment {
                 sideBar.setEnabled(false);
             }
             setCustomerAdapter();
-            // After a reload started by search(), the last typed keyword is applied again so the
-            // view stays filtered.
-            if (type1 == 1) {
-                filterData(type);
-            }
 
         } else if (url.endsWith("/rs/customer/delete")) {
             removeCustomer(selectedCustomer);
