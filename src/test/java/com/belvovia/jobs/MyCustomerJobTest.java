@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
 import com.belvovia.fragment.CustomerFragment;
 import com.belvovia.fragment.support.customer.CustomerListFragment;
 import com.belvovia.jobs2.Jobs2Support;
+import com.belvovia.model.Customer;
 import com.external.maxwin.view.XListView;
 import com.soldatec.newhouse.R;
 
@@ -187,12 +189,36 @@ public class MyCustomerJobTest {
 	@Test
 	public void customerListWithoutCustomersSearchedEmptyFindsNone() throws Exception {
 		JobTestSupport.loginUser("13800000005", JobTestSupport.PASSWORD);
-		Robolectric.buildActivity(CustomerFragment.class).setup();
+		ActivityController<CustomerFragment> screen = Robolectric.buildActivity(CustomerFragment.class).setup();
 		CustomerListFragment list = CustomerListFragment.getInstance();
 		TextView found = (TextView) list.getView().findViewById(R.id.allcount);
 		JobTestSupport.waitForText(found, "共找到0条数据");
 		list.searchImageView.performClick();
 		assertEquals("共找到0条数据", found.getText().toString());
+		// left, so the next screen lays out its own list page
+		screen.pause().stop().destroy();
+	}
+
+	/** 客户列表: 王 searched, then the menu's 海外 reloads the list, which still shows 王先生 alone. */
+	@Test
+	public void customerListReloadedKeepsTheSearch() throws Exception {
+		CustomerFragment screen = Robolectric.buildActivity(CustomerFragment.class).setup().get();
+		final CustomerListFragment list = CustomerListFragment.getInstance();
+		final ListView rows = (ListView) list.getView().findViewById(R.id.customer_list);
+		JobTestSupport.waitForRow(rows, "赵女士");
+		list.searchInputEditText.setText("王");
+		list.searchInputEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final int shown = ShadowDialog.getShownDialogs().size();
+		screen.findViewById(R.id.top_view_add_customer).performClick();
+		JobTestSupport.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "海外");
+		JobTestSupport.waitFor("the reloaded list sorted", new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals("王先生", ((Customer) rows.getAdapter().getItem(0)).user_name);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("共找到1条数据", ((TextView) list.getView().findViewById(R.id.allcount)).getText().toString());
 	}
 
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
