@@ -202,14 +202,14 @@ public class MyCustomerJobTest {
 	/** 客户列表: 王 searched, then the menu's 海外 reloads the list, which still shows 王先生 alone. */
 	@Test
 	public void customerListReloadedKeepsTheSearch() throws Exception {
-		CustomerFragment screen = Robolectric.buildActivity(CustomerFragment.class).setup().get();
+		ActivityController<CustomerFragment> screen = Robolectric.buildActivity(CustomerFragment.class).setup();
 		final CustomerListFragment list = CustomerListFragment.getInstance();
 		final ListView rows = (ListView) list.getView().findViewById(R.id.customer_list);
 		JobTestSupport.waitForRow(rows, "赵女士");
 		list.searchInputEditText.setText("王");
 		list.searchInputEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		final int shown = ShadowDialog.getShownDialogs().size();
-		screen.findViewById(R.id.top_view_add_customer).performClick();
+		screen.get().findViewById(R.id.top_view_add_customer).performClick();
 		JobTestSupport.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "海外");
 		JobTestSupport.waitFor("the reloaded list sorted", new Callable<Boolean>() {
 			public Boolean call() {
@@ -219,6 +219,7 @@ public class MyCustomerJobTest {
 		assertEquals("王先生", ((Customer) rows.getAdapter().getItem(0)).user_name);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("共找到1条数据", ((TextView) list.getView().findViewById(R.id.allcount)).getText().toString());
+		screen.pause().stop().destroy();
 	}
 
 	/** A customer's page opens his 报备记录, 带看记录 and 成交记录, each listing his records with their property and room. */
