@@ -33,7 +33,8 @@ import org.json.JSONObject;
 public class ShareDAO extends BaseModel{
 	/**
 	 * This is a lazily created singleton with no synchronisation. It is rebuilt whenever
-	 * getInstance is given a different Context.
+	 * getInstance is given a different Context, and dropped once shareSuccess's reply is in, so
+	 * it does not keep the caller's screen after that.
 	 */
 	private static ShareDAO instance = null;
 	
@@ -215,6 +216,7 @@ public class ShareDAO extends BaseModel{
 		
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				instance = null;
 				try {
 					if (null != jo) {
 						Status resultStatus = Status.fromJson(jo.optJSONObject("status"));
