@@ -513,11 +513,12 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
         if (signing.data != null && signing.data.list != null) {
             MyUtils.setImag(this, signing.data.list.url, realty_photo);//房源图片
         }
-        // An empty name skips this block, but a null name passes the check. The apartment name is
-        // taken as the text after the first "-", so a name without a "-" throws here.
-        if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.name)) {
+        // A null or empty name skips this block. The apartment name is taken as the text after
+        // the first "-", or the whole name when it has no "-".
+        if (signing.data != null && signing.data.list != null && !TextUtils.isEmpty(signing.data.list.name)) {
             text_name.setText(signing.data.list.name);//标题
-            text_Education.setText(signing.data.list.name.split("-")[1]);//公寓名称
+            String[] names = signing.data.list.name.split("-");
+            text_Education.setText(names.length > 1 ? names[1] : signing.data.list.name);//公寓名称
         }
         if (signing.data != null && signing.data.list != null && !"".equals(signing.data.list.floor)) {
             recommend_info.setText(signing.data.list.area + " | " + signing.data.list.floor + " |");//面积 楼层
@@ -632,14 +633,16 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
     @Override
     protected void onResume() {
         super.onResume();
-        // The DAO and listener are created only once, but both data loads run on every resume.
-        // Coming back to the screen therefore refreshes the record and the payment types, and
-        // setPayType reselects the first option.
+        // The DAO and listener are created only once. The record is requested until a reply has
+        // been read, so coming back keeps what the user has typed, while the payment types load on
+        // every resume: coming back refreshes them, and setPayType reselects the first option.
         if (appointmentDao == null) {
             appointmentDao = new AppointmentDao(this);
             appointmentDao.addResponseListener(this);
         }
-        lookData();
+        if (signingBean == null) {
+            lookData();
+        }
         getpay();
 
     }
@@ -680,9 +683,9 @@ public class SigningActivity extends BaseActivity implements OnClickListener, Ve
                 Toast.makeText(this, jo.optString("error_desc"), Toast.LENGTH_LONG).show();
             }
         } else if (url.endsWith("/api/telsaVanApi/login")) {
-            // A response for the login endpoint reruns onResume, which reloads the order data and
-            // the payment-type list with the current token; the DAO is not recreated because it is
-            // already non-null by then.
+            // A response for the login endpoint reruns onResume, which loads the order data if none
+            // has been read yet and reloads the payment-type list with the current token; the DAO
+            // is not recreated because it is already non-null by then.
             onResume();
         }
     }

@@ -200,9 +200,13 @@ public class HouseTrustDao extends BaseDao {
      * in no fixed order.
      */
     protected void iniJsonObj(JSONObject js, int i) {
-        // Expects the response shape {"data":{"list":[...]}}. A missing "data" object or "list"
-        // array makes optJSONObject/optJSONArray return null, and the chained call then throws.
-        JSONArray jsonlist = js.optJSONObject("data").optJSONArray("list");
+        // Expects the response shape {"data":{"list":[...]}}. A reply without the "data" object
+        // or its "list" array, such as a failure answer, adds nothing.
+        JSONObject data = js.optJSONObject("data");
+        JSONArray jsonlist = data == null ? null : data.optJSONArray("list");
+        if (jsonlist == null) {
+            return;
+        }
         for (int j = 0; j < jsonlist.length(); j++) {
             try {
                 JSONObject jo = (JSONObject) jsonlist.get(j);
@@ -223,10 +227,12 @@ public class HouseTrustDao extends BaseDao {
                     for (int m = 0; m < 2; m++) {
                         String pN = allIdName.get(pId);
                         // Region names, not ids, key the city and area maps. Two regions with the
-                        // same name share one list.
+                        // same name share one list; a later one adds to the list it finds.
                         if (mCitisDatasMap.get(pN) != null && i == 1) {
                             mCitisDatasMap.get(pN).add(jo.optString("regionName"));
-                            mAreaDatasMap.put(jo.optString("regionName"), new ArrayList<String>());
+                            if (!mAreaDatasMap.containsKey(jo.optString("regionName"))) {
+                                mAreaDatasMap.put(jo.optString("regionName"), new ArrayList<String>());
+                            }
                             allIdName.put(jo.optString("regionId"), jo.optString("regionName"));
                             getAllCity3(jo.optString("regionId"));
                             break;

@@ -25,6 +25,8 @@ import com.veltetia.activity.MyContractActivity;
 import com.veltetia.activity.MyHouseActivity;
 import com.veltetia.activity.MyOrderActivity;
 import com.veltetia.activity.MyTrustActivity;
+import com.veltetia.activity.SigningActivity;
+import com.veltetia.activity.SigningDayActivity;
 import com.veltetia.activity.SigningZhengActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
@@ -168,6 +170,41 @@ public class RentalModuleJobTest {
 		waitForText(root(contracts), "待支付");
 	}
 
+	/** 收藏 → the 合租 flat → 在线签约: the signing screen shows the flat's apartment name, which has no "-". */
+	@Test
+	public void onlineSigningShowsTheApartmentName() throws Exception {
+		loginRental();
+		CollectionActivity favourites = start(CollectionActivity.class, null);
+		tapRow((ListView) favourites.findViewById(R.id.list_collection), "湘江青年公寓");
+		HouseRoomDetailActivity flat = start(HouseRoomDetailActivity.class, nextStarted(favourites));
+		waitForText(root(flat), "湘江青年公寓");
+		flat.findViewById(R.id.text_text_sure).performClick();
+		SigningActivity signing = start(SigningActivity.class, nextStarted(flat));
+		TextView apartment = (TextView) signing.findViewById(R.id.text_Education);
+		waitFor("the apartment name", () -> "湘江青年公寓".equals(apartment.getText().toString()));
+	}
+
+	/** 在线签约 of the 合租 flat, away and back: a contact typed over the loaded one stays while the fees reload. */
+	@Test
+	public void onlineSigningAfterComingBackKeepsTheTypedContact() throws Exception {
+		loginRental();
+		CollectionActivity favourites = start(CollectionActivity.class, null);
+		tapRow((ListView) favourites.findViewById(R.id.list_collection), "湘江青年公寓");
+		HouseRoomDetailActivity flat = start(HouseRoomDetailActivity.class, nextStarted(favourites));
+		waitForText(root(flat), "湘江青年公寓");
+		flat.findViewById(R.id.text_text_sure).performClick();
+		org.robolectric.android.controller.ActivityController<SigningActivity> c = org.robolectric.Robolectric.buildActivity(SigningActivity.class, nextStarted(flat)).setup();
+		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
+		TextView total = (TextView) c.get().findViewById(R.id.text_total);
+		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		contact.setText("李经纪");
+		c.pause().stop().restart().resume();
+		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("李经纪", contact.getText().toString());
+	}
+
 	/** 立即签约 → 押一付三, away and back: the screen shows 押一付一's fees again, and 押一付三 then gives its own. */
 	@Test
 	public void signingAfterComingBackKeepsTheChosenFees() throws Exception {
@@ -185,6 +222,41 @@ public class RentalModuleJobTest {
 		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()));
 		clickOn(root(c.get()), "押一付三");
 		waitFor("the 押一付三 fees again", () -> "2260".equals(total.getText().toString()));
+	}
+
+	/** 立即签约, away and back: a contact typed over the loaded one stays while the fees reload. */
+	@Test
+	public void signingAfterComingBackKeepsTheTypedContact() throws Exception {
+		loginRental();
+		AppointmentActivity appointments = start(AppointmentActivity.class, null);
+		clickOn(root(appointments), "已完成预约");
+		waitForText(root(appointments), "立即签约");
+		clickOn(root(appointments), "立即签约");
+		org.robolectric.android.controller.ActivityController<SigningZhengActivity> c = org.robolectric.Robolectric.buildActivity(SigningZhengActivity.class, nextStarted(appointments)).setup();
+		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
+		TextView total = (TextView) c.get().findViewById(R.id.text_total);
+		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
+		clickOn(root(c.get()), "押一付三");
+		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
+		contact.setText("李经纪");
+		c.pause().stop().restart().resume();
+		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("李经纪", contact.getText().toString());
+	}
+
+	/** 日租 signing, opened by its intent: a contact typed over the loaded one stays after leaving and coming back. */
+	@Test
+	public void dailySigningAfterComingBackKeepsTheTypedContact() throws Exception {
+		loginRental();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SigningDayActivity.class).putExtra("id", "2001")
+				.putExtra("inday", "2027-01-01").putExtra("outday", "2027-01-03").putExtra("allPrice", 300d);
+		org.robolectric.android.controller.ActivityController<SigningDayActivity> c = org.robolectric.Robolectric.buildActivity(SigningDayActivity.class, intent).setup();
+		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
+		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
+		contact.setText("李经纪");
+		c.pause().stop().restart().resume();
+		waitFor("the screen settled", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("李经纪", contact.getText().toString());
 	}
 
 	/** Taps the date field, turns the picker's year wheel on by the years and confirms. */
