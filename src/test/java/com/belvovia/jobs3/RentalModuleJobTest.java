@@ -193,16 +193,7 @@ public class RentalModuleJobTest {
 		HouseRoomDetailActivity flat = start(HouseRoomDetailActivity.class, nextStarted(favourites));
 		waitForText(root(flat), "湘江青年公寓");
 		flat.findViewById(R.id.text_text_sure).performClick();
-		org.robolectric.android.controller.ActivityController<SigningActivity> c = org.robolectric.Robolectric.buildActivity(SigningActivity.class, nextStarted(flat)).setup();
-		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
-		TextView total = (TextView) c.get().findViewById(R.id.text_total);
-		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
-		clickOn(root(c.get()), "押一付三");
-		waitFor("the 押一付三 fees", () -> "2260".equals(total.getText().toString()));
-		contact.setText("李经纪");
-		c.pause().stop().restart().resume();
-		waitFor("the 押一付一 fees again", () -> "2460".equals(total.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("李经纪", contact.getText().toString());
+		keepsTheTypedContactAfterComingBack(org.robolectric.Robolectric.buildActivity(SigningActivity.class, nextStarted(flat)).setup());
 	}
 
 	/** 立即签约 → 押一付三, away and back: the screen shows 押一付一's fees again, and 押一付三 then gives its own. */
@@ -232,7 +223,11 @@ public class RentalModuleJobTest {
 		clickOn(root(appointments), "已完成预约");
 		waitForText(root(appointments), "立即签约");
 		clickOn(root(appointments), "立即签约");
-		org.robolectric.android.controller.ActivityController<SigningZhengActivity> c = org.robolectric.Robolectric.buildActivity(SigningZhengActivity.class, nextStarted(appointments)).setup();
+		keepsTheTypedContactAfterComingBack(org.robolectric.Robolectric.buildActivity(SigningZhengActivity.class, nextStarted(appointments)).setup());
+	}
+
+	/** On a signing screen with fees: a contact typed over the loaded one, with 押一付三 picked, stays after away and back. */
+	private static void keepsTheTypedContactAfterComingBack(org.robolectric.android.controller.ActivityController<?> c) throws Exception {
 		EditText contact = (EditText) c.get().findViewById(R.id.edit_industry);
 		TextView total = (TextView) c.get().findViewById(R.id.text_total);
 		waitFor("the loaded contact", () -> "张经纪".equals(contact.getText().toString()));
